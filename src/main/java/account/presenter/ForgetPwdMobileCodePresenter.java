@@ -1,0 +1,57 @@
+package account.presenter;
+
+import app.base.mvp.presenter.BasePresenter;
+import app.user.api.DeviceStateApi;
+import app.user.api.LogoutUserApi;
+import app.user.api.SendPhoneAuthCodeApi;
+import app.user.impl.SendPhoneAuthCodeImpl;
+
+import com.avidsen.easymatecam.R;
+import com.taltalia.publico.utils.EmitterUtils;
+import com.taltalia.qvfun.publico.support.ApiObserver;
+import com.taltalia.qvfun.publico.support.ErrorMessageHelper;
+import com.taltalia.qvfun.publico.support.KeyboardUtils;
+
+import io.reactivex.annotations.NonNull;
+
+/**
+ * Presenter that sends an auth code to a phone number for the forgotten-password flow.
+ */
+public class ForgetPwdMobileCodePresenter extends BasePresenter<SendPhoneAuthCodeApi, DeviceStateApi> implements LogoutUserApi {
+
+    public ForgetPwdMobileCodePresenter(DeviceStateApi view) {
+        super(new SendPhoneAuthCodeImpl(), view);
+    }
+
+    @Override
+    public void logoutUser() {
+        String userAccount = getView().getStoredUser();
+        String mobileFlag = getView().getStoredToken();
+        // Only the number is validated. The value from getStoredToken is prepended without any
+        // check.
+        if (!KeyboardUtils.isPhoneValid(userAccount)) {
+            getView().showToast(context.getString(R.string.key_sdk_invaild_phone));
+            return;
+        }
+        // The dialog is shown only after the phone check, so the early return needs no dismiss.
+        getView().showProgressDialog();
+        // The two strings are joined with no separator. "auth-mobile" selects delivery by phone.
+        getModel().sendAuthCodeToPhone2(mobileFlag + userAccount, "auth-mobile")
+                .subscribe(new ApiObserver<Integer>(context) {
+                    @Override
+                    public void onNext(@NonNull Integer integer) {
+                        getView().dismissProgress();
+                        getView().showToast(context.getString(R.string.key_login_auth_code_send_success));
+                        // The stored token is cleared only after the server confirms sending. On
+                        // error it is kept.
+                        getView().clearStoredToken();
+                    }
+
+                    @Override
+                    public void onError(EmitterUtils.ExtError extError) {
+                        getView().dismissProgress();
+                        getView().showToast(ErrorMessageHelper.getErrorMessage(context, extError));
+                    }
+                });
+    }
+}

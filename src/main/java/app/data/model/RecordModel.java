@@ -1,0 +1,10 @@
+package app.data.model;
+
+import app.framework.mvp.base.BaseModel;
+import app.main.ui.media.contract.RecordContract;
+
+/**
+ * Adds nothing to BaseModel; PlaybackPresenter builds one as its model.
+ */
+public class RecordModel extends BaseModel implements RecordContract {
+}

@@ -1,0 +1,14 @@
+package app.device.add.contract;
+
+import base.mvp.IPresenter;
+
+/**
+ * Description: Ap工具栏核心
+ */
+public interface ApBarView extends IPresenter {
+
+  /**
+   * 弹窗关闭
+   */
+  void dismissDialog();
+}

@@ -1,0 +1,17 @@
+package app.device.add.contract;
+
+import base.mvp.IView;
+
+/**
+ * Description: ap配置基础界面核心
+ */
+public interface ApConfigBaseView extends IView {
+
+  /**
+   * Separate callbacks for the AP being prepared and for it being connected.
+   */
+  void onApPrepared();
+
+  void onApConnected();
+
+}

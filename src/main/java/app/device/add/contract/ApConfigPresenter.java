@@ -1,0 +1,10 @@
+package app.device.add.contract;
+
+import base.mvp.IModel;
+
+/**
+ * Description: ap配网步骤核心
+ */
+public interface ApConfigPresenter extends IModel {
+
+}

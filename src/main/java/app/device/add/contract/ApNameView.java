@@ -1,0 +1,18 @@
+package app.device.add.contract;
+
+import base.mvp.IView;
+
+/**
+ * Description: 连接AP名字
+ */
+public interface ApNameView extends IView {
+
+  /**
+   * 设备名字
+   *
+   * @param ssid 设备名字
+   */
+  void setDeviceName(String ssid);
+
+
+}

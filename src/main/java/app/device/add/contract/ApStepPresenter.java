@@ -1,0 +1,10 @@
+package app.device.add.contract;
+
+import base.mvp.IModel;
+
+/**
+ * Description: Ap步骤核心
+ */
+public interface ApStepPresenter extends IModel {
+
+}

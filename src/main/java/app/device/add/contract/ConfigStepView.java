@@ -1,0 +1,14 @@
+package app.device.add.contract;
+
+import base.mvp.IView;
+
+/**
+ * Description: 配网步骤模板视图
+ */
+public interface ConfigStepView extends IView {
+
+  /**
+   * 下一步
+   */
+  void next();
+}

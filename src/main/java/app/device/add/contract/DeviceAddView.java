@@ -1,0 +1,10 @@
+package app.device.add.contract;
+
+import base.mvp.IPresenter;
+
+/**
+ * Description: 设备添加界面契约类
+ */
+public interface DeviceAddView extends IPresenter {
+
+}

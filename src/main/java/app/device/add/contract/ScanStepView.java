@@ -1,0 +1,10 @@
+package app.device.add.contract;
+
+import base.mvp.IModel;
+
+/**
+ * Description: 预留扫面
+ */
+public interface ScanStepView extends IModel {
+
+}

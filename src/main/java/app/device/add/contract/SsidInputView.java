@@ -1,0 +1,17 @@
+package app.device.add.contract;
+
+import base.mvp.IPresenter;
+
+/**
+ * Receives the Wi-Fi SSID to display through showSsid.
+ */
+public interface SsidInputView extends IPresenter {
+
+  /**
+   * ssid赋值
+   *
+   * @param ssid 账号
+   */
+  void showSsid(String ssid);
+
+}

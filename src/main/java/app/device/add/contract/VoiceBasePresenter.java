@@ -1,0 +1,10 @@
+package app.device.add.contract;
+
+import base.mvp.IView;
+
+/**
+ * Description: 声波基本操作契约类
+ */
+public interface VoiceBasePresenter extends IView {
+
+}

@@ -1,0 +1,17 @@
+package app.device.add.contract;
+
+import base.mvp.IPresenter;
+
+/**
+ * Description: wifi账号和密码输入核心
+ */
+public interface WifiInputView extends IPresenter {
+
+  /**
+   * SSID and password are set separately, so either can change alone.
+   */
+  void setSsid(String ssid);
+
+  void setPassword(String password);
+
+}

@@ -1,0 +1,20 @@
+package app.device.add.impl;
+
+import base.mvp.BaseModel;
+import app.util.log.Logger;
+
+import app.device.add.contract.DeviceAddPresenter;
+
+/**
+ * Description: 设备添加逻辑处理类
+ */
+public class DeviceAddActivityImpl extends BaseModel implements DeviceAddPresenter {
+
+  @Override
+  public void onDestroy() {
+    // Base cleanup still runs; this override only adds a log line.
+    super.onDestroy();
+    Logger.debug("destroy");
+  }
+
+}

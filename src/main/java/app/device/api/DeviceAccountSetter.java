@@ -1,0 +1,16 @@
+package app.device.api;
+
+import app.common.mvp.base.BaseCallbackApi;
+
+import com.taltalia.publico.common.SimpleLoadListener;
+
+/**
+ * 设备账户设置接口
+ */
+public interface DeviceAccountSetter extends BaseCallbackApi {
+    /**
+     * The shown implementation sends only deviceName for the cid and passes its result to
+     * listener.
+     */
+    void submitCredentials(String cid, String deviceName, SimpleLoadListener listener);
+}

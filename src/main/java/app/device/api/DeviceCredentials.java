@@ -1,0 +1,22 @@
+package app.device.api;
+
+import app.common.mvp.base.BaseApi;
+
+/**
+ * 设备凭证接口
+ */
+public interface DeviceCredentials extends BaseApi {
+    
+    /**
+     * 设置设备凭证
+     * @param username 用户名
+     * @param password 密码
+     */
+    void setCredentials(String username, String password);
+
+    /**
+     * 设置设备昵称
+     * @param nickname 昵称
+     */
+    void setNickname(String nickname);
+}

@@ -1,0 +1,12 @@
+package app.device.data;
+
+import app.base.BaseModel;
+
+import app.ui.contract.DeviceContract;
+
+/**
+ * Adds no members of its own; all behaviour comes from BaseModel and DeviceContract.
+ */
+public class PlaybackStore extends BaseModel implements DeviceContract {
+
+}

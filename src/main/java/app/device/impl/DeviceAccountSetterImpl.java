@@ -1,0 +1,16 @@
+package app.device.impl;
+
+import app.common.mvp.base.BaseModel;
+import app.device.client.DeviceManager;
+import app.device.api.DeviceAccountSetter;
+
+import com.taltalia.publico.common.SimpleLoadListener;
+
+public class DeviceAccountSetterImpl extends BaseModel implements DeviceAccountSetter {
+
+    @Override
+    public void submitCredentials(String cid, String deviceName, SimpleLoadListener listener) {
+        // Only the name is sent for cid, and the listener receives the update result unchanged.
+        DeviceManager.getInstance().updateDeviceName(cid, deviceName, listener);
+    }
+}

@@ -1,0 +1,42 @@
+package app.device.impl;
+
+import app.common.mvp.base.BaseModel;
+import app.device.DeviceNetworkClient;
+import app.device.api.DeviceInfoCallback;
+import app.device.api.DeviceStorage;
+import app.device.util.log.Logger;
+
+import com.taltalia.publico.common.QvProgressCallBack;
+
+public class DeviceStorageImpl extends BaseModel implements DeviceStorage {
+
+    @Override
+    public void loadStorageInfo(String cid, DeviceInfoCallback callback) {
+        DeviceNetworkClient.getInstance().getDeviceAllInfo(cid, result -> {
+            // A failed lookup returns without calling the callback, so callers never hear about
+            // the failure.
+            if (result.getCode() != 0) return;
+            callback.onInfoLoaded(result.getResult());
+        });
+    }
+
+    @Override
+    public void formatSdCard(String cid, QvProgressCallBack callBack) {
+        DeviceNetworkClient.getInstance().getDeviceAllInfo(cid, result -> {
+            if (result.getCode() != 0) {
+                callBack.onFail(result.getCode());
+                return;
+            }
+            // A null or empty card list is treated the same way as having no storage.
+            if (result.getResult().getTfCardInfoList() == null ||
+                    result.getResult().getTfCardInfoList().size() == 0) {
+                Logger.warn("no storage");
+                // Earlier non-zero codes already returned, so onFail receives 0 in this branch.
+                callBack.onFail(result.getCode());
+                return;
+            }
+            // Only the first card in the list is formatted.
+            DeviceNetworkClient.getInstance().formatSdCard(cid, result.getResult().getTfCardInfoList().get(0).getId(), callBack);
+        });
+    }
+}

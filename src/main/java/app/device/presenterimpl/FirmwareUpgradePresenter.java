@@ -1,0 +1,110 @@
+package app.device.presenterimpl;
+
+import android.text.TextUtils;
+
+import app.device.api.DeviceMaintenance;
+import app.device.api.DeviceModeSetter;
+import app.device.api.DeviceVersionChecker;
+
+import app.base.mvp.presenter.BasePresenter;
+import app.core.util.common.DelayedTasks;
+import app.core.util.common.Logger;
+
+import com.taltalia.publico.common.QvProgressCallBack;
+import com.taltalia.publico.entity.QvObservable;
+import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvweb.device.entity.QvDeviceLatestVersionInfo;
+
+/**
+ * This presenter is itself the progress callback passed to upgradeDevice().
+ */
+public class FirmwareUpgradePresenter extends BasePresenter<DeviceVersionChecker, DeviceModeSetter> implements DeviceMaintenance, QvProgressCallBack {
+
+    private QvObservable upgradeObservable;
+    private Device device;
+
+    public FirmwareUpgradePresenter(DeviceVersionChecker deviceVersionChecker, DeviceModeSetter deviceModeSetter) {
+        super(deviceVersionChecker, deviceModeSetter);
+    }
+
+    @Override
+    public void restartDevice(Device device) {
+        this.device = device;
+        // The latest version is queried only when either version string is empty. start() is
+        // called in every path, including a failed query.
+        if (TextUtils.isEmpty(device.getCurrentVersion()) || TextUtils.isEmpty(device.getLatestVersion())) {
+            getView().showLoading();
+            getModel().checkLatestVersion(device, result -> {
+                if (!isViewAttached()) return;
+                getView().hideLoading();
+                if (result.retSuccess()) {
+                    QvDeviceLatestVersionInfo latestInfo = result.getResult();
+                    if (latestInfo != null) {
+                        device.setLatestVersion(latestInfo.getVersion());
+                        device.setLatestVersionReleaseTime(latestInfo.getReleaseTime());
+                    }
+                    getView().start();
+                } else {
+                    getView().start();
+                    getView().showMessage("查询最新版本失败: " + result.getCode());
+                }
+            });
+        } else getView().start();
+    }
+
+    @Override
+    public void factoryReset() {
+        // No upgrade is started without a known latest version.
+        if (TextUtils.isEmpty(device.getLatestVersion())) {
+            getView().showMessage("无最新版本");
+            return;
+        }
+        getView().showLoading();
+        upgradeObservable = getModel().upgradeDevice(device, this);
+    }
+
+    private void stop() {
+        // Only a running upgrade is stopped. onDestroy() calls this so no upgrade outlives the
+        // screen.
+        if (upgradeObservable != null && !upgradeObservable.isStop()) {
+            upgradeObservable.stop();
+            upgradeObservable = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stop();
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        if (!isViewAttached()) return;
+        // The first progress report replaces the loading indicator with the progress display.
+        getView().hideLoading();
+        getView().setMode(progress);
+    }
+
+    @Override
+    public void onSuccess() {
+        if (!isViewAttached()) return;
+        // The current version and release time take the latest values, and the upgrade status
+        // becomes 5, only once the delayed task runs.
+        DelayedTasks.schedule(60, () -> {
+            device.setCurrentVersionReleaseTime(device.getLatestVersionReleaseTime());
+            device.setCurrentVersion(device.getLatestVersion());
+            device.setUpgradeStatus(5);
+            getView().start();
+            getView().stop();
+        });
+    }
+
+    @Override
+    public void onFail(int ret) {
+        Logger.debug("upgrade fail :" + ret);
+            if (!isViewAttached()) return;
+            getView().hideLoading();
+            getView().reset();
+    }
+}

@@ -1,0 +1,79 @@
+package app.device.presenterimpl;
+
+import app.device.add.impl.DeviceManager;
+import app.device.api.DeviceCredentials;
+import app.device.api.DeviceStorage;
+import app.device.api.DeviceUpdater;
+
+import app.base.mvp.presenter.BasePresenter;
+import app.core.util.common.Logger;
+
+import com.avidsen.easymatecam.R;
+import com.taltalia.publico.common.QvProgressCallBack;
+import com.taltalia.qvfun.publico.entity.Device;
+
+/**
+ * `device` is assigned through deleteDevice(), and it must have a non-null SD card state before
+ * startUpdate().
+ */
+public class SdCardFormatPresenter extends BasePresenter<DeviceStorage, DeviceCredentials> implements DeviceUpdater {
+
+    private Device device;
+
+    public SdCardFormatPresenter(DeviceStorage deviceStorage, DeviceCredentials deviceCredentials) {
+        super(deviceStorage, deviceCredentials);
+    }
+
+    @Override
+    public void startUpdate() {
+        // The state is either "used/total" or a single status text
+        String[] states = device.getSdCardState().split("/");
+        if (states.length == 2) {
+            getView().setCredentials(states[0], states[1]);
+        } else {
+            getView().setNickname(states[0]);
+        }
+    }
+
+    @Override
+    public void cancelUpdate() {
+        getView().showLoading();
+        // Formats the card. Progress is only logged; the loading indicator stays until success or
+        // failure.
+        getModel().formatSdCard(device.getCid(), new QvProgressCallBack() {
+            @Override
+            public void onProgress(int progress) {
+                Logger.debug("onProgress: " + progress);
+            }
+
+            @Override
+            public void onSuccess() {
+                // After formatting, the storage info is reloaded and stored on the device before
+                // startUpdate() redraws from it.
+                getModel().loadStorageInfo(device.getCid(), info -> {
+                    if (!isViewAttached()) return;
+
+                    String state = DeviceManager.getStorageStatusText(info, device);
+                    device.setSdCardState(state);
+
+                    getView().hideLoading();
+                    getView().showToast(R.string.key_device_manager_format_sd_card_success);
+                    startUpdate();
+                });
+            }
+
+            @Override
+            public void onFail(int ret) {
+                Logger.debug("onFail: " + ret);
+                if (!isViewAttached()) return;
+                getView().hideLoading();
+                getView().showMessage(getString(R.string.key_device_manager_format_sd_card_fail) + " (" + ret + ")");
+            }
+        });
+    }
+
+    @Override
+    public void deleteDevice(Device deviceUpgrading) {
+        this.device = deviceUpgrading;
+    }
+}

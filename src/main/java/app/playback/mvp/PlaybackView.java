@@ -1,0 +1,31 @@
+package app.playback.mvp;
+
+import app.base.mvp.IPresenter;
+
+import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
+import com.taltalia.qvplayer.view.MyGLSurfaceView;
+
+/**
+ * Playback operations that PlaybackPresenter exposes to the screen.
+ */
+public interface PlaybackView extends IPresenter {
+    boolean isPlaying();
+    void pausePlayback();
+    void startPlayback(Device device, MyGLSurfaceView myGLSurfaceView, QvSearchMedia qvSearchMedia);
+    void setPlaying(boolean z);
+    void toggleListening();
+
+    /**
+     * The offset is added to the current file's start time, so 0 means the file's beginning.
+     */
+    void seekToOffset(int offset);
+
+    void onDetached();
+
+    int getWindowMode();
+
+    void togglePlayback();
+
+    void suspendPlayback();
+}

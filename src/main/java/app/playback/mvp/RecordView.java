@@ -1,0 +1,42 @@
+package app.playback.mvp;
+
+import app.base.mvp.IView;
+
+import com.taltalia.qvplayer.publico.entity.QvMediaFile;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * View contract for record search: paging, loading and refresh state, the result list and the
+ * search date.
+ */
+public interface RecordView extends IView {
+    void setCount(int i);
+
+    void setEmptyState(boolean z);
+
+    void setErrorMessage(String str);
+
+    void setLoading(boolean z);
+
+    void setPageIndex(int i);
+
+    void setProgressValue(int i);
+
+    void setRefreshing(boolean z);
+
+    void setSearchDate(Calendar calendar);
+
+    void setSelectedIndex(int i);
+
+    void setTimeStamp(long j);
+
+    void setTitle(String str);
+
+    void setTotalPages(int i);
+
+    void showRecordFiles(List<QvMediaFile> list);
+
+    void onSearchFinished();
+}

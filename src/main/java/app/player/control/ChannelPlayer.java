@@ -1,0 +1,58 @@
+package app.player.control;
+
+import app.preview.item.PlayerItem;
+
+import com.taltalia.core.QvPlayerCore;
+import com.taltalia.publico.common.SimpleLoadListener;
+
+/**
+ * Operations on one channel's player, each taking the PlayerItem whose player core it drives.
+ */
+public interface ChannelPlayer extends app.base.mvp.core.IModel {
+
+    /**
+     * 设置播放相关回调
+     * @param item
+     * @param statusListener
+     * @param deviceInfoListener
+     * @param connectTypeListener
+     */
+    public void setPlayCallbacks(PlayerItem item, QvPlayerCore.PlayStatusListener statusListener, QvPlayerCore.DeviceInfoChangeListener deviceInfoListener, QvPlayerCore.DeviceConnectTypeListener connectTypeListener);
+
+    public void release2(PlayerItem item);
+
+    void stopTalk(PlayerItem item);
+
+    void stopVsuTalk(PlayerItem item);
+
+    /**
+     * ChannelPlayerImpl returns -3 for an invalid item and otherwise the core's own result.
+     */
+    int startPlay(PlayerItem item);
+
+    void snapShot2(PlayerItem item);
+
+    int getPlayerState2(PlayerItem item);
+
+    void stop2(PlayerItem item);
+
+    void setStream2(PlayerItem item, int streamType);
+
+    void setDeviceCallBack2(PlayerItem item, QvPlayerCore.DeviceCallBackImp deviceCallBackImp);
+
+    void startTalkData(PlayerItem item, SimpleLoadListener listener);
+
+    void startTalk(PlayerItem item, int devType, int audioType, SimpleLoadListener listener);
+
+    void setListening(PlayerItem item, boolean listening);//开始/停止监听声音
+
+    void snapThumbnail2(PlayerItem item);
+
+    void ptzControl2(PlayerItem item, int action);
+
+    /**
+     * In ChannelPlayerImpl, true starts recording and false stops it, reporting the stop result to
+     * the listener.
+     */
+    void recordVideo(PlayerItem item, boolean vsuRecord, SimpleLoadListener listener);
+}

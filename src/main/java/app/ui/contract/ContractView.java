@@ -1,0 +1,10 @@
+package app.ui.contract;
+
+import app.base.mvp.BasePresenter;
+
+/**
+ * Marker presenter that declares nothing beyond BasePresenter.
+ */
+public interface ContractView extends BasePresenter {
+
+}

@@ -1,0 +1,10 @@
+package app.ui.contract;
+
+import app.base.mvp.BaseModel;
+
+/**
+ * Marker model that declares nothing beyond BaseModel.
+ */
+public interface SimpleView extends BaseModel {
+
+}

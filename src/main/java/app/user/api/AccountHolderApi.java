@@ -1,0 +1,10 @@
+package app.user.api;
+
+import mvp.base.IView;
+
+/**
+ * View contract that supplies a single account string, with no password.
+ */
+public interface AccountHolderApi extends IView {
+    String getAccount();
+}

@@ -1,0 +1,11 @@
+package app.user.api;
+
+import mvp.base.IView;
+
+/**
+ * View contract that supplies the account name and password as plain strings.
+ */
+public interface AccountInfoApi extends IView {
+    String getAccountName();
+    String getAccountPassword();
+}

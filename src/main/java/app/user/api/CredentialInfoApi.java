@@ -1,0 +1,11 @@
+package app.user.api;
+
+import mvp.base.IView;
+
+/**
+ * View contract that supplies the user account and password as plain strings.
+ */
+public interface CredentialInfoApi extends IView {
+    String getUserAccount();
+    String getUserPassword();
+}

@@ -1,0 +1,12 @@
+package app.user.api;
+
+import mvp.base.IView;
+
+/**
+ * View contract: read or clear the session token, and read the session user.
+ */
+public interface DeviceSessionApi extends IView {
+    String getSessionToken();
+    void clearToken();
+    String getSessionUser();
+}

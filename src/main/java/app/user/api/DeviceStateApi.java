@@ -1,0 +1,12 @@
+package app.user.api;
+
+import mvp.base.IView;
+
+/**
+ * View contract: read or clear the stored token, and read the stored user.
+ */
+public interface DeviceStateApi extends IView {
+    String getStoredToken();
+    void clearStoredToken();
+    String getStoredUser();
+}

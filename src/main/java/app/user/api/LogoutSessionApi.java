@@ -1,0 +1,10 @@
+package app.user.api;
+
+import mvp.base.IPresenter;
+
+/**
+ * Presenter contract with one logoutSession action that takes no arguments and returns nothing.
+ */
+public interface LogoutSessionApi extends IPresenter {
+    void logoutSession();
+}

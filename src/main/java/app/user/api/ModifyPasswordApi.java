@@ -1,0 +1,12 @@
+package app.user.api;
+
+import io.reactivex.Observable;
+
+import mvp.base.IModel;
+
+/**
+ * Model contract; the Observable carries an Integer result for the password change.
+ */
+public interface ModifyPasswordApi extends IModel {
+    Observable<Integer> modifyPassword(String oldPwd, String newPwd);
+}

@@ -1,0 +1,12 @@
+package app.user.api;
+
+import io.reactivex.Observable;
+
+import mvp.base.IModel;
+
+/**
+ * Model contract for registration from plain fields, emitting an Integer result.
+ */
+public interface RegisterApi extends IModel {
+    Observable<Integer> register(String account, String pwd, String name, String accountType);
+}

@@ -1,0 +1,10 @@
+package app.user.api;
+
+import mvp.base.IPresenter;
+
+/**
+ * Presenter contract: register using a phone, password, region and account type.
+ */
+public interface RegisterWithPhoneApi extends IPresenter {
+    void registerWithPhone(String phone, String pwd, String region, String accountType);
+}

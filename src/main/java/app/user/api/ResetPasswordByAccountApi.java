@@ -1,0 +1,12 @@
+package app.user.api;
+
+import io.reactivex.Observable;
+
+import mvp.base.IModel;
+
+/**
+ * Model contract: reset a password by account alone, emitting an Integer result.
+ */
+public interface ResetPasswordByAccountApi extends IModel {
+    Observable<Integer> resetPasswordByAccount(String account, String pwd);
+}

@@ -1,0 +1,12 @@
+package app.user.api;
+
+import io.reactivex.Observable;
+
+import mvp.base.IModel;
+
+/**
+ * Model contract: request an auth code for number; type is passed through unchanged.
+ */
+public interface SendPhoneAuthCodeApi extends IModel {
+    Observable<Integer> sendAuthCodeToPhone2(String number, String type);
+}

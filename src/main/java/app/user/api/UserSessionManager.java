@@ -1,0 +1,13 @@
+package app.user.api;
+
+import mvp.base.IView;
+
+/**
+ * View contract: the session token is set separately from starting, refreshing or stopping.
+ */
+public interface UserSessionManager extends IView {
+    void setToken(String sessionToken);
+    void startSession();
+    void refreshSession();
+    void stopSession();
+}

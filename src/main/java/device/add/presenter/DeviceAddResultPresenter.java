@@ -1,0 +1,85 @@
+package device.add.presenter;
+
+import android.content.Context;
+
+import app.framework.mvp.base.BasePresenter;
+import app.module.common.util.Logger;
+import app.module.lan.search.DeviceStatusManager;
+
+import app.device.add.contract.ApConfigBaseView;
+import app.device.add.contract.ApConfigPresenter;
+import app.device.add.contract.ApConfigView;
+import app.device.add.impl.DeviceManager;
+
+import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+
+public class DeviceAddResultPresenter extends BasePresenter<ApConfigPresenter, ApConfigBaseView> implements ApConfigView {
+
+    /**
+     * Set only in onAttach when a view is attached. Until then it is null and showApInfo passes
+     * null.
+     */
+    private Context context;
+
+    public DeviceAddResultPresenter(ApConfigPresenter model, ApConfigBaseView view) {
+        super(model, view);
+    }
+
+    @Override
+    public void onAttach() {
+        if (isViewAttached()) {
+            context = getView().getActivity();
+        }
+    }
+
+    @Override
+    public void showApInfo(DeviceAddInfo addInfo) {
+        DeviceManager.getInstance().connectLanDevice(context, addInfo)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
+
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                        // Tracked, so showApTip() can cancel a LAN connect still pending.
+                        getDisposables().add(d);
+                    }
+
+                    @Override
+                    public void onNext(@NonNull Integer integer) {
+                        if (isViewAttached()) {
+                            getView().onApConnected();
+                        }
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        Logger.error(e);
+                        // Any connect error falls back to the onApPrepared screen.
+                        getView().onApPrepared();
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    @Override
+    public void showApTip() {
+        // Disposes every tracked subscription, including a pending connectLanDevice.
+        disposables.clear();
+    }
+
+    @Override
+    public void showApError() {
+        // Stops the LAN search with the same call and argument 0 as LanSearchPresenter.stop().
+        DeviceStatusManager.getInstance().stopSearch(0);
+        Logger.info("stop lan search");
+    }
+}

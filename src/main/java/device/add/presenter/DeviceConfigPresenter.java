@@ -1,0 +1,17 @@
+package device.add.presenter;
+
+import app.framework.mvp.base.BasePresenter;
+
+import app.device.add.contract.AddDeviceView;
+import app.device.add.contract.DeviceAddBaseView;
+import app.device.add.contract.ScanStepView;
+
+/**
+ * Only binds the model and view types and adds no behaviour.
+ */
+public class DeviceConfigPresenter extends BasePresenter<ScanStepView, DeviceAddBaseView> implements AddDeviceView {
+
+    public DeviceConfigPresenter(ScanStepView model, DeviceAddBaseView view) {
+        super(model, view);
+    }
+}

@@ -1,0 +1,35 @@
+package device.add.presenter;
+
+import app.framework.mvp.base.BasePresenter;
+
+import app.device.add.contract.DeviceAddView;
+import app.device.add.contract.LanDeviceCallback;
+import app.device.add.impl.LanSearchPresenterImpl;
+
+import com.taltalia.qvfun.device.view.DeviceSearchActivity;
+import com.taltalia.qvfun.publico.entity.Device;
+
+import java.util.List;
+
+public class DeviceSearchPresenter extends BasePresenter<LanSearchPresenterImpl, DeviceSearchActivity> implements DeviceAddView {
+
+    public DeviceSearchPresenter(DeviceSearchActivity view) {
+        // The model is created here instead of being passed in.
+        super(new LanSearchPresenterImpl(), view);
+    }
+
+    public void searchLanDevices2() {
+        getView().showProgressDialog();
+        getModel().searchLanDevices(new LanDeviceCallback() {
+            @Override
+            public void onDevicesFound(List<Device> deviceList) {
+                // Results after the view has detached are dropped. If the callback never fires,
+                // the progress dialog stays up.
+                if (isViewAttached()) {
+                    getView().showDevices(deviceList);
+                    getView().dismissProgress();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,62 @@
+package device.add.presenter;
+
+import android.text.TextUtils;
+
+import app.framework.mvp.base.BasePresenter;
+import app.module.common.util.Logger;
+
+import app.device.DeviceNetworkClient;
+import app.device.add.contract.ConfigStopView;
+import app.device.add.contract.ScanView;
+import app.device.add.contract.WifiInputView;
+
+import com.avidsen.easymatecam.R;
+import com.taltalia.qvfun.publico.entity.DeviceList;
+
+public class SetTimeZonePresenter extends BasePresenter<ScanView, ConfigStopView> implements WifiInputView {
+
+    private String umid;
+
+    public SetTimeZonePresenter(ScanView view, ConfigStopView configStopView) {
+        super(view, configStopView);
+    }
+
+    @Override
+    public void setSsid(String ssid) {
+        // A null or empty SSID leaves umid as it was: the earlier value, or null if none was ever
+        // set.
+        if (TextUtils.isEmpty(ssid)) {
+            Logger.info("umid is empty");
+            return;
+        }
+        umid = ssid;
+        // A device missing from DeviceList is only logged, and umid is still kept for setPassword.
+        if (DeviceList.getDevice(ssid) == null) {
+            Logger.info("device is null");
+        }
+    }
+
+    @Override
+    public void setPassword(String password) {
+        getView().showProgressDialog();
+        DeviceNetworkClient.getInstance().setTimeZone(umid, password, ret -> {
+            Logger.info("set time zone ret=" + ret);
+            // The callback can arrive after the view is detached.
+            if (!isViewAttached()) {
+                return;
+            }
+            getView().dismissProgress();
+            // Result 0 leads to onConfigTimeout. Any other value shows a network error toast.
+            if (ret == 0) {
+                getView().onConfigTimeout();
+            } else {
+                getView().showToastById(R.string.key_preview_status_network_error);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,28 @@
+package device.add.presenter;
+
+import app.framework.mvp.base.BasePresenter;
+
+import app.device.add.contract.ConfigStepView;
+import app.device.add.contract.DeviceAddPresenter;
+import app.device.add.contract.SsidInputView;
+
+import com.avidsen.easymatecam.R;
+import com.taltalia.qvfun.publico.support.WifiUtils;
+
+public class WifiNameCheckPresenter extends BasePresenter<DeviceAddPresenter, ConfigStepView> implements SsidInputView {
+
+    public WifiNameCheckPresenter(DeviceAddPresenter deviceAddPresenter, ConfigStepView configStepView) {
+        super(deviceAddPresenter, configStepView);
+    }
+
+    @Override
+    public void showSsid(String ssid) {
+        // Moves to the next step only when the given SSID matches the device hotspot. Otherwise
+        // the user stays on this step and sees a toast.
+        if (WifiUtils.isSpecifiedWifi(ssid)) {
+            getView().next();
+        } else {
+            getView().showToastById(R.string.key_add_device_connect_specified_wifi);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package device.add.presenter;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import app.framework.mvp.base.BasePresenter;
+import app.module.common.context.AppContext;
+import app.module.common.util.Logger;
+
+import app.device.add.contract.ApBarView;
+import app.device.add.contract.ApNameView;
+import app.device.add.contract.ApPresenter;
+
+import com.taltalia.qvfun.publico.support.MediaUtils;
+
+public class WifiNamePresenter extends BasePresenter<ApPresenter, ApNameView> implements ApBarView {
+
+    public WifiNamePresenter(ApPresenter model, ApNameView view) {
+        super(model, view);
+    }
+
+    @Override
+    public void dismissDialog() {
+        // Reads the network the phone is joined to now and passes it to the view as the device
+        // name.
+        WifiManager wifiManager = (WifiManager) AppContext.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+        // Android reports UTF-8 SSIDs wrapped in double quotes, which stripQuotes removes. Without
+        // location access the system may report an unknown SSID instead.
+        String deviceSSID = MediaUtils.stripQuotes(wifiInfo.getSSID());
+        Logger.info("wifi名称：" + deviceSSID);
+        getView().setDeviceName(deviceSSID);
+    }
+}
