@@ -1,6 +1,6 @@
 package account.presenter;
 
-import app.base.mvp.presenter.BasePresenter;
+import app.framework.mvp.base.BasePresenter;
 import app.user.api.AccountHolderApi;
 import app.user.api.ResetPasswordApi;
 import app.user.api.ResetSessionApi;

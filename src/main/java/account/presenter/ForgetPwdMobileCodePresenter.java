@@ -1,6 +1,6 @@
 package account.presenter;
 
-import app.base.mvp.presenter.BasePresenter;
+import app.framework.mvp.base.BasePresenter;
 import app.user.api.DeviceStateApi;
 import app.user.api.LogoutUserApi;
 import app.user.api.SendPhoneAuthCodeApi;

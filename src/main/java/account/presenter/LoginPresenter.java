@@ -3,7 +3,7 @@ package account.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.base.mvp.presenter.BasePresenter;
+import app.framework.mvp.base.BasePresenter;
 import app.user.api.UserLoginApi;
 import app.user.api.UserSessionApi;
 import app.user.api.UserSessionManager;
@@ -11,7 +11,7 @@ import app.module.util.codec.CidCodec;
 
 import com.taltalia.publico.utils.EmitterUtils;
 import com.taltalia.qvfun.publico.entity.User;
-import com.taltalia.qvfun.publico.session.UserInfoProvider;
+import com.taltalia.qvfun.publico.user.UserInfoProvider;
 import com.taltalia.qvfun.publico.support.ApiObserver;
 import com.taltalia.qvfun.publico.support.AppSettings;
 import com.taltalia.qvfun.publico.support.ErrorMessageHelper;

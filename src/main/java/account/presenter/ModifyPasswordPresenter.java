@@ -2,7 +2,7 @@ package account.presenter;
 
 import android.text.TextUtils;
 
-import app.base.mvp.presenter.BasePresenter;
+import app.framework.mvp.base.BasePresenter;
 import app.user.api.CredentialStoreApi;
 import app.user.api.LogoutApi;
 import app.user.api.ModifyPasswordApi;
@@ -11,7 +11,7 @@ import app.module.util.codec.CidCodec;
 import com.avidsen.easymatecam.R;
 import com.taltalia.publico.utils.EmitterUtils;
 import com.taltalia.qvfun.publico.entity.User;
-import com.taltalia.qvfun.publico.session.UserInfoProvider;
+import com.taltalia.qvfun.publico.user.UserInfoProvider;
 import com.taltalia.qvfun.publico.support.ApiObserver;
 import com.taltalia.qvfun.publico.support.AppSettings;
 import com.taltalia.qvfun.publico.support.ErrorMessageHelper;

@@ -2,7 +2,7 @@ package account.presenter;
 
 import android.text.TextUtils;
 
-import app.base.mvp.presenter.BasePresenter;
+import app.framework.mvp.base.BasePresenter;
 import app.user.api.RegisterApi;
 import app.user.api.RegisterWithPhoneApi;
 import app.user.api.SessionResetApi;

@@ -3,7 +3,7 @@ package account.presenter;
 import android.content.Context;
 import android.content.Intent;
 
-import app.base.mvp.presenter.BasePresenter;
+import app.framework.mvp.base.BasePresenter;
 import app.user.api.AccountInfoApi;
 import app.user.api.AccountRegisterApi;
 import app.user.api.RegisterSessionApi;

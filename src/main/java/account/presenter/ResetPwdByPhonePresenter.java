@@ -3,7 +3,7 @@ package account.presenter;
 import android.content.Context;
 import android.content.Intent;
 
-import app.base.mvp.presenter.BasePresenter;
+import app.framework.mvp.base.BasePresenter;
 import app.user.api.CredentialInfoApi;
 import app.user.api.RegisterSessionApi;
 import app.user.api.ResetPasswordByPhoneApi;

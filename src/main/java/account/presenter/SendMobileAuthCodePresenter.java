@@ -1,6 +1,6 @@
 package account.presenter;
 
-import app.base.mvp.presenter.BasePresenter;
+import app.framework.mvp.base.BasePresenter;
 import app.user.api.DeviceSessionApi;
 import app.user.api.LogoutSessionApi;
 import app.user.api.ResetPasswordByAccountApi;

@@ -42,7 +42,7 @@ import com.taltalia.qvweb.publico.utils.SpUtil;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 
 import app.device.api.AlarmManager;
-import app.device.api.AuthManager;
+import app.device.auth.AuthManager;
 import app.device.base.BaseManager;
 import app.device.base.DeviceCallback;
 import app.device.base.DeviceCallback.DeviceCallbackListener;
@@ -50,7 +50,7 @@ import app.device.base.UserLoginCallback;
 import app.device.control.AlarmManagerImpl;
 import app.device.control.AuthManagerV1;
 import app.device.control.DeviceRepositoryImpl;
-import app.lan.status.DeviceStatusManager;
+import app.module.lan.search.DeviceStatusManager;
 import app.p2p.SdkBase;
 
 import io.reactivex.Observable;
@@ -362,7 +362,7 @@ public class DeviceManager extends BaseManager {
         DeviceCallback deviceCallback = new DeviceCallback() {
             @Override
             public void handleDevice(QvDevice device, DeviceCallbackListener callbackListener) {
-                authManager.removeDevice(device, device.isShareDevice(), new SimpleLoadListener() {
+                authManager.deleteDevice(device, device.isShareDevice(), new SimpleLoadListener() {
                     @Override
                     public void onResult(int code) {
                         if (code == 0) {
@@ -399,7 +399,7 @@ public class DeviceManager extends BaseManager {
         runWithLogin(listener, new UserLoginCallback() {
             @Override
             public void onLoggedIn(QvUser user) {
-                authManager.loadDeviceList(new LoadListener<List<QvDevice>>() {
+                authManager.getDeviceList2(new LoadListener<List<QvDevice>>() {
                     @Override
                     public void onResult(QvResult<List<QvDevice>> data) {
                         if (!data.retSuccess()) {
@@ -452,7 +452,7 @@ public class DeviceManager extends BaseManager {
      * 获取设备列表
      */
     public void queryDeviceList(LoadListener<List<QvDevice>> listener) {
-        authManager.queryDeviceList(listener);
+        authManager.searchDevices(listener);
     }
 
     /**
@@ -513,7 +513,7 @@ public class DeviceManager extends BaseManager {
         SDKVariates.setP2PManager(sdkBase);
         sdkBase.setDeviceConnectListener(new SdkBase.DeviceConnectListener() {
             @Override
-            public void onConnectChanged(String deviceId) {
+            public void onDeviceConnectChanged(String deviceId) {
                 if (NetworkPortUtil.resetPort(deviceId)) {
                     // 需要更新该设备的数据
                     RxJavaUtils.RunOnMainThread(new RxJavaUtils.WaitCallBack() {
@@ -712,7 +712,7 @@ public class DeviceManager extends BaseManager {
      * the listener runs.
      */
     public void addCloudDeviceWithType(final String umid, String nickname, String domains, String deviceType, final LoadListener<QvDevice> listener) {
-        authManager.addDevice(umid, nickname, domains, deviceType, new LoadListener<QvDevice>() {
+        authManager.bindDevice(umid, nickname, domains, deviceType, new LoadListener<QvDevice>() {
             @Override
             public void onResult(QvResult<QvDevice> data) {
                 if (data.getCode() == 0) {
@@ -781,7 +781,7 @@ public class DeviceManager extends BaseManager {
      * 解绑设备
      */
     public void unbindDevice(String deviceUmid, SimpleLoadListener listener) {
-        authManager.unbindDevice(deviceUmid, listener);
+        authManager.unbindDeviceById(deviceUmid, listener);
 
     }
 
@@ -808,7 +808,7 @@ public class DeviceManager extends BaseManager {
                         listener.onResult(0);
                     }
                 } else {
-                    authManager.updateDeviceName(deviceUmid, devName, device.isShareDevice(),
+                    authManager.modifyDevice(deviceUmid, devName, device.isShareDevice(),
                             device.getDeviceCloudTypeInfo(), listener);
                 }
             }
@@ -837,7 +837,7 @@ public class DeviceManager extends BaseManager {
         runWithLogin(listener, new UserLoginCallback() {
             @Override
             public void onLoggedIn(QvUser user) {
-                authManager.queryAttachmentInfo(umid, cloudType, listener);
+                authManager.getSubDeviceList(umid, cloudType, listener);
             }
         });
     }

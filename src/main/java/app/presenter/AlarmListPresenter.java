@@ -3,11 +3,11 @@ package app.presenter;
 import android.content.Context;
 import android.content.Intent;
 
-import app.base.BasePresenter;
-import app.ui.state.DisplayMode;
+import app.framework.mvp.base.BasePresenter;
+import app.view.mode.DisplayMode;
 import app.util.Logger;
 
-import app.device.add.impl.DeviceAddManager;
+import app.device.add.impl.DeviceManager;
 import app.device.data.AlarmRepository;
 import app.ui.contract.AlarmDetailView;
 import app.ui.contract.AlarmListView;
@@ -235,7 +235,7 @@ public class AlarmListPresenter extends BasePresenter<AlarmQueryView, AlarmDetai
         // and name.
         Device device = DeviceList.getDevice(devId);
         DeviceAddInfo info = new DeviceAddInfo(device.getCid(), device.getAuthCode(), device.getDeviceName());
-        DeviceAddManager.getInstance().bindDevice(info, false, result -> {
+        DeviceManager.getInstance().bindDevice(info, false, result -> {
             if (getView() == null)
                 return;
             getView().dismissProgress();

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.base.BasePresenter;
+import app.framework.mvp.base.BasePresenter;
 import app.util.Logger;
 
 import app.ui.contract.DeviceListCallback;

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.base.BasePresenter;
+import app.framework.mvp.base.BasePresenter;
 
 import app.ui.contract.AlarmFilterView;
 import app.ui.contract.SimpleView;

@@ -1,7 +1,7 @@
 package app.data.model;
 
 import app.main.ui.media.contract.AlarmLogoutContract;
-import app.main.common.util.Logger;
+import app.util.Logger;
 
 import com.taltalia.core.QvAlarmCore;
 import com.taltalia.publico.common.SDKVariates;
@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.HttpException;
 
-import app.framework.mvp.base.BaseModel;
+import base.mvp.BaseModel;
 
 public class AlarmLogoutModel extends BaseModel implements AlarmLogoutContract {
 

@@ -1,6 +1,6 @@
 package app.data.model;
 
-import app.framework.mvp.base.BaseModel;
+import base.mvp.BaseModel;
 import app.main.ui.media.contract.RecordContract;
 
 /**

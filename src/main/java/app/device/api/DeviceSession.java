@@ -1,7 +1,7 @@
 package app.device.api;
 
 import app.common.mvp.base.BaseRxApi;
-import app.device.presenterimpl.SensitivityCallback;
+import app.device.presenterimpl.MotionDetectionPresenter.SensitivityCallback;
 
 import com.taltalia.qvfun.publico.entity.Device;
 

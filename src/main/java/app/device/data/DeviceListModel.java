@@ -2,7 +2,7 @@ package app.device.data;
 
 import android.content.Context;
 
-import app.base.BaseModel;
+import base.mvp.BaseModel;
 import app.util.Logger;
 
 import app.ui.contract.DeviceListCallback;
@@ -50,7 +50,7 @@ public class DeviceListModel extends BaseModel implements DeviceListView {
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                app.device.add.impl.DeviceAddManager.getInstance().refreshDeviceStatuses(list);
+                app.device.add.impl.DeviceManager.getInstance().refreshDeviceStatuses(list);
                 emitter.onNext(0);
                 emitter.onComplete();
             }

@@ -1,6 +1,6 @@
 package app.device.data;
 
-import app.base.BaseModel;
+import base.mvp.BaseModel;
 
 import app.ui.contract.DeviceContract;
 

@@ -1,7 +1,7 @@
 package app.device.impl;
 
-import app.common.mvp.base.BaseModel;
-import app.device.client.DeviceManager;
+import base.mvp.BaseModel;
+import app.device.DeviceManager;
 import app.device.api.DeviceAccountSetter;
 
 import com.taltalia.publico.common.SimpleLoadListener;

@@ -1,6 +1,6 @@
 package app.device.impl;
 
-import app.common.mvp.base.BaseModel;
+import base.mvp.BaseModel;
 import app.device.DeviceNetworkClient;
 import app.device.api.DeviceNetworkSetter;
 

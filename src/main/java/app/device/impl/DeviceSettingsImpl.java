@@ -2,13 +2,12 @@ package app.device.impl;
 
 import android.text.TextUtils;
 
-import app.common.mvp.base.BaseModel;
-import app.device.client.DeviceManager;
+import base.mvp.BaseModel;
+import app.device.DeviceManager;
 import app.device.DeviceNetworkClient;
 import app.device.api.DeviceSettings;
-import app.device.module.ui.helper.StorageStateHelper;
-import app.device.util.context.AppContext;
-import app.device.util.log.Logger;
+import lib.core.common.base.AppContext;
+import app.util.Logger;
 
 import com.avidsen.easymatecam.R;
 import com.taltalia.publico.common.LoadListener;
@@ -88,7 +87,7 @@ public class DeviceSettingsImpl extends BaseModel implements DeviceSettings {
                 } else {
                     // The normal storage text is used only when no format is running, because
                     // formatting takes precedence.
-                    device.setSdCardState(StorageStateHelper.getStorageStatusText(allInfo, device));
+                    device.setSdCardState(app.device.add.impl.DeviceManager.getStorageStatusText(allInfo, device));
                 }
                 // Ability data is replaced only when the device reports a non-empty string, and
                 // otherwise the previous abilities stay.
@@ -203,7 +202,7 @@ public class DeviceSettingsImpl extends BaseModel implements DeviceSettings {
                             emitter.onNext(AppContext.getContext().getString(R.string.key_device_manager_format_sd_formatting));
                             emitter.onComplete();
                         } else {
-                            emitter.onNext(StorageStateHelper.getStorageStatusText(allInfo, device));
+                            emitter.onNext(app.device.add.impl.DeviceManager.getStorageStatusText(allInfo, device));
                             emitter.onComplete();
                         }
                     });

@@ -1,10 +1,10 @@
 package app.device.impl;
 
-import app.common.mvp.base.BaseModel;
+import base.mvp.BaseModel;
 import app.device.DeviceNetworkClient;
 import app.device.api.DeviceInfoCallback;
 import app.device.api.DeviceStorage;
-import app.device.util.log.Logger;
+import app.util.Logger;
 
 import com.taltalia.publico.common.QvProgressCallBack;
 

@@ -2,7 +2,7 @@ package app.device.list;
 
 import android.text.TextUtils;
 
-import b.f.a.a.e.e.o;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.publico.entity.Device;
@@ -17,11 +17,11 @@ public class DeviceLister {
    * 从本地数据库获取已添加的设备，作为我的设备列表（包括当前账号在局域网内添加的）
    */
   public static List<Device> loadDevices() {
-    List<Device> devices = o.a().a(Device.class).a(Device_Table.addType.a(1))
-        .g();
+    List<Device> devices = SQLite.select().from(Device.class).where(Device_Table.addType.eq(1))
+        .queryList();
     String userId = SDKVariates.ACCOUNT_ID;
-    List<Device> localAdd = o.a().a(Device.class).a(Device_Table.addType.a(4))
-        .g();
+    List<Device> localAdd = SQLite.select().from(Device.class).where(Device_Table.addType.eq(4))
+        .queryList();
 
     // Devices from the second query join the list only when LAN-added and either ownerless or
     // owned by the current account. With no account id, only ownerless ones pass.

@@ -6,8 +6,8 @@ import app.device.api.DeviceChangeNotifier;
 import app.device.api.DeviceNetworkSetter;
 import app.device.api.DeviceRegistrar;
 
-import app.base.mvp.presenter.BasePresenter;
-import app.core.util.common.Logger;
+import app.framework.mvp.base.BasePresenter;
+import app.util.Logger;
 
 import com.avidsen.easymatecam.R;
 import com.taltalia.publico.common.SimpleLoadListener;
@@ -75,7 +75,7 @@ public class AuthCodePresenter extends BasePresenter<DeviceNetworkSetter, Device
             if (!isViewAttached()) return;
             getView().hideLoading();
             if (ret == 0) {
-                getView().onModifySuccess();
+                getView().notifyChanged();
             } else if (ret == -10010) {
                 getView().showToast(R.string.key_device_manager_pwd_invalid);
             } else if (ret == -10008) {

@@ -8,7 +8,7 @@ import app.device.api.DeviceExtras;
 import app.device.api.DeviceLabel;
 import app.device.impl.DeviceAccountSetterImpl;
 
-import app.base.mvp.presenter.BasePresenter;
+import app.framework.mvp.base.BasePresenter;
 
 import com.avidsen.easymatecam.R;
 import com.taltalia.publico.common.SDKConfig;

@@ -5,8 +5,8 @@ import app.device.api.DeviceConfig;
 import app.device.api.DeviceOptions;
 import app.device.api.DeviceSettings;
 
-import app.base.mvp.presenter.BasePresenter;
-import app.core.util.common.Logger;
+import app.framework.mvp.base.BasePresenter;
+import app.util.Logger;
 
 import com.avidsen.easymatecam.R;
 import com.taltalia.publico.common.SimpleLoadListener;
@@ -122,7 +122,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettings, Device
                             // The device leaves the shared list only after the remote removal
                             // emits, and only while a view is present.
                             DeviceListManager.getInstance().removeDevice(device);
-                            getView().onDeviceDeleted();
+                            getView().restoreDefaults();
                         }
                     }
 
@@ -183,7 +183,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettings, Device
         // flag. The local flag flips only after a 0 result. The two toggles below follow the same
         // scheme.
         int option = !device.isScreenFlip() ? 1 : 0;
-        getModel().setVideoSwitch(device, option, ret -> {
+        getModel().setScreenFlip(device, option, ret -> {
             if (ret == 0) {
                 device.setScreenFlip((!device.isScreenFlip()));
                 getView().hideLoading();
@@ -198,7 +198,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettings, Device
     public void toggleSummerTime() {
         getView().showLoading();
         int option = !device.isSummerTime() ? 1 : 0;
-        getModel().setScreenFlip(device, option, ret -> {
+        getModel().setOption(device, option, ret -> {
             if (ret == 0) {
                 device.setSummerTime((!device.isSummerTime()));
                 getView().hideLoading();
@@ -213,7 +213,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettings, Device
     public void toggleVideoSwitch() {
         getView().showLoading();
         int option = !device.isVideoSwitch() ? 1 : 0;
-        getModel().setOption(device, option, (ret) -> {
+        getModel().setVideoSwitch(device, option, (ret) -> {
             if (ret == 0) {
                 device.setVideoSwitch((!device.isVideoSwitch()));
                 getView().hideLoading();

@@ -6,9 +6,9 @@ import app.device.api.DeviceMaintenance;
 import app.device.api.DeviceModeSetter;
 import app.device.api.DeviceVersionChecker;
 
-import app.base.mvp.presenter.BasePresenter;
-import app.core.util.common.DelayedTasks;
-import app.core.util.common.Logger;
+import app.framework.mvp.base.BasePresenter;
+import lib.core.common.util.DelayedTasks;
+import app.util.Logger;
 
 import com.taltalia.publico.common.QvProgressCallBack;
 import com.taltalia.publico.entity.QvObservable;

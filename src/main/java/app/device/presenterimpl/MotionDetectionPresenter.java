@@ -4,8 +4,8 @@ import app.device.api.DeviceAlarmControl;
 import app.device.api.DeviceSession;
 import app.device.api.DeviceSwitchControl;
 
-import app.base.mvp.presenter.BasePresenter;
-import app.core.util.common.Logger;
+import app.framework.mvp.base.BasePresenter;
+import app.util.Logger;
 
 import com.avidsen.easymatecam.R;
 import com.taltalia.qvfun.publico.entity.Device;

@@ -5,8 +5,8 @@ import app.device.api.DeviceCredentials;
 import app.device.api.DeviceStorage;
 import app.device.api.DeviceUpdater;
 
-import app.base.mvp.presenter.BasePresenter;
-import app.core.util.common.Logger;
+import app.framework.mvp.base.BasePresenter;
+import app.util.Logger;
 
 import com.avidsen.easymatecam.R;
 import com.taltalia.publico.common.QvProgressCallBack;

@@ -1,8 +1,7 @@
 package app.playback.model;
 
-import app.base.mvp.BaseModel;
+import base.mvp.BaseModel;
 import app.device.DeviceManager;
-import app.device.add.impl.RecordFileHelper;
 import app.playback.mvp.PlayerModel;
 import app.util.Logger;
 
@@ -162,7 +161,7 @@ public class LivePlayerModel extends BaseModel implements PlayerModel {
         if (intercept) {
             // getPlayTime() is dereferenced directly, so recording can start only while the core
             // reports a play time.
-            String name = RecordFileHelper.buildVideoFileName(getPlayTime().parseTime(), osdInfo, device);
+            String name = app.device.add.impl.DeviceManager.buildVideoFileName(getPlayTime().parseTime(), osdInfo, device);
             activeCore.startRecordVideo(name);
         } else {
             activeCore.stopRecordVideo();

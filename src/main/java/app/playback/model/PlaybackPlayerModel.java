@@ -1,11 +1,10 @@
 package app.playback.model;
 
-import app.base.mvp.BaseModel;
+import base.mvp.BaseModel;
 import app.device.DeviceManager;
 import app.device.DeviceNetworkClient;
-import app.device.add.impl.RecordFileHelper;
 import app.playback.mvp.PlaybackModel;
-import app.util.FileCopier;
+import lib.core.common.util.FileCopier;
 import app.util.Logger;
 
 import com.taltalia.core.QvBasePlayCore;
@@ -179,7 +178,7 @@ public class PlaybackPlayerModel extends BaseModel implements PlaybackModel {
 
         if (intercept) {
             // getPlayTime() is dereferenced directly, so the core must report a play time.
-            String name = RecordFileHelper.buildVideoFileName(getPlayTime().parseTime(), osdInfo, device);
+            String name = app.device.add.impl.DeviceManager.buildVideoFileName(getPlayTime().parseTime(), osdInfo, device);
             activeCore.startRecordVideo(name);
         } else {
             activeCore.stopRecordVideo();
@@ -194,7 +193,7 @@ public class PlaybackPlayerModel extends BaseModel implements PlaybackModel {
         }
 
         // Same rule as recording: the name needs a non-null play time.
-        String name = RecordFileHelper.buildSnapshotName(getPlayTime().parseTime(), osdInfo, device);
+        String name = app.device.add.impl.DeviceManager.buildSnapshotName(getPlayTime().parseTime(), osdInfo, device);
         activeCore.snapShot(name);
     }
 

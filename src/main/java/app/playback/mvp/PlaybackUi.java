@@ -1,6 +1,6 @@
 package app.playback.mvp;
 
-import app.base.mvp.IView;
+import lib.mvp.base.contract.IView;
 
 public interface PlaybackUi extends IView {
     void setListeningState(boolean z);

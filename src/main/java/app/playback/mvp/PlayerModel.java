@@ -1,6 +1,6 @@
 package app.playback.mvp;
 
-import app.base.mvp.IModel;
+import base.mvp.IModel;
 
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.publico.entity.QvDeviceOsdInfo;

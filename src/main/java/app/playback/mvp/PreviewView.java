@@ -1,6 +1,6 @@
 package app.playback.mvp;
 
-import app.base.mvp.IPresenter;
+import lib.mvp.base.contract.IPresenter;
 
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvplayer.view.MyGLSurfaceView;

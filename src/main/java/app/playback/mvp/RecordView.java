@@ -1,6 +1,6 @@
 package app.playback.mvp;
 
-import app.base.mvp.IView;
+import lib.mvp.base.contract.IView;
 
 import com.taltalia.qvplayer.publico.entity.QvMediaFile;
 
@@ -18,11 +18,11 @@ public interface RecordView extends IView {
 
     void setErrorMessage(String str);
 
-    void setLoading(boolean z);
+    void setAudioEnabled(boolean z);
 
     void setPageIndex(int i);
 
-    void setProgressValue(int i);
+    void setPlayState(int i);
 
     void setRefreshing(boolean z);
 
@@ -38,5 +38,5 @@ public interface RecordView extends IView {
 
     void showRecordFiles(List<QvMediaFile> list);
 
-    void onSearchFinished();
+    void resetList();
 }

@@ -1,7 +1,7 @@
 package app.playback.presenter;
 
-import app.base.mvp.BasePresenter;
-import app.device.add.impl.RecordFileHelper;
+import app.framework.mvp.base.BasePresenter;
+import app.device.add.impl.DeviceManager;
 import app.playback.mvp.PlaybackUi;
 import app.playback.mvp.PlaybackView;
 import app.playback.mvp.PlayerModel;
@@ -449,7 +449,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerModel, PlaybackUi> im
         // used for recording names.
         currentTime = fileStartTime = qvMediaFile.getStartTime().parseTime();
         fileEndTime = qvMediaFile.getEndTime().parseTime() - 1000;
-        osdInfo = RecordFileHelper.parseOsdInfo(qvMediaFile.getDescribe());
+        osdInfo = DeviceManager.parseOsdInfo(qvMediaFile.getDescribe());
     }
 
     private void loadMediaList(QvSearchMedia qvSearchMedia) {

@@ -1,11 +1,11 @@
 package app.playback.presenter;
 
-import core.mvp.BasePresenter;
+import app.framework.mvp.base.BasePresenter;
 import app.device.add.impl.DeviceManager;
 import app.playback.mvp.PlaybackModel;
 import app.playback.mvp.PreviewView;
 import app.playback.mvp.RecordView;
-import common.util.DateRangeUtil;
+import app.core.lib.util.DateRangeUtil;
 
 import com.avidsen.easymatecam.R;
 import com.taltalia.core.QvPlayerCore;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import common.util.Logger;
+import app.util.Logger;
 
 /**
  * Presenter for recorded playback of one device, driving the model's player from the timeline, the
@@ -79,7 +79,7 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
             return;
         }
 
-        int playStatus = getModel().getPlayStatus();
+        int playStatus = getModel().getPlayerState();
 
         // After resetView sets this to 3, each callback counts one down and shows the loading
         // state. When it reaches zero, play restarts at seekTime.
@@ -91,8 +91,8 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
         }
 
         QvDateTime dateTime = getModel().getPlayTime();
-        if (dateTime != null && getModel().getPlayStatus() == 4) {
-            getView().updatePlayTime(dateTime.toCalendar());
+        if (dateTime != null && getModel().getPlayerState() == 4) {
+            getView().setSearchDate(dateTime.toCalendar());
             seekTime = dateTime.parseTime();
             if (isViewAttached()) {
                 // Passing the current file's end moves to the file that contains the play time.
@@ -100,7 +100,7 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
                 if (seekTime > fileEndTime) {
                     Logger.info("switch file");
                     locateFileAt(seekTime);
-                    getView().selectFile(fileIndex);
+                    getView().setSelectedIndex(fileIndex);
                 }
                 // Within 1000 of the trimmed file end, snap to that end so the seek position lands
                 // on the boundary and not just before it.
@@ -150,7 +150,7 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
         lastPlayStatus = playStatus;
         if (getView() == null) return;
         if (playStatus != 0) {
-            getView().showPlayStatus(playStatus);
+            getView().setCount(playStatus);
         }
 
         switch (playStatus) {
@@ -207,10 +207,10 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
             if (!isViewAttached()) return;
             switch (deviceId) {
                 case 0:
-                    getView().showPlayStatus(100);
+                    getView().setCount(100);
                     break;
                 case 1:
-                    getView().showPlayStatus(103);
+                    getView().setCount(103);
                     break;
             }
         }
@@ -231,7 +231,7 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
     }
 
     private boolean checkPreviewReady() {
-        boolean isValid = getModel().getPlayStatus() == 4;
+        boolean isValid = getModel().getPlayerState() == 4;
         if (!isValid) Logger.error("checkDevicePreview fail!");
         return isValid;
     }
@@ -253,8 +253,8 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
     }
 
     private void showNoFile() {
-        getView().showPlayerHint(context.getString(R.string.key_playback_no_video));
-        getView().showListHint(context.getString(R.string.key_playback_no_video));
+        getView().showToast(context.getString(R.string.key_playback_no_video));
+        getView().setTitle(context.getString(R.string.key_playback_no_video));
         currentFile = null;
         prepareDownloadPath();
     }
@@ -268,21 +268,21 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
     public void hideControls() {
         if (videoMode) {
             if (!checkPreviewReady()) return;
-            getModel().captureSnapshot(osdInfo);
-            getView().showSnapshotResult(0);
+            getModel().takeSnapshot(osdInfo);
+            getView().setTotalPages(0);
         } else {
-            if (pictureFile != null) getView().showSnapshotResult(getModel().savePicture(pictureFile));
+            if (pictureFile != null) getView().setTotalPages(getModel().exportToAlbum(pictureFile));
         }
     }
 
     @Override
-    public void toggleAudio() {
+    public void showControls() {
         if (!checkPreviewReady()) return;
-        setAudioEnabled2(!getModel().isAudioOn());
+        setAudioEnabled2(!getModel().isRecording());
     }
 
     @Override
-    public void refreshRecords() {
+    public void releaseView() {
         queryRecords(true);
     }
 
@@ -291,7 +291,7 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
         if (!checkPreviewReady()) return;
         // Flips the filter and remembers the choice, so onPlayComplete applies the same state
         // after the next start.
-        filterOnComplete = !getModel().isFilterOn();
+        filterOnComplete = !getModel().isListening();
         setFilter(filterOnComplete);
     }
 
@@ -342,9 +342,9 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
     }
 
     private void setAudioEnabled2(boolean isOn) {
-        if (getModel().isAudioOn() == isOn) return;
-        getModel().setAudioOn(isOn, osdInfo);
-        getView().showAudioState(getModel().isAudioOn());
+        if (getModel().isRecording() == isOn) return;
+        getModel().setRecording(isOn, osdInfo);
+        getView().setRefreshing(getModel().isRecording());
     }
 
     @Override
@@ -358,12 +358,12 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
     }
 
     public void setFilter(boolean on) {
-        if (getModel().isFilterOn() == on) {
+        if (getModel().isListening() == on) {
             Logger.info("filter");
             return;
         }
-        getModel().setFilterOn(on);
-        getView().showFilterState(getModel().isFilterOn());
+        getModel().setListening(on);
+        getView().setAudioEnabled(getModel().isListening());
     }
 
     @Override
@@ -376,14 +376,14 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
         seekTime = time;
         Logger.info("seekTime: " + seekTime);
         setFullScreen(true);
-        getModel().seekTo(seekTime);
+        getModel().seekTime(seekTime);
     }
 
     private void loadFileList(boolean play) {
         if (!isViewAttached()) return;
         if (searchMedia == null) {
             showNoFile();
-            getView().hideProgress();
+            getView().dismissProgress();
         } else {
             Observable
                     .create((ObservableOnSubscribe<List<QvMediaFile>>) emitter -> {
@@ -419,10 +419,10 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
                         @Override
                         public void onNext(List<QvMediaFile> data) {
                             if (!isViewAttached()) return;
-                            getView().hideProgress();
+                            getView().dismissProgress();
                             if (data.size() > 0) {
-                                getView().setVideoMode(videoMode);
-                                getView().showFileList(data);
+                                getView().setEmptyState(videoMode);
+                                getView().showRecordFiles(data);
                                 if (play) {
                                     QvMediaFile file = data.get(0);
                                     // Any running playback is stopped, with audio and filter off,
@@ -442,7 +442,7 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
                                 } else {
                                     // Without autoplay the list keeps the previous seekTime and
                                     // the timeline scrolls to it.
-                                    getView().scrollToTime(seekTime);
+                                    getView().setTimeStamp(seekTime);
                                 }
                             } else {
                                 showNoFile();
@@ -456,7 +456,7 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
     public void setDate(Date date) {
         searchParam.setStartTime(new QvDateTime(DateRangeUtil.getDayStart(date)));
         searchParam.setEndTime(new QvDateTime(DateRangeUtil.getDayEnd(date)));
-        getView().showDate(DateRangeUtil.formatDate(date));
+        getView().setErrorMessage(DateRangeUtil.formatDate(date));
         // queryRecords(true) clears the seek position and autoplays the first file of the day.
         queryRecords(!needsRequery);
     }
@@ -514,7 +514,7 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
             videoMode = false;
             searchParam.setMediaType(2);
         }
-        getView().setVideoMode(videoMode);
+        getView().setEmptyState(videoMode);
         if (needsRefresh) {
             setFullScreen(false);
             queryRecords(true);
@@ -525,45 +525,45 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
      * resetTime also decides autoplay: loadFileList receives it as its play flag.
      */
     public void queryRecords(boolean resetTime) {
-        getView().showProgress();
+        getView().showProgressDialog();
         if (resetTime) {
             pictureFile = null;
             seekTime = -1;
-            getView().resetTimeline();
-            getModel().clearSearch();
+            getView().resetList();
+            getModel().clearScreen();
         }
 
         // The record search runs only from the callback of promptAndBindDevice. Results are
         // dropped if the view has detached.
         DeviceManager.getInstance().promptAndBindDevice((BaseActivity) getView().getActivity(), device, () ->
-                getModel().searchRecords(searchParam, result ->  {
+                getModel().queryRecordList(searchParam, result ->  {
                     if (!isViewAttached()) return;
                     if (result.getCode() == 0) {
                         setSearchMedia(result.getResult());
-                        getModel().setSearchMedia(searchMedia);
+                        getModel().setPlaybackList(searchMedia);
                         loadFileList(resetTime);
 
                     } else {
-                        getView().hideProgress();
-                        getView().showPlayerHint(context.getString(R.string.key_playback_query_video_fail));
-                        getView().showListHint(context.getString(R.string.key_playback_query_video_fail));
+                        getView().dismissProgress();
+                        getView().showToast(context.getString(R.string.key_playback_query_video_fail));
+                        getView().setTitle(context.getString(R.string.key_playback_query_video_fail));
                     }
                 }));
     }
 
     private void setPlayMode(int mode) {
         playMode = mode;
-        getModel().setPlayMode(mode);
-        getView().showPlayMode(playMode);
+        getModel().selectWindow(mode);
+        getView().setPageIndex(playMode);
     }
 
     @Override
     public void bindDevice(Device device, MyGLSurfaceView glSurfaceView) {
         this.device = device;
         setPlayMode(0);
-        getModel().init(device, glSurfaceView, playStatusListener, deviceInfoListener, deviceCallback);
+        getModel().startPreview(device, glSurfaceView, playStatusListener, deviceInfoListener, deviceCallback);
         Date date = new Date();
-        getView().showDate(DateRangeUtil.formatDate(new Date()));
+        getView().setErrorMessage(DateRangeUtil.formatDate(new Date()));
         searchParam = new QvSearchParam(1, 255,
                 1, device.getChannelNum(),
                 new QvDateTime(DateRangeUtil.getDayStart(date)), new QvDateTime(DateRangeUtil.getDayEnd(date)));
@@ -612,7 +612,7 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
         // Pre-setting the status means a following status-3 callback is treated as unchanged and
         // skipped, while any other status, including 4, is handled.
         lastPlayStatus = 3;
-        getModel().seekTo(seekTime);
+        getModel().seekTime(seekTime);
     }
 
     @Override

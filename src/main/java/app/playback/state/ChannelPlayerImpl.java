@@ -1,11 +1,10 @@
 package app.playback.state;
 
-import app.main.device.DeviceManager;
-import app.main.ui.common.media.MediaFileManager;
+import app.device.DeviceManager;
 import app.player.control.ChannelPlayer;
 import app.preview.item.PlayerItem;
 
-import app.main.util.log.Logger;
+import app.util.Logger;
 
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.publico.common.SimpleLoadListener;
@@ -93,7 +92,7 @@ public class ChannelPlayerImpl extends app.base.mvp.core.BaseModel implements Ch
         if (isItemInvalid(item)) {
             return;
         }
-        item.getPlayerCore().snapShot(MediaFileManager.buildSnapshotName(System.currentTimeMillis(), null, item.getDevice()));
+        item.getPlayerCore().snapShot(app.device.add.impl.DeviceManager.buildSnapshotName(System.currentTimeMillis(), null, item.getDevice()));
     }
 
     @Override
@@ -164,7 +163,7 @@ public class ChannelPlayerImpl extends app.base.mvp.core.BaseModel implements Ch
     public void snapThumbnail2(PlayerItem item) {
         if (isItemInvalid(item)) return;
         Logger.log("Item: " + item.getIndex());
-        item.getPlayerCore().snapThumbnail(MediaFileManager.getInstance().buildSnapshotFileName(item.getDevice()));
+        item.getPlayerCore().snapThumbnail(app.device.add.impl.DeviceManager.getInstance().buildSnapshotFileName(item.getDevice()));
     }
 
     @Override
@@ -182,7 +181,7 @@ public class ChannelPlayerImpl extends app.base.mvp.core.BaseModel implements Ch
         // Starting does not call the listener. Stopping passes its result to the listener, which
         // must be non-null on that path.
         if (vsuRecord) {
-            item.getPlayerCore().startRecordVideo(MediaFileManager.buildVideoFileName(System.currentTimeMillis(), null, item.getDevice()));
+            item.getPlayerCore().startRecordVideo(app.device.add.impl.DeviceManager.buildVideoFileName(System.currentTimeMillis(), null, item.getDevice()));
         } else {
             int result = item.getPlayerCore().stopRecordVideo();
             listener.onResult(result);

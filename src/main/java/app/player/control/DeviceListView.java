@@ -2,7 +2,7 @@ package app.player.control;
 
 import app.preview.item.PlayerItem;
 
-import app.base.mvp.core.IView;
+import lib.mvp.base.contract.IView;
 
 import com.taltalia.qvfun.publico.entity.Device;
 
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface DeviceListView extends IView {
 
-    void setRefreshing(boolean mIsRefreshing);
+    void setTalking(boolean talking);
 
     void setLoading(boolean isLoading);
 
@@ -26,36 +26,42 @@ public interface DeviceListView extends IView {
 
     void setPageIndex(int currentPage);
 
-    void showDevices(List<Device> devices, int position);
+    void showDeviceList(List<Device> devices, int position);
 
     void setEmptyVisible(boolean visible);
 
-    void showProgress();
+    void showTalkLoading();
 
 
-    void setHeaderVisible(boolean visibility);
+    void setToolbarVisible(boolean visibility);
 
     void setMultiSelect(boolean multiSelect);
 
     /**
-     * Select-all and delete are enabled separately, so either can be on without the other.
+     * Full screen and the control bar are set separately, so either can be on without the other.
      */
-    void setButtonsEnabled(boolean selectAll, boolean delete);
+    void setDisplayMode(boolean fullScreen, boolean controlsVisible);
 
     void setItemState(PlayerItem item, int state);
 
-    void refreshList();
+    void hideTalkLoading();
 
-    void setItemMode(PlayerItem item, int mode);
+    void showItemCode(PlayerItem item, int code);
 
-    void updateDevice(int position, Device device);
+    void setChannelInfo(int position, Device device);
 
     void showMessage(String message);
 
-    void addDevice(Device device);
+    void showModifyPassword(Device device);
 
     void setItemSelected(PlayerItem item, boolean selected);
 
     void setColumnCount(int columnCount);
+
+    void prepareView();
+
+    void showSnapshotSuccess();
+
+    void showTalkError(int code);
 
 }

@@ -2,7 +2,7 @@ package app.player.control;
 
 import app.preview.item.PlayerItem;
 
-import app.base.mvp.core.IPresenter;
+import lib.mvp.base.contract.IPresenter;
 
 /**
  * 定义预览相关的操作接口
@@ -23,13 +23,13 @@ public interface PreviewControl extends IPresenter {
 
     void attachItem(PlayerItem item);
 
-    void refreshItem(PlayerItem item);
+    void togglePreview(PlayerItem item);
 
     void setStreamType(int streamType);
 
     void resetItem(PlayerItem item);
 
-    void reconnect();
+    void rePreview();
 
     void setRecording(boolean recording);
 
@@ -49,7 +49,7 @@ public interface PreviewControl extends IPresenter {
 
     boolean isActive();
 
-    void onPause();
+    void takeSnapshot();
 
     void detachItem(PlayerItem playerItem);
 
@@ -57,5 +57,5 @@ public interface PreviewControl extends IPresenter {
 
     void clearView();
 
-    void onResume();
+    void refreshItem();
 }

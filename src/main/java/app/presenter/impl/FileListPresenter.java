@@ -9,7 +9,7 @@ import app.data.model.RecordListModel;
 
 import app.framework.mvp.base.BasePresenter;
 import app.main.ui.media.entity.ClipItem;
-import app.main.ui.media.entity.DisplayMode;
+import app.view.mode.DisplayMode;
 import app.main.ui.media.contract.FileListContract;
 import app.main.ui.media.contract.FileListView;
 import app.main.ui.media.contract.RecordListContract;
@@ -55,7 +55,7 @@ public class FileListPresenter extends BasePresenter<RecordListContract, FileLis
                 files.addAll(clipItems);
                 // The list is updated even when no view is attached; only the display is skipped.
                 if (isViewAttached())
-                    getView().showFiles(files, viewMode);
+                    getView().showPhotos(files, viewMode);
             }
 
             @Override

@@ -8,7 +8,7 @@ import app.framework.mvp.base.BasePresenter;
 import app.main.ui.media.contract.AlarmLogoutContract;
 import app.main.ui.media.contract.LogoutPresenterContract;
 import app.main.ui.media.contract.LogoutView;
-import app.main.common.util.Logger;
+import app.util.Logger;
 
 import com.taltalia.qvfun.publico.LoadingActivity;
 import com.taltalia.qvfun.publico.entity.User;
@@ -71,7 +71,7 @@ public class LogoutPresenter extends BasePresenter<AlarmLogoutContract, LogoutVi
     public void showUser(User user) {
         if (user != null) {
             getView().setMobile(user.getMobile());
-            getView().setName(user.getName());
+            getView().setUsername(user.getName());
             // An empty or missing email is passed as null, while a missing user clears all three
             // fields with empty strings.
             if (TextUtils.isEmpty(user.getEmail())) {
@@ -81,7 +81,7 @@ public class LogoutPresenter extends BasePresenter<AlarmLogoutContract, LogoutVi
             }
         } else {
             getView().setEmail("");
-            getView().setName("");
+            getView().setUsername("");
             getView().setMobile("");
         }
     }

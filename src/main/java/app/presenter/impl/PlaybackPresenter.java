@@ -58,11 +58,11 @@ public class PlaybackPresenter extends BasePresenter<RecordModel, PlaybackView> 
         if (state.capturing) {
             state.capturing = false;
             audioManager.stopListeningForPlayBack(state.index);
-            getView().setSoundOn(false);
+            getView().updateSoundIcon(false);
         } else {
             state.capturing = true;
             audioManager.startListeningForPlayBack(state.index);
-            getView().setSoundOn(true);
+            getView().updateSoundIcon(true);
         }
     }
 
@@ -115,7 +115,7 @@ public class PlaybackPresenter extends BasePresenter<RecordModel, PlaybackView> 
         if (state.capturing) {
             state.capturing = false;
             audioManager.stopListeningForPlayBack(state.index);
-            getView().setSoundOn(false);
+            getView().updateSoundIcon(false);
         }
         if (state.recording) {
             state.recording = false;
@@ -131,12 +131,12 @@ public class PlaybackPresenter extends BasePresenter<RecordModel, PlaybackView> 
     public void updateDuration() {
         if (duration > 0) {
             String durationTime = TimeUtils.formatDuration(duration);
-            getView().setDuration(durationTime);
+            getView().setEndTime(durationTime);
             int length = durationTime.length();
             if (length >= 8) {
-                getView().setTime("00:00:00");
+                getView().setStartTime("00:00:00");
             } else if (length >= 5 && length < 8) {
-                getView().setTime("00:00");
+                getView().setStartTime("00:00");
             }
         }
     }
@@ -147,7 +147,7 @@ public class PlaybackPresenter extends BasePresenter<RecordModel, PlaybackView> 
         if (state.capturing) {
             state.capturing = false;
             audioManager.stopListeningForPlayBack(state.index);
-            getView().setSoundOn(false);
+            getView().updateSoundIcon(false);
         }
     }
 
@@ -200,32 +200,32 @@ public class PlaybackPresenter extends BasePresenter<RecordModel, PlaybackView> 
             } else {
                 timeString = dateTime.toStandardFormat().split(" ")[1].substring(3);
             }
-            getView().setTime(timeString);
+            getView().setStartTime(timeString);
             int position = dateTime.getHour() * 3600 + dateTime.getMinute() * 60 + dateTime.getSecond();
             // The position is in seconds from the time fields. For example, 90 of 360 gives 25. A
             // zero duration shows 0 instead of dividing.
             int percent = duration == 0 ? duration : position * 100 / duration;
-            getView().setProgress(percent);
+            getView().setPlayProgress(percent);
             switch (msg.what) {
                 case 0:
                 case 2:
-                    getView().showLoading();
+                    getView().onPlayerReset();
                     break;
                 case 6:
                     state.talking = true;
                     state.recording = false;
-                    getView().onPlaying();
+                    getView().showPaused();
                     break;
                 case 3:
-                    getView().onEnd();
+                    getView().showSoundEnabled();
                     break;
                 case 4:
                     state.talking = false;
                     state.recording = true;
-                    getView().onPaused();
+                    getView().showPlaying();
                     break;
                 case 5:
-                    getView().onStopped();
+                    getView().showStopped();
                     state.talking = false;
                     state.recording = false;
                     state.capturing = false;

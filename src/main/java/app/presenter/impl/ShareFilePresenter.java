@@ -11,9 +11,9 @@ import app.main.ui.media.contract.PlaybackModelContract;
 import app.main.ui.media.contract.ShareFileContract;
 import app.main.ui.media.contract.ShareFileView;
 import app.main.common.data.DataManager;
-import app.main.common.util.FileCopier;
-import app.main.common.util.PermissionHelper;
-import app.main.common.util.ScreenLockUtils;
+import lib.core.common.util.FileCopier;
+import lib.core.common.util.PermissionHelper;
+import lib.core.common.util.ScreenLockUtils;
 
 import com.taltalia.p2pv2.R;
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -48,7 +48,7 @@ public class ShareFilePresenter extends BasePresenter<PlaybackModelContract, Sha
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.avidsen.easymatecam.file_provider", file));
-            getView().startIntent(intent);
+            getView().shareIntent(intent);
         }else {
             // older systems: copy the file into the app's log folder on storage instead
             String outDir = ScreenLockUtils.getStoragePath() + getString(R.string.app_name) + File.separator + "log" + File.separator;
@@ -57,7 +57,7 @@ public class ShareFilePresenter extends BasePresenter<PlaybackModelContract, Sha
             // when the copy succeeds.
             PermissionHelper.runWithPermission(FlowManager.getContext(), () -> {
                 if (FileCopier.copy(file.getAbsolutePath(), outDir + file.getName())) {
-                    getView().onFileCopied(outDir);
+                    getView().showSavedToast(outDir);
                 }
             });
         }
@@ -86,8 +86,8 @@ public class ShareFilePresenter extends BasePresenter<PlaybackModelContract, Sha
             Date date = new Date(1634526060108L);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String time = sdf.format(date);
-            getView().setVersionName(version);
-            getView().setVersionDate(time);
+            getView().setVersion(version);
+            getView().setVersionTime(time);
         } catch (Exception e) {
             // On failure, neither version field is set on the view.
             e.printStackTrace();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.avidsen.easymatecam.R;
 import app.preview.item.PlayerCell;
 import app.preview.item.PlayerItem;
-import app.util.log.Logger;
+import app.util.Logger;
 import com.taltalia.qvfun.publico.support.DisplayUtil;
 import com.taltalia.qvfun.publico.widget.playwindow.PlayWindowAdapter;
 

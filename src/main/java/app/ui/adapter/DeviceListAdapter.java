@@ -12,7 +12,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.data.device.DeviceManagerImpl;
 import app.device.DeviceManager;
 
 import com.avidsen.easymatecam.R;
@@ -135,7 +134,7 @@ public class DeviceListAdapter extends BaseAdapter {
         holder.nameView.setCompoundDrawables(drawable, null, null, null);
         // 设置图片
         final DeviceHolder finalHolder = holder;
-        String filePath = cloudKey + DeviceManagerImpl.getInstance().buildSnapshotFileName(devices.get(position));
+        String filePath = cloudKey + app.device.add.impl.DeviceManager.getInstance().buildSnapshotFileName(devices.get(position));
         // A non-null return is shown at once. Otherwise the image is set from the callback through
         // the captured holder.
         Bitmap bitmap = ImageLoader.getInstance(context.getApplicationContext()).loadBitmap(0, filePath, size, true, new ImageLoader.BitmapCallback() {

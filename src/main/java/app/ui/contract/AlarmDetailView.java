@@ -2,7 +2,7 @@ package app.ui.contract;
 
 import android.content.Intent;
 
-import app.base.mvp.BaseView;
+import lib.mvp.core.contract.BaseView;
 import app.view.mode.DisplayMode;
 
 import com.taltalia.publico.entity.QvAlarmMsg;

@@ -1,6 +1,6 @@
 package app.ui.contract;
 
-import app.base.mvp.BaseView;
+import lib.mvp.core.contract.BaseView;
 
 /**
  * Displays the selected cid and the message count for the alarm filter.

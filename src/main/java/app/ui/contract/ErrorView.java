@@ -1,6 +1,6 @@
 package app.ui.contract;
 
-import app.base.mvp.BaseView;
+import lib.mvp.core.contract.BaseView;
 
 /**
  * Marker view that declares nothing beyond BaseView.

@@ -1,6 +1,6 @@
 package app.ui.contract;
 
-import app.base.mvp.BaseView;
+import lib.mvp.core.contract.BaseView;
 
 import com.taltalia.qvfun.publico.entity.Device;
 

@@ -1,6 +1,6 @@
 package app.user.api;
 
-import mvp.base.IView;
+import lib.mvp.base.contract.IView;
 
 /**
  * View contract that supplies the account name and password as plain strings.

@@ -4,7 +4,7 @@ import com.taltalia.qvweb.publico.entity.QvUser;
 
 import io.reactivex.Observable;
 
-import mvp.base.IModel;
+import base.mvp.IModel;
 
 /**
  * Model contract for registration from a prepared QvUser; it emits an Integer result.

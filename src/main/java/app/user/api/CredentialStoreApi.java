@@ -1,6 +1,6 @@
 package app.user.api;
 
-import mvp.base.IPresenter;
+import lib.mvp.base.contract.IPresenter;
 
 /**
  * Presenter contract that stores an account, password and account type together.

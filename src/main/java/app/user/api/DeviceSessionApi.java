@@ -1,6 +1,6 @@
 package app.user.api;
 
-import mvp.base.IView;
+import lib.mvp.base.contract.IView;
 
 /**
  * View contract: read or clear the session token, and read the session user.

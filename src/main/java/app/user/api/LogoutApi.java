@@ -1,6 +1,6 @@
 package app.user.api;
 
-import mvp.base.IView;
+import lib.mvp.base.contract.IView;
 
 /**
  * View contract exposing a single logout action with no arguments or result.

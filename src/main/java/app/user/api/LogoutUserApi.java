@@ -1,6 +1,6 @@
 package app.user.api;
 
-import mvp.base.IPresenter;
+import lib.mvp.base.contract.IPresenter;
 
 /**
  * Presenter contract with one logoutUser action that takes no arguments and returns nothing.

@@ -2,7 +2,7 @@ package app.user.api;
 
 import io.reactivex.Observable;
 
-import mvp.base.IModel;
+import base.mvp.IModel;
 
 /**
  * Model contract; the Observable carries an Integer result for the password change.

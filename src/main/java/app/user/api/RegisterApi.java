@@ -2,7 +2,7 @@ package app.user.api;
 
 import io.reactivex.Observable;
 
-import mvp.base.IModel;
+import base.mvp.IModel;
 
 /**
  * Model contract for registration from plain fields, emitting an Integer result.

@@ -1,6 +1,6 @@
 package app.user.api;
 
-import mvp.base.IPresenter;
+import lib.mvp.base.contract.IPresenter;
 
 /**
  * Presenter type that adds no methods beyond those of IPresenter.

@@ -1,6 +1,6 @@
 package app.user.api;
 
-import mvp.base.IPresenter;
+import lib.mvp.base.contract.IPresenter;
 
 /**
  * Presenter contract: register using a phone, password, region and account type.

@@ -2,7 +2,7 @@ package app.user.api;
 
 import io.reactivex.Observable;
 
-import mvp.base.IModel;
+import base.mvp.IModel;
 
 /**
  * Model contract: reset a password by account alone, emitting an Integer result.

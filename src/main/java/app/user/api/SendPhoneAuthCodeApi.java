@@ -2,7 +2,7 @@ package app.user.api;
 
 import io.reactivex.Observable;
 
-import mvp.base.IModel;
+import base.mvp.IModel;
 
 /**
  * Model contract: request an auth code for number; type is passed through unchanged.

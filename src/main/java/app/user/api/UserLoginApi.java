@@ -4,7 +4,7 @@ import com.taltalia.qvfun.publico.entity.User;
 
 import io.reactivex.Observable;
 
-import mvp.base.IModel;
+import base.mvp.IModel;
 
 /**
  * Model contract: login emits an Integer result; the getters read back stored credentials.

@@ -1,6 +1,6 @@
 package app.user.api;
 
-import mvp.base.IView;
+import lib.mvp.base.contract.IView;
 
 /**
  * View contract: the session token is set separately from starting, refreshing or stopping.

@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import mvp.base.BaseModel;
+import base.mvp.BaseModel;
 
 /**
  * No scheduler is set, so the request starts on the subscribing thread.

@@ -2,7 +2,7 @@ package app.user.impl;
 
 import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.publico.utils.EmitterUtils;
-import com.taltalia.qvfun.publico.account.UserInfoProvider;
+import com.taltalia.qvfun.publico.user.UserInfoProvider;
 import com.taltalia.qvfun.publico.support.ResponseHelper;
 import com.taltalia.qvweb.publico.entity.QvRespHeader;
 

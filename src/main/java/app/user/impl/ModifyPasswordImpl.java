@@ -4,7 +4,7 @@ import app.user.api.ModifyPasswordApi;
 
 import io.reactivex.Observable;
 
-import mvp.base.BaseModel;
+import base.mvp.BaseModel;
 
 public class ModifyPasswordImpl extends BaseModel implements ModifyPasswordApi {
     @Override

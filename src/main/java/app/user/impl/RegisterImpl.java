@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import mvp.base.BaseModel;
+import base.mvp.BaseModel;
 
 /**
  * Plain fields are turned into a QvUser here. Registration passes 0 as its second argument, unlike

@@ -13,7 +13,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
-import mvp.base.BaseModel;
+import base.mvp.BaseModel;
 
 /**
  * subscribeOn(io) starts the request off the calling thread. With no observeOn, downstream runs on

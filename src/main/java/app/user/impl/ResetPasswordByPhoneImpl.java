@@ -11,7 +11,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import mvp.base.BaseModel;
+import base.mvp.BaseModel;
 
 /**
  * No scheduler is set here, so both the request and its results follow the subscriber's and

@@ -14,7 +14,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 
-import mvp.base.BaseModel;
+import base.mvp.BaseModel;
 
 /**
  * Results are observed on the main thread. No subscribeOn is set, so the request starts on the

@@ -12,7 +12,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
-import mvp.base.BaseModel;
+import base.mvp.BaseModel;
 
 /**
  * subscribeOn(io) starts the request off the calling thread. There is no observeOn, so results

@@ -15,7 +15,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import mvp.base.BaseModel;
+import base.mvp.BaseModel;
 
 /**
  * Login goes through DeviceManager rather than QvUserAuthCore. The result is observed on the main

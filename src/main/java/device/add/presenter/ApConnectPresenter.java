@@ -5,8 +5,8 @@ import android.os.SystemClock;
 
 import app.framework.mvp.base.BasePresenter;
 import app.module.common.util.AppManager;
-import app.module.common.util.Logger;
-import app.module.common.util.ScreenLockUtils;
+import app.util.Logger;
+import lib.core.common.util.ScreenLockUtils;
 
 import app.device.add.contract.DeviceAddModel;
 import app.device.add.contract.VoiceTipView;

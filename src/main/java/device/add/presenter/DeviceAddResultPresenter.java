@@ -3,7 +3,7 @@ package device.add.presenter;
 import android.content.Context;
 
 import app.framework.mvp.base.BasePresenter;
-import app.module.common.util.Logger;
+import app.util.Logger;
 import app.module.lan.search.DeviceStatusManager;
 
 import app.device.add.contract.ApConfigBaseView;

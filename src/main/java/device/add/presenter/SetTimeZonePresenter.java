@@ -3,7 +3,7 @@ package device.add.presenter;
 import android.text.TextUtils;
 
 import app.framework.mvp.base.BasePresenter;
-import app.module.common.util.Logger;
+import app.util.Logger;
 
 import app.device.DeviceNetworkClient;
 import app.device.add.contract.ConfigStopView;

@@ -5,8 +5,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import app.framework.mvp.base.BasePresenter;
-import app.module.common.context.AppContext;
-import app.module.common.util.Logger;
+import lib.core.common.base.AppContext;
+import app.util.Logger;
 
 import app.device.add.contract.ApBarView;
 import app.device.add.contract.ApNameView;

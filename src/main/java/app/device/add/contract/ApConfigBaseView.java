@@ -1,6 +1,6 @@
 package app.device.add.contract;
 
-import base.mvp.IView;
+import lib.mvp.base.contract.IView;
 
 /**
  * Description: ap配置基础界面核心

@@ -1,6 +1,6 @@
 package app.device.add.contract;
 
-import base.mvp.IView;
+import lib.mvp.base.contract.IView;
 
 /**
  * Description: 配网步骤模板视图

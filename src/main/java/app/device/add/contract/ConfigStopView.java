@@ -1,6 +1,6 @@
 package app.device.add.contract;
 
-import base.mvp.IView;
+import lib.mvp.base.contract.IView;
 
 /**
  * Description: 声波配网停止播放回调界面

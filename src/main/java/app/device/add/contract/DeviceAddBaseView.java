@@ -1,6 +1,6 @@
 package app.device.add.contract;
 
-import base.mvp.IView;
+import lib.mvp.base.contract.IView;
 
 /**
  * Description: 设备添加界面基础接口

@@ -1,6 +1,6 @@
 package app.device.add.contract;
 
-import base.mvp.IPresenter;
+import lib.mvp.base.contract.IPresenter;
 
 /**
  * Description: 设备添加界面契约类

@@ -2,7 +2,7 @@ package app.device.add.contract;
 
 import android.content.Intent;
 
-import base.mvp.IView;
+import lib.mvp.base.contract.IView;
 
 /**
  * Description: 任务栈跳转核心

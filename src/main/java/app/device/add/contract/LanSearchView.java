@@ -1,6 +1,6 @@
 package app.device.add.contract;
 
-import base.mvp.IPresenter;
+import lib.mvp.base.contract.IPresenter;
 
 /**
  * Description: 站内搜索

@@ -1,6 +1,6 @@
 package app.device.add.contract;
 
-import base.mvp.IView;
+import lib.mvp.base.contract.IView;
 
 /**
  * Description: 声波基本操作契约类

@@ -1,6 +1,6 @@
 package app.device.add.contract;
 
-import base.mvp.IPresenter;
+import lib.mvp.base.contract.IPresenter;
 
 import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
 

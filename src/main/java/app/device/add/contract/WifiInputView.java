@@ -1,6 +1,6 @@
 package app.device.add.contract;
 
-import base.mvp.IPresenter;
+import lib.mvp.base.contract.IPresenter;
 
 /**
  * Description: wifi账号和密码输入核心

@@ -13,13 +13,13 @@ import com.taltalia.qvfun.publico.support.InputHelper;
  */
 class AuthCodeCallback implements InputHelper.OnInputListener {
 
-  final DeviceBinder manager;
+  final DeviceManager manager;
   final DeviceAddInfo deviceInfo;
   final Context context;
   final LoadListener listener;
   final QvResult result;
 
-  AuthCodeCallback(DeviceBinder manager, DeviceAddInfo deviceInfo, Context context,
+  AuthCodeCallback(DeviceManager manager, DeviceAddInfo deviceInfo, Context context,
       LoadListener listener, QvResult result) {
     this.manager = manager;
     this.deviceInfo = deviceInfo;

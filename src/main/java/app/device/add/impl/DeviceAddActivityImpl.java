@@ -1,7 +1,7 @@
 package app.device.add.impl;
 
 import base.mvp.BaseModel;
-import app.util.log.Logger;
+import app.util.Logger;
 
 import app.device.add.contract.DeviceAddPresenter;
 

@@ -3,13 +3,13 @@ package app.device.add.impl;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.common.base.AppContext;
-import app.common.util.CidCodec;
-import app.common.util.DelayedTasks;
-import app.common.util.Logger;
+import lib.core.common.base.AppContext;
+import app.module.util.codec.CidCodec;
+import lib.core.common.util.DelayedTasks;
+import app.util.Logger;
 import app.common.util.OsdCodec;
 import app.device.DeviceNetworkClient;
-import app.sdk.status.DeviceStatusManager;
+import app.module.lan.search.DeviceStatusManager;
 
 import com.avidsen.easymatecam.R;
 import com.google.gson.Gson;
@@ -452,7 +452,7 @@ public class DeviceManager {
         getInstance().bindDevice(pDevice, false, result -> {
             if (result.getCode() == 100152003) {//设备密码错误
                 AuthCodeHelper.getInstance().promptAuthCode(context,
-                        new BindAuthCodeCallback(this, pDevice, context, loadListener, result));
+                        new AuthCodeCallback(this, pDevice, context, loadListener, result));
             }else loadListener.onResult(result);
         });
     }
@@ -602,7 +602,7 @@ public class DeviceManager {
         QvJniApi.lanSearchClear();//clear cache
         DeviceStatusManager.getInstance().reset();
 
-        return Observable.create(emitter -> {
+        return Observable.<Integer>create(emitter -> {
             while (!emitter.isDisposed()){
                 try {
                     Thread.sleep(2000);

@@ -1,9 +1,9 @@
 package app.device.add.impl;
 
 import base.mvp.BaseModel;
-import app.util.log.Logger;
+import app.util.Logger;
 
-import app.core.DeviceManager;
+import app.device.DeviceManager;
 import app.device.add.contract.LanDeviceCallback;
 import app.device.add.contract.ScanPresenter;
 

@@ -1,7 +1,7 @@
 package app.device.add.impl;
 
 import base.mvp.BaseModel;
-import app.util.log.Logger;
+import app.util.Logger;
 
 import app.device.add.contract.VoiceConfigCallback;
 import app.device.add.contract.VoiceConfigPresenter;
@@ -31,9 +31,7 @@ public class VoiceConfigPresenterImpl extends BaseModel implements
   private CompositeDisposable disposables = new CompositeDisposable();
 
   static {
-    // Runs once per class load. The native library is loaded, then the string encoder is
-    // registered with DataEncoder.
-    System.loadLibrary("voiceRecog");
+    // Runs once per class load. The string encoder is registered with DataEncoder.
     //设置字符编码后者解码时
     DataEncoder.setStringEncoder(new StringEncoder() {
       @Override

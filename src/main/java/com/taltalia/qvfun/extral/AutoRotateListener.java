@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.provider.Settings;
 import android.view.OrientationEventListener;
 
-import lib.core.common.util.Logger;
+import app.util.Logger;
 
 /**
  * Switches the activity between portrait, landscape and reverse landscape from the sensor angle.

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.ExpandableListView;
 
-import lib.core.module.device.adapter.ExpandableDeviceListAdapter;
+import app.preview.grid.DeviceListAdapter;
 
 import com.avidsen.easymatecam.R;
 
@@ -15,7 +15,7 @@ import com.avidsen.easymatecam.R;
  */
 public class ExpandableListHolder extends StubViewHolder {
     ExpandableListView listView;
-    private ExpandableDeviceListAdapter adapter;
+    private DeviceListAdapter adapter;
     private ExpandableListView.OnGroupClickListener groupClickListener;
     private ExpandableListView.OnChildClickListener childClickListener;
     private ViewGroup.LayoutParams layoutParams;
@@ -62,7 +62,7 @@ public class ExpandableListHolder extends StubViewHolder {
         }
     }
 
-    public void setAdapter(ExpandableDeviceListAdapter adapter) {
+    public void setAdapter(DeviceListAdapter adapter) {
         if (adapter == null) return;
         this.adapter = adapter;
         if (listView != null) listView.setAdapter(adapter);

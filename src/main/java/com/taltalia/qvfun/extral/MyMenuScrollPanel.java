@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import lib.core.util.common.DisplayUtils;
-import lib.core.util.common.Logger;
+import app.util.Logger;
 
 import com.avidsen.easymatecam.R;
 import com.taltalia.publico.utils.RtlUtils;

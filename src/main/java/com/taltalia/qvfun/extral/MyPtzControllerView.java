@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import lib.core.util.common.Logger;
+import app.util.Logger;
 
 import com.avidsen.easymatecam.R;
 import com.taltalia.qvfun.publico.widget.CircleWheelView;

@@ -3,7 +3,7 @@ package com.taltalia.qvfun.extral;
 import android.view.View;
 import android.view.ViewStub;
 
-import lib.core.common.util.Logger;
+import app.util.Logger;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -24,7 +24,7 @@ import lib.core.common.AppConfig;
 import lib.core.common.base.AppContext;
 import lib.core.common.debug.BuildInfo;
 import lib.core.common.util.CryptoUtils;
-import lib.core.common.util.Logger;
+import app.util.Logger;
 import lib.core.common.util.PermissionHelper;
 import lib.core.device.download.Download;
 import thirdparty.permission.EasyPermission;
@@ -168,9 +168,9 @@ public class App extends AppContext {
         SDKConfig.DEV_MODE = true;
         DeviceList.receiveDevPwd();
         if (!SDKConfig.isAccountLogin) {
-            FlowManager.a(this);
+            FlowManager.init(this);
         }
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         setupLibraries();
         Download.init(this);
         EasyPermission.init(this);

@@ -14,7 +14,7 @@ import com.taltalia.qvfun.account.view.activity.LoginActivity;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.base.BaseActivity;
 import com.taltalia.qvfun.publico.entity.MessageLoginState;
-import com.taltalia.qvfun.publico.provider.UserInfoProvider;
+import com.taltalia.qvfun.publico.user.UserInfoProvider;
 import com.taltalia.qvfun.publico.version.AppVersionManager;
 import com.taltalia.qvfun.publico.widget.ILoadingPresenter;
 import com.taltalia.qvfun.publico.widget.ILoadingView;
@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import lib.core.common.util.Logger;
+import app.util.Logger;
 import lib.core.common.util.PermissionHelper;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -14,7 +14,7 @@ import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.entity.MessageLoginState;
 import com.taltalia.qvfun.publico.entity.User;
-import com.taltalia.qvfun.publico.provider.UserInfoProvider;
+import com.taltalia.qvfun.publico.user.UserInfoProvider;
 import com.taltalia.qvfun.publico.support.AppSettings;
 import com.taltalia.qvweb.publico.utils.NetUtil;
 import com.taltalia.qvweb.publico.utils.RxJavaUtils;
@@ -33,14 +33,14 @@ import lib.core.common.util.CryptoUtils;
 import lib.core.common.util.DelayedTasks;
 import lib.core.common.util.FileCopier;
 import lib.core.common.util.LogConfig;
-import lib.core.common.util.Logger;
+import app.util.Logger;
 import lib.core.common.util.ScreenLockUtils;
 import lib.core.common.util.StringCodec;
 import lib.core.device.add.lan.LanDeviceConnector;
 import lib.core.device.download.Download;
 import app.device.list.DeviceLister;
 import lib.core.sdk.BatteryDeviceWake;
-import lib.core.sdk.DeviceManager;
+import app.device.DeviceManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -185,7 +185,7 @@ public class SdkInitializer {
 	}
 
 	private void registerNetCallback() {
-		DeviceManager.getInstance().setNetCallBack((NetUtil.CallBack) enable -> EventBus.b().a(new BooleanHolder(enable)));
+		DeviceManager.getInstance().setNetCallBack((NetUtil.CallBack) enable -> EventBus.getDefault().post(new BooleanHolder(enable)));
 	}
 
 	private void setupLoginCallbacks() {
@@ -216,6 +216,6 @@ public class SdkInitializer {
 
 	private void sendLoginState(boolean isLogined) {
 		Logger.info("sendLoginState : " + isLogined);
-		DelayedTasks.runDelayed(2, () -> EventBus.b().a(new MessageLoginState(isLogined)));
+		DelayedTasks.runDelayed(2, () -> EventBus.getDefault().post(new MessageLoginState(isLogined)));
 	}
 }

@@ -16,10 +16,10 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import lib.common.util.app.AppContext;
+import lib.core.common.base.AppContext;
 import lib.common.util.tools.BackHandlerHelper;
-import lib.common.util.tools.Logger;
-import lib.common.util.tools.ToastUtil;
+import app.util.Logger;
+import app.core.common.util.ToastUtil;
 import lib.mvp.core.Layouts;
 import lib.mvp.core.Styles;
 import lib.mvp.core.contract.BasePresenter;
@@ -244,7 +244,7 @@ public abstract class QvActivity<P extends BasePresenter> extends AppCompatActiv
         // The back key finishes the activity and consumes the event when this check equals 1.
         // Otherwise default key handling applies.
         if (KeyEvent.KEYCODE_BACK == keyCode
-                && Q().c() == 1) {
+                && getSupportFragmentManager().getBackStackEntryCount() == 1) {
             finish();
             return true;
         }
@@ -312,7 +312,7 @@ public abstract class QvActivity<P extends BasePresenter> extends AppCompatActiv
         decor.setSystemUiVisibility(systemUiVisibility);
     }
 
-    public void openActivity(Class<? extends Activity> activityClass) {
+    public void launchActivity(Class<? extends Activity> activityClass) {
         launchActivity(activityClass, null);
     }
 

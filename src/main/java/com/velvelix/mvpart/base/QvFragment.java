@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import lib.common.util.tools.BackHandlerHelper;
-import lib.common.util.tools.ToastUtil;
+import app.core.common.util.ToastUtil;
 import lib.mvp.core.Layouts;
 import lib.mvp.core.Styles;
 import lib.mvp.core.contract.BasePresenter;

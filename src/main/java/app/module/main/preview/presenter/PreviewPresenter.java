@@ -3,8 +3,8 @@ package app.module.main.preview.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.base.mvp.presenter.BasePresenter;
-import app.module.common.log.Logger;
+import app.framework.mvp.base.BasePresenter;
+import app.util.Logger;
 import app.device.add.impl.DeviceManager;
 import app.player.control.ChannelPlayer;
 import app.player.control.DeviceListView;
@@ -225,7 +225,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             Logger.info("not found new steam type");
             return;
         }
-        getModel().switchStream(item, next);
+        getModel().setStream2(item, next);
         getView().setSortMode(next);
         // The channel countdown is set to 1 only when the item is not playing.
         if (!item.recording) {
@@ -243,7 +243,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
 
         getView().prepareView();
 
-        getModel().createPlayer(item, (code) -> {
+        getModel().setPlayCallbacks(item, (code) -> {
             if (getView() == null) return;
             if (code != 0) {
                 getView().showItemCode(item, code);
@@ -390,7 +390,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             return result;
         });
 
-        getModel().setDeviceCallback(item, new QvPlayerCore.DeviceCallBackImp() {
+        getModel().setDeviceCallBack2(item, new QvPlayerCore.DeviceCallBackImp() {
             @Override
             public void onGetVersion(int version) {
 
@@ -503,7 +503,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     public void takeSnapshot() {
         Logger.info("snapshot");
         if (!isDevicePreviewable(currentItem)) return;
-        getModel().snapshot(currentItem);
+        getModel().snapShot2(currentItem);
         if (isViewAttached()) {
             getView().showSnapshotSuccess();
         }
@@ -658,7 +658,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
         if (item.capturing == recording) return;
         item.capturing = recording;
         Logger.info("trackSwitch: " + item.getIndex() + "  " + recording);
-        getModel().switchAudio(item, recording);
+        getModel().setListening(item, recording);
         if (!isViewAttached()) return;
         if (item.equals(currentItem)) {
             getView().setLoading(item.capturing);
@@ -678,7 +678,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             // Turning full screen off releases the player of every item.
             if (item != null && !fullScreen) {
                 selectItem(item);
-                getModel().releasePlayer(item);
+                getModel().release2(item);
                 getView().setItemState(item, 2);
             }
         }
@@ -820,7 +820,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             if (needWaitChannel && item.paused && item.recording) {
                 switchTrack(item, true);
             }
-            getModel().stopTalkData(item);
+            getModel().stopTalk(item);
         }
         updateTalkState(item, talking);
     }
@@ -837,7 +837,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
         if (phoneCalling && mute) {
             Logger.info("手机正在通话中，不能打开对讲");
             if (isViewAttached()) {
-                getView().showToast(R.string.key_is_phone_calling);
+                getView().showToastById(R.string.key_is_phone_calling);
             }
             return;
         }
@@ -861,13 +861,13 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                     getView().setTalking(true);
                     break;
                 case -27:
-                    getView().showToast(R.string.key_preview_talk_busy);
+                    getView().showToastById(R.string.key_preview_talk_busy);
                     break;
                 case -125:
-                    getView().showToast(R.string.key_preview_talk_protocol_support);
+                    getView().showToastById(R.string.key_preview_talk_protocol_support);
                     break;
                 default:
-                    getView().showToast(R.string.key_preview_talk_connect_fail_tip);
+                    getView().showToastById(R.string.key_preview_talk_connect_fail_tip);
                     break;
             }
         });
@@ -892,7 +892,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
         if (!isDevicePreviewable(currentItem)) return;
         if (phoneCalling) {
             if (isViewAttached()) {
-                getView().showToast(R.string.key_is_phone_calling);
+                getView().showToastById(R.string.key_is_phone_calling);
             }
             return;
         }
@@ -982,7 +982,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             }
             // Recording is refused at FPS 2 while the view is attached.
             if (item.getDevice().getFps() == 2 && isViewAttached()) {
-                getView().showToast(R.string.key_record_fail_fps_hint);
+                getView().showToastById(R.string.key_record_fail_fps_hint);
                 return;
             }
 

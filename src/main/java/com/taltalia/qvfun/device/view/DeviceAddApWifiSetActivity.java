@@ -14,7 +14,7 @@ import app.device.add.impl.ConfigStore;
 import app.device.add.impl.DeviceAddModelImpl;
 import device.add.presenter.ApConnectPresenter;
 
-import app.core.common.ui.ToastUtil;
+import app.core.common.util.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.OnClick;

@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.common.util.AppManager;
-import app.core.common.util.Logger;
-import app.core.common.util.PermissionHelper;
+import app.module.common.util.AppManager;
+import app.util.Logger;
+import lib.core.common.util.PermissionHelper;
 import app.device.add.contract.AddStepView;
 import app.device.add.contract.IntentView;
 import app.device.add.impl.ConfigNextPresenterImpl;

@@ -57,7 +57,7 @@ public class DeviceAddVoiceCheckActivity extends TitlebarBaseActivity<WifiConfig
     @Override
     public void initListener() {
         info = getIntent().getParcelableExtra("result");
-        getPresenter().setWifiInfo(info, getIntent().getStringExtra("add_ssid"), getIntent().getStringExtra("add_password"));
+        getPresenter().startApConfig(info, getIntent().getStringExtra("add_ssid"), getIntent().getStringExtra("add_password"));
         // The UI starts in state 0, before the presenter begins configuring.
         updateVoiceState(false);
         getPresenter().startApConfig(info);

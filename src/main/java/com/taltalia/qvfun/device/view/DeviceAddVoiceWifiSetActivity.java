@@ -86,8 +86,8 @@ public class DeviceAddVoiceWifiSetActivity extends TitlebarBaseActivity<ApBarVie
                 String password = etPassword.getText().toString();
                 // Kept in ConfigStore so onResume can refill the fields after returning. They are
                 // also passed as extras.
-                ConfigStore.wifiSsid = ssid;
-                ConfigStore.wifiPassword = password;
+                ConfigStore.ssid = ssid;
+                ConfigStore.password = password;
 
                 Intent intent = new Intent(this, DeviceAddVoiceCheckActivity.class);
                 intent.putExtra("add_ssid", ssid);
@@ -107,11 +107,11 @@ public class DeviceAddVoiceWifiSetActivity extends TitlebarBaseActivity<ApBarVie
         // Stored values overwrite the fields on every resume. null leaves a field alone, but an
         // empty string still clears it.
         getPresenter().dismissDialog();
-        String name = ConfigStore.wifiSsid;
+        String name = ConfigStore.ssid;
         if (name != null) {
             etSsid.setText(name);
         }
-        name = ConfigStore.wifiPassword;
+        name = ConfigStore.password;
         if (name != null) {
             etPassword.setText(name);
         }

@@ -48,7 +48,7 @@ public class DeviceAddWayActivity extends TitlebarBaseActivity<LanSearchView>
             case R.id.ll_add_wifi:
                 // Each flow gets the same "result" extra key, so the next screen reads it the same
                 // way this one does.
-                Intent intent = new Intent(context, DeviceAddApWifiConActivity.class);
+                Intent intent = new Intent(activity, DeviceAddApWifiConActivity.class);
                 intent.putExtra("result",addInfo);
                 startActivity(intent);
                 break;

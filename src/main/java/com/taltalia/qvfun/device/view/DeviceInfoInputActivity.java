@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.core.common.util.ToastUtil;
-import b.f.a.a.e.e.o;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.avidsen.easymatecam.R;
 import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
@@ -97,7 +97,7 @@ public class DeviceInfoInputActivity extends DeviceInfoGetBaseActivity implement
                 // The name field's text is stored as the device type.
                 deviceAddInfo.setType(type);
                 // Devices already stored locally under this uid
-                List<Device> devices = o.a().a(Device.class).a(Device_Table.cid.a(deviceAddInfo.getUid())).g();
+                List<Device> devices = SQLite.select().from(Device.class).where(Device_Table.cid.eq(deviceAddInfo.getUid())).queryList();
                 // Any match ends the flow with a toast before any network check is made.
                 if (devices.size() > 0) {
                     ToastUtil.showRes(R.string.key_device_already_exist);

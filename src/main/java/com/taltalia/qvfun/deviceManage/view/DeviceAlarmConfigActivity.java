@@ -9,7 +9,7 @@ import app.device.api.DeviceSession;
 import app.device.api.DeviceSwitchControl;
 import app.device.impl.DeviceAlarmImpl;
 import app.device.presenterimpl.MotionDetectionPresenter;
-import app.util.log.Logger;
+import app.util.Logger;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -68,7 +68,7 @@ public class DeviceAlarmConfigActivity extends TitlebarBaseActivity<DeviceSessio
      * reveals the sensitivity row only when the device supports it; hiding always hides both rows.
      */
     @Override
-    public void setAlarmOptionsVisible(boolean b) {
+    public void setVisible(boolean b) {
         if (b) {
             llMotionDetectionAlarm.setVisibility(View.VISIBLE);
             if (device.getDeviceAbility().isSupportMotionDetectionSensitivity()) {

@@ -14,7 +14,7 @@ import app.device.api.DeviceConfig;
 import app.device.impl.DeviceSettingsImpl;
 import app.device.presenterimpl.DeviceSettingPresenter;
 import app.device.add.impl.DeviceManager;
-import app.util.log.Logger;
+import app.util.Logger;
 
 import butterknife.BindView;
 import butterknife.OnClick;

@@ -14,7 +14,7 @@ import app.device.api.DeviceUpdater;
 import app.device.impl.DeviceStorageImpl;
 import app.device.presenterimpl.SdCardFormatPresenter;
 
-import app.core.common.log.Logger;
+import app.util.Logger;
 
 import butterknife.BindView;
 import butterknife.OnClick;

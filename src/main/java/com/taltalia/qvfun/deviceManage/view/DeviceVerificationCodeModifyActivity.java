@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import lib.core.module.device.contract.DeviceChangeListener;
+import app.device.api.DeviceChangeListener;
 import app.device.api.DeviceChangeNotifier;
 import app.device.api.DeviceRegistrar;
 import app.device.impl.DeviceNetworkSetterImpl;
 import app.device.presenterimpl.AuthCodePresenter;
 
-import lib.core.util.common.Logger;
-import lib.core.util.common.ToastUtil;
+import app.util.Logger;
+import app.core.common.util.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.OnClick;

@@ -11,10 +11,10 @@ import android.widget.ListView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import lib.core.common.util.PermissionHelper;
-import lib.core.module.main.adapter.DeviceListAdapter;
+import app.ui.adapter.DeviceListAdapter;
 import app.ui.contract.OnlineDeviceView;
 import app.ui.contract.ProgressView;
-import app.device.data.DeviceManager;
+import app.device.data.DeviceListModel;
 import app.presenter.DeviceListPresenter;
 
 import butterknife.BindView;
@@ -114,7 +114,7 @@ public class MainDeviceListFragment extends TitlebarBaseFragment<ProgressView> i
 
     @Override
     public ProgressView createPresenter() {
-        return new DeviceListPresenter(new DeviceManager(getActivity()), this);
+        return new DeviceListPresenter(new DeviceListModel(getActivity()), this);
     }
 
     @Override

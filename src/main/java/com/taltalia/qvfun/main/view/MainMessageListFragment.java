@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
-import app.core.module.common.mode.DisplayMode;
+import app.view.mode.DisplayMode;
 
 import app.ui.adapter.AlarmMessageAdapter;
 import app.ui.contract.AlarmDetailView;
@@ -62,7 +62,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView>
      * Built on the first showDeviceName call and kept. Later calls only show it again if it is
      * hidden.
      */
-    private b_2 inputDialog;
+    private AlertDialog inputDialog;
 
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -139,8 +139,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView>
 
 
 
-        // messageAdapter is only assigned in initView, so this line needs initView to have run
-        // first or it throws NullPointerException.
+        // messageAdapter is assigned in initData, which runs before this method.
         messageAdapter.setOnItemInfoListener(new AlarmMessageAdapter.ItemInfoListener() {
             @Override
             public void onItemInfoClick(int position) {
@@ -158,7 +157,6 @@ public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView>
     public void initView() {
         getPresenter().setEditMode(true);
 
-        messageAdapter = new AlarmMessageAdapter(getActivity(), DisplayMode.Normal);
         lvAlarm.setAdapter(messageAdapter);
         // Load more stays off until showAlarmMsg receives a full page.
         xRefreshView.setPullLoadEnable(false);
@@ -188,6 +186,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView>
     @Override
     public void initData(Bundle savedInstanceState) {
         showTitleWithBack(getString(R.string.key_menu_message), false);
+        messageAdapter = new AlarmMessageAdapter(getActivity(), DisplayMode.Normal);
     }
 
     @Override
@@ -248,9 +247,9 @@ public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView>
      * Confirm before deleting. Cancel only dismisses the dialog.
      */
     public void showDeleteDialog() {
-        b_2.a_2 builder = new b_2.a_2(getActivity());
-        builder.a(getResources().getString(R.string.resure_delete));
-        builder.b(getResources().getString(R.string.key_general_ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getResources().getString(R.string.resure_delete));
+        builder.setPositiveButton(getResources().getString(R.string.key_general_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -258,14 +257,14 @@ public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView>
                 getPresenter().showAlarmList(messageAdapter.getSelectedItems());
             }
         });
-        builder.a(getResources().getString(R.string.key_general_cancel),
+        builder.setNegativeButton(getResources().getString(R.string.key_general_cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
@@ -277,10 +276,10 @@ public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView>
 
         // The dialog and its OK and cancel handlers are created only while inputDialog is null.
         if (inputDialog == null) {
-            b_2.a_2 builder = new b_2.a_2(getActivity());
-            builder.b(getString(R.string.key_device_manager_input_pwd));
-            builder.b(editText2);
-            builder.b(getResources().getString(R.string.key_general_ok), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setMessage(getString(R.string.key_device_manager_input_pwd));
+            builder.setView(editText2);
+            builder.setPositiveButton(getResources().getString(R.string.key_general_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -294,14 +293,14 @@ public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView>
                     getPresenter().showDeviceInfo(editText, password);
                 }
             });
-            builder.a(getResources().getString(R.string.key_general_cancel),
+            builder.setNegativeButton(getResources().getString(R.string.key_general_cancel),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-            inputDialog = builder.a();
+            inputDialog = builder.create();
             inputDialog.show();
         } else {
             if (!inputDialog.isShowing()) {

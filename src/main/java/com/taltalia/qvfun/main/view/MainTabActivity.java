@@ -11,13 +11,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.g;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.contract.ErrorView;
 import app.device.data.PlaybackStore;
 import app.presenter.PlaybackPresenter;
-import app.core.util.manager.AppManager;
+import app.module.common.util.AppManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -205,20 +205,20 @@ public class MainTabActivity extends BaseActivity<PlaybackPresenter> implements 
     @Override
     public void initData(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            g fm = Q();
+            FragmentManager fm = getSupportFragmentManager();
             // Looks up fragments by the class-name tags added in switchFragment, so existing
             // instances are reused rather than added a second time.
-            deviceFragment = (MainDeviceListFragment) fm.a(MainDeviceListFragment.class.getName());
-            messageFragment = (MainMessageListFragment) fm.a(MainMessageListFragment.class.getName());
-            meFragment = (MainMeFragment) fm.a(MainMeFragment.class.getName());
+            deviceFragment = (MainDeviceListFragment) fm.findFragmentByTag(MainDeviceListFragment.class.getName());
+            messageFragment = (MainMessageListFragment) fm.findFragmentByTag(MainMessageListFragment.class.getName());
+            meFragment = (MainMeFragment) fm.findFragmentByTag(MainMeFragment.class.getName());
             currentTab = savedInstanceState.getInt("current_fragment");
         }
 
         deviceFragment = deviceFragment != null ? deviceFragment : new MainDeviceListFragment();
         messageFragment = messageFragment != null ? messageFragment : new MainMessageListFragment();
         meFragment = meFragment != null ? meFragment : new MainMeFragment();
-        // The restored tab only decides which fragment counts as current and is passed to ft.c on
-        // the next switch.
+        // The restored tab only decides which fragment counts as current and is hidden on the next
+        // switch.
         switch (currentTab) {
             case 1:
                 currentFragment = deviceFragment;
@@ -252,18 +252,18 @@ public class MainTabActivity extends BaseActivity<PlaybackPresenter> implements 
             return;
         }
 
-        j ft = Q().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // currentFragment is null on the very first switch.
         if (currentFragment != null) {
-            ft.c(currentFragment);
+            ft.hide(currentFragment);
         }
         if (!fragment.isAdded()) {
             // The tag must stay the class name, because initData finds fragments by this tag.
-            ft.a(R.id.main_content, fragment, fragment.getClass().getName());
+            ft.add(R.id.main_content, fragment, fragment.getClass().getName());
         } else {
-            ft.e(fragment);
+            ft.show(fragment);
         }
-        ft.a();
+        ft.commit();
 
         currentFragment = fragment;
     }

@@ -15,11 +15,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.core.common.util.Logger;
+import app.util.Logger;
 import app.core.common.util.ToastUtil;
 import app.device.add.impl.ConfigStore;
 import app.device.add.impl.DeviceManager;
-import b.f.a.a.e.e.o;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.avidsen.easymatecam.R;
 import com.google.zxing.client.android.CaptureActivity;
@@ -199,9 +199,9 @@ public class ScannerActivity extends CaptureActivity {
             if (addInfo != null) {
                 // Looks up stored devices whose cid equals the scanned UID. Any match stops the
                 // add.
-                List<Device> list = o.a()
-                        .a(Device.class).a(Device_Table.cid.a(addInfo.getUid()))
-                        .g();
+                List<Device> list = SQLite.select()
+                        .from(Device.class).where(Device_Table.cid.eq(addInfo.getUid()))
+                        .queryList();
                 if (list.size() > 0) {
                     ToastUtil.show(R.string.key_device_already_exist);
                     finish();
@@ -354,7 +354,7 @@ public class ScannerActivity extends CaptureActivity {
      */
     public void bindDeviceToCloud(final DeviceAddInfo addInfo) {
         showProgress();
-        DeviceManager.getInstance().bindDevice(addInfo, false, (QvResult result) -> {
+        DeviceManager.getInstance().bindDevice(addInfo, false, (QvResult<DeviceManager.BindResult> result) -> {
             // Same paused rule as in bindDevice: the result is dropped and the progress stays up.
             if (paused) return;
             hideProgress();

@@ -17,7 +17,7 @@ import app.main.module.me.contract.MeAboutPresenter;
 import app.main.module.me.contract.MeAboutView;
 import app.presenter.impl.ShareFilePresenter;
 import app.data.model.PlaybackModel;
-import app.main.library.util.ToastUtil;
+import app.core.common.util.ToastUtil;
 
 import butterknife.BindView;
 import butterknife.OnClick;

@@ -99,13 +99,13 @@ public class MeSettingActivity extends TitlebarBaseActivity<MeSettingPresenter> 
 		dialog.setTitle(getResources().getString(R.string.ME_Logout));
 		dialog.setNegativeButton(getString(R.string.key_general_cancel), new ConfirmDialog.NegativeClickListener() {
 			@Override
-			public void onClick() {
+			public void onNegativeClick() {
 				dialog.dismiss();
 			}
 		});
 		dialog.setPositiveButton(getString(R.string.key_general_ok), new ConfirmDialog.OnConfirmListener() {
 			@Override
-			public void onClick() {
+			public void onConfirm() {
 				// Logout is requested before the dialog closes, and the dialog closes whatever the
 				// result.
 				getPresenter().logout();

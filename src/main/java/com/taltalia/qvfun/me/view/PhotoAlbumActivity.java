@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.main.module.me.adapter.PhotoAlbumAdapter;
-import app.main.module.me.bean.DisplayMode;
-import app.main.module.me.bean.PhotoItem;
+import app.view.mode.DisplayMode;
+import app.main.ui.media.entity.ClipItem;
 import app.main.module.me.contract.PhotoAlbumView;
 import app.presenter.impl.FileListPresenter;
-import app.main.library.util.PermissionHelper;
+import lib.core.common.util.PermissionHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -93,7 +93,7 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity<FileListPresenter> 
 
 	@Override
 	public void initListener() {
-		PermissionHelper.requestPermission(mContext, new PermissionHelper.PermissionCallback() {
+		PermissionHelper.requestPermission(activity, new PermissionHelper.PermissionCallback() {
 			@Override
 			public void onPermissionSuccess() {
 
@@ -120,7 +120,7 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity<FileListPresenter> 
 	}
 
 	@Override
-	public void showPhotos(final List<PhotoItem> items, DisplayMode mode) {
+	public void showPhotos(final List<ClipItem> items, DisplayMode mode) {
 		// The first call creates the adapter and the item click handler. Later calls reuse the
 		// adapter.
 		if (adapter == null) {

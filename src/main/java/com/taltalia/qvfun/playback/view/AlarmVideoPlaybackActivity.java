@@ -26,11 +26,11 @@ import app.playback.model.LivePlayerModel;
 import app.playback.presenter.PlaybackPresenter;
 import app.playback.state.PlayConfig;
 
-import app.common.util.tool.ClickFilter;
-import app.common.util.tool.DisplayUtils;
-import app.common.util.tool.Logger;
-import app.common.util.tool.PermissionHelper;
-import app.common.util.tool.ScreenLockUtils;
+import app.core.lib.util.ClickFilter;
+import lib.core.util.common.DisplayUtils;
+import app.util.Logger;
+import lib.core.common.util.PermissionHelper;
+import lib.core.common.util.ScreenLockUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -359,7 +359,7 @@ public class AlarmVideoPlaybackActivity extends TitlebarBaseActivity<PlaybackVie
             // below the title bar.
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,
                     windowHeight);
-            layoutParams.i = R.id.publico_titlebar;
+            layoutParams.topToBottom = R.id.publico_titlebar;
             flWindow.setLayoutParams(layoutParams);
             flWindow.setOnTouchListener(null);
         }
@@ -572,7 +572,7 @@ public class AlarmVideoPlaybackActivity extends TitlebarBaseActivity<PlaybackVie
         calcWindowHeight();
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,
                 windowHeight);
-        layoutParams.i = R.id.publico_titlebar;
+        layoutParams.topToBottom = R.id.publico_titlebar;
         flWindow.setLayoutParams(layoutParams);
         Serializable serializable = getIntent().getSerializableExtra("alarmRecord");
         // Set before startPlayback, so callbacks made during it already see playback as started.
@@ -727,17 +727,17 @@ public class AlarmVideoPlaybackActivity extends TitlebarBaseActivity<PlaybackVie
         DisplayUtils.dp2px(activity, 20.0F);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) clTime.getLayoutParams();
         if (fullScreen) {
-            layoutParams.s = ConstraintLayout.LayoutParams.UNSET;
-            layoutParams.r = R.id.ll_control;
-            layoutParams.h = ConstraintLayout.LayoutParams.UNSET;
-            layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET;
+            layoutParams.endToStart = R.id.ll_control;
+            layoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             layoutParams.setMargins(0, 0, 0,
                     DisplayUtils.toPx(20.0F));
         } else {
-            layoutParams.s = ConstraintLayout.LayoutParams.PARENT_ID;
-            layoutParams.r = ConstraintLayout.LayoutParams.UNSET;
-            layoutParams.h = R.id.v_cut_line;
-            layoutParams.k = R.id.v_cut_line;
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.endToStart = ConstraintLayout.LayoutParams.UNSET;
+            layoutParams.topToTop = R.id.v_cut_line;
+            layoutParams.bottomToBottom = R.id.v_cut_line;
             layoutParams.setMargins(0, 0, 0, 0);
         }
         clTime.setLayoutParams(layoutParams);

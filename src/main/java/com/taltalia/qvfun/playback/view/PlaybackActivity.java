@@ -26,10 +26,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.core.lib.util.ClickFilter;
 import app.core.lib.util.DateRangeUtil;
-import app.core.lib.util.DisplayUtils;
-import app.core.lib.util.Logger;
-import app.core.lib.util.PermissionHelper;
-import app.core.lib.util.ScreenLockUtils;
+import lib.core.util.common.DisplayUtils;
+import app.util.Logger;
+import lib.core.common.util.PermissionHelper;
+import lib.core.common.util.ScreenLockUtils;
 import app.playback.model.PlaybackPlayerModel;
 import app.playback.mvp.PreviewView;
 import app.playback.mvp.RecordView;
@@ -367,13 +367,13 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
         // toast.
         switch (maxPages) {
             case -1:
-                showToast(R.string.key_save_fail);
+                showToastById(R.string.key_save_fail);
                 break;
             case 1:
-                showToast(R.string.key_file_exist_hint);
+                showToastById(R.string.key_file_exist_hint);
                 break;
             default:
-                showToast(R.string.saved);
+                showToastById(R.string.saved);
         }
     }
 
@@ -423,7 +423,7 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
             chRecord.start();
         } else {
             chRecord.stop();
-            showToast(R.string.saved);
+            showToastById(R.string.saved);
         }
     }
 
@@ -782,9 +782,9 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
         Logger.debug("showOrHideFullScreenView: " + fullScreen);
 
         if (fullScreen) {
-            hideNavigationBar((QvActivity.SystemUiCallback) null);
+            hideNavigationBar((QvActivity.NavBarCallback) null);
         } else {
-            showNavigationBar((QvActivity.SystemUiCallback) null);
+            showNavigationBar((QvActivity.NavBarCallback) null);
         }
 
         setControlsSelected(fullScreen);
@@ -794,7 +794,7 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
         if (fullScreen) {
             // fullscreen mode
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            PlayConfig.screenMode = 0;
+            PlayConfig.defaultValue = 0;
 
             mTitlebar.setVisibility(View.GONE);
 
@@ -808,7 +808,7 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
             flWindow.setLayoutParams(layoutParams);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            PlayConfig.screenMode = 1;
+            PlayConfig.defaultValue = 1;
 
             mTitlebar.setVisibility(View.VISIBLE);
 

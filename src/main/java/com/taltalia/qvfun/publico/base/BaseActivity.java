@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import lib.mvp.base.contract.IPresenter;
 import lib.mvp.base.contract.IView;
-import lib.sdk.common.util.ToastUtil;
+import app.core.common.util.ToastUtil;
 
 import com.avidsen.easymatecam.R;
 import com.velvelix.mvpart.base.QvActivity;

@@ -3,7 +3,7 @@ package com.taltalia.qvfun.publico.base;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import lib.sdk.common.util.Logger;
+import app.util.Logger;
 
 /**
  * @Description 打印完成和错误日志的Observer基类

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import base.core.common.util.AbilityParser;
-import base.core.common.util.Logger;
+import app.util.Logger;
 import app.device.add.impl.DeviceManager;
 import base.data.orm.crud.model.PersistentModel;
 

@@ -3,7 +3,7 @@ package com.taltalia.qvfun.publico.entity;
 import android.text.TextUtils;
 
 import app.device.DeviceManager;
-import app.core.util.log.Logger;
+import app.util.Logger;
 
 import com.taltalia.publico.entity.QvDeviceOnlineStatus;
 import com.taltalia.publico.utils.NetworkPortUtil;

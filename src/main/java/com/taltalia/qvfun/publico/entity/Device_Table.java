@@ -2,63 +2,65 @@ package com.taltalia.qvfun.publico.entity;
 
 import android.content.ContentValues;
 
-import b.f.a.a.e.e.m;
-import b.f.a.a.e.e.o;
-import b.f.a.a.e.e.u.a_2;
-import b.f.a.a.e.e.u.b_2;
-import b.f.a.a.f.g;
-import b.f.a.a.f.l.i;
-import b.f.a.a.f.l.j;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import com.raizlabs.android.dbflow.config.c_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 /**
  * Maps Device onto the `tb_device_2` table. Each column is described in several places that must
  * agree: its field, ALL_COLUMN_PROPERTIES, getProperty, the three bind methods, loadFromCursor and
  * the four query strings.
  */
-public final class Device_Table extends g<Device> {
-    public static final b_2<String> cid = new b_2<>((Class<?>) Device.class, "cid");
-    public static final b_2<String> authCode = new b_2<>((Class<?>) Device.class, "authCode");
-    public static final b_2<String> unlockPassword = new b_2<>((Class<?>) Device.class, "unlockPassword");
-    public static final b_2<String> permission = new b_2<>((Class<?>) Device.class, "permission");
-    public static final b_2<String> defaultOutAuthCode = new b_2<>((Class<?>) Device.class, "defaultOutAuthCode");
-    public static final b_2<String> transparentBasedata = new b_2<>((Class<?>) Device.class, "transparentBasedata");
-    public static final b_2<Integer> deviceModel = new b_2<>((Class<?>) Device.class, "deviceModel");
-    public static final b_2<Long> alarmState = new b_2<>((Class<?>) Device.class, "alarmState");
-    public static final b_2<String> channelsInfo = new b_2<>((Class<?>) Device.class, "channelsInfo");
-    public static final b_2<Long> deviceSwitchState = new b_2<>((Class<?>) Device.class, "deviceSwitchState");
-    public static final b_2<Long> deviceConfigState = new b_2<>((Class<?>) Device.class, "deviceConfigState");
-    public static final b_2<Long> devicePropertyStatus = new b_2<>((Class<?>) Device.class, "devicePropertyStatus");
-    public static final b_2<String> screenInfo = new b_2<>((Class<?>) Device.class, "screenInfo");
-    public static final b_2<String> screenPlaybackInfo = new b_2<>((Class<?>) Device.class, "screenPlaybackInfo");
-    public static final b_2<String> accountId = new b_2<>((Class<?>) Device.class, "accountId");
-    public static final b_2<String> memoName = new b_2<>((Class<?>) Device.class, "memoName");
-    public static final b_2<String> weekdays = new b_2<>((Class<?>) Device.class, "weekdays");
-    public static final b_2<String> periods = new b_2<>((Class<?>) Device.class, "periods");
-    public static final b_2<Integer> addType = new b_2<>((Class<?>) Device.class, "addType");
-    public static final b_2<String> userId = new b_2<>((Class<?>) Device.class, "userId");
-    public static final b_2<String> deviceType = new b_2<>((Class<?>) Device.class, "deviceType");
-    public static final b_2<Integer> deviceCategory = new b_2<>((Class<?>) Device.class, "deviceCategory");
-    public static final b_2<String> attachmentShowInfo = new b_2<>((Class<?>) Device.class, "attachmentShowInfo");
-    public static final b_2<String> username = new b_2<>((Class<?>) Device.class, "username");
-    public static final b_2<String> channelAbility = new b_2<>((Class<?>) Device.class, "channelAbility");
-    public static final b_2<Boolean> isBindToServer = new b_2<>((Class<?>) Device.class, "isBindToServer");
-    public static final b_2<String> key = new b_2<>((Class<?>) Device.class, "key");
-    public static final b_2<String> deviceName = new b_2<>((Class<?>) Device.class, "deviceName");
+public final class Device_Table extends ModelAdapter<Device> {
+    public static final Property<String> cid = new Property<>((Class<?>) Device.class, "cid");
+    public static final Property<String> authCode = new Property<>((Class<?>) Device.class, "authCode");
+    public static final Property<String> unlockPassword = new Property<>((Class<?>) Device.class, "unlockPassword");
+    public static final Property<String> permission = new Property<>((Class<?>) Device.class, "permission");
+    public static final Property<String> defaultOutAuthCode = new Property<>((Class<?>) Device.class, "defaultOutAuthCode");
+    public static final Property<String> transparentBasedata = new Property<>((Class<?>) Device.class, "transparentBasedata");
+    public static final Property<Integer> deviceModel = new Property<>((Class<?>) Device.class, "deviceModel");
+    public static final Property<Long> alarmState = new Property<>((Class<?>) Device.class, "alarmState");
+    public static final Property<String> channelsInfo = new Property<>((Class<?>) Device.class, "channelsInfo");
+    public static final Property<Long> deviceSwitchState = new Property<>((Class<?>) Device.class, "deviceSwitchState");
+    public static final Property<Long> deviceConfigState = new Property<>((Class<?>) Device.class, "deviceConfigState");
+    public static final Property<Long> devicePropertyStatus = new Property<>((Class<?>) Device.class, "devicePropertyStatus");
+    public static final Property<String> screenInfo = new Property<>((Class<?>) Device.class, "screenInfo");
+    public static final Property<String> screenPlaybackInfo = new Property<>((Class<?>) Device.class, "screenPlaybackInfo");
+    public static final Property<String> accountId = new Property<>((Class<?>) Device.class, "accountId");
+    public static final Property<String> memoName = new Property<>((Class<?>) Device.class, "memoName");
+    public static final Property<String> weekdays = new Property<>((Class<?>) Device.class, "weekdays");
+    public static final Property<String> periods = new Property<>((Class<?>) Device.class, "periods");
+    public static final Property<Integer> addType = new Property<>((Class<?>) Device.class, "addType");
+    public static final Property<String> userId = new Property<>((Class<?>) Device.class, "userId");
+    public static final Property<String> deviceType = new Property<>((Class<?>) Device.class, "deviceType");
+    public static final Property<Integer> deviceCategory = new Property<>((Class<?>) Device.class, "deviceCategory");
+    public static final Property<String> attachmentShowInfo = new Property<>((Class<?>) Device.class, "attachmentShowInfo");
+    public static final Property<String> username = new Property<>((Class<?>) Device.class, "username");
+    public static final Property<String> channelAbility = new Property<>((Class<?>) Device.class, "channelAbility");
+    public static final Property<Boolean> isBindToServer = new Property<>((Class<?>) Device.class, "isBindToServer");
+    public static final Property<String> key = new Property<>((Class<?>) Device.class, "key");
+    public static final Property<String> deviceName = new Property<>((Class<?>) Device.class, "deviceName");
     /**
      * The order here is key, deviceName, then the rest. It follows the SQL column lists rather
      * than the declaration order of the fields above, so keep it in step with the queries when
      * adding a column.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES = {key, deviceName, cid, authCode, unlockPassword, permission, defaultOutAuthCode, transparentBasedata, deviceModel, alarmState, channelsInfo, deviceSwitchState, deviceConfigState, devicePropertyStatus, screenInfo, screenPlaybackInfo, accountId, memoName, weekdays, periods, addType, userId, deviceType, deviceCategory, attachmentShowInfo, username, channelAbility, isBindToServer};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {key, deviceName, cid, authCode, unlockPassword, permission, defaultOutAuthCode, transparentBasedata, deviceModel, alarmState, channelsInfo, deviceSwitchState, deviceConfigState, devicePropertyStatus, screenInfo, screenPlaybackInfo, accountId, memoName, weekdays, periods, addType, userId, deviceType, deviceCategory, attachmentShowInfo, username, channelAbility, isBindToServer};
 
-    public Device_Table(c_2 databaseDefinition) {
+    public Device_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -68,9 +70,9 @@ public final class Device_Table extends g<Device> {
     }
 
     @Override
-    public final b_2 getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // Normalizes the name to its backtick-quoted form before matching
-        switch (b.f.a.a.e.c_2.c(columnName)) {
+        switch (QueryBuilder.quoteIfNeeded(columnName)) {
             case "`key`":
                 return key;
             case "`deviceName`":
@@ -135,47 +137,47 @@ public final class Device_Table extends g<Device> {
     }
 
     @Override
-    public final void bindToDeleteStatement(b.f.a.a.f.l.g statement, Device device) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, Device device) {
         // Delete matches only on the primary key, so the single slot is 1, as in
         // getDeleteStatementQuery.
-        statement.b(1, device.getKey());
+        statement.bindStringOrNull(1, device.getKey());
     }
 
     @Override
-    public final void bindToInsertStatement(b.f.a.a.f.l.g statement, Device device, int i) {
+    public final void bindToInsertStatement(DatabaseStatement statement, Device device, int i) {
         // Slots run from i+1 to i+28 in exactly the column order of getCompiledStatementQuery, and
         // i shifts them all. With i = 0, key lands in slot 1 and isBindToServer in slot 28.
         // Reordering one line without the query writes values into the wrong columns without any
         // error.
-        statement.b(i + 1, device.getKey());
-        statement.b(i + 2, device.getDeviceName());
-        statement.b(i + 3, device.getCid());
-        statement.b(i + 4, device.getAuthCode());
-        statement.b(i + 5, device.getUnlockPassword());
-        statement.b(i + 6, device.getPermission());
-        statement.b(i + 7, device.getDefaultOutAuthCode());
-        statement.b(i + 8, device.getTransparentBasedata());
-        statement.a(i + 9, device.getDeviceModel());
-        statement.a(i + 10, device.getAlarmState());
-        statement.b(i + 11, device.getChannelsInfo());
-        statement.a(i + 12, device.getDeviceSwitchState());
-        statement.a(i + 13, device.getDeviceConfigState());
-        statement.a(i + 14, device.getDevicePropertyStatus());
-        statement.b(i + 15, device.getScreenInfo());
-        statement.b(i + 16, device.getScreenPlaybackInfo());
-        statement.b(i + 17, device.getAccountId());
-        statement.b(i + 18, device.getMemoName());
-        statement.b(i + 19, device.getWeekdays());
-        statement.b(i + 20, device.getPeriods());
-        statement.a(i + 21, device.getAddType());
-        statement.b(i + 22, device.getUserId());
-        statement.b(i + 23, device.getDeviceType());
-        statement.a(i + 24, device.getDeviceCategory());
-        statement.b(i + 25, device.getAttachmentShowInfo());
-        statement.b(i + 26, device.getUsername());
-        statement.b(i + 27, device.getChannelAbility());
+        statement.bindStringOrNull(i + 1, device.getKey());
+        statement.bindStringOrNull(i + 2, device.getDeviceName());
+        statement.bindStringOrNull(i + 3, device.getCid());
+        statement.bindStringOrNull(i + 4, device.getAuthCode());
+        statement.bindStringOrNull(i + 5, device.getUnlockPassword());
+        statement.bindStringOrNull(i + 6, device.getPermission());
+        statement.bindStringOrNull(i + 7, device.getDefaultOutAuthCode());
+        statement.bindStringOrNull(i + 8, device.getTransparentBasedata());
+        statement.bindLong(i + 9, device.getDeviceModel());
+        statement.bindLong(i + 10, device.getAlarmState());
+        statement.bindStringOrNull(i + 11, device.getChannelsInfo());
+        statement.bindNumberOrNull(i + 12, device.getDeviceSwitchState());
+        statement.bindLong(i + 13, device.getDeviceConfigState());
+        statement.bindNumberOrNull(i + 14, device.getDevicePropertyStatus());
+        statement.bindStringOrNull(i + 15, device.getScreenInfo());
+        statement.bindStringOrNull(i + 16, device.getScreenPlaybackInfo());
+        statement.bindStringOrNull(i + 17, device.getAccountId());
+        statement.bindStringOrNull(i + 18, device.getMemoName());
+        statement.bindStringOrNull(i + 19, device.getWeekdays());
+        statement.bindStringOrNull(i + 20, device.getPeriods());
+        statement.bindLong(i + 21, device.getAddType());
+        statement.bindStringOrNull(i + 22, device.getUserId());
+        statement.bindStringOrNull(i + 23, device.getDeviceType());
+        statement.bindNumberOrNull(i + 24, device.getDeviceCategory());
+        statement.bindStringOrNull(i + 25, device.getAttachmentShowInfo());
+        statement.bindStringOrNull(i + 26, device.getUsername());
+        statement.bindStringOrNull(i + 27, device.getChannelAbility());
         // The boolean is stored as INTEGER 1 or 0, matching the column type in getCreationQuery.
-        statement.a(i + 28, device.isBindToServer() ? 1L : 0L);
+        statement.bindLong(i + 28, device.isBindToServer() ? 1L : 0L);
     }
 
     @Override
@@ -214,96 +216,96 @@ public final class Device_Table extends g<Device> {
     }
 
     @Override
-    public final void bindToUpdateStatement(b.f.a.a.f.l.g statement, Device device) {
-        statement.b(1, device.getKey());
-        statement.b(2, device.getDeviceName());
-        statement.b(3, device.getCid());
-        statement.b(4, device.getAuthCode());
-        statement.b(5, device.getUnlockPassword());
-        statement.b(6, device.getPermission());
-        statement.b(7, device.getDefaultOutAuthCode());
-        statement.b(8, device.getTransparentBasedata());
-        statement.a(9, device.getDeviceModel());
-        statement.a(10, device.getAlarmState());
-        statement.b(11, device.getChannelsInfo());
-        statement.a(12, device.getDeviceSwitchState());
-        statement.a(13, device.getDeviceConfigState());
-        statement.a(14, device.getDevicePropertyStatus());
-        statement.b(15, device.getScreenInfo());
-        statement.b(16, device.getScreenPlaybackInfo());
-        statement.b(17, device.getAccountId());
-        statement.b(18, device.getMemoName());
-        statement.b(19, device.getWeekdays());
-        statement.b(20, device.getPeriods());
-        statement.a(21, device.getAddType());
-        statement.b(22, device.getUserId());
-        statement.b(23, device.getDeviceType());
-        statement.a(24, device.getDeviceCategory());
-        statement.b(25, device.getAttachmentShowInfo());
-        statement.b(26, device.getUsername());
-        statement.b(27, device.getChannelAbility());
-        statement.a(28, device.isBindToServer() ? 1L : 0L);
+    public final void bindToUpdateStatement(DatabaseStatement statement, Device device) {
+        statement.bindStringOrNull(1, device.getKey());
+        statement.bindStringOrNull(2, device.getDeviceName());
+        statement.bindStringOrNull(3, device.getCid());
+        statement.bindStringOrNull(4, device.getAuthCode());
+        statement.bindStringOrNull(5, device.getUnlockPassword());
+        statement.bindStringOrNull(6, device.getPermission());
+        statement.bindStringOrNull(7, device.getDefaultOutAuthCode());
+        statement.bindStringOrNull(8, device.getTransparentBasedata());
+        statement.bindLong(9, device.getDeviceModel());
+        statement.bindLong(10, device.getAlarmState());
+        statement.bindStringOrNull(11, device.getChannelsInfo());
+        statement.bindNumberOrNull(12, device.getDeviceSwitchState());
+        statement.bindLong(13, device.getDeviceConfigState());
+        statement.bindNumberOrNull(14, device.getDevicePropertyStatus());
+        statement.bindStringOrNull(15, device.getScreenInfo());
+        statement.bindStringOrNull(16, device.getScreenPlaybackInfo());
+        statement.bindStringOrNull(17, device.getAccountId());
+        statement.bindStringOrNull(18, device.getMemoName());
+        statement.bindStringOrNull(19, device.getWeekdays());
+        statement.bindStringOrNull(20, device.getPeriods());
+        statement.bindLong(21, device.getAddType());
+        statement.bindStringOrNull(22, device.getUserId());
+        statement.bindStringOrNull(23, device.getDeviceType());
+        statement.bindNumberOrNull(24, device.getDeviceCategory());
+        statement.bindStringOrNull(25, device.getAttachmentShowInfo());
+        statement.bindStringOrNull(26, device.getUsername());
+        statement.bindStringOrNull(27, device.getChannelAbility());
+        statement.bindLong(28, device.isBindToServer() ? 1L : 0L);
         // The key is bound a second time for the WHERE clause. Slots 1–28 follow the SET list and
         // slot 29 is the trailing `key`=?. Both slots read the same getter, so an update never
         // moves a row to a new key; it only rewrites the row already stored under that key.
-        statement.b(29, device.getKey());
+        statement.bindStringOrNull(29, device.getKey());
     }
 
     @Override
-    public final boolean exists(Device device, i wrapper) {
+    public final boolean exists(Device device, DatabaseWrapper wrapper) {
         // Builds a query on Device filtered by the key clause and runs it through the given
         // wrapper.
-        return o.b().a(Device.class).a(getPrimaryConditionClause(device)).c(wrapper);
+        return SQLite.selectCountOf().from(Device.class).where(getPrimaryConditionClause(device)).hasData(wrapper);
     }
 
     @Override
-    public final m getPrimaryConditionClause(Device device) {
-        m clause = m.j();
+    public final OperatorGroup getPrimaryConditionClause(Device device) {
+        OperatorGroup clause = OperatorGroup.clause();
         // `key` is the only primary key column, so the clause holds one condition. exists() uses
         // this clause, and the delete and update statements match rows by the same key.
-        clause.a(key.a(device.getKey()));
+        clause.and(key.eq(device.getKey()));
         return clause;
     }
 
     @Override
-    public final void loadFromCursor(j cursor, Device device) {
-        device.setKey(cursor.d("key"));
-        device.setDeviceName(cursor.d("deviceName"));
-        device.setCid(cursor.d("cid"));
-        device.setAuthCode(cursor.d("authCode"));
-        device.setUnlockPassword(cursor.d("unlockPassword"));
-        device.setPermission(cursor.d("permission"));
-        device.setDefaultOutAuthCode(cursor.d("defaultOutAuthCode"));
-        device.setTransparentBasedata(cursor.d("transparentBasedata"));
-        device.setDeviceModel(cursor.b("deviceModel"));
-        device.setAlarmState(cursor.c("alarmState"));
-        device.setChannelsInfo(cursor.d("channelsInfo"));
+    public final void loadFromCursor(FlowCursor cursor, Device device) {
+        device.setKey(cursor.getStringOrDefault("key"));
+        device.setDeviceName(cursor.getStringOrDefault("deviceName"));
+        device.setCid(cursor.getStringOrDefault("cid"));
+        device.setAuthCode(cursor.getStringOrDefault("authCode"));
+        device.setUnlockPassword(cursor.getStringOrDefault("unlockPassword"));
+        device.setPermission(cursor.getStringOrDefault("permission"));
+        device.setDefaultOutAuthCode(cursor.getStringOrDefault("defaultOutAuthCode"));
+        device.setTransparentBasedata(cursor.getStringOrDefault("transparentBasedata"));
+        device.setDeviceModel(cursor.getIntOrDefault("deviceModel"));
+        device.setAlarmState(cursor.getLongOrDefault("alarmState"));
+        device.setChannelsInfo(cursor.getStringOrDefault("channelsInfo"));
         // deviceSwitchState, devicePropertyStatus and deviceCategory are read with an explicit
         // null fallback, unlike the plain readers used for deviceModel, alarmState and addType.
         // bindToInsertValues likewise passes these three without boxing them.
-        device.setDeviceSwitchState(cursor.a("deviceSwitchState", (Long) null));
-        device.setDeviceConfigState(cursor.c("deviceConfigState"));
-        device.setDevicePropertyStatus(cursor.a("devicePropertyStatus", (Long) null));
-        device.setScreenInfo(cursor.d("screenInfo"));
-        device.setScreenPlaybackInfo(cursor.d("screenPlaybackInfo"));
-        device.setAccountId(cursor.d("accountId"));
-        device.setMemoName(cursor.d("memoName"));
-        device.setWeekdays(cursor.d("weekdays"));
-        device.setPeriods(cursor.d("periods"));
-        device.setAddType(cursor.b("addType"));
-        device.setUserId(cursor.d("userId"));
-        device.setDeviceType(cursor.d("deviceType"));
-        device.setDeviceCategory(cursor.a("deviceCategory", (Integer) null));
-        device.setAttachmentShowInfo(cursor.d("attachmentShowInfo"));
-        device.setUsername(cursor.d("username"));
-        device.setChannelAbility(cursor.d("channelAbility"));
+        device.setDeviceSwitchState(cursor.getLongOrDefault("deviceSwitchState", (Long) null));
+        device.setDeviceConfigState(cursor.getLongOrDefault("deviceConfigState"));
+        device.setDevicePropertyStatus(cursor.getLongOrDefault("devicePropertyStatus", (Long) null));
+        device.setScreenInfo(cursor.getStringOrDefault("screenInfo"));
+        device.setScreenPlaybackInfo(cursor.getStringOrDefault("screenPlaybackInfo"));
+        device.setAccountId(cursor.getStringOrDefault("accountId"));
+        device.setMemoName(cursor.getStringOrDefault("memoName"));
+        device.setWeekdays(cursor.getStringOrDefault("weekdays"));
+        device.setPeriods(cursor.getStringOrDefault("periods"));
+        device.setAddType(cursor.getIntOrDefault("addType"));
+        device.setUserId(cursor.getStringOrDefault("userId"));
+        device.setDeviceType(cursor.getStringOrDefault("deviceType"));
+        device.setDeviceCategory(cursor.getIntOrDefault("deviceCategory", (Integer) null));
+        device.setAttachmentShowInfo(cursor.getStringOrDefault("attachmentShowInfo"));
+        device.setUsername(cursor.getStringOrDefault("username"));
+        device.setChannelAbility(cursor.getStringOrDefault("channelAbility"));
         int columnIndex = cursor.getColumnIndex("isBindToServer");
         // A cursor that lacks the column (index -1) or holds NULL leaves the flag false, so a row
         // read through a narrower projection still loads.
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
             device.setBindToServer(false);
         } else {
-            device.setBindToServer(cursor.a(columnIndex));
+            device.setBindToServer(cursor.getBoolean(columnIndex));
         }
     }
 

@@ -250,8 +250,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements UserS
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        getPresenter().initAccount();
-        getPresenter().initPassword();
+        getPresenter().showSavedName();
+        getPresenter().autoLogin();
     }
 
     @Override

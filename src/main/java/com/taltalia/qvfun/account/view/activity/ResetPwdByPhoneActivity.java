@@ -150,6 +150,6 @@ public class ResetPwdByPhoneActivity extends TitlebarBaseActivity<ResetPwdByPhon
      */
     @OnClick(R.id.bt_next)
     public void onViewClicked() {
-        getPresenter().resetPasswordByPhone(user);
+        getPresenter().resetPassword(user);
     }
 }

@@ -1,0 +1,22 @@
+package lib.core.common;
+
+/**
+ * 应用级配置
+ */
+public class AppConfig {
+
+    private static final AppConfig INSTANCE = new AppConfig();
+    private String packageName;
+
+    public static AppConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for DBFlow's DatabaseWrapper: the database as the table adapters and queries see it.
+package com.raizlabs.android.dbflow.structure.database;
+
+public interface DatabaseWrapper {
+
+    void execSQL(String query);
+
+    void beginTransaction();
+
+    void setTransactionSuccessful();
+
+    void endTransaction();
+
+    int getVersion();
+
+    DatabaseStatement compileStatement(String rawQuery);
+
+    FlowCursor rawQuery(String query, String[] selectionArgs);
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the camera maker's cloud SDK: knows the region (server group) the phone is in,
+ * where the cloud puts accounts made from it. The cloud stand-in gives each country its region id.
+ */
+package com.taltalia.qvweb.userauth;
+
+import com.taltalia.standin.Cloud;
+
+import java.util.Locale;
+
+public class QvLocationManager {
+
+    private static final QvLocationManager INSTANCE = new QvLocationManager();
+
+    private Integer regionId;
+
+    public static QvLocationManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The region chosen with setCurrentRegionId, else the one of the phone's country. */
+    public synchronized int getCurrentRegionId() {
+        if (regionId != null) {
+            return regionId;
+        }
+        return Cloud.get().regionOf(Locale.getDefault().getCountry());
+    }
+
+    public synchronized void setCurrentRegionId(int regionId) {
+        this.regionId = regionId;
+    }
+
+    /** Back to the region of the phone's country. */
+    public synchronized void clearCurrentRegion() {
+        regionId = null;
+    }
+}
