@@ -22,9 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.time.Duration;
 
@@ -34,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as a phone would, on Robolectric: the manifest's application, then its launcher
  * activity (or -Dstart.activity=NAME with -Dstart.extras=key=value,...), every activity that one
  * starts in turn, in real time for -Dstart.seconds (default 12). Leaves target/start/screen.png and
- * texts.txt of the screen it reaches. Extras: key=text, key=int:5, key=device:UID (a saved camera).
+ * texts.txt of the screen it reaches, and the app's log in log.txt. Extras: key=text, key=int:5, key=device:UID (a saved camera).
  * Cameras of the stand-in world: -Dstandin.cameras=UID/AUTHCODE[/NAME],...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,9 @@ public class AppStarter {
 
     @Test
     public void start() throws Exception {
+        File dir = new File(System.getProperty("start.out", "target/start"));
+        dir.mkdirs();
+        ShadowLog.stream = new PrintStream(new File(dir, "log.txt"), "UTF-8");
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
@@ -81,7 +86,7 @@ public class AppStarter {
                 }
             }
         }
-        report(current.get());
+        report(current.get(), dir);
     }
 
     private ActivityController<? extends Activity> launch(Intent intent) throws ClassNotFoundException {
@@ -90,9 +95,7 @@ public class AppStarter {
         return Robolectric.buildActivity(cls, intent).setup();
     }
 
-    private void report(Activity activity) throws Exception {
-        File dir = new File(System.getProperty("start.out", "target/start"));
-        dir.mkdirs();
+    private void report(Activity activity, File dir) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
