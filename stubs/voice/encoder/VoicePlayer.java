@@ -1,13 +1,15 @@
 // Stand-in for the sound-wave Wi-Fi library's VoicePlayer (voice.*, a vendor library that can't
 // be had): plays a symbol string as tones through AudioTrack. Symbol k (hex digit 0..F) sounds at
 // freqs[k]; freqs[16] starts a frame, freqs[17] ends it, and freqs[18] stands for "same symbol
-// again" so that two equal neighbours stay apart.
+// again" so that two equal neighbours stay apart. Cameras of the stand-in world hear what it plays.
 package voice.encoder;
 
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.util.Log;
+
+import com.taltalia.standin.World;
 
 public class VoicePlayer {
 
@@ -67,7 +69,7 @@ public class VoicePlayer {
         final short[] pcm = render(symbols);
         lastPlayed = symbols;
         final Session current = new Session();
-        current.thread = new Thread(() -> run(current, pcm, playCount, intervalMs), "voice-player");
+        current.thread = new Thread(() -> run(current, symbols, pcm, playCount, intervalMs), "voice-player");
         session = current;
         current.thread.start();
     }
@@ -90,7 +92,7 @@ public class VoicePlayer {
         }
     }
 
-    private void run(Session current, short[] pcm, int playCount, int intervalMs) {
+    private void run(Session current, String symbols, short[] pcm, int playCount, int intervalMs) {
         AudioTrack t = null;
         try {
             int minBuffer = AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
@@ -117,6 +119,9 @@ public class VoicePlayer {
                     }
                     written += n;
                 }
+                if (round == 0 && !current.done) {
+                    heard(symbols);
+                }
                 if (round + 1 < playCount && !current.done) {
                     Thread.sleep(Math.max(0, intervalMs));
                 }
@@ -136,6 +141,18 @@ public class VoicePlayer {
                 }
                 t.release();
             }
+        }
+    }
+
+    /**
+     * The cameras of the stand-in world near the phone hear a frame once it has sounded whole:
+     * they take the Wi-Fi name and password it carries.
+     */
+    private static void heard(String symbols) {
+        String[] wifi = DataEncoder.decodeSSIDWiFi(symbols);
+        if (wifi != null) {
+            Log.i(TAG, "cameras heard the Wi-Fi set-up for " + wifi[0] + ": "
+                    + World.get().hearWifiConfig(wifi[0], wifi[1]));
         }
     }
 

@@ -80,10 +80,11 @@ final class Link {
     }
 
     /**
-     * The app keeps an auth code as typed or as its MD5 (hex); either opens the camera.
+     * The app keeps an auth code as typed or as its MD5 (hex); either opens the camera, and so
+     * does the device password the cloud hands out for a bound camera (its SHA-256).
      */
     private static boolean authMatches(String cameraCode, String given) {
-        if (given.equals(cameraCode)) {
+        if (given.equals(cameraCode) || com.taltalia.publico.utils.QvEncrypt.matchesDevicePassword(given, cameraCode)) {
             return true;
         }
         try {

@@ -167,13 +167,21 @@ public class QvDeviceCore {
             public QvDeviceUpgradeStatusInfo call() throws Exception {
                 Camera camera = open(device);
                 QvDeviceUpgradeStatusInfo info = new QvDeviceUpgradeStatusInfo();
-                info.setStatus(camera.getUpgradeStatus());
+                info.setStatus(upgradeStatus(camera));
                 info.setProgress(Math.max(0, camera.getUpgradeProgress()));
                 info.setVersion(camera.getLatestFirmware());
                 info.setTime(camera.getLatestFirmwareDate());
                 return info;
             }
         });
+    }
+
+    /** The upgrade state as the app reads it: 1 upgrading, 4 a newer version offered, else 0. */
+    static int upgradeStatus(Camera camera) {
+        if (camera.getUpgradeStatus() == 1) {
+            return 1;
+        }
+        return camera.hasNewerFirmware() ? 4 : 0;
     }
 
     public Observable<QvDeviceLatestVersionInfo> getDeviceLatestVersion(final QvDevice device) {
@@ -421,7 +429,7 @@ public class QvDeviceCore {
         info.setVersion(camera.getFirmware());
         info.setReleaseDate(camera.getFirmwareDate());
         info.setLatestVersion(camera.getLatestFirmware());
-        info.setUpgradeStatus(camera.getUpgradeStatus());
+        info.setUpgradeStatus(upgradeStatus(camera));
         info.setTimeZone(camera.getTimeZone());
         info.setSummerTime(camera.isSummerTime() ? "on" : "off");
         info.setScreenFilpState(camera.isFlip() ? 1 : 0);

@@ -9,7 +9,8 @@
  *
  * Player states: 0 init, 2 connecting, 19 buffering, 4 playing, 3 connect failed, 5 stopped,
  * 6 paused. The status listener gets the state on every tick (once a second) and error codes
- * once: -37 wrong auth code, -27 camera busy, -42 stream type not supported.
+ * once: -37 wrong auth code, -27 camera busy, -42 stream type not supported, -10005 camera not
+ * reachable (offline), -10006 no such camera.
  */
 package com.taltalia.core;
 
@@ -363,10 +364,9 @@ public class QvPlayerCore extends QvBasePlayCore {
         int result = Link.open(umid, channelNo, password, this);
         if (result != 0) {
             Log.i(TAG, "connect " + umid + " failed: " + result);
-            if (result == ERROR_AUTH || result == ERROR_BUSY) {
-                report(result);
-            }
-            setState(STATE_CONNECT_FAIL);
+            // The reason first; a player the listener stopped on it stays stopped.
+            report(result);
+            if (mySession == session) setState(STATE_CONNECT_FAIL);
             return;
         }
         connectType = Link.isOnLan(umid) ? CONNECT_TYPE_LAN : CONNECT_TYPE_P2P;

@@ -288,7 +288,7 @@ public final class Camera {
 
     /** The name of the camera's own hotspot. */
     public String getHotspotSsid() {
-        return "IPC-" + tail(uid);
+        return "IOT-" + tail(uid);
     }
 
     /** Joins a network of the world directly (control call behind {@link World#putOnLan}). */

@@ -100,9 +100,17 @@ public final class World {
         return instance;
     }
 
-    /** Control call: forget every camera, network and alarm (for tests). */
+    /**
+     * Control call: forget every camera, network and alarm (for tests). The SDK parts that watch
+     * the world (camera listeners, registered once a process) and the app's OEM id stay.
+     */
     public static synchronized void reset() {
+        World old = instance;
         instance = new World();
+        if (old != null) {
+            instance.cameraListeners.addAll(old.cameraListeners);
+            instance.defaultOemId = old.defaultOemId;
+        }
     }
 
     private void readStartOption(String option) {

@@ -100,9 +100,9 @@ public class MotionDetectionPresenter extends BasePresenter<DeviceAlarmControl, 
     private void refreshMotionState() {
         DeviceAlarmState deviceAlarmState = device.getDeviceAlarmState();
         Logger.debug("motion detection switch : " + device.isMotionDetection() + " | alarm : " + deviceAlarmState.isEnableMotion());
-        // Enabled and visible both follow the motion switch, while locked follows the alarm flag.
+        // Enabled and visible both follow the motion switch, while locked is the alarm flag off.
         getView().setEnabled(device.isMotionDetection());
-        getView().setLocked(deviceAlarmState.isEnableMotion());
+        getView().setLocked(!deviceAlarmState.isEnableMotion());
         getView().setVisible(device.isMotionDetection());
     }
 

@@ -3,7 +3,6 @@ package app.presenter.impl;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.util.Log;
 
 import app.data.model.RecordModel;
@@ -24,6 +23,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.locks.LockSupport;
 
 public class PlaybackPresenter extends BasePresenter<RecordModel, PlaybackView> implements PlaybackContract {
     private ExecutorService executor = Executors.newCachedThreadPool();
@@ -87,7 +87,7 @@ public class PlaybackPresenter extends BasePresenter<RecordModel, PlaybackView> 
                     msg.obj = dateTime;
                     progressHandler.sendMessage(msg);
                     Log.i("--------", dateTime.toString());
-                    SystemClock.sleep(500);
+                    LockSupport.parkNanos(500_000_000L); // a real wait: the host's SystemClock.sleep does not block
                 }
             }
         });

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 
 import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.standin.Camera;
+import com.taltalia.standin.World;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as a phone would, on Robolectric: the manifest's application, then its launcher
  * activity (or -Dstart.activity=NAME with -Dstart.extras=key=value,...), every activity that one
  * starts in turn, in real time for -Dstart.seconds (default 12). Leaves target/start/screen.png and
- * texts.txt of the screen it reaches, and the app's log in log.txt. Extras: key=text, key=int:5, key=device:UID (a saved camera).
+ * texts.txt of the screen it reaches, and the app's log in log.txt. Extras: key=text, key=int:5, key=device:UID (a saved camera; a camera of the world
+ * is first added to the app as the add flows do).
  * Cameras of the stand-in world: -Dstandin.cameras=UID/AUTHCODE[/NAME],...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +67,12 @@ public class AppStarter {
                     continue;
                 }
                 if (kv[1].startsWith("device:")) {
-                    intent.putExtra(kv[0], DeviceList.getDevice(kv[1].substring(7)));
+                    String uid = kv[1].substring(7);
+                    Camera camera = World.get().camera(uid);
+                    if (DeviceList.getDevice(uid) == null && camera != null) {
+                        TestSupport.saveCamera(uid, camera.getAuthCode(), camera.getName());
+                    }
+                    intent.putExtra(kv[0], DeviceList.getDevice(uid));
                 } else if (kv[1].startsWith("int:")) {
                     intent.putExtra(kv[0], Integer.parseInt(kv[1].substring(4)));
                 } else {

@@ -7,8 +7,8 @@ package com.taltalia.qvweb.device.entity;
 import java.io.Serializable;
 
 /**
- * screenFilpState / videoSwitchState 1 on, 0 off; summerTime "on" or "off"; upgradeStatus 0 none,
- * 1 upgrading, 2 done; devAbility the ability string ("transparent base data").
+ * screenFilpState / videoSwitchState 1 on, 0 off; summerTime "on" or "off"; upgradeStatus 0 nothing newer,
+ * 1 upgrading, 4 a newer version offered; devAbility the ability string ("transparent base data").
  */
 public class QvDeviceAllInfo implements Serializable {
 

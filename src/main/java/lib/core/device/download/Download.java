@@ -30,15 +30,23 @@ public class Download {
 
     private static Application application;
 
+    private static final DownChannelManager.MessageListener PUSH_LISTENER = new DownChannelManager.MessageListener() {
+        @Override
+        public void onMessage(QvAlarmMsgItem item) {
+            onPushReceived(new AlarmMessageInfo(item.getId(), item.getDevId(), item.getDevName(),
+                    item.getChNum(), item.getAlarmType(), item.getTime()));
+        }
+    };
+
     private Download() {
     }
 
     /**
      * 初始化推送：建立通知渠道，并接收云端下行通道推来的报警消息。
-     * 可重复调用，只生效一次。
+     * 同一个 Application 重复调用时只生效一次。
      */
     public static synchronized void init(Application app) {
-        if (application != null) {
+        if (application == app) {
             return;
         }
         application = app;
@@ -50,14 +58,8 @@ public class Download {
                 manager.createNotificationChannel(channel);
             }
         }
-        // 云端经下行通道推来的报警（登录账号的设备）
-        DownChannelManager.getInstance().addMessageListener(new DownChannelManager.MessageListener() {
-            @Override
-            public void onMessage(QvAlarmMsgItem item) {
-                onPushReceived(new AlarmMessageInfo(item.getId(), item.getDevId(), item.getDevName(),
-                        item.getChNum(), item.getAlarmType(), item.getTime()));
-            }
-        });
+        // 云端经下行通道推来的报警（登录账号的设备）；同一个监听只登记一次
+        DownChannelManager.getInstance().addMessageListener(PUSH_LISTENER);
         Logger.info("alarm push ready");
     }
 

@@ -17,6 +17,7 @@ import app.main.ui.media.entity.ClipItem;
 import app.view.mode.DisplayMode;
 
 import com.avidsen.easymatecam.R;
+import com.taltalia.qvplayer.video.RecordFile;
 import com.taltalia.qvfun.publico.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.taltalia.qvfun.publico.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
@@ -220,6 +221,11 @@ public class PhotoAlbumAdapter extends BaseAdapter implements StickyGridHeadersS
     }
 
     private static Bitmap videoThumbnail(String path) {
+        // 播放器SDK录下的文件由它自己给出第一帧
+        Bitmap frame = RecordFile.thumbnail(path);
+        if (frame != null) {
+            return frame;
+        }
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);

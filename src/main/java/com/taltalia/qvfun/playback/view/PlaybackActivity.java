@@ -283,7 +283,7 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
                     }
                     if (calendar.after(startTime) && calendar.before(endTime)) {       // 时间落在片段内
                         timerShaft.setRefreshPlayCalendar(calendar);
-                        getPresenter().setPlayTime(startTime.getTimeInMillis());
+                        getPresenter().setPlayTime(calendar.getTimeInMillis());
                         break;
                     }
                     if (i == mediaFiles.size() - 1) {

@@ -51,7 +51,7 @@ import java.util.List;
 
 /**
  * 实时预览：一到四个播放窗口，播放、声音、抓拍、录像、码流、对讲、云台，回放入口与设备设置入口。
- * The intent's "device" extra names the camera (its cid, or the Device itself). Window 0 shows it;
+ * The intent's "device" extra is the camera's cid, as the device list sends it. Window 0 shows it;
  * the other windows start empty and take another camera from the list.
  */
 public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implements DeviceListView, PreviewGrid.ActionListener {
@@ -125,29 +125,10 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        device = readDevice(getIntent());
+        device = DeviceList.getDevice(getIntent().getStringExtra("device"));
         for (int i = 0; i < WINDOW_COUNT; i++) {
             items.add(new PlayerItem(i, i == 0 ? device : null, new MyGLSurfaceView(this)));
         }
-    }
-
-    /**
-     * The "device" extra is the camera's cid (the device list sends that) or the Device.
-     */
-    private Device readDevice(Intent intent) {
-        Bundle extras = intent.getExtras();
-        Object extra = extras == null ? null : extras.get("device");
-        String cid = null;
-        if (extra instanceof Device) {
-            cid = ((Device) extra).getCid();
-        } else if (extra instanceof String) {
-            cid = (String) extra;
-        }
-        Device found = cid == null ? null : DeviceList.getDevice(cid);
-        if (found == null && extra instanceof Device) {
-            found = (Device) extra;
-        }
-        return found;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -646,7 +627,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
         }
         cell.setPreviewStatus(state);
         // 0 playing, 1 failed (retry), 2 stopped (play), 3 connecting.
-        cell.getPlayButton().setVisibility(state == 2 ? View.VISIBLE : View.GONE);
+        cell.getPlayButton().setVisibility(state == 2 && item.getDevice() != null ? View.VISIBLE : View.GONE);
         cell.getRefreshButton().setVisibility(state == 1 ? View.VISIBLE : View.GONE);
         cell.getLoadingBar().setVisibility(state == 3 ? View.VISIBLE : View.GONE);
         cell.getAddButton().setVisibility(item.getDevice() == null ? View.VISIBLE : View.GONE);
@@ -708,10 +689,12 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
         cell.setShowStatus(code);
         String text;
         switch (code) {
-            case -100:
-            case 4:
             case 5:
             case 6:
+                // Stopped or paused (heard every second): what the window says stays.
+                return;
+            case -100:
+            case 4:
                 status.setVisibility(View.GONE);
                 return;
             case -101:

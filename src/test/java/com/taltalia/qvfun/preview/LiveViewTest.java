@@ -1,0 +1,458 @@
+package com.taltalia.qvfun.preview;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.avidsen.easymatecam.R;
+import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvfun.TestSupport;
+import com.taltalia.qvfun.deviceManage.view.DeviceConfigActivity;
+import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.playback.view.PlaybackActivity;
+import com.taltalia.qvfun.preview.view.PreviewActivity;
+import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.widget.CircleWheelView;
+import com.taltalia.qvplayer.video.RecordFile;
+import com.taltalia.qvplayer.view.MyGLSurfaceView;
+import com.taltalia.standin.Camera;
+import com.taltalia.standin.World;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Live view as the device list opens it: a tap on a saved camera's row starts PreviewActivity with
+ * its cid, the stand-in camera streams to it, and each control acts on that camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveViewTest {
+
+    private ActivityController<PreviewActivity> controller;
+
+    /** A camera saved in the app whose user has replaced the factory code (else live view asks for that first). */
+    private static Camera save(String uid, String name) throws Exception {
+        Device device = TestSupport.saveCamera(uid, "123456", name);
+        Camera camera = World.get().camera(uid);
+        camera.setAuthCode("Abc123");
+        device.setAuthCode("Abc123");
+        device.update();
+        return camera;
+    }
+
+    /** Opens the main tabs and taps the first camera's name in the device list. */
+    private PreviewActivity open() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        TestSupport.idle();
+        ListView list = main.findViewById(R.id.main_device_lan_list_view);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_device_name).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(PreviewActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    /** Lets the player's time pass (its connection, its once-a-second status). */
+    private static void run(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void click(PreviewActivity preview, int id) {
+        preview.findViewById(id).performClick();
+        run(100);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private void rotate(String qualifier) {
+        RuntimeEnvironment.setQualifiers(qualifier);
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        run(100);
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static String label(PreviewActivity preview, int id) {
+        return String.valueOf(preview.findViewById(id).getContentDescription());
+    }
+
+    private static ViewGroup cell(PreviewActivity preview, int index) {
+        return (ViewGroup) ((ViewGroup) preview.findViewById(R.id.grid)).getChildAt(index);
+    }
+
+    private static Bitmap frame(ViewGroup cell) {
+        for (int i = 0; i < cell.getChildCount(); i++) {
+            if (cell.getChildAt(i) instanceof MyGLSurfaceView) {
+                return ((MyGLSurfaceView) cell.getChildAt(i)).getFrame();
+            }
+        }
+        return null;
+    }
+
+    private static String[] files(String dir) {
+        String[] names = new File(dir).list();
+        return names == null ? new String[0] : names;
+    }
+
+    @Test
+    public void opensFromTheDeviceListAndPlays() throws Exception {
+        TestSupport.reset();
+        Camera camera = save("CAM0001", "Door");
+
+        PreviewActivity preview = open();
+        TextView status = cell(preview, 0).findViewById(R.id.tv_status);
+        assertTrue(status.isShown());
+        assertEquals(text(R.string.key_connecting), status.getText().toString());
+        assertTrue(cell(preview, 0).findViewById(R.id.progressbar).isShown());
+        assertEquals("Door", preview.mTitlebar.getCenterTextView().getText().toString());
+
+        run(2000);
+        assertEquals(1, camera.getOpenStreams(1));
+        assertFalse(status.isShown());
+        assertFalse(cell(preview, 0).findViewById(R.id.progressbar).isShown());
+        assertNotNull(frame(cell(preview, 0)));
+        TextView connectType = preview.findViewById(R.id.tv_connect_type);
+        assertTrue(connectType.isShown());
+        assertTrue(connectType.getText().toString().startsWith(text(R.string.player_connect_lan)));
+        assertEquals(text(R.string.player_stop), label(preview, R.id.iv_play));
+    }
+
+    @Test
+    public void anOfflineCameraSaysSo() throws Exception {
+        TestSupport.reset();
+        Camera camera = save("CAM0001", "Door");
+        camera.setPowered(false);
+
+        PreviewActivity preview = open();
+        run(3000);
+        TextView status = cell(preview, 0).findViewById(R.id.tv_status);
+        assertTrue(status.isShown());
+        assertEquals(text(R.string.key_device_offline), status.getText().toString());
+        assertTrue(cell(preview, 0).findViewById(R.id.iv_item_play).isShown());
+        assertFalse(preview.findViewById(R.id.tv_connect_type).isShown());
+    }
+
+    @Test
+    public void aCameraOnItsFactoryCodeStopsAndAsksForANewOne() throws Exception {
+        TestSupport.reset();
+        TestSupport.saveCamera("CAM0001", "123456", "Door");
+        Camera camera = World.get().camera("CAM0001");
+
+        PreviewActivity preview = open();
+        run(2000);
+        assertEquals(0, camera.getOpenStreams(1));
+        assertTrue(cell(preview, 0).findViewById(R.id.iv_item_play).isShown());
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DeviceConfigActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("CAM0001", ((Device) next.getParcelableExtra("device")).getCid());
+    }
+
+    @Test
+    public void playStopSoundAndStreamQuality() throws Exception {
+        TestSupport.reset();
+        Camera camera = save("CAM0001", "Door");
+        PreviewActivity preview = open();
+        run(2000);
+        assertEquals(1280, frame(cell(preview, 0)).getWidth());
+        assertEquals(text(R.string.player_stream_hd), label(preview, R.id.iv_stream));
+
+        click(preview, R.id.iv_voice);
+        assertEquals(text(R.string.player_sound_on), label(preview, R.id.iv_voice));
+
+        click(preview, R.id.iv_stream);
+        run(1000);
+        assertEquals(640, frame(cell(preview, 0)).getWidth());
+        assertEquals(text(R.string.player_stream_sd), label(preview, R.id.iv_stream));
+        assertTrue(((TextView) preview.findViewById(R.id.tv_connect_type)).getText().toString().contains(text(R.string.player_stream_sd)));
+
+        click(preview, R.id.iv_play);
+        run(1000);
+        assertEquals(0, camera.getOpenStreams(1));
+        assertEquals(text(R.string.player_play), label(preview, R.id.iv_play));
+        assertEquals(text(R.string.player_sound_off), label(preview, R.id.iv_voice));
+        assertTrue(cell(preview, 0).findViewById(R.id.iv_item_play).isShown());
+
+        click(preview, R.id.iv_play);
+        run(2000);
+        assertEquals(1, camera.getOpenStreams(1));
+        assertEquals(text(R.string.player_stop), label(preview, R.id.iv_play));
+    }
+
+    @Test
+    public void snapshotSavesTheFrameToTheAlbum() throws Exception {
+        TestSupport.reset();
+        save("CAM0001", "Door");
+        PreviewActivity preview = open();
+        run(2000);
+        assertEquals(0, files(SDKVariates.ALBUM_PATH).length);
+
+        click(preview, R.id.iv_snapshot);
+        String[] pictures = files(SDKVariates.ALBUM_PATH);
+        assertEquals(1, pictures.length);
+        Bitmap picture = BitmapFactory.decodeFile(SDKVariates.ALBUM_PATH + pictures[0]);
+        assertEquals(frame(cell(preview, 0)).getWidth(), picture.getWidth());
+        assertEquals(text(R.string.player_snapshot_saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recordWritesAVideoWhileTheTimerRuns() throws Exception {
+        TestSupport.reset();
+        save("CAM0001", "Door");
+        PreviewActivity preview = open();
+        run(2000);
+        View timer = cell(preview, 0).findViewById(R.id.ch_record);
+        assertFalse(timer.isShown());
+
+        click(preview, R.id.iv_record);
+        assertTrue(timer.isShown());
+        assertEquals(text(R.string.player_record_stop), label(preview, R.id.iv_record));
+        run(3000);
+        click(preview, R.id.iv_record);
+        assertFalse(timer.isShown());
+        assertEquals(text(R.string.saved), ShadowToast.getTextOfLatestToast());
+        String[] videos = files(SDKVariates.VIDEO_PATH);
+        assertEquals(1, videos.length);
+        assertTrue(videos[0].endsWith(".mp4"));
+        assertTrue(RecordFile.read(SDKVariates.VIDEO_PATH + videos[0]).getDurationSeconds() >= 3);
+    }
+
+    @Test
+    public void snapshotAndRecordNeedAPlayingCamera() throws Exception {
+        TestSupport.reset();
+        save("CAM0001", "Door");
+        PreviewActivity preview = open();
+        run(2000);
+        click(preview, R.id.iv_play);
+        run(1000);
+
+        click(preview, R.id.iv_snapshot);
+        click(preview, R.id.iv_record);
+        run(2000);
+        assertEquals(0, files(SDKVariates.ALBUM_PATH).length);
+        assertEquals(0, files(SDKVariates.VIDEO_PATH).length);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(cell(preview, 0).findViewById(R.id.ch_record).isShown());
+    }
+
+    @Test
+    public void holdToTalk() throws Exception {
+        TestSupport.reset();
+        Camera camera = save("CAM0001", "Door");
+        PreviewActivity preview = open();
+        run(2000);
+        click(preview, R.id.iv_show_talk);
+        View talk = preview.findViewById(R.id.iv_talking);
+        assertTrue(talk.isShown());
+
+        touch(talk, MotionEvent.ACTION_DOWN, 10, 10);
+        run(100);
+        assertTrue(camera.isTalking());
+        assertTrue(preview.findViewById(R.id.ch_talk).isShown());
+        run(3000);
+        assertTrue(camera.receiveAudio(0) >= 3 * 8000);
+
+        touch(talk, MotionEvent.ACTION_UP, 10, 10);
+        run(100);
+        assertFalse(camera.isTalking());
+        assertFalse(preview.findViewById(R.id.ch_talk).isShown());
+    }
+
+    @Test
+    public void talkRefusedWhileAnotherPhoneTalks() throws Exception {
+        TestSupport.reset();
+        Camera camera = save("CAM0001", "Door");
+        PreviewActivity preview = open();
+        run(2000);
+        camera.setTalking(true);
+        click(preview, R.id.iv_show_talk);
+
+        touch(preview.findViewById(R.id.iv_talking), MotionEvent.ACTION_DOWN, 10, 10);
+        run(1000);
+        assertEquals(preview.getString(R.string.player_talk_failed, -27), ShadowToast.getTextOfLatestToast());
+        assertFalse(preview.findViewById(R.id.ch_talk).isShown());
+        assertEquals(0, camera.receiveAudio(0));
+    }
+
+    @Test
+    public void theWheelTurnsTheCamera() throws Exception {
+        TestSupport.reset();
+        Camera camera = save("CAM0001", "Door");
+        PreviewActivity preview = open();
+        run(2000);
+        click(preview, R.id.iv_show_ptz);
+        CircleWheelView wheel = preview.findViewById(R.id.circle_wheel);
+        assertTrue(wheel.isShown());
+        float cx = wheel.getWidth() / 2f;
+        float cy = wheel.getHeight() / 2f;
+        float r = Math.min(cx, cy) * 0.7f;
+
+        touch(wheel, MotionEvent.ACTION_DOWN, cx + r, cy);
+        run(1000);
+        touch(wheel, MotionEvent.ACTION_UP, cx + r, cy);
+        int pan = camera.getPan();
+        assertTrue(pan > 0);
+        run(1000);
+        assertEquals(pan, camera.getPan());
+
+        touch(wheel, MotionEvent.ACTION_DOWN, cx, cy - r);
+        run(600);
+        touch(wheel, MotionEvent.ACTION_UP, cx, cy - r);
+        assertTrue(camera.getTilt() < 0);
+        assertEquals(pan, camera.getPan());
+    }
+
+    @Test
+    public void fullScreenAndBack() throws Exception {
+        TestSupport.reset();
+        Camera camera = save("CAM0001", "Door");
+        PreviewActivity preview = open();
+        run(2000);
+
+        click(preview, R.id.iv_fullscreen);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, preview.getRequestedOrientation());
+        rotate("+land");
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, preview.getResources().getConfiguration().orientation);
+        assertTrue(preview.findViewById(R.id.cl_horizontal_operate_layout).isShown());
+        assertFalse(preview.mTitlebar.isShown());
+        assertFalse(preview.findViewById(R.id.ll_control).isShown());
+        click(preview, R.id.iv_h_play);
+        run(1000);
+        assertEquals(0, camera.getOpenStreams(1));
+        click(preview, R.id.iv_h_play);
+        run(2000);
+        assertEquals(1, camera.getOpenStreams(1));
+
+        click(preview, R.id.iv_full_back);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, preview.getRequestedOrientation());
+        rotate("+port");
+        assertFalse(preview.findViewById(R.id.cl_horizontal_operate_layout).isShown());
+        assertTrue(preview.mTitlebar.isShown());
+        assertTrue(preview.findViewById(R.id.ll_control).isShown());
+
+        // The system's back leaves full screen before it leaves the screen.
+        click(preview, R.id.iv_fullscreen);
+        rotate("+land");
+        preview.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, preview.getRequestedOrientation());
+        assertFalse(preview.isFinishing());
+    }
+
+    @Test
+    public void fourWindowsTakeASecondCamera() throws Exception {
+        TestSupport.reset();
+        Camera door = save("CAM0001", "Door");
+        Camera garden = save("CAM0002", "Garden");
+        PreviewActivity preview = open();
+        run(2000);
+
+        click(preview, R.id.iv_window);
+        ViewGroup grid = preview.findViewById(R.id.grid);
+        assertEquals(4, grid.getChildCount());
+        assertTrue(cell(preview, 1).findViewById(R.id.iv_item_add).isShown());
+        cell(preview, 1).findViewById(R.id.iv_item_add).performClick();
+        TestSupport.waitFor(() -> preview.findViewById(R.id.lv_device) != null && preview.findViewById(R.id.lv_device).isShown(), 5000);
+        ExpandableListView cameras = preview.findViewById(R.id.lv_device);
+        assertEquals(1, cameras.getExpandableListAdapter().getGroupCount());
+        cameras.performItemClick(cameras.getExpandableListAdapter().getGroupView(0, false, null, cameras), 0, 0);
+        run(2000);
+        assertEquals(1, garden.getOpenStreams(1));
+        assertEquals(1, door.getOpenStreams(1));
+        assertFalse(cell(preview, 1).findViewById(R.id.iv_item_add).isShown());
+        assertEquals("Garden", preview.mTitlebar.getCenterTextView().getText().toString());
+
+        touch(cell(preview, 0), MotionEvent.ACTION_DOWN, 5, 5);
+        touch(cell(preview, 0), MotionEvent.ACTION_UP, 5, 5);
+        run(100);
+        assertEquals("Door", preview.mTitlebar.getCenterTextView().getText().toString());
+
+        // One window a page: a swipe shows the next window and selects it.
+        click(preview, R.id.iv_window);
+        assertEquals(1, grid.getChildCount());
+        touch(grid, MotionEvent.ACTION_DOWN, grid.getWidth() * 0.9f, 10);
+        touch(grid, MotionEvent.ACTION_MOVE, grid.getWidth() * 0.5f, 10);
+        touch(grid, MotionEvent.ACTION_UP, grid.getWidth() * 0.1f, 10);
+        run(100);
+        assertEquals("Garden", preview.mTitlebar.getCenterTextView().getText().toString());
+        assertEquals(1, ((com.taltalia.qvfun.publico.widget.playwindow.PagedDragDropGrid) grid).getCurrentPage());
+    }
+
+    @Test
+    public void leavingTheScreenFreesTheCamera() throws Exception {
+        TestSupport.reset();
+        Camera camera = save("CAM0001", "Door");
+        PreviewActivity preview = open();
+        run(2000);
+        click(preview, R.id.iv_window);
+
+        controller.pause().stop();
+        run(1000);
+        assertEquals(0, camera.getOpenStreams(1));
+        controller.restart().start().resume();
+        run(2000);
+        assertEquals(1, camera.getOpenStreams(1));
+        for (int i = 1; i < 4; i++) {
+            assertTrue(cell(preview, i).findViewById(R.id.iv_item_add).isShown());
+            assertFalse(cell(preview, i).findViewById(R.id.iv_item_play).isShown());
+        }
+
+        controller.pause().stop().destroy();
+        run(1000);
+        assertEquals(0, camera.getOpenStreams(1));
+    }
+
+    @Test
+    public void playbackAndSettingsOpenForTheSameCamera() throws Exception {
+        TestSupport.reset();
+        save("CAM0001", "Door");
+        PreviewActivity preview = open();
+        run(2000);
+
+        click(preview, R.id.rl_playback_view);
+        Intent playback = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlaybackActivity.class.getName(), playback.getComponent().getClassName());
+        assertEquals("CAM0001", ((Device) playback.getParcelableExtra("device")).getCid());
+        assertFalse(Robolectric.buildActivity(PlaybackActivity.class, playback).setup().get().isFinishing());
+
+        preview.mTitlebar.getRightImageButton().performClick();
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DeviceConfigActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("CAM0001", ((Device) settings.getParcelableExtra("device")).getCid());
+        assertFalse(Robolectric.buildActivity(DeviceConfigActivity.class, settings).setup().get().isFinishing());
+    }
+}
