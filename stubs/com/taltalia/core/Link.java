@@ -29,6 +29,8 @@ final class Link {
 
     /** The channel each player holds a stream of. */
     private static final Map<QvPlayerCore, Integer> OPEN = new WeakHashMap<>();
+    /** The camera each player's stream was opened on. */
+    private static final Map<QvPlayerCore, Camera> OPENED_ON = new WeakHashMap<>();
     /** Which player talks to which camera. */
     private static final Map<String, QvPlayerCore> TALKERS = new HashMap<>();
 
@@ -46,7 +48,8 @@ final class Link {
      * QvPlayerCore.ERROR_AUTH wrong auth code, QvPlayerCore.ERROR_BUSY too many players
      */
     static synchronized int open(String uid, int channel, String password, QvPlayerCore player) {
-        Camera camera = camera(uid);
+        // A player made before the world was reset (World.reset) reaches none of the new one's cameras.
+        Camera camera = player.world == World.get() ? camera(uid) : null;
         if (camera == null) {
             return -10006;
         }
@@ -67,12 +70,13 @@ final class Link {
             return -10005;
         }
         OPEN.put(player, ch);
+        OPENED_ON.put(player, camera);
         return 0;
     }
 
     static synchronized void close(String uid, QvPlayerCore player) {
         Integer ch = OPEN.remove(player);
-        Camera camera = camera(uid);
+        Camera camera = OPENED_ON.remove(player);
         if (ch != null && camera != null) {
             camera.closeStream(ch);
         }

@@ -75,6 +75,8 @@ public class QvPlayerCore extends QvBasePlayCore {
     static long PTZ_STEP_MS = 200;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** The stand-in world this player was made in (see Link.open). */
+    final com.taltalia.standin.World world = com.taltalia.standin.World.get();
     private final String umid;
     private String ip;
     private String userName;

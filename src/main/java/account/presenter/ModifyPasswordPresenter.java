@@ -72,7 +72,7 @@ public class ModifyPasswordPresenter extends BasePresenter<ModifyPasswordApi, Lo
             // The current user's password is compared in encoded form, so the typed old password
             // is encoded before comparing.
             String encodeOldPwd = CidCodec.encode(oldPwd);
-            if (user.getPassword().equals(encodeOldPwd)) {
+            if (encodeOldPwd.equals(user.getPassword())) {
                 final String encodeNewPwd = CidCodec.encode(newPwd);
                 getView().showProgressDialog();
                 // Callbacks are moved to the main thread because they update the view.

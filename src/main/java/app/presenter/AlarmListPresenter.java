@@ -231,10 +231,10 @@ public class AlarmListPresenter extends BasePresenter<AlarmQueryView, AlarmDetai
     @Override
     public void showDeviceInfo(String devId, String name) {
         getView().showProgressDialog();
-        // The device is read from the cached list by devId, and the bind uses its stored auth code
-        // and name.
+        // The device is read from the cached list by devId, and the bind uses the password the
+        // user entered (name) as its auth code, with its stored name.
         Device device = DeviceList.getDevice(devId);
-        DeviceAddInfo info = new DeviceAddInfo(device.getCid(), device.getAuthCode(), device.getDeviceName());
+        DeviceAddInfo info = new DeviceAddInfo(device.getCid(), name, device.getDeviceName());
         DeviceManager.getInstance().bindDevice(info, false, result -> {
             if (getView() == null)
                 return;

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * activity (or -Dstart.activity=NAME with -Dstart.extras=key=value,...), every activity that one
  * starts in turn, in real time for -Dstart.seconds (default 12). Leaves target/start/screen.png and
  * texts.txt of the screen it reaches, and the app's log in log.txt. Extras: key=text, key=int:5, key=device:UID (a saved camera; a camera of the world
- * is first added to the app as the add flows do).
+ * is first added to the app as the add flows do), key=cid:UID (the same camera's uid as text, as the device list sends it).
  * Cameras of the stand-in world: -Dstandin.cameras=UID/AUTHCODE[/NAME],...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,13 +66,17 @@ public class AppStarter {
                 if (kv.length < 2) {
                     continue;
                 }
-                if (kv[1].startsWith("device:")) {
-                    String uid = kv[1].substring(7);
+                if (kv[1].startsWith("device:") || kv[1].startsWith("cid:")) {
+                    String uid = kv[1].substring(kv[1].indexOf(':') + 1);
                     Camera camera = World.get().camera(uid);
                     if (DeviceList.getDevice(uid) == null && camera != null) {
                         TestSupport.saveCamera(uid, camera.getAuthCode(), camera.getName());
                     }
-                    intent.putExtra(kv[0], DeviceList.getDevice(uid));
+                    if (kv[1].startsWith("cid:")) {
+                        intent.putExtra(kv[0], uid);
+                    } else {
+                        intent.putExtra(kv[0], DeviceList.getDevice(uid));
+                    }
                 } else if (kv[1].startsWith("int:")) {
                     intent.putExtra(kv[0], Integer.parseInt(kv[1].substring(4)));
                 } else {

@@ -1,6 +1,8 @@
 package com.taltalia.qvfun;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -15,6 +17,7 @@ import com.taltalia.standin.World;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -76,7 +79,20 @@ public final class TestSupport {
     public static Device saveCamera(String uid, String authCode, String name) throws InterruptedException {
         World.get().addCamera(uid, authCode);
         World.get().putOnLan(uid);
+        // The app's start (once a run) loads the saved cameras into the device list in the
+        // background: wait for it, else it may overwrite the list after this camera is added.
+        boolean starting;
+        try {
+            java.lang.reflect.Field started = SdkInitializer.class.getDeclaredField("initialized");
+            started.setAccessible(true);
+            starting = !started.getBoolean(SdkInitializer.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         SdkInitializer.getInstance().init();
+        if (starting) {
+            waitFor(() -> org.robolectric.shadows.ShadowLog.getLogs().stream().anyMatch(l -> "preConnect success".equals(l.msg)), 10000);
+        }
         AtomicReference<QvResult<?>> result = new AtomicReference<>();
         app.device.add.impl.DeviceManager.getInstance().bindDevice(new DeviceAddInfo(uid, authCode, name), false, result::set);
         waitFor(() -> result.get() != null, 10000);
@@ -84,5 +100,14 @@ public final class TestSupport {
             throw new AssertionError("bind of " + uid + " failed: " + result.get().getCode());
         }
         return DeviceList.getDevice(uid);
+    }
+
+    /** Opens the activity the app started last, as the system would; fails when the app started none or another one. */
+    public static <T extends Activity> T openStarted(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to be started, was " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

@@ -7,6 +7,7 @@ import android.os.Environment;
 import com.taltalia.core.QvCore;
 import com.taltalia.p2pv2.QvP2PClientV2;
 import com.taltalia.p2pv2.R;
+import com.taltalia.publico.common.SDKConfig;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.extral.BooleanHolder;
 import com.taltalia.qvfun.publico.base.BaseObserver;
@@ -206,7 +207,8 @@ public class SdkInitializer {
 		DeviceManager.getInstance().loginWithSavedAccount((SimpleLoadListener) ret -> {
 			Logger.info("no login ret = " + ret);
 			if (ret == 0) {
-				sendLoginState(true);
+				// with account login nobody is signed in yet: LoadingActivity opens the login screen
+				sendLoginState(!SDKConfig.isAccountLogin);
 			} else {
 				// retry with a growing delay, capped at 15
 				RxJavaUtils.Wait(Math.min(++retryCount, 15), () -> checkLoginWithRetry());

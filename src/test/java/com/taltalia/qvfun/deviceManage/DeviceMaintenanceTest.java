@@ -6,11 +6,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.avidsen.easymatecam.R;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.taltalia.qvfun.TestSupport;
 import com.taltalia.qvfun.deviceManage.view.DeviceAlarmConfigActivity;
 import com.taltalia.qvfun.deviceManage.view.DeviceConfigActivity;
@@ -18,11 +20,14 @@ import com.taltalia.qvfun.deviceManage.view.DeviceTfCardConfigActivity;
 import com.taltalia.qvfun.deviceManage.view.DeviceUpgradeActivity;
 import com.taltalia.qvfun.deviceManage.view.DeviceVerificationCodeModifyActivity;
 import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.entity.Device_Table;
 import com.taltalia.qvfun.publico.entity.MotionDetectionSensitivitySeekbar;
 import com.taltalia.qvfun.publico.widget.ConfirmDialog;
 import com.taltalia.qvfun.publico.widget.ProgressDialog2;
 import com.taltalia.standin.Camera;
 import com.taltalia.standin.World;
+
+import app.device.DeviceNetworkClient;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -33,26 +38,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue "camera settings screens": alarm, memory card, firmware and verification code, each opened from the settings hub. */
+/** Camera settings: the alarm, memory card, firmware and verification code screens, each opened from the settings hub. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMaintenanceTest {
 
     private Application app;
     private TestScheduler clock;
     private Camera camera;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private ActivityController<DeviceConfigActivity> hubScreen;
+    private DeviceConfigActivity hub;
 
     @Before
     public void setUp() throws Exception {
@@ -64,26 +75,35 @@ public class DeviceMaintenanceTest {
 
     @After
     public void tearDown() {
+        // the system ends the screens (they leave the event bus, which outlives a test)
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         RxJavaPlugins.reset();
+    }
+
+    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(0, screen);
+        return screen;
     }
 
     /** Saves the camera, opens its settings hub, waits for its values, clicks the row and opens the screen it starts. */
     private <T extends Activity> T openFromHub(int row, Class<T> type) throws Exception {
         Device device = TestSupport.saveCamera("CAM0001", "123456", "Door");
-        DeviceConfigActivity hub = Robolectric.buildActivity(DeviceConfigActivity.class,
-                new Intent(app, DeviceConfigActivity.class).putExtra("device", device)).setup().get();
-        TestSupport.waitFor(() -> !hub.findViewById(R.id.pb_sd_card).isShown() || advance(), 5000);
+        hubScreen = open(DeviceConfigActivity.class,
+                new Intent(app, DeviceConfigActivity.class).putExtra("device", device));
+        hub = hubScreen.get();
+        // the card query waits 3 s on the Rx clock
+        TestSupport.waitFor(() -> {
+            clock.advanceTimeBy(500, TimeUnit.MILLISECONDS);
+            return !hub.findViewById(R.id.pb_sd_card).isShown();
+        }, 5000);
         hub.findViewById(row).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("the row opened nothing", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Moves the app's Rx clock (the hub's card query waits 3 s); false so that waitFor goes on. */
-    private boolean advance() {
-        clock.advanceTimeBy(500, TimeUnit.MILLISECONDS);
-        return false;
+        return open(type, intent).get();
     }
 
     private static boolean on(ImageView view) {
@@ -96,27 +116,24 @@ public class DeviceMaintenanceTest {
     }
 
     @Test
-    public void alarmScreenSendsMotionDetectionAlarmAndSensitivity() throws Exception {
+    public void alarmScreenSendsMotionDetectionItsAlarmAndSensitivity() throws Exception {
         camera.setMotionDetection(false, 2, null);
         DeviceAlarmConfigActivity alarm = openFromHub(R.id.ll_motion_detection, DeviceAlarmConfigActivity.class);
         ImageView motion = alarm.findViewById(R.id.iv_motion_detection);
         ImageView push = alarm.findViewById(R.id.iv_motion_detection_alarm);
-        TestSupport.waitFor(() -> !alarm.isFinishing(), 1000);
         TestSupport.idle();
         assertFalse(on(motion));
-        assertFalse(alarm.findViewById(R.id.ll_motion_detection_alarm).isShown());
+        assertFalse(push.isShown());
 
         motion.performClick();
         TestSupport.waitFor(() -> on(motion), 5000);
         assertTrue(camera.isMotionDetection());
-        assertTrue(alarm.findViewById(R.id.ll_motion_detection_alarm).isShown());
-        boolean alarmOn = (camera.getAlarmSwitches(1) & 1) == 1;
-        System.out.println("alarm bits " + camera.getAlarmSwitches(1) + " shown on " + on(push));
-        assertEquals(alarmOn, on(push));
-
+        assertTrue(push.isShown());
+        assertFalse(on(push));
+        assertEquals(0, camera.getAlarmSwitches(1) & 1);
         push.performClick();
-        TestSupport.waitFor(() -> on(push) != alarmOn, 5000);
-        assertEquals(!alarmOn, (camera.getAlarmSwitches(1) & 1) == 1);
+        TestSupport.waitFor(() -> on(push), 5000);
+        assertEquals(1, camera.getAlarmSwitches(1) & 1);
 
         MotionDetectionSensitivitySeekbar seekbar = alarm.findViewById(R.id.sensitivitySeekbar);
         assertTrue(seekbar.isShown());
@@ -127,6 +144,10 @@ public class DeviceMaintenanceTest {
         TestSupport.waitFor(() -> seekbar.getProgress() == 4, 5000);
         assertEquals(5, camera.getSensitivity());
         assertTrue(camera.isMotionDetection());
+
+        hubScreen.pause().resume();
+        assertEquals(hub.getString(R.string.key_device_manager_alarm_start),
+                ((TextView) hub.findViewById(R.id.tv_motion_detection)).getText().toString());
     }
 
     @Test
@@ -160,6 +181,7 @@ public class DeviceMaintenanceTest {
     public void upgradeRunsWithItsProgressToTheOfferedVersion() throws Exception {
         camera.offerFirmware("V1.2.0", "2024-05-01");
         DeviceUpgradeActivity upgrade = openFromHub(R.id.ll_device_version, DeviceUpgradeActivity.class);
+        assertTrue(hub.findViewById(R.id.iv_new_version).isShown());
         assertEquals("V1.0.0", ((TextView) upgrade.findViewById(R.id.tv_current_version)).getText().toString());
         assertEquals("V1.2.0", ((TextView) upgrade.findViewById(R.id.tv_latest_version)).getText().toString());
 
@@ -174,7 +196,8 @@ public class DeviceMaintenanceTest {
         World.get().advanceClock(5000);
         TestSupport.waitFor(() -> progress.getProgress() == 100, 5000);
         assertEquals("V1.2.0", camera.getFirmware());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        // the presenter shows the end of the upgrade a minute after the camera reports it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertFalse(progress.isShowing());
         ConfirmDialog done = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertEquals(upgrade.getString(R.string.K2688_upgradeSuccess_1), done.getMessageView().getText().toString());
@@ -204,6 +227,18 @@ public class DeviceMaintenanceTest {
         screen.findViewById(R.id.bt_confirm).performClick();
         TestSupport.waitFor(screen::isFinishing, 5000);
         assertEquals(screen.getString(R.string.key_me_modify_success), toast());
-        System.out.println("camera code " + camera.getAuthCode());
+        assertEquals("abcd1234", camera.getAuthCode());
+        assertEquals("abcd1234", SQLite.select().from(Device.class).where(Device_Table.cid.eq("CAM0001"))
+                .querySingle().getAuthCode());
+        assertEquals(401, lanCheck("123456"));
+        assertEquals(0, lanCheck("abcd1234"));
+    }
+
+    /** The app's own check of a code against the camera on the LAN (as the add flows use it). */
+    private int lanCheck(String code) throws Exception {
+        AtomicInteger ret = new AtomicInteger(Integer.MIN_VALUE);
+        DeviceNetworkClient.getInstance().checkConnectable(camera.getLocalIp(), camera.getCgiPort(), code, ret::set);
+        TestSupport.waitFor(() -> ret.get() != Integer.MIN_VALUE, 5000);
+        return ret.get();
     }
 }

@@ -2,9 +2,7 @@ package com.taltalia.qvfun.deviceManage;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,6 +18,7 @@ import com.taltalia.qvfun.publico.activity.TimezoneSelectActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.entity.Device_Table;
+import com.taltalia.qvfun.publico.entity.TimeZone;
 import com.taltalia.qvfun.publico.widget.ConfirmDialog;
 import com.taltalia.standin.Camera;
 import com.taltalia.standin.World;
@@ -37,6 +36,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -46,13 +48,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue "camera settings screens": the settings hub and the screens it opens for name, time zone and delete. */
+/** Camera settings: the settings hub (values, switches, delete) and the name and time zone screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
 
     private Application app;
     private TestScheduler clock;
     private Camera camera;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -64,24 +67,43 @@ public class DeviceSettingsTest {
 
     @After
     public void tearDown() {
+        // the system ends the screens (they leave the event bus, which outlives a test)
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         RxJavaPlugins.reset();
     }
 
-    /** Saves the camera in the app and opens its settings as live view does, waiting for its values. */
+    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(0, screen);
+        return screen;
+    }
+
+    /** Saves the camera in the app, opens its settings with the device extra as live view does, waits for its values. */
     private DeviceConfigActivity openHub() throws Exception {
         Device device = TestSupport.saveCamera("CAM0001", "123456", "Door");
-        DeviceConfigActivity hub = Robolectric.buildActivity(DeviceConfigActivity.class,
-                new Intent(app, DeviceConfigActivity.class).putExtra("device", device)).setup().get();
-        TextView version = hub.findViewById(R.id.tv_device_version);
-        TestSupport.waitFor(() -> version.getText().length() > 0 && !hub.findViewById(R.id.pb_sd_card).isShown()
-                || advance(), 5000);
+        DeviceConfigActivity hub = open(DeviceConfigActivity.class,
+                new Intent(app, DeviceConfigActivity.class).putExtra("device", device)).get();
+        // the card query waits 3 s on the Rx clock
+        TestSupport.waitFor(() -> {
+            clock.advanceTimeBy(500, TimeUnit.MILLISECONDS);
+            return !hub.findViewById(R.id.pb_sd_card).isShown();
+        }, 5000);
         return hub;
     }
 
-    /** Moves the app's Rx clock (the card query waits 3 s); false so that waitFor goes on. */
-    private boolean advance() {
-        clock.advanceTimeBy(500, TimeUnit.MILLISECONDS);
-        return false;
+    private <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing opened", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent).get();
+    }
+
+    /** Hands the finished screen's result to the hub, as the system does. */
+    private static void back(Activity from, DeviceConfigActivity hub) {
+        shadowOf(hub).receiveResult(shadowOf(hub).getNextStartedActivityForResult().intent,
+                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     private static boolean on(ImageView view) {
@@ -92,77 +114,81 @@ public class DeviceSettingsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Opens the activity the given one started, with its intent. */
-    private <T extends Activity> ActivityController<T> next(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    private static void returnResult(Activity from, Activity to, int requestCode) {
-        shadowOf(to).receiveResult(shadowOf(from).getResultIntent() == null ? new Intent() : new Intent(),
-                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
     @Test
     public void hubShowsTheCamerasValuesAndSendsEachSwitch() throws Exception {
+long T0=System.currentTimeMillis();
         camera.setFlip(true);
         camera.setVideoSwitch(0);
         camera.setTimeZone("GMT+08:00", "");
         camera.setMotionDetection(true, 3, null);
         DeviceConfigActivity hub = openHub();
+System.out.println("TIMING DeviceConfigActivity hub = openHub(); "+(System.currentTimeMillis()-T0));
 
         assertEquals("Door", text(hub, R.id.tv_device_name));
-        assertEquals(camera.getFirmware(), text(hub, R.id.tv_device_version));
+        assertEquals("V1.0.0", text(hub, R.id.tv_device_version));
         assertEquals("GMT+08:00", text(hub, R.id.tv_time_zone));
         assertEquals(hub.getString(R.string.key_device_manager_alarm_start), text(hub, R.id.tv_motion_detection));
         assertEquals("0GB/29.81GB", text(hub, R.id.tv_sd_card_state));
-        assertFalse(hub.findViewById(R.id.iv_new_version).isShown());
         ImageView flip = hub.findViewById(R.id.iv_screen_flip);
         ImageView video = hub.findViewById(R.id.iv_video_switch);
         ImageView summer = hub.findViewById(R.id.iv_summer_time);
         assertTrue(on(flip));
         assertFalse(on(video));
         assertFalse(on(summer));
+        // already the latest firmware: no badge, the version row opens nothing
+        assertFalse(hub.findViewById(R.id.iv_new_version).isShown());
+        hub.findViewById(R.id.ll_device_version).performClick();
+        TestSupport.idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         flip.performClick();
         TestSupport.waitFor(() -> !on(flip), 5000);
+System.out.println("TIMING TestSupport.waitFor(() -> !on(flip), 500 "+(System.currentTimeMillis()-T0));
         assertFalse(camera.isFlip());
         video.performClick();
         TestSupport.waitFor(() -> on(video), 5000);
+System.out.println("TIMING TestSupport.waitFor(() -> on(video), 500 "+(System.currentTimeMillis()-T0));
         assertEquals(1, camera.getVideoSwitch());
-        assertTrue(hub.findViewById(R.id.ll_summer_time).isShown());
+        assertTrue(summer.isShown());
         summer.performClick();
         TestSupport.waitFor(() -> on(summer), 5000);
+System.out.println("TIMING TestSupport.waitFor(() -> on(summer), 50 "+(System.currentTimeMillis()-T0));
         assertTrue(camera.isSummerTime());
+        assertTrue("each switch sets only its own value", camera.getVideoSwitch() == 1 && !camera.isFlip());
+
+        // a camera that cannot be reached keeps its switch and the user is told
+        camera.setPowered(false);
+        flip.performClick();
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+System.out.println("TIMING TestSupport.waitFor(() -> ShadowToast.ge "+(System.currentTimeMillis()-T0));
+        assertEquals(hub.getString(R.string.key_device_manager_fail_to_screen_flip), ShadowToast.getTextOfLatestToast());
+        assertFalse(on(flip));
     }
 
     @Test
     public void deleteAsksThenRemovesTheCameraAndGoesBackToTheMainTabs() throws Exception {
         DeviceConfigActivity hub = openHub();
-        System.out.println("owner before delete: " + camera.getOwner());
+        assertNotNull(camera.getOwner());
         hub.findViewById(R.id.ll_delete).performClick();
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertEquals(hub.getString(R.string.key_device_manager_delete), dialog.getMessageView().getText().toString());
         dialog.getPositiveButton().performClick();
         TestSupport.waitFor(() -> DeviceList.getDevice("CAM0001") == null, 5000);
 
-        Intent main = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(0, SQLite.select().from(Device.class).queryList().size());
-        System.out.println("owner after delete: " + camera.getOwner());
+        assertEquals(MainTabActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(SQLite.select().from(Device.class).queryList().isEmpty());
+        assertNull(camera.getOwner());
     }
 
     @Test
-    public void renameSavesTheNameOnTheCameraAndInTheDatabase() throws Exception {
+    public void renameSavesTheNewNameAndRefusesAnEmptyOne() throws Exception {
         DeviceConfigActivity hub = openHub();
         hub.findViewById(R.id.ll_device_name).performClick();
-        DeviceNameModifyActivity rename = next(DeviceNameModifyActivity.class).get();
+        DeviceNameModifyActivity rename = next(DeviceNameModifyActivity.class);
         TextView field = rename.findViewById(R.id.et_device_name);
         assertEquals("Door", field.getText().toString());
 
-        field.setText("");
+        rename.findViewById(R.id.iv_clear).performClick();
         rename.mTitlebar.getRightImageButton().performClick();
         TestSupport.idle();
         assertFalse(rename.isFinishing());
@@ -170,25 +196,26 @@ public class DeviceSettingsTest {
         field.setText("Garden");
         rename.mTitlebar.getRightImageButton().performClick();
         TestSupport.waitFor(rename::isFinishing, 5000);
-        System.out.println("camera name: " + camera.getName());
-        assertEquals("Garden", SQLite.select().from(Device.class).where(Device_Table.cid.eq("CAM0001")).querySingle().getDeviceName());
-        shadowOf(hub).receiveResult(shadowOf(hub).getNextStartedActivityForResult().intent, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        assertEquals("Garden", SQLite.select().from(Device.class).where(Device_Table.cid.eq("CAM0001"))
+                .querySingle().getDeviceName());
+        back(rename, hub);
         assertEquals("Garden", text(hub, R.id.tv_device_name));
+        assertEquals("Garden", DeviceList.getDevice("CAM0001").getDeviceName());
     }
 
     @Test
     public void chosenTimeZoneIsSentAndShown() throws Exception {
         DeviceConfigActivity hub = openHub();
         hub.findViewById(R.id.ll_time_zone_setting).performClick();
-        ActivityController<TimezoneSelectActivity> controller = next(TimezoneSelectActivity.class);
-        TimezoneSelectActivity zones = controller.get();
+        TimezoneSelectActivity zones = next(TimezoneSelectActivity.class);
         RecyclerView list = zones.findViewById(R.id.rv_list);
-        int row = java.util.Arrays.asList(com.taltalia.qvfun.publico.entity.TimeZone.TIMEZONE_DATA).indexOf("GMT+08:00");
+        int row = Arrays.asList(TimeZone.TIMEZONE_DATA).indexOf("GMT+08:00");
         list.scrollToPosition(row);
         TestSupport.idle();
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         assertTrue(zones.isFinishing());
-        shadowOf(hub).receiveResult(new Intent(app, TimezoneSelectActivity.class), shadowOf(zones).getResultCode(), shadowOf(zones).getResultIntent());
+
+        back(zones, hub);
         TestSupport.waitFor(() -> "GMT+08:00".equals(camera.getTimeZone()), 5000);
         assertEquals("GMT+08:00", text(hub, R.id.tv_time_zone));
     }

@@ -1,7 +1,6 @@
 package com.taltalia.qvfun.playback;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +18,7 @@ import com.taltalia.standin.AlarmEvent;
 import com.taltalia.standin.Camera;
 import com.taltalia.standin.World;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,15 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import static com.taltalia.qvfun.playback.PlaybackTest.click;
 import static com.taltalia.qvfun.playback.PlaybackTest.imageRes;
+import static com.taltalia.qvfun.playback.PlaybackTest.opened;
 import static com.taltalia.qvfun.playback.PlaybackTest.playing;
 import static com.taltalia.qvfun.playback.PlaybackTest.root;
 import static com.taltalia.qvfun.playback.PlaybackTest.text;
+import static com.taltalia.qvfun.playback.PlaybackTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,25 +65,13 @@ public class AlarmVideoTest {
 
     /** Opens the alarm messages tab and taps the newest message. */
     private static MainTabActivity openNewestMessage() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity main = opened(Robolectric.buildActivity(MainTabActivity.class).setup()).get();
         main.findViewById(R.id.main_iv_callLog).performClick();
         TestSupport.idle();
         StickyListHeadersListView list = main.findViewById(R.id.lv_alarm);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.rl_right).performClick();
         return main;
-    }
-
-    /** Waits for work off the main thread while the main looper's clock runs ahead (the player ticks each second). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in time");
-            }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     private static String clock(long time) {
@@ -101,17 +89,19 @@ public class AlarmVideoTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    @After
+    public void closeActivities() {
+        PlaybackTest.closeAll();
+    }
+
     @Test
     public void aMessageOpensTheAlarmsRecordingAndItsControlsWork() throws Exception {
         AlarmEvent event = alarm(true);
         long start = event.getRecording().getStart();
         openNewestMessage();
-        Intent intent = null;
-        for (long end = System.currentTimeMillis() + 10000; intent == null && System.currentTimeMillis() < end; ) {
-            waitFor(() -> true);
-            TestSupport.idle();
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent intent = started[0];
         assertEquals(AlarmVideoPlaybackActivity.class.getName(), intent.getComponent().getClassName());
         QvSearchMedia record = (QvSearchMedia) intent.getSerializableExtra("alarmRecord");
         assertEquals(1, record.getCount());
@@ -121,7 +111,7 @@ public class AlarmVideoTest {
         start = file.getStartTime().parseTime();
         assertEquals(UID, ((Device) intent.getParcelableExtra("device")).getCid());
 
-        AlarmVideoPlaybackActivity activity = Robolectric.buildActivity(AlarmVideoPlaybackActivity.class, intent).setup().get();
+        AlarmVideoPlaybackActivity activity = opened(Robolectric.buildActivity(AlarmVideoPlaybackActivity.class, intent).setup()).get();
         View root = root(activity);
         SeekBar bar = activity.findViewById(R.id.sb_time);
         waitFor(() -> playing(root) && bar.getProgress() >= 2000);

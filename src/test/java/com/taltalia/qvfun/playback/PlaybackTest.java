@@ -3,8 +3,9 @@ package com.taltalia.qvfun.playback;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +21,14 @@ import com.taltalia.qvfun.TestSupport;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.playback.view.PlaybackActivity;
 import com.taltalia.qvfun.preview.view.PreviewActivity;
+import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.widget.timeshaftbar.TimeShaftItem;
 import com.taltalia.qvfun.publico.widget.timeshaftbar.TimerShaftBar;
 import com.taltalia.standin.Camera;
 import com.taltalia.standin.World;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,10 +40,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,33 +75,54 @@ public class PlaybackTest {
         return c.getTimeInMillis();
     }
 
+    /** The activities a test opened; destroyed after it, so their players stop. */
+    static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    @After
+    public void closeActivities() {
+        closeAll();
+    }
+
+    static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
+
+    static <T extends android.app.Activity> ActivityController<T> opened(ActivityController<T> controller) {
+        OPENED.add(controller);
+        return controller;
+    }
+
     /** A saved camera whose card holds only the recordings the test puts there. */
     private static Camera camera() throws Exception {
         TestSupport.reset();
         TestSupport.saveCamera(UID, "123456", "Door");
         Camera camera = World.get().camera(UID);
         camera.setContinuousRecording(false);
+        camera.setCard(true, camera.getCardCapacityMb(), true);
         return camera;
     }
 
     /** Opens the camera's live view from the device list and taps its playback entry. */
     private static ActivityController<PlaybackActivity> openFromLiveView() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity main = opened(Robolectric.buildActivity(MainTabActivity.class).setup()).get();
         TestSupport.idle();
         ListView list = main.findViewById(R.id.main_device_lan_list_view);
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_device_name).performClick();
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, nextStarted()).setup().get();
+        PreviewActivity preview = opened(Robolectric.buildActivity(PreviewActivity.class, nextStarted()).setup()).get();
         preview.findViewById(R.id.rl_playback_view).performClick();
         Intent intent = nextStarted();
         assertEquals(PlaybackActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(PlaybackActivity.class, intent).setup();
+        return opened(Robolectric.buildActivity(PlaybackActivity.class, intent).setup());
     }
 
     /** Opens playback with the device extra live view gives it. */
     private static PlaybackActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class)
-                .putExtra("device", com.taltalia.qvfun.publico.entity.DeviceList.getDevice(UID));
-        return Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+                .putExtra("device", DeviceList.getDevice(UID));
+        return opened(Robolectric.buildActivity(PlaybackActivity.class, intent).setup()).get();
     }
 
     static Intent nextStarted() {
@@ -138,8 +165,23 @@ public class PlaybackTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /**
+     * Waits for the app's work off the main thread while the main looper's clock runs ahead
+     * (the player reports and moves on once a second of that clock).
+     */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
     private static void waitPlaying(android.app.Activity activity) throws InterruptedException {
-        TestSupport.waitFor(() -> playing(root(activity)), 10000);
+        waitFor(() -> playing(root(activity)));
     }
 
     @Test
@@ -153,7 +195,7 @@ public class PlaybackTest {
         PlaybackActivity activity = openFromLiveView().get();
         waitPlaying(activity);
 
-        assertEquals("Door", ((com.wuhenzhizao.titlebar.widget.CommonTitleBar) activity.findViewById(R.id.publico_titlebar))
+        assertEquals("Door", ((CommonTitleBar) activity.findViewById(R.id.publico_titlebar))
                 .getCenterTextView().getText().toString());
         assertEquals(day(today), text(root(activity), R.id.tv_date));
         List<TimeShaftItem> items = ((TimerShaftBar) activity.findViewById(R.id.timer_shaft)).getTimeShaftItems();
@@ -165,7 +207,7 @@ public class PlaybackTest {
         assertFalse(activity.findViewById(R.id.tv_query_fail).isShown());
         // The first file plays from its start: the stream is open and the shaft follows the card time.
         assertEquals(1, camera.getOpenStreams(1));
-        TestSupport.waitFor(() -> shaftTime(activity) >= today + 60 * MINUTE + 2000, 10000);
+        waitFor(() -> shaftTime(activity) >= today + 60 * MINUTE + 2000);
         assertTrue(shaftTime(activity) < today + 60 * MINUTE + 10000);
     }
 
@@ -176,7 +218,7 @@ public class PlaybackTest {
 
         PlaybackActivity activity = open();
         View root = root(activity);
-        TestSupport.waitFor(() -> root.findViewById(R.id.tv_query_fail).isShown(), 10000);
+        waitFor(() -> root.findViewById(R.id.tv_query_fail).isShown());
         String noVideo = activity.getString(R.string.key_playback_no_video);
         assertEquals(noVideo, text(root, R.id.tv_query_fail));
         assertEquals(noVideo, ShadowToast.getTextOfLatestToast());
@@ -188,7 +230,7 @@ public class PlaybackTest {
         camera.setPowered(false);
         click(activity, R.id.iv_date_next);
         String failed = activity.getString(R.string.key_playback_query_video_fail);
-        TestSupport.waitFor(() -> failed.equals(text(root, R.id.tv_query_fail)), 10000);
+        waitFor(() -> failed.equals(text(root, R.id.tv_query_fail)));
         assertEquals(failed, ShadowToast.getTextOfLatestToast());
         assertEquals(day(dayStart(-1)), text(root, R.id.tv_date));
         assertFalse(activity.findViewById(R.id.cl_record_list).isShown());
@@ -222,10 +264,10 @@ public class PlaybackTest {
         TestSupport.idle();
 
         assertEquals(day(otherDay), text(root(activity), R.id.tv_date));
-        TestSupport.waitFor(() -> shaft.getTimeShaftItems().size() == 1
-                && shaft.getTimeShaftItems().get(0).getStartMillis() == otherDay + 600 * MINUTE, 10000);
+        waitFor(() -> shaft.getTimeShaftItems().size() == 1
+                && shaft.getTimeShaftItems().get(0).getStartMillis() == otherDay + 600 * MINUTE);
         waitPlaying(activity);
-        TestSupport.waitFor(() -> shaftTime(activity) > otherDay + 600 * MINUTE, 10000);
+        waitFor(() -> shaftTime(activity) > otherDay + 600 * MINUTE);
     }
 
     /** Drags the time shaft by a user's finger so that its centre moves by the given time. */
@@ -241,9 +283,11 @@ public class PlaybackTest {
         shaft.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
+    /** Waits until the file plays on from about that time. */
     private static void waitShaftNear(PlaybackActivity activity, long time) throws InterruptedException {
-        TestSupport.waitFor(() -> playing(root(activity)) && shaftTime(activity) >= time - 500
-                && shaftTime(activity) < time + 5000, 10000);
+        // Two of the player's seconds past the time: the shaft follows the card time played.
+        waitFor(() -> playing(root(activity)) && shaftTime(activity) >= time + 1500
+                && shaftTime(activity) < time + 8000);
     }
 
     @Test
@@ -265,7 +309,7 @@ public class PlaybackTest {
         waitShaftNear(activity, b + 5 * MINUTE);
         // Past the last file: the shaft stops at its end and playback stops.
         drag(shaft, b + 40 * MINUTE - shaftTime(activity));
-        TestSupport.waitFor(() -> activity.findViewById(R.id.iv_item_play).isShown(), 10000);
+        waitFor(() -> activity.findViewById(R.id.iv_item_play).isShown());
         assertEquals(b + 10 * MINUTE, shaftTime(activity));
         assertEquals(0, camera.getOpenStreams(1));
     }
@@ -285,7 +329,7 @@ public class PlaybackTest {
         click(activity, R.id.iv_voice);
         assertEquals(R.drawable.preview_selector_btn_voice, imageRes(root, R.id.iv_voice));
 
-        TestSupport.waitFor(() -> shaftTime(activity) >= a + 3000, 10000);
+        waitFor(() -> shaftTime(activity) >= a + 3000);
         click(activity, R.id.iv_play);
         long stoppedAt = shaftTime(activity);
         assertEquals(R.drawable.preview_selector_btn_play, imageRes(root, R.id.iv_play));
@@ -297,7 +341,7 @@ public class PlaybackTest {
         click(activity, R.id.iv_play);
         waitShaftNear(activity, stoppedAt);
         assertEquals(1, camera.getOpenStreams(1));
-        TestSupport.waitFor(() -> imageRes(root, R.id.iv_voice) == R.drawable.preview_selector_btn_voice, 5000);
+        waitFor(() -> imageRes(root, R.id.iv_voice) == R.drawable.preview_selector_btn_voice);
     }
 
     @Test
@@ -309,6 +353,8 @@ public class PlaybackTest {
         View root = root(activity);
         waitShaftNear(activity, a);
 
+        deleteAll(SDKVariates.ALBUM_PATH);
+        deleteAll(SDKVariates.VIDEO_PATH);
         click(activity, R.id.iv_snapshot);
         File[] pictures = new File(SDKVariates.ALBUM_PATH).listFiles((dir, name) -> name.endsWith(".jpg"));
         assertEquals(1, pictures.length);
@@ -321,7 +367,7 @@ public class PlaybackTest {
         assertTrue(activity.findViewById(R.id.ll_recording_time).isShown());
         assertEquals(R.drawable.preview_btn_record_focus, imageRes(root, R.id.iv_record));
         long started = shaftTime(activity);
-        TestSupport.waitFor(() -> shaftTime(activity) >= started + 3000, 10000);
+        waitFor(() -> shaftTime(activity) >= started + 3000);
         click(activity, R.id.iv_record);
         assertFalse(activity.findViewById(R.id.ll_recording_time).isShown());
         File[] videos = new File(SDKVariates.VIDEO_PATH).listFiles((dir, name) -> name.endsWith(".mp4"));
@@ -329,15 +375,15 @@ public class PlaybackTest {
         long recorded = Long.parseLong(videos[0].getName().split("_")[0]);
         assertTrue(recorded >= a && recorded < a + 10 * MINUTE);
         assertTrue(com.taltalia.qvplayer.video.RecordFile.read(videos[0].getPath()).getDurationSeconds() >= 3);
-        ShadowToast.getTextOfLatestToast().equals(activity.getString(R.string.saved));
+        assertEquals(activity.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void fullScreenAndBack() throws Exception {
         Camera camera = camera();
         camera.addRecording(1, dayStart(0) + 60 * MINUTE, dayStart(0) + 70 * MINUTE, Camera.RECORD_CONTINUOUS);
-        ActivityController<PlaybackActivity> controller = Robolectric.buildActivity(PlaybackActivity.class,
-                new Intent().putExtra("device", com.taltalia.qvfun.publico.entity.DeviceList.getDevice(UID))).setup();
+        ActivityController<PlaybackActivity> controller = opened(Robolectric.buildActivity(PlaybackActivity.class,
+                new Intent().putExtra("device", DeviceList.getDevice(UID))).setup());
         PlaybackActivity activity = controller.get();
         View root = root(activity);
         waitPlaying(activity);
@@ -358,8 +404,7 @@ public class PlaybackTest {
         assertTrue(playing(root));
 
         // Back in landscape turns the phone back, and does not leave.
-        TestSupport.waitFor(() -> true, 0);
-        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         assertFalse(activity.isFinishing());
         RuntimeEnvironment.setQualifiers("+port");
@@ -372,6 +417,13 @@ public class PlaybackTest {
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0);
         assertTrue((root.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0);
         assertTrue(playing(root));
+    }
+
+    private static void deleteAll(String dir) {
+        File[] files = new File(dir).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
     }
 
     static <T extends View> void collect(View view, Class<T> type, List<T> out) {

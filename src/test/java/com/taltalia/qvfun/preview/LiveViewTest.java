@@ -122,8 +122,9 @@ public class LiveViewTest {
         return null;
     }
 
+    /** The files (not folders) in a folder. */
     private static String[] files(String dir) {
-        String[] names = new File(dir).list();
+        String[] names = new File(dir).list((folder, name) -> new File(folder, name).isFile());
         return names == null ? new String[0] : names;
     }
 
@@ -178,6 +179,7 @@ public class LiveViewTest {
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        run(100);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DeviceConfigActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("CAM0001", ((Device) next.getParcelableExtra("device")).getCid());
@@ -220,12 +222,13 @@ public class LiveViewTest {
         save("CAM0001", "Door");
         PreviewActivity preview = open();
         run(2000);
-        assertEquals(0, files(SDKVariates.ALBUM_PATH).length);
+        java.util.List<String> before = java.util.Arrays.asList(files(SDKVariates.ALBUM_PATH));
 
         click(preview, R.id.iv_snapshot);
-        String[] pictures = files(SDKVariates.ALBUM_PATH);
-        assertEquals(1, pictures.length);
-        Bitmap picture = BitmapFactory.decodeFile(SDKVariates.ALBUM_PATH + pictures[0]);
+        java.util.List<String> pictures = new java.util.ArrayList<>(java.util.Arrays.asList(files(SDKVariates.ALBUM_PATH)));
+        pictures.removeAll(before);
+        assertEquals(1, pictures.size());
+        Bitmap picture = BitmapFactory.decodeFile(SDKVariates.ALBUM_PATH + pictures.get(0));
         assertEquals(frame(cell(preview, 0)).getWidth(), picture.getWidth());
         assertEquals(text(R.string.player_snapshot_saved), ShadowToast.getTextOfLatestToast());
     }
@@ -236,6 +239,7 @@ public class LiveViewTest {
         save("CAM0001", "Door");
         PreviewActivity preview = open();
         run(2000);
+        int before = files(SDKVariates.VIDEO_PATH).length;
         View timer = cell(preview, 0).findViewById(R.id.ch_record);
         assertFalse(timer.isShown());
 
@@ -246,10 +250,13 @@ public class LiveViewTest {
         click(preview, R.id.iv_record);
         assertFalse(timer.isShown());
         assertEquals(text(R.string.saved), ShadowToast.getTextOfLatestToast());
-        String[] videos = files(SDKVariates.VIDEO_PATH);
-        assertEquals(1, videos.length);
-        assertTrue(videos[0].endsWith(".mp4"));
-        assertTrue(RecordFile.read(SDKVariates.VIDEO_PATH + videos[0]).getDurationSeconds() >= 3);
+        File[] videos = new File(SDKVariates.VIDEO_PATH).listFiles(File::isFile);
+        assertEquals(before + 1, videos.length);
+        java.util.Arrays.sort(videos, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+        assertTrue(videos[0].getName().endsWith(".mp4"));
+        RecordFile video = RecordFile.read(videos[0].getPath());
+        assertEquals("CAM0001", video.uid);
+        assertTrue(video.frames.size() >= 3);
     }
 
     @Test
@@ -260,12 +267,14 @@ public class LiveViewTest {
         run(2000);
         click(preview, R.id.iv_play);
         run(1000);
+        int pictures = files(SDKVariates.ALBUM_PATH).length;
+        int videos = files(SDKVariates.VIDEO_PATH).length;
 
         click(preview, R.id.iv_snapshot);
         click(preview, R.id.iv_record);
         run(2000);
-        assertEquals(0, files(SDKVariates.ALBUM_PATH).length);
-        assertEquals(0, files(SDKVariates.VIDEO_PATH).length);
+        assertEquals(pictures, files(SDKVariates.ALBUM_PATH).length);
+        assertEquals(videos, files(SDKVariates.VIDEO_PATH).length);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(cell(preview, 0).findViewById(R.id.ch_record).isShown());
     }

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.avidsen.easymatecam.R;
 import com.taltalia.qvfun.me.view.MeAboutActivity;
+import com.taltalia.qvfun.me.view.MeSettingActivity;
 import com.taltalia.qvfun.me.view.PhotoAlbumActivity;
 import com.taltalia.qvfun.publico.base.TitlebarBaseFragment;
 import com.taltalia.qvfun.publico.user.UserInfoProvider;
@@ -73,6 +74,7 @@ public class MainMeFragment extends TitlebarBaseFragment<UserView> implements Al
     @Override
     public void initData(Bundle savedInstanceState) {
         showTitleWithBack(getString(R.string.key_menu_more), false);
+        setRightButton(R.drawable.preview_selector_btn_settings, v -> startActivity(new Intent(context, MeSettingActivity.class)));
     }
 
     @Override
