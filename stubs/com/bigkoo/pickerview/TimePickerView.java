@@ -32,8 +32,6 @@ public class TimePickerView {
     private final String[] labels;
     private final boolean cyclic;
     private final boolean centerLabel;
-    private final Calendar rangeStart;
-    private final Calendar rangeEnd;
     private Calendar date;
     private AlertDialog dialog;
     private final NumberPicker[] wheels = new NumberPicker[6];
@@ -46,8 +44,6 @@ public class TimePickerView {
         this.labels = builder.labels;
         this.cyclic = builder.cyclic;
         this.centerLabel = builder.centerLabel;
-        this.rangeStart = builder.rangeStart;
-        this.rangeEnd = builder.rangeEnd;
         this.date = builder.date == null ? Calendar.getInstance() : (Calendar) builder.date.clone();
     }
 
@@ -103,16 +99,6 @@ public class TimePickerView {
         dialog.show();
     }
 
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
-    public void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
-    }
-
     private void readWheels() {
         int day = wheels[2] != null ? wheels[2].getValue() : date.get(Calendar.DAY_OF_MONTH);
         // The day goes last, after year and month, so a short month cannot push the date on.
@@ -123,12 +109,6 @@ public class TimePickerView {
             date.set(FIELDS[i], i == 1 ? value - 1 : value);
         }
         date.set(Calendar.DAY_OF_MONTH, Math.min(day, date.getActualMaximum(Calendar.DAY_OF_MONTH)));
-        clampToRange();
-    }
-
-    private void clampToRange() {
-        if (rangeStart != null && date.before(rangeStart)) date = (Calendar) rangeStart.clone();
-        if (rangeEnd != null && date.after(rangeEnd)) date = (Calendar) rangeEnd.clone();
     }
 
     private void fillWheels() {
@@ -140,8 +120,8 @@ public class TimePickerView {
             int value = date.get(FIELDS[i]);
             switch (i) {
                 case 0:
-                    min = rangeStart != null ? rangeStart.get(Calendar.YEAR) : 1970;
-                    max = rangeEnd != null ? rangeEnd.get(Calendar.YEAR) : 2100;
+                    min = 1970;
+                    max = 2100;
                     break;
                 case 1:
                     min = 1;
@@ -176,8 +156,6 @@ public class TimePickerView {
         private boolean cyclic = false;
         private boolean centerLabel = true;
         private Calendar date;
-        private Calendar rangeStart;
-        private Calendar rangeEnd;
 
         public Builder(Context context, OnTimeSelectListener listener) {
             this.context = context;
@@ -209,12 +187,6 @@ public class TimePickerView {
 
         public Builder setDate(Calendar date) {
             this.date = date;
-            return this;
-        }
-
-        public Builder setRangDate(Calendar startDate, Calendar endDate) {
-            this.rangeStart = startDate;
-            this.rangeEnd = endDate;
             return this;
         }
 

@@ -14,9 +14,6 @@ public class EapilRenderSDK {
     private static final String TAG = "EapilRenderSDK";
     private static final EapilRenderSDK INSTANCE = new EapilRenderSDK();
 
-    private boolean authorized = false;
-    private String appKey;
-
     private EapilRenderSDK() {
     }
 
@@ -32,8 +29,6 @@ public class EapilRenderSDK {
      * answer comes on the main thread: the template loads, the key is refused.
      */
     public void initEapilRenderSDK(Context context, String key, final EapilSDKCallback callback) {
-        this.appKey = key;
-        this.authorized = false;
         Log.i(TAG, "render licence check refused for key of length " + (key == null ? 0 : key.length()));
         if (callback == null) {
             return;
@@ -45,13 +40,5 @@ public class EapilRenderSDK {
                 callback.onAuthFailed();
             }
         });
-    }
-
-    public boolean isAuthorized() {
-        return authorized;
-    }
-
-    public String getAppKey() {
-        return appKey;
     }
 }

@@ -44,21 +44,9 @@ public class ImmersionBar {
         return this;
     }
 
-    public ImmersionBar statusBarColorInt(int color) {
-        statusBarColor = color;
-        transparentStatus = false;
-        return this;
-    }
-
     /** @param colorRes a colour resource id */
     public ImmersionBar navigationBarColor(int colorRes) {
         navigationBarColor = resolve(colorRes);
-        transparentNavigation = false;
-        return this;
-    }
-
-    public ImmersionBar navigationBarColorInt(int color) {
-        navigationBarColor = color;
         transparentNavigation = false;
         return this;
     }
@@ -70,16 +58,6 @@ public class ImmersionBar {
         statusBarColor = Color.TRANSPARENT;
         navigationBarColor = Color.TRANSPARENT;
         return this;
-    }
-
-    public ImmersionBar transparentStatusBar() {
-        transparentStatus = true;
-        statusBarColor = Color.TRANSPARENT;
-        return this;
-    }
-
-    public ImmersionBar statusBarDarkFont(boolean isDarkFont) {
-        return statusBarDarkFont(isDarkFont, 0f);
     }
 
     /**

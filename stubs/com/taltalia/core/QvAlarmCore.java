@@ -14,7 +14,6 @@ import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvAlarmMsg;
 import com.taltalia.publico.entity.QvAlarmMsgItem;
-import com.taltalia.publico.entity.QvAlarmStatus;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvweb.Alarm.bean.request.AlarmSetRecordStateReqContent;
 import com.taltalia.qvweb.persistentcookiejar.CookieHelper;
@@ -108,14 +107,6 @@ public class QvAlarmCore {
         SDKVariates.ALARM_CLIENT_ID = id;
         DownChannelManager.getInstance().init(id);
         return id;
-    }
-
-    /**
-     * A user logged in: a new alarm session is opened with the user's session, so the alarm server
-     * pushes the account's messages to this client from now on (on an io thread).
-     */
-    public void onUserLogin() {
-        Schedulers.io().scheduleDirect(this::joinUser);
     }
 
     /** What onUserLogin does, blocking (off the main thread). */
@@ -244,7 +235,6 @@ public class QvAlarmCore {
         item.setAlarmType(m.get("type").getAsInt());
         item.setTime(formatTime(m.get("time").getAsLong()));
         item.setMsgState(m.get("state").getAsInt());
-        item.setHasVideo(m.has("hasVideo") && m.get("hasVideo").getAsBoolean());
         return item;
     }
 
@@ -278,34 +268,6 @@ public class QvAlarmCore {
         }
         Schedulers.io().scheduleDirect(() -> {
             ReqBody body = new ReqBody("alarm/setState").put("status", status).put("records", array);
-            post(listener, call(body, true).getResult());
-        });
-    }
-
-    // ---- alarm switches of a camera ----
-
-    /** The camera's alarm switches of the channel (null: channel 1), asked through the cloud. */
-    public void queryAlarmStatus(final String uid, final Integer channel, final LoadListener<QvAlarmStatus> listener) {
-        Schedulers.io().scheduleDirect(() -> {
-            AlarmResp resp = call(new ReqBody("alarm/getSwitch").put("uid", uid == null ? "" : uid)
-                    .put("channel", channel == null ? 1 : channel), true);
-            if (resp.getResult() != 0) {
-                post(listener, new QvResult<QvAlarmStatus>(resp.getResult()));
-                return;
-            }
-            post(listener, new QvResult<>(new QvAlarmStatus(channel, resp.getContent().get("detail").getAsLong())));
-        });
-    }
-
-    public void setAlarmStatus(final String uid, final Integer channel, final QvAlarmStatus status,
-                               final SimpleLoadListener listener) {
-        Schedulers.io().scheduleDirect(() -> {
-            Integer ch = channel != null ? channel : status != null ? status.getChannel() : null;
-            ReqBody body = new ReqBody("alarm/setSwitch").put("uid", uid == null ? "" : uid)
-                    .put("channel", ch == null ? 1 : ch);
-            if (status != null) {
-                body.put("detail", status.getDetail());
-            }
             post(listener, call(body, true).getResult());
         });
     }

@@ -47,12 +47,6 @@ public class QvCore {
     private Context context;
     private String serverIp;
     private int serverPort;
-    private String domain;
-    private int domainPort;
-    private byte[] aesKey;
-    private boolean echoCancel;
-    private boolean noiseSuppress;
-    private boolean autoGain;
     private volatile boolean started;
     private volatile boolean connected;
     private volatile InitListener initListener;
@@ -90,8 +84,6 @@ public class QvCore {
         // an address the core found by itself earlier wins over the one given
         this.serverIp = sp.getString("server_ip", serverIp);
         this.serverPort = sp.getInt("server_port", serverPort);
-        this.domain = domain;
-        this.domainPort = domainPort;
         SDKVariates.ALBUM_PATH = withSeparator(appId);
         SDKVariates.VIDEO_PATH = withSeparator(appSecret);
         SDKVariates.THUMBNAIL_PATH = withSeparator(appKey);
@@ -115,14 +107,6 @@ public class QvCore {
         return serverPort;
     }
 
-    public synchronized String getDomain() {
-        return domain;
-    }
-
-    public synchronized int getDomainPort() {
-        return domainPort;
-    }
-
     /** Forgets a server address the core stored for itself; the configured one is used again. */
     public synchronized void clearLocalServerAddress() {
         if (context != null) {
@@ -136,27 +120,15 @@ public class QvCore {
         SDKVariates.AUTH_VERSION_CODE = version;
     }
 
-    /** The key the SDK encrypts its stored data with; also readies the cloud side's encryption. */
+    /** Readies the cloud side's encryption with the key. */
     public synchronized void setAesKey(byte[] key) {
-        aesKey = key == null ? null : key.clone();
         if (key != null) {
             EncryptUtil.init(key);
         }
     }
 
-    public synchronized byte[] getAesKey() {
-        return aesKey == null ? null : aesKey.clone();
-    }
-
-    /** Talk audio processing: echo cancellation, noise suppression, automatic gain. */
-    public synchronized void setAudioParam(boolean echoCancel, boolean noiseSuppress, boolean autoGain) {
-        this.echoCancel = echoCancel;
-        this.noiseSuppress = noiseSuppress;
-        this.autoGain = autoGain;
-    }
-
-    public synchronized boolean[] getAudioParam() {
-        return new boolean[]{echoCancel, noiseSuppress, autoGain};
+    /** Talk audio processing: echo cancellation, noise suppression, automatic gain (the stand-in's talk has none). */
+    public void setAudioParam(boolean echoCancel, boolean noiseSuppress, boolean autoGain) {
     }
 
     public void setLogShown(boolean shown) {
@@ -185,10 +157,6 @@ public class QvCore {
         }
         LogUtil.i("core started");
         checkConnected();
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     /** Connected to the (in-process) server. */
@@ -224,10 +192,6 @@ public class QvCore {
         }
     }
 
-    public void removeOnlineListener(OnlineListener listener) {
-        onlineListeners.remove(listener);
-    }
-
     /** Asks for a device's status: it is worked out now and reported, and followed from then on. */
     public void addQuery(String uid) {
         if (uid == null) {
@@ -245,13 +209,6 @@ public class QvCore {
         }
         for (String uid : new ArrayList<>(uids)) {
             addQuery(uid);
-        }
-    }
-
-    public void removeQuery(String uid) {
-        synchronized (this) {
-            queried.remove(uid);
-            statuses.remove(uid);
         }
     }
 

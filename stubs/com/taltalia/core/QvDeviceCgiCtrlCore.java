@@ -14,8 +14,6 @@ import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.standin.Camera;
 
-import java.util.List;
-
 public class QvDeviceCgiCtrlCore {
 
     private static Handler mainHandler;
@@ -108,31 +106,6 @@ public class QvDeviceCgiCtrlCore {
             reply(listener, QvDeviceCore.ERROR_UNREACHABLE);
         } else {
             reply(listener, c.deletePreset(channel(channel), preset) ? 0 : QvDeviceCore.ERROR_FAILED);
-        }
-    }
-
-    public void gotoPreset(int channel, int preset, SimpleLoadListener listener) {
-        Camera c = session();
-        if (c == null) {
-            reply(listener, QvDeviceCore.ERROR_UNREACHABLE);
-        } else {
-            reply(listener, c.gotoPreset(channel(channel), preset) ? 0 : QvDeviceCore.ERROR_FAILED);
-        }
-    }
-
-    public void getPresets(int channel, LoadListener<List<Integer>> listener) {
-        Camera c = session();
-        reply(listener, c == null ? new QvResult<List<Integer>>(QvDeviceCore.ERROR_UNREACHABLE)
-                : new QvResult<>(0, c.getPresets(channel(channel))));
-    }
-
-    /** Moves the head by steps; fails on a camera without pan/tilt. */
-    public void ptzMove(int panSteps, int tiltSteps, SimpleLoadListener listener) {
-        Camera c = session();
-        if (c == null) {
-            reply(listener, QvDeviceCore.ERROR_UNREACHABLE);
-        } else {
-            reply(listener, c.move(panSteps, tiltSteps) ? 0 : QvDeviceCore.ERROR_FAILED);
         }
     }
 }

@@ -45,8 +45,7 @@ public class QvDeviceCore {
     public static final int ERROR_OLD_CODE = -10010;
     public static final int ERROR_FAILED = -1;
 
-    /** User names a camera knows: the app account (hashed password) and the default account. */
-    public static final String USER_APP = "adminapp2";
+    /** The default user name a camera knows. */
     public static final String USER_DEFAULT = "admin";
 
     private static final QvDeviceCore INSTANCE = new QvDeviceCore();
@@ -227,11 +226,6 @@ public class QvDeviceCore {
         });
     }
 
-    /** Sets the camera's clock to the phone's. */
-    public Observable<Integer> syncTime(QvDevice device, long phoneTime) {
-        return syncTime(device, phoneTime, false);
-    }
-
     /** Sets the camera's clock; localOnly: the camera must be on the phone's network (or hotspot). */
     public Observable<Integer> syncTime(final QvDevice device, final long phoneTime, final boolean localOnly) {
         return call(new Callable<Integer>() {
@@ -247,7 +241,7 @@ public class QvDeviceCore {
         });
     }
 
-    /** The time title (clock overlay) of each channel: its channel, the camera's clock and zone. */
+    /** The time title (clock overlay) of each channel. */
     public Observable<List<QvDeviceTimeTitleInfo>> getDeviceTimeTitle(final QvDevice device) {
         return call(new Callable<List<QvDeviceTimeTitleInfo>>() {
             @Override
@@ -255,11 +249,7 @@ public class QvDeviceCore {
                 Camera camera = open(device);
                 List<QvDeviceTimeTitleInfo> list = new ArrayList<>();
                 for (int ch = 1; ch <= camera.getChannelNum(); ch++) {
-                    QvDeviceTimeTitleInfo info = new QvDeviceTimeTitleInfo();
-                    info.setChannel(ch);
-                    info.setTime(new QvDateTime(camera.getClock()).toStandardFormat());
-                    info.setTimeZone(camera.getTimeZone());
-                    list.add(info);
+                    list.add(new QvDeviceTimeTitleInfo());
                 }
                 return list;
             }
@@ -344,7 +334,7 @@ public class QvDeviceCore {
                 if (!joined) {
                     throw new DeviceException(ERROR_FAILED);
                 }
-                return new QvSetWifiRetInfo(camera.getUid(), ssid, true);
+                return new QvSetWifiRetInfo();
             }
         });
     }
@@ -438,7 +428,6 @@ public class QvDeviceCore {
         info.setMotionDetectionSensitivity(camera.getSensitivity());
         info.setMotionDetectionRange(camera.getMotionRange());
         info.setDevAbility(camera.getAbilityString());
-        info.setChannelNum(camera.getChannelNum());
         info.setFormatting(camera.isFormatting());
         List<QvDeviceAllInfo.Info> cards = new ArrayList<>();
         if (camera.hasAbility(5)) {
@@ -509,10 +498,8 @@ public class QvDeviceCore {
                 if (!alarmOnly && !param.acceptsRecordType(recordType)) {
                     continue;
                 }
-                QvMediaFile file = new QvMediaFile(QvSearchParam.MEDIA_TYPE_VIDEO, recordType, r.getChannel(),
-                        new QvDateTime(r.getStart()), new QvDateTime(r.getEnd()), r.getName());
-                file.setFileSize(r.getSize());
-                files.add(file);
+                files.add(new QvMediaFile(QvSearchParam.MEDIA_TYPE_VIDEO, recordType, r.getChannel(),
+                        new QvDateTime(r.getStart()), new QvDateTime(r.getEnd()), r.getName()));
             }
         }
         return new QvSearchMedia(param.getMediaType(), files);

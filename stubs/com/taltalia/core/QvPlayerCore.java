@@ -17,7 +17,6 @@ package com.taltalia.core;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.Log;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
@@ -67,7 +66,6 @@ public class QvPlayerCore extends QvBasePlayCore {
 
     /** Hang-up reasons given to DeviceCallBackImp.onDeviceHangUp. */
     public static final int HANGUP_INTERRUPT = 0;
-    public static final int HANGUP_BUSY = 1;
 
     static long TICK_MS = 1000;
     static long CONNECT_MS = 300;
@@ -78,16 +76,8 @@ public class QvPlayerCore extends QvBasePlayCore {
     /** The stand-in world this player was made in (see Link.open). */
     final com.taltalia.standin.World world = com.taltalia.standin.World.get();
     private final String umid;
-    private String ip;
-    private String userName;
     private String password;
-    private int port;
-    private int cgiPort;
     private int channelNo;
-    private int ptzProtocol = 1;
-    private int cloudType;
-    private boolean connectInner;
-    private boolean encryptData = true;
 
     private MyGLSurfaceView playView;
     private int windowShownMode = 0;
@@ -102,16 +92,12 @@ public class QvPlayerCore extends QvBasePlayCore {
     private int session = 0;
     private int connectType = 0;
     private long bytesShown = 0;
-    private long playStartedAt = 0;
 
     /** Playback from the card: the list given and the card time being played. */
     private QvSearchMedia playbackList;
-    private QvDateTime requestedTime;
     private long playbackTime = -1;
     private boolean playbackMode = false;
 
-    /** Local file playback. */
-    private String localPath;
     private RecordFile localFile;
     private long localTime = -1;
     private boolean localEnded = false;
@@ -150,10 +136,7 @@ public class QvPlayerCore extends QvBasePlayCore {
      */
     public QvPlayerCore(String umid, String ip, String authCode, int port, int cgiPort, int channel) {
         this(umid, channel);
-        this.ip = ip;
         this.password = authCode;
-        this.port = port;
-        this.cgiPort = cgiPort;
     }
 
     /**
@@ -161,17 +144,11 @@ public class QvPlayerCore extends QvBasePlayCore {
      */
     public QvPlayerCore(String umid, String ip, String userName, String password, int port, int cgiPort, int channel) {
         this(umid, ip, password, port, cgiPort, channel);
-        this.userName = userName;
     }
 
     // ------------------------------------------------------------------ settings
 
-    public String getUmid() {
-        return umid;
-    }
-
     public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     public void setPassword(String password) {
@@ -179,27 +156,19 @@ public class QvPlayerCore extends QvBasePlayCore {
     }
 
     public void setPtzProtocol(int ptzProtocol) {
-        this.ptzProtocol = ptzProtocol;
     }
 
     public void setCloudType(int cloudType) {
-        this.cloudType = cloudType;
     }
 
     public void setIsEncryptData(boolean encryptData) {
-        this.encryptData = encryptData;
     }
 
     public void setConnectInner(boolean connectInner) {
-        this.connectInner = connectInner;
     }
 
     public void setChannelNo(int channelNo) {
         this.channelNo = channelNo;
-    }
-
-    public int getChannelNo() {
-        return channelNo;
     }
 
     /**
@@ -214,10 +183,6 @@ public class QvPlayerCore extends QvBasePlayCore {
                 view.setFrame(lastFrame);
             }
         }
-    }
-
-    public MyGLSurfaceView getPlayView() {
-        return playView;
     }
 
     /**
@@ -236,10 +201,6 @@ public class QvPlayerCore extends QvBasePlayCore {
         if (state == STATE_PLAYING) {
             drawFrame();
         }
-    }
-
-    public int getStream() {
-        return streamType;
     }
 
     public int getConnectType() {
@@ -347,7 +308,6 @@ public class QvPlayerCore extends QvBasePlayCore {
             return 0;
         }
         localFile = null;
-        requestedTime = qvDateTime;
         playbackMode = playbackList != null && qvDateTime != null;
         playbackTime = playbackMode ? qvDateTime.parseTime() : -1;
         final int mySession = ++session;
@@ -394,7 +354,6 @@ public class QvPlayerCore extends QvBasePlayCore {
             @Override
             public void run() {
                 if (mySession != session || state != STATE_BUFFERING) return;
-                playStartedAt = SystemClock.uptimeMillis();
                 setState(STATE_PLAYING);
                 if (preConnectTalk) {
                     buildTalkConnection();
@@ -540,7 +499,6 @@ public class QvPlayerCore extends QvBasePlayCore {
         session++;
         localEnded = false;
         localTime = localFile.startTime;
-        playStartedAt = SystemClock.uptimeMillis();
         setState(STATE_PLAYING);
         startTicking();
         drawFrame();
@@ -548,7 +506,6 @@ public class QvPlayerCore extends QvBasePlayCore {
 
     @Override
     public void setLocalPlayPath(String path) {
-        this.localPath = path;
         try {
             localFile = RecordFile.read(path);
         } catch (IOException | RuntimeException e) {
@@ -625,10 +582,6 @@ public class QvPlayerCore extends QvBasePlayCore {
         return talkConnected;
     }
 
-    public boolean isTalking() {
-        return talking;
-    }
-
     /**
      * Starts sending the phone's voice to the camera. The listener gets 0, -27 when another
      * phone talks to the camera, -125 when the camera has no speaker, -1 when not playing.
@@ -687,10 +640,6 @@ public class QvPlayerCore extends QvBasePlayCore {
         ptzAction = action;
         ptzMove.run();
         return 0;
-    }
-
-    public int getPtzAction() {
-        return ptzAction;
     }
 
     /** While a direction is held the head turns a step every PTZ_STEP_MS. */
@@ -905,13 +854,6 @@ public class QvPlayerCore extends QvBasePlayCore {
         if (playView != null) {
             playView.setFrame(frame);
         }
-    }
-
-    /**
-     * @return the frame on screen, or null
-     */
-    public Bitmap getCurrentFrame() {
-        return lastFrame;
     }
 
     private void setState(int newState) {

@@ -28,11 +28,6 @@ public class QvUserAuthCore {
         void onSuccess(QvRespHeader header);
     }
 
-    /** The way resetUserPwd sends its code: a reset mail. */
-    public static final String WAY_EMAIL = "email";
-    /** The way resetUserPwd and sendAuthCodeToPhone send their code: by phone. */
-    public static final String WAY_MOBILE = "auth-mobile";
-
     private static final QvUserAuthCore INSTANCE = new QvUserAuthCore();
 
     public static QvUserAuthCore getInstance() {

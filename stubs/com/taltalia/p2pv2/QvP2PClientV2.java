@@ -51,7 +51,6 @@ public class QvP2PClientV2 extends SdkBase {
     private final List<QvLanSearchInfo> lanFound = new ArrayList<>();
     private int nextPort = FIRST_PORT;
     private boolean lanSearching;
-    private boolean forceTrans;
     private boolean initialized;
     private boolean ustConnected;
     private DeviceConnectListener connectListener;
@@ -234,8 +233,7 @@ public class QvP2PClientV2 extends SdkBase {
                 known |= info.getUid().equals(camera.getUid());
             }
             if (!known) {
-                lanFound.add(new QvLanSearchInfo(camera.getUid(), camera.getLocalIp(), camera.getCgiPort(),
-                        QvDevice.CLOUD_TYPE_QV, camera.getName()));
+                lanFound.add(new QvLanSearchInfo(camera.getUid(), camera.getLocalIp(), QvDevice.CLOUD_TYPE_QV));
             }
         }
     }
@@ -319,20 +317,13 @@ public class QvP2PClientV2 extends SdkBase {
         return local;
     }
 
-    /** The camera a local port leads to, or null. */
-    public synchronized String getPortDevice(int port) {
-        Tunnel t = tunnels.get(port);
-        return t == null ? null : t.uid;
-    }
-
     @Override
     public int getConnectStatus() {
         return isConnectUst() ? SERVICE_CONNECT_STATUS_CONNECTED : SERVICE_CONNECT_STATUS_FAIL;
     }
 
     @Override
-    public synchronized int setDeviceForceTrans(boolean isForceTrans) {
-        forceTrans = isForceTrans;
+    public int setDeviceForceTrans(boolean isForceTrans) {
         return 0;
     }
 }

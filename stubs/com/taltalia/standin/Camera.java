@@ -33,8 +33,6 @@ public final class Camera {
 
     /** Alarm types a camera raises. */
     public static final int ALARM_MOTION = 1;
-    public static final int ALARM_HUMAN = 2;
-    public static final int ALARM_SOUND = 3;
 
     /** Card states as the SDK reports them. */
     public static final int CARD_UNFORMATTED = 1;
@@ -49,9 +47,6 @@ public final class Camera {
             0, 1, 2, 3, 5, 6, 7, 8, 9, 10, 14, 15, 20, 21, 23, 24, 25, 29
     };
 
-    /** Bytes a recording takes per second on the card. */
-    private static final long BYTES_PER_SECOND = 64 * 1024;
-
     private final World world;
     private final String uid;
     private final String labelCode;
@@ -62,7 +57,6 @@ public final class Camera {
     private String oemId;
     private int channelNum = 1;
     private final BitSet abilities = new BitSet();
-    private int streamMask = 0b011;
     private int cgiPort = 443;
     private int streamPort = 34567;
 
@@ -70,7 +64,6 @@ public final class Camera {
     private String network;
     private String ip;
     private String hotspotIp;
-    private String wifiPassword;
     private String owner;
 
     private String firmware = "V1.0.0";
@@ -143,11 +136,6 @@ public final class Camera {
         world.changed(this);
     }
 
-    /** The auth code printed on the camera's label (what a reset leaves it with). */
-    public String getLabelAuthCode() {
-        return labelCode;
-    }
-
     /** True while the camera still has the auth code of its label. */
     public synchronized boolean isDefaultAuthCode() {
         return authCode.equals(labelCode);
@@ -163,11 +151,6 @@ public final class Camera {
 
     public synchronized String getModel() {
         return model;
-    }
-
-    public synchronized void setModel(String model, int deviceModel) {
-        this.model = model;
-        this.deviceModel = deviceModel;
     }
 
     public synchronized int getDeviceModel() {
@@ -193,15 +176,6 @@ public final class Camera {
         return channelNum;
     }
 
-    public synchronized void setChannelNum(int channelNum) {
-        this.channelNum = Math.max(1, channelNum);
-        if (this.channelNum > 1) {
-            abilities.set(19);
-        } else {
-            abilities.clear(19);
-        }
-    }
-
     /** Channels are numbered from 1. */
     public synchronized String getChannelName(int channel) {
         return channelNum > 1 ? name + ":" + channel : name;
@@ -209,11 +183,6 @@ public final class Camera {
 
     public synchronized boolean hasAbility(int index) {
         return abilities.get(index);
-    }
-
-    /** Control call: switches one ability index of the camera on or off. */
-    public synchronized void setAbility(int index, boolean on) {
-        abilities.set(index, on);
     }
 
     /**
@@ -227,25 +196,6 @@ public final class Camera {
             sb.append(abilities.get(i) ? '1' : '0');
         }
         return sb.toString();
-    }
-
-    /** Control call: the stream types the camera sends (bit i: stream type i + 1; 1 main, 2 sub, 3 third). */
-    public synchronized void setStreamMask(int mask) {
-        streamMask = mask;
-    }
-
-    public synchronized int getStreamMask() {
-        return streamMask;
-    }
-
-    /**
-     * The abilities of a channel as the camera sends them: numbers separated by ','; the first
-     * holds the stream types (bit i: stream type i + 1), the second the PTZ/audio bits of the camera
-     * (bit 0 pan/tilt, bit 1 audio in, bit 2 audio out).
-     */
-    public synchronized String getChannelAbility(int channel) {
-        int extra = (abilities.get(3) ? 1 : 0) | (abilities.get(2) ? 2 : 0) | (abilities.get(1) ? 4 : 0);
-        return streamMask + "," + extra;
     }
 
     public synchronized int getCgiPort() {
@@ -300,7 +250,6 @@ public final class Camera {
             }
             network = ssid;
             ip = net.allocate();
-            wifiPassword = net.getPassword();
             hotspotIp = null;
         }
         World.log("camera " + uid + " joined " + ssid + " at " + getIp());
@@ -326,50 +275,6 @@ public final class Camera {
             world.phoneJoin(ssid);
         }
         return true;
-    }
-
-    public synchronized String getWifiSsid() {
-        return network;
-    }
-
-    public synchronized String getWifiPassword() {
-        return wifiPassword;
-    }
-
-    /** Control call: the camera leaves its network and opens its hotspot again. */
-    public void leaveNetwork() {
-        synchronized (this) {
-            network = null;
-            ip = null;
-            wifiPassword = null;
-        }
-        world.changed(this);
-    }
-
-    /**
-     * Control call: the reset button. The camera forgets its network and settings, takes the auth
-     * code of its label again and opens its hotspot.
-     */
-    public void factoryReset() {
-        synchronized (this) {
-            network = null;
-            ip = null;
-            wifiPassword = null;
-            authCode = labelCode;
-            timeZone = "GMT+00:00";
-            dst = "";
-            summerTime = false;
-            flip = false;
-            videoSwitch = 1;
-            motionDetection = false;
-            sensitivity = 2;
-            alarmSwitches.clear();
-            presets.clear();
-            pan = 0;
-            tilt = 0;
-        }
-        World.log("camera " + uid + " reset");
-        world.changed(this);
     }
 
     /** The cloud account the camera is bound to, or null (kept here for the cloud stand-in). */
@@ -445,21 +350,12 @@ public final class Camera {
         return world.now() + clockOffset;
     }
 
-    /** Control call: the camera's clock is off by this much. */
-    public synchronized void setClockOffset(long ms) {
-        clockOffset = ms;
-    }
-
     public synchronized void syncClock(long phoneTime) {
         clockOffset = phoneTime - world.now();
     }
 
     public synchronized String getTimeZone() {
         return timeZone;
-    }
-
-    public synchronized String getDst() {
-        return dst;
     }
 
     public synchronized void setTimeZone(String timeZone, String dst) {
@@ -840,22 +736,9 @@ public final class Camera {
 
     // ---- waking (battery cameras sleep between uses) ----
 
-    private long lastWake = -1;
-
     /** Wakes the camera up for a while; false when it cannot be reached. */
     public boolean wake() {
-        if (!isReachable()) {
-            return false;
-        }
-        synchronized (this) {
-            lastWake = world.now();
-        }
-        return true;
-    }
-
-    /** When the camera was last woken (world time), or -1. */
-    public synchronized long getLastWake() {
-        return lastWake;
+        return isReachable();
     }
 
     // ---- pan/tilt, presets, talk, streams ----
@@ -890,22 +773,6 @@ public final class Camera {
     public synchronized boolean deletePreset(int channel, int preset) {
         Map<Integer, int[]> map = presets.get(channel);
         return map != null && map.remove(preset) != null;
-    }
-
-    public synchronized boolean gotoPreset(int channel, int preset) {
-        Map<Integer, int[]> map = presets.get(channel);
-        int[] pos = map == null ? null : map.get(preset);
-        if (pos == null) {
-            return false;
-        }
-        pan = pos[0];
-        tilt = pos[1];
-        return true;
-    }
-
-    public synchronized List<Integer> getPresets(int channel) {
-        Map<Integer, int[]> map = presets.get(channel);
-        return map == null ? new ArrayList<Integer>() : new ArrayList<>(map.keySet());
     }
 
     public synchronized boolean isTalking() {

@@ -4,7 +4,7 @@
  * memory in this process and opens no socket: the SDK hands it each request as the JSON text it
  * would send, and it answers with the JSON text of the answer. It keeps the accounts, their
  * sessions, the auth codes it "sends" (written to the log), the devices bound to each account (the
- * binding itself is kept on the world's Camera), shares, and the alarm server's clients, sessions
+ * binding itself is kept on the world's Camera), and the alarm server's clients, sessions
  * and per-account state of the alarm messages the world's cameras raise.
  */
 package com.taltalia.standin;
@@ -84,7 +84,7 @@ public final class Cloud {
     /** Listener of alarm messages the cloud pushes to one alarm client. */
     public interface PushListener {
         /** message: the alarm message as a query answer lists it (id, devId, devName, channel,
-         * chName, type, time in ms, state, hasVideo). */
+         * chName, type, time in ms, state). */
         void onPush(JsonObject message);
     }
 
@@ -98,10 +98,9 @@ public final class Cloud {
         String nick;
         String realName;
         final int groupId;
-        final boolean free;
 
         Account(String id, String account, String pwd, String email, String mobile, String nick,
-                String realName, int groupId, boolean free) {
+                String realName, int groupId) {
             this.id = id;
             this.account = account;
             this.pwd = pwd;
@@ -110,36 +109,10 @@ public final class Cloud {
             this.nick = nick;
             this.realName = realName;
             this.groupId = groupId;
-            this.free = free;
-        }
-
-        public String getId() {
-            return id;
-        }
-
-        public String getAccount() {
-            return account;
         }
 
         public String getEmail() {
             return email;
-        }
-
-        public String getMobile() {
-            return mobile;
-        }
-
-        public String getNick() {
-            return nick;
-        }
-
-        public int getGroupId() {
-            return groupId;
-        }
-
-        /** Made by a free registration (the no-login mode). */
-        public boolean isFree() {
-            return free;
         }
     }
 
@@ -166,23 +139,9 @@ public final class Cloud {
         int cloudType;
     }
 
-    private static final class Share {
-        final String owner;
-        String memo;
-        int groupId;
-        int state = 1;
-
-        Share(String owner) {
-            this.owner = owner;
-        }
-    }
-
     private static final class AlarmClient {
         final String id;
         final String uniqueId;
-        String cid;
-        int clientType;
-        String lang;
         /** Accounts whose alarm messages are pushed to this client. */
         final Set<String> accounts = new HashSet<>();
 
@@ -200,7 +159,6 @@ public final class Cloud {
     private final Map<String, AuthCode> codes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Map<String, Binding> bindings = new HashMap<>();
-    private final Map<String, Map<String, Share>> shares = new HashMap<>();
     private final Map<String, byte[]> clientKeys = new HashMap<>();
     private final Map<String, Integer> regions = new LinkedHashMap<>();
     private final Map<String, AlarmClient> alarmClients = new LinkedHashMap<>();
@@ -316,7 +274,7 @@ public final class Cloud {
                 || (!isEmpty(mobile) && find(mobile) != null)) {
             return null;
         }
-        Account a = newAccount(account, clientHash(plainPassword), email, mobile, account, "", 0, false);
+        Account a = newAccount(account, clientHash(plainPassword), email, mobile, account, "", 0);
         log("account added: " + account);
         return a.id;
     }
@@ -331,103 +289,13 @@ public final class Cloud {
         return target == null ? null : lastCodes.get(target.trim());
     }
 
-    /**
-     * Control call: what the link in a password-reset mail does. accountOrEmail names the account,
-     * code is the one the mail carried. Returns 0 or an error code.
-     */
-    public synchronized int resetPasswordByMail(String accountOrEmail, String code, String newPlainPassword) {
-        Account a = find(accountOrEmail);
-        if (a == null) {
-            return ERR_NO_ACCOUNT;
-        }
-        int ret = useCode(PURPOSE_MAIL_RESET, a.account, code);
-        if (ret != OK) {
-            return ret;
-        }
-        a.pwd = clientHash(newPlainPassword);
-        save();
-        endSessions(a.account);
-        log("password of " + a.account + " reset by mail");
-        return OK;
-    }
-
-    /** Control call: binds a camera to an account without the app (0 or an error code). */
-    public synchronized int bindDevice(String account, String uid) {
-        Account a = find(account);
-        Camera camera = World.get().camera(uid);
-        if (a == null) {
-            return ERR_NO_ACCOUNT;
-        }
-        if (camera == null) {
-            return ERR_DEV_NONE;
-        }
-        String owner = camera.getOwner();
-        if (owner != null && !owner.equals(a.account)) {
-            return ERR_DEV_BOUND;
-        }
-        bind(a, camera, camera.getName(), 1);
-        return OK;
-    }
-
-    /** Control call: the owner shares a bound camera with another account. */
-    public synchronized int shareDevice(String ownerAccount, String uid, String toAccount) {
-        Account owner = find(ownerAccount);
-        Account to = find(toAccount);
-        Camera camera = World.get().camera(uid);
-        if (owner == null || to == null) {
-            return ERR_NO_ACCOUNT;
-        }
-        if (camera == null || !owner.account.equals(camera.getOwner())) {
-            return ERR_DEV_NONE;
-        }
-        Map<String, Share> map = shares.get(uid);
-        if (map == null) {
-            map = new LinkedHashMap<>();
-            shares.put(uid, map);
-        }
-        map.put(to.account, new Share(owner.account));
-        return OK;
-    }
-
-    /** Control call: every user session ends (the next request answers -10014). */
-    public synchronized void expireSessions() {
-        sessions.clear();
-    }
-
-    /** Control call: every alarm-server session ends (the next alarm request answers HTTP 404). */
-    public synchronized void expireAlarmSessions() {
-        alarmSessions.clear();
-    }
-
     public synchronized Account account(String accountOrEmailOrMobile) {
         return find(accountOrEmailOrMobile);
-    }
-
-    public synchronized List<Account> accounts() {
-        return new ArrayList<>(accounts.values());
     }
 
     public synchronized boolean isLoggedIn(String account) {
         Account a = find(account);
         return a != null && sessions.containsValue(a.id);
-    }
-
-    /** The cameras bound to the account (not the shared ones). */
-    public List<Camera> boundCameras(String account) {
-        Account a;
-        synchronized (this) {
-            a = find(account);
-        }
-        List<Camera> list = new ArrayList<>();
-        if (a == null) {
-            return list;
-        }
-        for (Camera camera : World.get().cameras()) {
-            if (a.account.equals(camera.getOwner())) {
-                list.add(camera);
-            }
-        }
-        return list;
     }
 
     /** The region (server group) id for a country code; each new country gets the next id. */
@@ -557,8 +425,6 @@ public final class Cloud {
         switch (cmd) {
             case "user/login":
                 return login(req);
-            case "user/logout":
-                return logout(req);
             case "user/register":
                 return register(req);
             case "user/sendAuthCode":
@@ -584,9 +450,8 @@ public final class Cloud {
             case "dev/subList":
                 return subDeviceList(req);
             case "share/modifyMemo":
-                return modifyMemo(req);
             case "share/delete":
-                return deleteShares(req);
+                return shareChange(req);
             case "alarm/register":
                 return alarmRegister(req);
             case "alarm/login":
@@ -599,10 +464,6 @@ public final class Cloud {
                 return alarmDelete(req);
             case "alarm/setState":
                 return alarmSetState(req);
-            case "alarm/getSwitch":
-                return alarmGetSwitch(req);
-            case "alarm/setSwitch":
-                return alarmSetSwitch(req);
             default:
                 return new Ans(HTTP_NOT_FOUND);
         }
@@ -645,10 +506,10 @@ public final class Cloud {
     }
 
     private Account newAccount(String account, String pwd, String email, String mobile, String nick,
-                               String realName, int groupId, boolean free) {
+                               String realName, int groupId) {
         String id = String.valueOf(nextUserId++);
         Account a = new Account(id, account, pwd, emptyToNull(email), emptyToNull(mobile), nick,
-                realName, groupId, free);
+                realName, groupId);
         accounts.put(id, a);
         save();
         return a;
@@ -684,13 +545,6 @@ public final class Cloud {
         JsonObject c = userJson(a);
         c.addProperty("token", token);
         return new Ans(OK, c);
-    }
-
-    private synchronized Ans logout(Req req) {
-        if (req.token == null || sessions.remove(req.token) == null) {
-            return new Ans(ERR_NOT_LOGGED_IN);
-        }
-        return new Ans(OK);
     }
 
     private static JsonObject userJson(Account a) {
@@ -756,7 +610,7 @@ public final class Cloud {
             return new Ans(ERR_PARAM);
         }
         String nick = isEmpty(req.s("nick")) ? account : req.s("nick");
-        Account a = newAccount(account, pwd, email, mobile, nick, trim(req.s("realName")), req.group, false);
+        Account a = newAccount(account, pwd, email, mobile, nick, trim(req.s("realName")), req.group);
         log("registered: " + a.account + (a.email != null ? " mail " + a.email : "")
                 + (a.mobile != null ? " phone " + a.mobile : ""));
         return new Ans(OK, userJson(a));
@@ -933,7 +787,7 @@ public final class Cloud {
         do {
             name = "u" + randomHex(6);
         } while (find(name) != null);
-        Account a = newAccount(name, pwd, null, null, name, "", req.group, true);
+        Account a = newAccount(name, pwd, null, null, name, "", req.group);
         log("free account made: " + name);
         bind(a, camera, req.s("devName"), 1);
         JsonObject c = bindJson(camera);
@@ -967,7 +821,7 @@ public final class Cloud {
         return new Ans(OK, c);
     }
 
-    /** The cameras the account owns, then those shared with it. */
+    /** The cameras the account owns. */
     private synchronized Ans deviceList(Req req) {
         Account a = session(req.token);
         if (a == null) {
@@ -976,14 +830,7 @@ public final class Cloud {
         JsonArray list = new JsonArray();
         for (Camera camera : World.get().cameras()) {
             if (a.account.equals(camera.getOwner())) {
-                list.add(devInfo(camera, bindings.get(camera.getUid()), null));
-            }
-        }
-        for (Map.Entry<String, Map<String, Share>> e : shares.entrySet()) {
-            Share share = e.getValue().get(a.account);
-            Camera camera = World.get().camera(e.getKey());
-            if (share != null && camera != null && share.owner.equals(camera.getOwner())) {
-                list.add(devInfo(camera, bindings.get(camera.getUid()), share));
+                list.add(devInfo(camera, bindings.get(camera.getUid())));
             }
         }
         JsonObject c = new JsonObject();
@@ -991,10 +838,9 @@ public final class Cloud {
         return new Ans(OK, c);
     }
 
-    private JsonObject devInfo(Camera camera, Binding b, Share share) {
+    private JsonObject devInfo(Camera camera, Binding b) {
         JsonObject d = bindJson(camera);
-        d.addProperty("devName", share != null && !isEmpty(share.memo) ? share.memo
-                : b != null && !isEmpty(b.name) ? b.name : camera.getName());
+        d.addProperty("devName", b != null && !isEmpty(b.name) ? b.name : camera.getName());
         d.addProperty("transparentBasedata", b != null && !isEmpty(b.basedata) ? b.basedata : camera.getAbilityString());
         if (b != null && !isEmpty(b.model)) {
             d.addProperty("model", b.model);
@@ -1002,18 +848,18 @@ public final class Cloud {
         if (b != null && b.channelNum > 0) {
             d.addProperty("channelNum", String.valueOf(b.channelNum));
         }
-        d.addProperty("isShare", share != null ? 1 : 0);
-        d.addProperty("shareState", share != null ? share.state : 0);
+        d.addProperty("isShare", 0);
+        d.addProperty("shareState", 0);
         d.addProperty("owner", camera.getOwner());
         d.addProperty("cloudType", b != null ? b.cloudType : 1);
         d.addProperty("status", camera.getStatus());
-        d.addProperty("groupId", share != null ? share.groupId : b != null ? b.groupId : 0);
+        d.addProperty("groupId", b != null ? b.groupId : 0);
         d.addProperty("username", b != null && b.username != null ? b.username : "");
         d.addProperty("password", b != null && b.password != null ? b.password : "");
         return d;
     }
 
-    /** The owner unbinds the camera (its shares go too); a receiver of a share drops the share. */
+    /** The owner unbinds the camera. */
     private synchronized Ans unbind(Req req) {
         Account a = session(req.token);
         if (a == null) {
@@ -1024,12 +870,7 @@ public final class Cloud {
         if (camera != null && a.account.equals(camera.getOwner())) {
             camera.setOwner(null);
             bindings.remove(uid);
-            shares.remove(uid);
             log("camera " + uid + " unbound from " + a.account);
-            return new Ans(OK);
-        }
-        Map<String, Share> map = shares.get(uid);
-        if (map != null && map.remove(a.account) != null) {
             return new Ans(OK);
         }
         return new Ans(ERR_DEV_NONE);
@@ -1096,49 +937,14 @@ public final class Cloud {
         return new Ans(OK);
     }
 
-    private synchronized Ans modifyMemo(Req req) {
-        Account a = session(req.token);
-        if (a == null) {
-            return new Ans(ERR_NOT_LOGGED_IN);
-        }
-        Map<String, Share> map = shares.get(req.s("umid"));
-        Share share = map == null ? null : map.get(a.account);
-        if (share == null) {
-            return new Ans(ERR_DEV_NONE);
-        }
-        share.memo = trim(req.s("memo"));
-        int group = req.i("groupId", -1);
-        if (group >= 0) {
-            share.groupId = group;
-        }
-        return new Ans(OK);
+    /** Shares: no camera is shared with another account here, so there is none to change or drop. */
+    private synchronized Ans shareChange(Req req) {
+        return new Ans(session(req.token) == null ? ERR_NOT_LOGGED_IN : ERR_DEV_NONE);
     }
 
-    /** A receiver drops shares ("umids"); 0 when at least one share was dropped. */
-    private synchronized Ans deleteShares(Req req) {
-        Account a = session(req.token);
-        if (a == null) {
-            return new Ans(ERR_NOT_LOGGED_IN);
-        }
-        int removed = 0;
-        JsonArray umids = req.body.has("umids") ? req.body.getAsJsonArray("umids") : new JsonArray();
-        for (JsonElement e : umids) {
-            Map<String, Share> map = shares.get(e.getAsString());
-            if (map != null && map.remove(a.account) != null) {
-                removed++;
-            }
-        }
-        return new Ans(removed > 0 ? OK : ERR_DEV_NONE);
-    }
-
-    /** Whether the account may see the camera (its own, or shared with it by the owner). */
+    /** Whether the account may see the camera (its own). */
     private boolean canSee(Account a, Camera camera) {
-        if (a.account.equals(camera.getOwner())) {
-            return true;
-        }
-        Map<String, Share> map = shares.get(camera.getUid());
-        Share share = map == null ? null : map.get(a.account);
-        return share != null && share.owner.equals(camera.getOwner());
+        return a.account.equals(camera.getOwner());
     }
 
     /** The channels of each asked device the account may see. */
@@ -1197,9 +1003,6 @@ public final class Cloud {
             client = new AlarmClient("ac" + (nextClient++) + "-" + randomHex(3), uniqueId);
             alarmClients.put(client.id, client);
         }
-        client.cid = req.s("cid");
-        client.clientType = req.i("clientType", 0);
-        client.lang = req.s("lang");
         JsonObject c = new JsonObject();
         c.addProperty("clientId", client.id);
         return new Ans(OK, c);
@@ -1377,7 +1180,6 @@ public final class Cloud {
         m.addProperty("type", e.getType());
         m.addProperty("time", e.getTime());
         m.addProperty("state", stateOf(a, e));
-        m.addProperty("hasVideo", e.getRecording() != null);
         return m;
     }
 
@@ -1452,64 +1254,6 @@ public final class Cloud {
                 e.setRead(true);
             }
         }
-        return new Ans(OK);
-    }
-
-    private Camera alarmCamera(Req req, Account a) {
-        Camera camera = World.get().camera(req.s("uid"));
-        return camera != null && canSee(a, camera) ? camera : null;
-    }
-
-    /** The camera's alarm switches of a channel (detail bits), asked through the cloud. */
-    private synchronized Ans alarmGetSwitch(Req req) {
-        AlarmClient client = alarmClient(req);
-        if (client == null) {
-            return new Ans(HTTP_NOT_FOUND);
-        }
-        Account a = session(req.token);
-        if (a == null) {
-            return new Ans(ERR_NOT_LOGGED_IN);
-        }
-        Camera camera = alarmCamera(req, a);
-        if (camera == null) {
-            return new Ans(ERR_DEV_NONE);
-        }
-        if (!camera.isOnline()) {
-            return new Ans(ERR_DEV_OFFLINE);
-        }
-        int channel = Math.max(1, req.i("channel", 1));
-        JsonObject c = new JsonObject();
-        c.addProperty("channel", channel);
-        c.addProperty("detail", camera.getAlarmSwitches(channel));
-        return new Ans(OK, c);
-    }
-
-    private synchronized Ans alarmSetSwitch(Req req) {
-        AlarmClient client = alarmClient(req);
-        if (client == null) {
-            return new Ans(HTTP_NOT_FOUND);
-        }
-        Account a = session(req.token);
-        if (a == null) {
-            return new Ans(ERR_NOT_LOGGED_IN);
-        }
-        Camera camera = alarmCamera(req, a);
-        if (camera == null) {
-            return new Ans(ERR_DEV_NONE);
-        }
-        if (!a.account.equals(camera.getOwner())) {
-            // a shared camera's alarms are the owner's to switch
-            return new Ans(ERR_DEV_BOUND);
-        }
-        if (!camera.isOnline()) {
-            return new Ans(ERR_DEV_OFFLINE);
-        }
-        JsonElement detail = req.body.get("detail");
-        if (detail == null || detail.isJsonNull()) {
-            return new Ans(ERR_PARAM);
-        }
-        int channel = Math.max(1, req.i("channel", 1));
-        camera.setAlarmSwitches(channel, detail.getAsLong());
         return new Ans(OK);
     }
 

@@ -40,25 +40,15 @@ public final class World {
 
     /** A Wi-Fi network of the world: its password, whether it reaches the internet, its subnet. */
     public static final class Network {
-        final String ssid;
         String password;
         boolean internet;
         final int subnet;
         int nextHost = 2;
 
-        Network(String ssid, String password, boolean internet, int subnet) {
-            this.ssid = ssid;
+        Network(String password, boolean internet, int subnet) {
             this.password = password;
             this.internet = internet;
             this.subnet = subnet;
-        }
-
-        public String getSsid() {
-            return ssid;
-        }
-
-        public String getPassword() {
-            return password;
         }
 
         public boolean hasInternet() {
@@ -150,12 +140,6 @@ public final class World {
         clockOffset += ms;
     }
 
-    /** Control call: how long a card format and a firmware upgrade take on the world's clock. */
-    public synchronized void setTaskDurations(long formatMs, long upgradeMs) {
-        formatDurationMs = formatMs;
-        upgradeDurationMs = upgradeMs;
-    }
-
     synchronized long formatDuration() {
         return formatDurationMs;
     }
@@ -167,10 +151,6 @@ public final class World {
     /** Length of one continuous-recording file on a card. */
     public synchronized long getSegmentMs() {
         return segmentMs;
-    }
-
-    public synchronized void setSegmentMs(long ms) {
-        segmentMs = ms;
     }
 
     // ---- cameras ----
@@ -192,17 +172,6 @@ public final class World {
         log("camera added: " + uid + " auth code " + authCode);
         changed(camera);
         return camera;
-    }
-
-    /** Control call: the camera leaves the world. */
-    public void removeCamera(String uid) {
-        Camera camera;
-        synchronized (this) {
-            camera = cameras.remove(uid);
-        }
-        if (camera != null) {
-            camera.setPowered(false);
-        }
     }
 
     public synchronized Camera camera(String uid) {
@@ -235,7 +204,7 @@ public final class World {
         synchronized (this) {
             Network network = networks.get(ssid);
             if (network == null) {
-                network = new Network(ssid, password == null ? "" : password, internet, nextSubnet++);
+                network = new Network(password == null ? "" : password, internet, nextSubnet++);
                 networks.put(ssid, network);
             } else {
                 network.password = password == null ? "" : password;
@@ -273,14 +242,6 @@ public final class World {
             phoneNetwork = null;
         }
         log("phone joined the hotspot of " + uid);
-        changedAll();
-    }
-
-    /** Control call: the phone has (or loses) internet access, e.g. mobile data. */
-    public void setPhoneInternet(boolean internet) {
-        synchronized (this) {
-            phoneInternet = internet;
-        }
         changedAll();
     }
 
@@ -325,14 +286,6 @@ public final class World {
             camera.joinNetwork(ssid);
         }
         return camera;
-    }
-
-    /** Control call: the camera leaves whatever network it is on. */
-    public void takeOffLan(String uid) {
-        Camera camera = camera(uid);
-        if (camera != null) {
-            camera.leaveNetwork();
-        }
     }
 
     /**
@@ -446,27 +399,6 @@ public final class World {
         }
         Collections.reverse(list);
         return list;
-    }
-
-    public synchronized AlarmEvent alarm(String id) {
-        for (AlarmEvent event : alarms) {
-            if (event.getId().equals(id)) {
-                return event;
-            }
-        }
-        return null;
-    }
-
-    /** Deletes alarm messages by id; returns how many were found. */
-    public synchronized int deleteAlarms(java.util.Collection<String> ids) {
-        int count = 0;
-        for (int i = alarms.size() - 1; i >= 0; i--) {
-            if (ids.contains(alarms.get(i).getId())) {
-                alarms.remove(i);
-                count++;
-            }
-        }
-        return count;
     }
 
     public void addAlarmListener(AlarmListener listener) {

@@ -82,23 +82,32 @@ public class DeviceNetworkClient {
         return qvDevice;
     }
 
-    public void getRecordList(String cid, QvSearchParam param, LoadListener<QvSearchMedia> listener) {
+    /** The device record of cid; null after the listener was told ERROR_NO_DEVICE. */
+    private QvDevice find(String cid, SimpleLoadListener listener) {
         QvDevice device = toQvDevice(cid);
         if (device == null) {
-            listener.onResult(new QvResult<QvSearchMedia>(ERROR_NO_DEVICE));
-            return;
+            listener.onResult(ERROR_NO_DEVICE);
         }
-        control.searchRecord(device, device.getProtocolType() == 0, param, listener);
+        return device;
+    }
+
+    private <T> QvDevice find(String cid, LoadListener<T> listener) {
+        return find(cid, (SimpleLoadListener) code -> listener.onResult(new QvResult<T>(code)));
+    }
+
+    public void getRecordList(String cid, QvSearchParam param, LoadListener<QvSearchMedia> listener) {
+        QvDevice device = find(cid, listener);
+        if (device != null) {
+            control.searchRecord(device, device.getProtocolType() == 0, param, listener);
+        }
     }
 
     /** The alarm recordings that match the search (for an alarm message's video). */
     public void searchMedia(String cid, QvSearchParam param, LoadListener<QvSearchMedia> listener) {
-        QvDevice device = toQvDevice(cid);
-        if (device == null) {
-            listener.onResult(new QvResult<QvSearchMedia>(ERROR_NO_DEVICE));
-            return;
+        QvDevice device = find(cid, listener);
+        if (device != null) {
+            control.searchAlarmRecord(device, param, listener);
         }
-        control.searchAlarmRecord(device, param, listener);
     }
 
     /**
@@ -106,13 +115,11 @@ public class DeviceNetworkClient {
      * be on the phone's network.
      */
     public void syncTime(String cid, final boolean isCloud, SimpleLoadListener listener) {
-        final QvDevice device = toQvDevice(cid);
-        if (device == null) {
-            listener.onResult(ERROR_NO_DEVICE);
-            return;
+        final QvDevice device = find(cid, listener);
+        if (device != null) {
+            DeviceRxUtils.subscribeSimple(listener,
+                    QvDeviceCore.getInstance().syncTime(device, System.currentTimeMillis(), !isCloud));
         }
-        DeviceRxUtils.subscribeSimple(listener,
-                QvDeviceCore.getInstance().syncTime(device, System.currentTimeMillis(), !isCloud));
     }
 
     /** 0 when the password opens the device at ip:port, 401 when it does not, else -1. */
@@ -136,86 +143,68 @@ public class DeviceNetworkClient {
     }
 
     public void setTimeZone(String cid, String timeZone, SimpleLoadListener listener) {
-        QvDevice device = toQvDevice(cid);
-        if (device == null) {
-            listener.onResult(ERROR_NO_DEVICE);
-            return;
+        QvDevice device = find(cid, listener);
+        if (device != null) {
+            control.setTimeZone(device, timeZone, listener);
         }
-        control.setTimeZone(device, timeZone, listener);
     }
 
     public void setMotionDetection(String cid, boolean enabled, int sensitivity, SimpleLoadListener listener) {
-        QvDevice device = toQvDevice(cid);
-        if (device == null) {
-            listener.onResult(ERROR_NO_DEVICE);
-            return;
+        QvDevice device = find(cid, listener);
+        if (device != null) {
+            control.setMotionDetectionSensitivity(device, new QvAlarmConfig(enabled, sensitivity, null), listener);
         }
-        control.setMotionDetectionSensitivity(device, new QvAlarmConfig(1, enabled, sensitivity, null), listener);
     }
 
     public void getDeviceAllInfo(String cid, LoadListener<QvDeviceAllInfo> listener) {
-        QvDevice device = toQvDevice(cid);
-        if (device == null) {
-            listener.onResult(new QvResult<QvDeviceAllInfo>(ERROR_NO_DEVICE));
-            return;
+        QvDevice device = find(cid, listener);
+        if (device != null) {
+            control.getDeviceAllInfo(device, listener);
         }
-        control.getDeviceAllInfo(device, listener);
     }
 
     /** Changes the device's auth code from oldCode to newCode. */
     public void setNetwork(String cid, String oldCode, String newCode, SimpleLoadListener listener) {
-        QvDevice device = toQvDevice(cid);
-        if (device == null) {
-            listener.onResult(ERROR_NO_DEVICE);
-            return;
+        QvDevice device = find(cid, listener);
+        if (device != null) {
+            control.modifyOuterAuthCode(device, newCode, oldCode, newCode, listener);
         }
-        control.modifyOuterAuthCode(device, newCode, oldCode, newCode, listener);
     }
 
     public void setScreenFlip(String cid, boolean on, SimpleLoadListener listener) {
-        QvDevice device = toQvDevice(cid);
-        if (device == null) {
-            listener.onResult(ERROR_NO_DEVICE);
-            return;
+        QvDevice device = find(cid, listener);
+        if (device != null) {
+            control.setScreenFlipState(device, on ? 1 : 0, listener);
         }
-        control.setScreenFlipState(device, on ? 1 : 0, listener);
     }
 
     public void setVideoSwitch(String cid, int state, SimpleLoadListener listener) {
-        QvDevice device = toQvDevice(cid);
-        if (device == null) {
-            listener.onResult(ERROR_NO_DEVICE);
-            return;
+        QvDevice device = find(cid, listener);
+        if (device != null) {
+            control.setVideoSwitchState(device, state, listener);
         }
-        control.setVideoSwitchState(device, state, listener);
     }
 
     /** The device option switched here is summer time: 1 on, else off. */
     public void setOption(String cid, int option, SimpleLoadListener listener) {
-        QvDevice device = toQvDevice(cid);
-        if (device == null) {
-            listener.onResult(ERROR_NO_DEVICE);
-            return;
+        QvDevice device = find(cid, listener);
+        if (device != null) {
+            control.setSummerTimeEnabled(device, option == 1, listener);
         }
-        control.setSummerTimeEnabled(device, option == 1, listener);
     }
 
     public void getUpgradeStatus(String cid, LoadListener<QvDeviceUpgradeStatusInfo> listener) {
-        QvDevice device = toQvDevice(cid);
-        if (device == null) {
-            listener.onResult(new QvResult<QvDeviceUpgradeStatusInfo>(ERROR_NO_DEVICE));
-            return;
+        QvDevice device = find(cid, listener);
+        if (device != null) {
+            control.getUpgradeStatus(device, listener);
         }
-        control.getUpgradeStatus(device, listener);
     }
 
     public void getLatestVersion(String cid, LoadListener<QvDeviceLatestVersionInfo> listener) {
-        QvDevice device = toQvDevice(cid);
-        if (device == null) {
-            listener.onResult(new QvResult<QvDeviceLatestVersionInfo>(ERROR_NO_DEVICE));
-            return;
+        QvDevice device = find(cid, listener);
+        if (device != null) {
+            control.getLatestVersion(device, listener);
         }
-        control.getLatestVersion(device, listener);
     }
 
     /**
@@ -223,26 +212,12 @@ public class DeviceNetworkClient {
      * device cannot be asked any more (onFail with the code).
      */
     public void formatSdCard(String cid, final int cardId, final QvProgressCallBack callBack) {
-        final QvDevice device = toQvDevice(cid);
+        final QvDevice device = find(cid, callBack::onFail);
         if (device == null) {
-            callBack.onFail(ERROR_NO_DEVICE);
             return;
         }
-        control.formatTfCard(device, cardId, new SimpleLoadListener() {
-            @Override
-            public void onResult(int code) {
-                if (code != 0) {
-                    callBack.onFail(code);
-                    return;
-                }
-                watchProgress(new Callable<Integer>() {
-                    @Override
-                    public Integer call() throws Exception {
-                        return control.getTfCardFormatProgress(device, cardId);
-                    }
-                }, FORMAT_POLL_MS, callBack, new QvObservable());
-            }
-        });
+        control.formatTfCard(device, cardId, watchAfterStart(() -> control.getTfCardFormatProgress(device, cardId),
+                FORMAT_POLL_MS, callBack, new QvObservable()));
     }
 
     /**
@@ -251,30 +226,28 @@ public class DeviceNetworkClient {
      */
     public QvObservable upgrade(String cid, final QvProgressCallBack callBack) {
         final QvObservable handle = new QvObservable();
-        final QvDevice device = toQvDevice(cid);
+        final QvDevice device = find(cid, callBack::onFail);
         if (device == null) {
-            callBack.onFail(ERROR_NO_DEVICE);
             return handle;
         }
-        control.upgradeDevice(device, new SimpleLoadListener() {
-            @Override
-            public void onResult(int code) {
-                if (handle.isStop()) {
-                    return;
-                }
-                if (code != 0) {
-                    callBack.onFail(code);
-                    return;
-                }
-                watchProgress(new Callable<Integer>() {
-                    @Override
-                    public Integer call() throws Exception {
-                        return control.getUpgradeProgress(device);
-                    }
-                }, UPGRADE_POLL_MS, callBack, handle);
-            }
-        });
+        control.upgradeDevice(device, watchAfterStart(() -> control.getUpgradeProgress(device), UPGRADE_POLL_MS,
+                callBack, handle));
         return handle;
+    }
+
+    /** The task's start result: a failure goes to callBack, success starts watching its progress. */
+    private SimpleLoadListener watchAfterStart(final Callable<Integer> progress, final long periodMs,
+                                              final QvProgressCallBack callBack, final QvObservable handle) {
+        return code -> {
+            if (handle.isStop()) {
+                return;
+            }
+            if (code != 0) {
+                callBack.onFail(code);
+                return;
+            }
+            watchProgress(progress, periodMs, callBack, handle);
+        };
     }
 
     /** Asks for the progress every period (off the main thread) and reports it on the main thread. */

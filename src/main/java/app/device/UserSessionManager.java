@@ -28,7 +28,6 @@ public class UserSessionManager {
     private static final UserSessionManager INSTANCE = new UserSessionManager();
 
     private QvUser user;
-    private String account;
     private String pendingPwd;
 
     private UserSessionManager() {
@@ -48,7 +47,6 @@ public class UserSessionManager {
         synchronized (this) {
             if (result.retSuccess() && result.getResult() != null) {
                 this.user = result.getResult();
-                this.account = account;
                 if (!SDKConfig.isNoLoginMode() && pendingPwd != null) {
                     SharedPreferences sp = prefs();
                     if (sp != null) {
@@ -57,7 +55,6 @@ public class UserSessionManager {
                 }
             } else {
                 this.user = null;
-                this.account = null;
             }
             pendingPwd = null;
         }
@@ -66,26 +63,6 @@ public class UserSessionManager {
 
     public synchronized QvUser getUser() {
         return user;
-    }
-
-    public synchronized String getAccount() {
-        return account;
-    }
-
-    public synchronized boolean isLoggedIn() {
-        return user != null;
-    }
-
-    /** Ends the session and forgets the kept credentials of the account. */
-    public void logout() {
-        synchronized (this) {
-            user = null;
-            account = null;
-            SharedPreferences sp = prefs();
-            if (sp != null) {
-                sp.edit().clear().apply();
-            }
-        }
     }
 
     /**

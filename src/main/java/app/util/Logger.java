@@ -37,14 +37,6 @@ public class Logger {
         Logger.enabled = enabled;
     }
 
-    public static boolean isEnabled() {
-        return enabled;
-    }
-
-    public static void verbose(String msg) {
-        write(Log.VERBOSE, LogConfig.getTag(), msg);
-    }
-
     public static void verbose(String tag, String msg) {
         write(Log.VERBOSE, tag, msg);
     }

@@ -16,8 +16,4 @@ public class CompatManager {
             LogUtil.i("compat manager ready");
         }
     }
-
-    public synchronized boolean isInitialized() {
-        return initialized;
-    }
 }

@@ -2,7 +2,7 @@
  * Stand-in for the camera maker's SDK: support for devices of the other cloud (cloud type 3).
  * The stand-in world holds only this maker's cameras, so the other cloud knows no device: its LAN
  * search finds none, it adds no alarm messages, and a request for one of its devices gets
- * "device not found". It is off unless switched on.
+ * "device not found". It is off.
  */
 package com.taltalia.publico.common;
 
@@ -21,28 +21,15 @@ public class CompatManager2 {
 
     public static final int ERROR_DEVICE_NOT_FOUND = -10006;
 
-    private volatile boolean enabled;
-    private volatile boolean noLoginMode;
-
     public boolean isEnabled() {
-        return enabled;
-    }
-
-    /** Control call: handle the other cloud's devices as well. */
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+        return false;
     }
 
     public void setNoLoginMode(boolean noLoginMode, SimpleLoadListener listener) {
-        this.noLoginMode = noLoginMode;
         LogUtil.i("compat2 no-login mode: " + noLoginMode);
         if (listener != null) {
             listener.onResult(0);
         }
-    }
-
-    public boolean isNoLoginMode() {
-        return noLoginMode;
     }
 
     /** The other cloud's devices on the LAN: none in this world. */

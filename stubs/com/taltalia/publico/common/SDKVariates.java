@@ -1,12 +1,8 @@
 /*
  * Stand-in for the camera maker's SDK: the values the SDK keeps while it runs (paths and ids set
- * at start and login, the P2P client, the compat managers, devices whose address was checked).
+ * at start and login, the P2P client, the compat managers).
  */
 package com.taltalia.publico.common;
-
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 
 import app.p2p.SdkBase;
 
@@ -33,8 +29,6 @@ public class SDKVariates {
     private static SdkBase p2pManager;
     private static final CompatManager compatManager = new CompatManager();
     private static final CompatManager2 compatManager2 = new CompatManager2();
-    private static final Set<String> checkedDevUids = Collections.synchronizedSet(new HashSet<String>());
-    private static final Set<String> checkedIpDevUids = Collections.synchronizedSet(new HashSet<String>());
 
     public static SdkBase getP2PManager() {
         return p2pManager;
@@ -57,31 +51,10 @@ public class SDKVariates {
         return compatManager2.isEnabled();
     }
 
-    /** Marks a device whose parameters were checked since it was added or changed. */
-    public static void addCheckedDevUid(String uid) {
-        checkedDevUids.add(uid);
-    }
-
-    public static boolean isCheckedDevUid(String uid) {
-        return checkedDevUids.contains(uid);
-    }
-
+    /** The SDK keeps no list of checked devices (nothing reads one), so there is none to change. */
     public static void removeCheckedDevUid(String uid) {
-        checkedDevUids.remove(uid);
-        checkedIpDevUids.remove(uid);
     }
 
-    /** Marks a device whose LAN address was checked on the current network. */
-    public static void addCheckedIpDevUid(String uid) {
-        checkedIpDevUids.add(uid);
-    }
-
-    public static boolean isCheckedIpDevUid(String uid) {
-        return checkedIpDevUids.contains(uid);
-    }
-
-    /** The network changed: every LAN address has to be checked again. */
     public static void clearCheckedIpDevUidList() {
-        checkedIpDevUids.clear();
     }
 }

@@ -8,10 +8,6 @@ import java.io.Serializable;
 
 public class QvAlarmMsgItem implements Serializable {
 
-    /** msgState values. */
-    public static final int STATE_UNREAD = 0;
-    public static final int STATE_READ = 1;
-
     private String id;
     private String alarmId;
     private String devId;
@@ -22,7 +18,6 @@ public class QvAlarmMsgItem implements Serializable {
     private String time;
     private int msgState;
     private int section;
-    private boolean hasVideo;
 
     public QvAlarmMsgItem() {
     }
@@ -106,14 +101,5 @@ public class QvAlarmMsgItem implements Serializable {
 
     public void setSection(int section) {
         this.section = section;
-    }
-
-    /** True when the camera recorded a clip of the alarm on its card. */
-    public boolean isHasVideo() {
-        return hasVideo;
-    }
-
-    public void setHasVideo(boolean hasVideo) {
-        this.hasVideo = hasVideo;
     }
 }

@@ -28,8 +28,4 @@ public class QvAlarmStatus {
     public Integer getChannel() {
         return channel;
     }
-
-    public void setChannel(Integer channel) {
-        this.channel = channel;
-    }
 }

@@ -31,10 +31,6 @@ public class QvDevice implements Serializable {
             return channel;
         }
 
-        public void setChannel(int channel) {
-            this.channel = channel;
-        }
-
         public String getName() {
             return name;
         }
@@ -94,7 +90,6 @@ public class QvDevice implements Serializable {
     private int motionDetectionSensitivity;
     private String motionDetectionRange;
     private String mac;
-    private String version;
     private QvDeviceAttachmentInfo qvDeviceAttachmentInfo;
 
     public QvDevice() {
@@ -310,10 +305,6 @@ public class QvDevice implements Serializable {
         this.model = model;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }
@@ -330,10 +321,6 @@ public class QvDevice implements Serializable {
         return deviceCategory;
     }
 
-    public void setDeviceCategory(Integer deviceCategory) {
-        this.deviceCategory = deviceCategory;
-    }
-
     public String getAccountId() {
         return accountId;
     }
@@ -344,10 +331,6 @@ public class QvDevice implements Serializable {
 
     public String getMemoName() {
         return memoName;
-    }
-
-    public void setMemoName(String memoName) {
-        this.memoName = memoName;
     }
 
     public int getShareState() {
@@ -387,16 +370,8 @@ public class QvDevice implements Serializable {
         return weekdays;
     }
 
-    public void setWeekdays(String weekdays) {
-        this.weekdays = weekdays;
-    }
-
     public String getPeriods() {
         return periods;
-    }
-
-    public void setPeriods(String periods) {
-        this.periods = periods;
     }
 
     public int getIsDefaultOutAuthcode() {
@@ -415,16 +390,8 @@ public class QvDevice implements Serializable {
         this.defaultOutAuthcode = defaultOutAuthcode;
     }
 
-    public String getDataEncodeKey() {
-        return dataEncodeKey;
-    }
-
     public void setDataEncodeKey(String dataEncodeKey) {
         this.dataEncodeKey = dataEncodeKey;
-    }
-
-    public String getPwdExpiredTime() {
-        return pwdExpiredTime;
     }
 
     public void setPwdExpiredTime(String pwdExpiredTime) {
@@ -448,36 +415,16 @@ public class QvDevice implements Serializable {
         this.protocolType = protocolType;
     }
 
-    public int getMotionDetectionSensitivity() {
-        return motionDetectionSensitivity;
-    }
-
     public void setMotionDetectionSensitivity(int motionDetectionSensitivity) {
         this.motionDetectionSensitivity = motionDetectionSensitivity;
-    }
-
-    public String getMotionDetectionRange() {
-        return motionDetectionRange;
     }
 
     public void setMotionDetectionRange(String motionDetectionRange) {
         this.motionDetectionRange = motionDetectionRange;
     }
 
-    public String getMac() {
-        return mac;
-    }
-
     public void setMac(String mac) {
         this.mac = mac;
-    }
-
-    public String getVersion() {
-        return version;
-    }
-
-    public void setVersion(String version) {
-        this.version = version;
     }
 
     public QvDeviceAttachmentInfo getQvDeviceAttachmentInfo() {

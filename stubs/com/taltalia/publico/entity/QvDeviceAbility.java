@@ -35,14 +35,6 @@ public class QvDeviceAbility implements Serializable {
         return getSupportStatus(47);
     }
 
-    public String getUmid() {
-        return umid;
-    }
-
-    public String getData() {
-        return data;
-    }
-
     /** Logs the supported ability indices. */
     public void showInfo() {
         StringBuilder sb = new StringBuilder();

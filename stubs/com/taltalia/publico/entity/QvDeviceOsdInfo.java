@@ -25,11 +25,6 @@ public class QvDeviceOsdInfo implements Serializable {
         return data;
     }
 
-    /** The time the parameters belong to (seconds or ms, as the file name gave it). */
-    public long getTime() {
-        return time;
-    }
-
     public void setTime(long time) {
         this.time = time;
     }

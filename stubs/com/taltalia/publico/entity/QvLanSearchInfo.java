@@ -7,16 +7,12 @@ public class QvLanSearchInfo {
 
     private String uid;
     private String ipInfo;
-    private int port;
     private int cloudType;
-    private String name;
 
-    public QvLanSearchInfo(String uid, String ipInfo, int port, int cloudType, String name) {
+    public QvLanSearchInfo(String uid, String ipInfo, int cloudType) {
         this.uid = uid;
         this.ipInfo = ipInfo;
-        this.port = port;
         this.cloudType = cloudType;
-        this.name = name;
     }
 
     public String getUid() {
@@ -27,15 +23,7 @@ public class QvLanSearchInfo {
         return ipInfo;
     }
 
-    public int getPort() {
-        return port;
-    }
-
     public int getCloudType() {
         return cloudType;
-    }
-
-    public String getName() {
-        return name;
     }
 }

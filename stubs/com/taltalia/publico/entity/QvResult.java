@@ -8,7 +8,6 @@ public class QvResult<T> {
 
     private int code;
     private T result;
-    private String msg;
 
     public QvResult(int code) {
         this.code = code;
@@ -22,12 +21,6 @@ public class QvResult<T> {
 
     public QvResult(int code, T result) {
         this.code = code;
-        this.result = result;
-    }
-
-    public QvResult(int code, String msg, T result) {
-        this.code = code;
-        this.msg = msg;
         this.result = result;
     }
 
@@ -49,14 +42,6 @@ public class QvResult<T> {
 
     public void setResult(T result) {
         this.result = result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 
     @Override

@@ -9,17 +9,11 @@ public class EmitterUtils {
 
     /** An error with the result code of the failed call. */
     public static class ExtError extends Exception {
-        private final String api;
         private final int code;
 
         public ExtError(String api, String msg, int code) {
             super(msg != null ? msg : String.valueOf(code));
-            this.api = api;
             this.code = code;
-        }
-
-        public String getApi() {
-            return api;
         }
 
         public int getCode() {

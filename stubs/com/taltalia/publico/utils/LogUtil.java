@@ -72,15 +72,6 @@ public class LogUtil {
         }
     }
 
-    public static void w(String msg) {
-        CustomLogger l = customLogger;
-        if (l != null) {
-            l.w(TAG, msg);
-        } else if (shown) {
-            print(Log.WARN, msg);
-        }
-    }
-
     public static void printStackTrace(Throwable t) {
         CustomLogger l = customLogger;
         if (l != null) {

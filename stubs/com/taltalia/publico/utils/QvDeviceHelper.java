@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import com.taltalia.core.QvDeviceCore;
 import com.taltalia.publico.common.LoadListener;
-import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceAbility;
 import com.taltalia.publico.entity.QvResult;
@@ -93,8 +92,7 @@ public class QvDeviceHelper {
         QvDeviceAttachmentInfo info = new QvDeviceAttachmentInfo(device.getUmid(), device.getCloudType());
         List<QvDeviceAttachmentInfo.SubDevice> subDevices = new ArrayList<>();
         for (QvDevice.Channel channel : channels) {
-            subDevices.add(new QvDeviceAttachmentInfo.SubDevice(channel.getChannel(), channel.getName(), 0,
-                    device.getTransparentBasedata()));
+            subDevices.add(new QvDeviceAttachmentInfo.SubDevice(channel.getChannel(), channel.getName(), 0));
         }
         info.setSubDevices(subDevices);
         return info;
@@ -116,7 +114,6 @@ public class QvDeviceHelper {
                 device.setChannelNum(camera.getChannelNum());
                 device.setChannelList(generateChannelInfo(device));
             }
-            SDKVariates.addCheckedDevUid(device.getUmid());
             listener.onResult(new QvResult<>(device));
         } catch (QvDeviceCore.DeviceException e) {
             LogUtil.e("correct device param " + device.getUmid() + ": " + e.getCode());

@@ -40,15 +40,6 @@ public class QvJniApi {
     }
 
     /**
-     * @return what the last search found, without searching again
-     */
-    public static List<QvDevice> getCachedLanDevices() {
-        synchronized (lanCache) {
-            return new ArrayList<>(lanCache);
-        }
-    }
-
-    /**
      * Forgets what earlier searches found.
      */
     public static void lanSearchClear() {
@@ -66,11 +57,5 @@ public class QvJniApi {
             portResets++;
         }
         Log.i(TAG, "net port server reset (" + portResets + ")");
-    }
-
-    public static int getPortResetCount() {
-        synchronized (lanCache) {
-            return portResets;
-        }
     }
 }

@@ -31,7 +31,6 @@ public class MyGLSurfaceView extends GLSurfaceView {
     private final Rect dst = new Rect();
     private Bitmap frame;
     private int showMode = SHOW_MODE_FULL;
-    private long frameCount;
 
     public MyGLSurfaceView(Context context) {
         super(context);
@@ -53,21 +52,11 @@ public class MyGLSurfaceView extends GLSurfaceView {
      */
     public synchronized void setFrame(Bitmap bitmap) {
         this.frame = bitmap;
-        if (bitmap != null) {
-            frameCount++;
-        }
         refresh();
     }
 
     public synchronized Bitmap getFrame() {
         return frame;
-    }
-
-    /**
-     * How many frames were shown since the view was made.
-     */
-    public synchronized long getFrameCount() {
-        return frameCount;
     }
 
     /**
@@ -80,10 +69,6 @@ public class MyGLSurfaceView extends GLSurfaceView {
     public void setShowMode(int showMode) {
         this.showMode = showMode;
         refresh();
-    }
-
-    public int getShowMode() {
-        return showMode;
     }
 
     private void refresh() {

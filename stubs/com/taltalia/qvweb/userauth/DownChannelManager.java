@@ -65,12 +65,6 @@ public class DownChannelManager {
         init(id != null ? id : QvAlarmCore.getInstance().clientId());
     }
 
-    public void stop() {
-        synchronized (this) {
-            stopLocked();
-        }
-    }
-
     private void stopLocked() {
         if (running && clientId != null) {
             Cloud.get().removePushListener(clientId, push);
@@ -82,10 +76,6 @@ public class DownChannelManager {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void removeMessageListener(MessageListener listener) {
-        listeners.remove(listener);
     }
 
     private void onPush(JsonObject message) {

@@ -12,26 +12,12 @@ public class QvLocationManager {
 
     private static final QvLocationManager INSTANCE = new QvLocationManager();
 
-    private Integer regionId;
-
     public static QvLocationManager getInstance() {
         return INSTANCE;
     }
 
-    /** The region chosen with setCurrentRegionId, else the one of the phone's country. */
-    public synchronized int getCurrentRegionId() {
-        if (regionId != null) {
-            return regionId;
-        }
+    /** The region of the phone's country. */
+    public int getCurrentRegionId() {
         return Cloud.get().regionOf(Locale.getDefault().getCountry());
-    }
-
-    public synchronized void setCurrentRegionId(int regionId) {
-        this.regionId = regionId;
-    }
-
-    /** Back to the region of the phone's country. */
-    public synchronized void clearCurrentRegion() {
-        regionId = null;
     }
 }

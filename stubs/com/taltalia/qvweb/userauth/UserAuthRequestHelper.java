@@ -27,10 +27,6 @@ public class UserAuthRequestHelper {
                 .put("type", user.getType());
     }
 
-    public static ReqBody getLogoutReqBody() {
-        return new ReqBody("user/logout");
-    }
-
     /** type 0: account name, mail and password; type 1: phone number with its auth code. */
     public static ReqBody getRegisterReqBody(QvUser user, int type) {
         return new ReqBody("user/register")

@@ -3,7 +3,6 @@
 package com.wuhenzhizao.titlebar.utils;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
 public class ScreenUtils {
@@ -18,19 +17,5 @@ public class ScreenUtils {
     /** dp to whole pixels, rounded. */
     public static int dp2PxInt(Context context, float dp) {
         return Math.round(dp2Px(context, dp));
-    }
-
-    public static float sp2Px(Context context, float sp) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
-    }
-
-    public static int getScreenWidth(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.widthPixels;
-    }
-
-    public static int getScreenHeight(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.heightPixels;
     }
 }

@@ -21,9 +21,7 @@ import com.wuhenzhizao.titlebar.utils.ScreenUtils;
 
 public class CommonTitleBar extends RelativeLayout implements View.OnClickListener {
 
-    public static final int ACTION_LEFT_TEXT = 1;
     public static final int ACTION_LEFT_BUTTON = 2;
-    public static final int ACTION_RIGHT_TEXT = 3;
     public static final int ACTION_RIGHT_BUTTON = 4;
     public static final int ACTION_CENTER_TEXT = 9;
 
@@ -34,16 +32,8 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
     private final ImageButton rightImageButton;
     private OnTitleBarListener listener;
 
-    public CommonTitleBar(Context context) {
-        this(context, null);
-    }
-
     public CommonTitleBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CommonTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         int barColor = Color.WHITE;
         CharSequence centerText = null;
         int centerTextColor = Color.parseColor("#333333");
@@ -64,25 +54,8 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         int side = ScreenUtils.dp2PxInt(context, DEFAULT_HEIGHT_DP);
         int padding = ScreenUtils.dp2PxInt(context, 12);
 
-        leftImageButton = newButton(context, padding);
-        leftImageButton.setId(View.generateViewId());
-        if (leftImage != 0) {
-            leftImageButton.setImageResource(leftImage);
-        }
-        LayoutParams leftParams = new LayoutParams(side, LayoutParams.MATCH_PARENT);
-        leftParams.addRule(ALIGN_PARENT_START);
-        leftParams.addRule(CENTER_VERTICAL);
-        addView(leftImageButton, leftParams);
-
-        rightImageButton = newButton(context, padding);
-        rightImageButton.setId(View.generateViewId());
-        if (rightImage != 0) {
-            rightImageButton.setImageResource(rightImage);
-        }
-        LayoutParams rightParams = new LayoutParams(side, LayoutParams.MATCH_PARENT);
-        rightParams.addRule(ALIGN_PARENT_END);
-        rightParams.addRule(CENTER_VERTICAL);
-        addView(rightImageButton, rightParams);
+        leftImageButton = newButton(context, padding, leftImage, side, ALIGN_PARENT_START);
+        rightImageButton = newButton(context, padding, rightImage, side, ALIGN_PARENT_END);
 
         centerTextView = new TextView(context);
         centerTextView.setTextColor(centerTextColor);
@@ -101,12 +74,21 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         addView(centerTextView, centerParams);
     }
 
-    private ImageButton newButton(Context context, int padding) {
+    /** An image button (image 0: none yet) of the given width at one end of the bar, added to it. */
+    private ImageButton newButton(Context context, int padding, int image, int width, int alignRule) {
         ImageButton button = new ImageButton(context);
+        button.setId(View.generateViewId());
         button.setBackgroundColor(Color.TRANSPARENT);
         button.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         button.setPadding(padding, padding, padding, padding);
         button.setOnClickListener(this);
+        if (image != 0) {
+            button.setImageResource(image);
+        }
+        LayoutParams params = new LayoutParams(width, LayoutParams.MATCH_PARENT);
+        params.addRule(alignRule);
+        params.addRule(CENTER_VERTICAL);
+        addView(button, params);
         return button;
     }
 

@@ -26,21 +26,11 @@ public abstract class BaseManager {
 
     /** The core is not connected to the server (the phone does not reach the internet). */
     public static final int ERROR_NOT_CONNECTED = -10002;
-    /** No device with this umid. */
-    public static final int ERROR_NO_DEVICE = -10006;
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     protected void runWithLogin(LoadListener<?> listener, UserLoginCallback callback) {
         runWithLogin(listener, callback, true, 0, 1);
-    }
-
-    protected void runWithLogin(LoadListener<?> listener, UserLoginCallback callback, int retry) {
-        runWithLogin(listener, callback, true, retry, 1);
-    }
-
-    protected void runWithLogin(LoadListener<?> listener, UserLoginCallback callback, boolean needLogin, int retry) {
-        runWithLogin(listener, callback, needLogin, retry, 1);
     }
 
     /**
@@ -92,11 +82,6 @@ public abstract class BaseManager {
 
     protected void runWithLogin(SimpleLoadListener listener, UserLoginCallback callback, boolean needLogin, int retry) {
         runWithLogin(toLoadListener(listener), callback, needLogin, retry, 1);
-    }
-
-    protected void runWithLogin(SimpleLoadListener listener, UserLoginCallback callback, boolean needLogin, int retry,
-                                int retryDelay) {
-        runWithLogin(toLoadListener(listener), callback, needLogin, retry, retryDelay);
     }
 
     private static LoadListener<Object> toLoadListener(final SimpleLoadListener listener) {

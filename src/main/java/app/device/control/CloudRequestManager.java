@@ -7,7 +7,6 @@ import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvResult;
-import com.taltalia.publico.utils.LogUtil;
 import com.taltalia.qvweb.publico.common.UpChannelManager;
 import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.qvweb.userauth.UserAuthRequestHelper;

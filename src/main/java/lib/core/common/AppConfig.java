@@ -6,17 +6,11 @@ package lib.core.common;
 public class AppConfig {
 
     private static final AppConfig INSTANCE = new AppConfig();
-    private String packageName;
 
     public static AppConfig getInstance() {
         return INSTANCE;
     }
 
     public void setPackageName(String packageName) {
-        this.packageName = packageName;
-    }
-
-    public String getPackageName() {
-        return packageName;
     }
 }

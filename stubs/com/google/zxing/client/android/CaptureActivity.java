@@ -1,7 +1,7 @@
 // Stand-in for the QR scanner library's CaptureActivity (com.google.zxing.client.android, not
 // served on Maven Central). There is no camera here: each scan decodes a picture that is given,
-// either as the intent extra ScannerConfig.EXTRA_IMAGE_PATH or through ScannerConfig.putPicture /
-// putPicturePath, with zxing core. With no picture the preview simply waits.
+// either as the intent extra ScannerConfig.EXTRA_IMAGE_PATH or through ScannerConfig.putPicture,
+// with zxing core. With no picture the preview simply waits.
 package com.google.zxing.client.android;
 
 import android.Manifest;
@@ -55,7 +55,6 @@ public class CaptureActivity extends AppCompatActivity {
     private boolean resumed;
     private boolean decoding;
     private View previewView;
-    private View viewfinderView;
     private String lastFormat;
 
     /** Layout of the screen; 0 builds a plain one with an ImageView preview. */
@@ -82,7 +81,6 @@ public class CaptureActivity extends AppCompatActivity {
         if (getContentViewId() != 0) {
             setContentView(getContentViewId());
             previewView = getPreviewViewId() != 0 ? findViewById(getPreviewViewId()) : null;
-            viewfinderView = getViewfinderViewId() != 0 ? findViewById(getViewfinderViewId()) : null;
         } else {
             FrameLayout root = new FrameLayout(this);
             root.setBackgroundColor(Color.BLACK);
@@ -119,19 +117,6 @@ public class CaptureActivity extends AppCompatActivity {
     public void restartPreviewAfterDelay(long delayMS) {
         handler.removeCallbacks(scanTask);
         handler.postDelayed(scanTask, Math.max(0, delayMS));
-    }
-
-    public View getPreviewView() {
-        return previewView;
-    }
-
-    public View getViewfinderView() {
-        return viewfinderView;
-    }
-
-    /** Format of the last decoded code, e.g. "QR_CODE"; null before the first. */
-    public String getLastFormat() {
-        return lastFormat;
     }
 
     /**

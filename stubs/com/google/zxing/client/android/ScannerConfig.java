@@ -16,7 +16,6 @@ public final class ScannerConfig {
     public static final String EXTRA_IMAGE_PATH = "scanner_image_path";
 
     private static Bitmap pendingPicture;
-    private static String pendingPicturePath;
 
     private ScannerConfig() {
     }
@@ -24,24 +23,12 @@ public final class ScannerConfig {
     /** Control call: the next scan of any capture screen looks at this picture. */
     public static synchronized void putPicture(Bitmap picture) {
         pendingPicture = picture;
-        pendingPicturePath = null;
-    }
-
-    /** Control call: the next scan of any capture screen looks at the picture in this file. */
-    public static synchronized void putPicturePath(String path) {
-        pendingPicturePath = path;
-        pendingPicture = null;
-    }
-
-    static synchronized boolean hasPending() {
-        return pendingPicture != null || pendingPicturePath != null;
     }
 
     /** Takes the picture put by a control call (each is scanned once); null if none. */
-    static synchronized Object takePending() {
-        Object picture = pendingPicture != null ? pendingPicture : pendingPicturePath;
+    static synchronized Bitmap takePending() {
+        Bitmap picture = pendingPicture;
         pendingPicture = null;
-        pendingPicturePath = null;
         return picture;
     }
 }

@@ -17,13 +17,11 @@ public class DatabaseDefinition {
 
     public static final int DATABASE_VERSION = 1;
 
-    private final String databaseName;
     private final SQLiteOpenHelper helper;
     private final Map<Class<?>, ModelAdapter<?>> adapters = new HashMap<>();
     private AndroidDatabase wrapper;
 
     public DatabaseDefinition(Context context, String databaseName) {
-        this.databaseName = databaseName;
         this.helper = new SQLiteOpenHelper(context, databaseName + ".db", null, DATABASE_VERSION) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -34,18 +32,6 @@ public class DatabaseDefinition {
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             }
         };
-    }
-
-    public String getDatabaseName() {
-        return databaseName;
-    }
-
-    public String getDatabaseFileName() {
-        return databaseName + ".db";
-    }
-
-    public int getDatabaseVersion() {
-        return DATABASE_VERSION;
     }
 
     public synchronized DatabaseWrapper getWritableDatabase() {

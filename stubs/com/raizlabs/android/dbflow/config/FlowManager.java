@@ -6,7 +6,6 @@ package com.raizlabs.android.dbflow.config;
 import android.content.Context;
 
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
-import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.lang.reflect.Constructor;
 
@@ -37,10 +36,6 @@ public final class FlowManager {
         return context;
     }
 
-    public static synchronized boolean isInitialized() {
-        return database != null;
-    }
-
     /** Closes the database and forgets every adapter (a later init opens it again). */
     public static synchronized void destroy() {
         if (database != null) {
@@ -48,18 +43,6 @@ public final class FlowManager {
             database = null;
         }
         context = null;
-    }
-
-    public static synchronized DatabaseDefinition getDatabaseForTable(Class<?> table) {
-        if (database == null) {
-            getContext();
-        }
-        getModelAdapter(table);
-        return database;
-    }
-
-    public static DatabaseWrapper getWritableDatabaseForTable(Class<?> table) {
-        return getDatabaseForTable(table).getWritableDatabase();
     }
 
     /**

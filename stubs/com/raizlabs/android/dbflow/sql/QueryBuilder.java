@@ -22,11 +22,6 @@ public class QueryBuilder {
         return this;
     }
 
-    public QueryBuilder appendSpace() {
-        query.append(' ');
-        return this;
-    }
-
     /** Writes a "?" and keeps the value for binding. */
     public QueryBuilder appendArgument(Object value) {
         query.append('?');

@@ -19,19 +19,7 @@ public class BaseModel {
         return getModelAdapter().update(this);
     }
 
-    public long insert() {
-        return getModelAdapter().insert(this);
-    }
-
     public boolean delete() {
         return getModelAdapter().delete(this);
-    }
-
-    public boolean exists() {
-        return getModelAdapter().exists(this);
-    }
-
-    public void load() {
-        getModelAdapter().load(this);
     }
 }

@@ -7,7 +7,6 @@ import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
-import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
@@ -23,10 +22,6 @@ public abstract class ModelAdapter<TModel> {
 
     public ModelAdapter(DatabaseDefinition databaseDefinition) {
         this.databaseDefinition = databaseDefinition;
-    }
-
-    public DatabaseDefinition getDatabaseDefinition() {
-        return databaseDefinition;
     }
 
     // ---- what the generated table class describes ----
@@ -68,18 +63,10 @@ public abstract class ModelAdapter<TModel> {
         bindToInsertStatement(statement, model, 0);
     }
 
-    public void bindToContentValues(ContentValues contentValues, TModel model) {
-        bindToInsertValues(contentValues, model);
-    }
-
     // ---- what it does ----
 
     public DatabaseWrapper getWritableDatabase() {
         return databaseDefinition.getWritableDatabase();
-    }
-
-    public boolean exists(TModel model) {
-        return exists(model, getWritableDatabase());
     }
 
     /** Updates the row of the model's primary key when there is one, else inserts it. */
@@ -93,10 +80,6 @@ public abstract class ModelAdapter<TModel> {
             saved = insert(model, wrapper) > INSERT_FAILED;
         }
         return saved;
-    }
-
-    public long insert(TModel model) {
-        return insert(model, getWritableDatabase());
     }
 
     /** The new row id, or INSERT_FAILED. */
@@ -115,13 +98,7 @@ public abstract class ModelAdapter<TModel> {
     }
 
     public boolean update(TModel model, DatabaseWrapper wrapper) {
-        DatabaseStatement statement = wrapper.compileStatement(getUpdateStatementQuery());
-        try {
-            bindToUpdateStatement(statement, model);
-            return statement.executeUpdateDelete() != 0;
-        } finally {
-            statement.close();
-        }
+        return change(model, wrapper, true);
     }
 
     public boolean delete(TModel model) {
@@ -129,21 +106,21 @@ public abstract class ModelAdapter<TModel> {
     }
 
     public boolean delete(TModel model, DatabaseWrapper wrapper) {
-        DatabaseStatement statement = wrapper.compileStatement(getDeleteStatementQuery());
+        return change(model, wrapper, false);
+    }
+
+    /** Runs the model's UPDATE (or else DELETE) statement; true when a row changed. */
+    private boolean change(TModel model, DatabaseWrapper wrapper, boolean update) {
+        DatabaseStatement statement = wrapper.compileStatement(update ? getUpdateStatementQuery() : getDeleteStatementQuery());
         try {
-            bindToDeleteStatement(statement, model);
+            if (update) {
+                bindToUpdateStatement(statement, model);
+            } else {
+                bindToDeleteStatement(statement, model);
+            }
             return statement.executeUpdateDelete() != 0;
         } finally {
             statement.close();
         }
-    }
-
-    /** Reads the stored row of the model's primary key back into the model, if there is one. */
-    public void load(TModel model) {
-        load(model, getWritableDatabase());
-    }
-
-    public void load(TModel model, DatabaseWrapper wrapper) {
-        SQLite.select().from(getModelClass()).where(getPrimaryConditionClause(model)).loadInto(model, wrapper);
     }
 }

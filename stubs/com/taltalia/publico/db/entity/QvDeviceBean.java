@@ -40,28 +40,12 @@ public class QvDeviceBean {
         return umid;
     }
 
-    public void setUmid(String umid) {
-        this.umid = umid;
-    }
-
     public int getType() {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getModel() {
-        return model;
     }
 
     public void setModel(String model) {
@@ -84,20 +68,8 @@ public class QvDeviceBean {
         this.password = password;
     }
 
-    public String getAuthCode() {
-        return authCode;
-    }
-
     public void setAuthCode(String authCode) {
         this.authCode = authCode;
-    }
-
-    public String getIp() {
-        return ip;
-    }
-
-    public void setIp(String ip) {
-        this.ip = ip;
     }
 
     public int getStreamPort() {
@@ -106,10 +78,6 @@ public class QvDeviceBean {
 
     public void setStreamPort(int streamPort) {
         this.streamPort = streamPort;
-    }
-
-    public int getCgiPort() {
-        return cgiPort;
     }
 
     public void setCgiPort(int cgiPort) {
@@ -134,34 +102,17 @@ public class QvDeviceBean {
         this.intValue2 = intValue2;
     }
 
-    public int getChannelNum() {
-        return channelNum;
-    }
-
     public void setChannelNum(int channelNum) {
         this.channelNum = channelNum;
-    }
-
-    public String getAbilityInfo() {
-        return abilityInfo;
     }
 
     public void setAbilityInfo(String abilityInfo) {
         this.abilityInfo = abilityInfo;
     }
 
-    /** Writes the row (insert or replace, keyed by umid and type). */
-    public boolean save() {
-        return QvDeviceBean_Table.save(this);
-    }
-
     /** Writes the changed row back; false when it is not stored. */
     public boolean update() {
         return QvDeviceBean_Table.update(this);
-    }
-
-    public boolean delete() {
-        return QvDeviceBean_Table.delete(this);
     }
 
     /** The device this row describes. */

@@ -94,33 +94,12 @@ public class QvDeviceBean_Table {
         return result;
     }
 
-    static synchronized boolean save(QvDeviceBean bean) {
-        int i = indexOf(bean.getUmid(), bean.getType());
-        if (i < 0) {
-            rows().add(bean.copy());
-        } else {
-            rows().set(i, bean.copy());
-        }
-        store();
-        return true;
-    }
-
     static synchronized boolean update(QvDeviceBean bean) {
         int i = indexOf(bean.getUmid(), bean.getType());
         if (i < 0) {
             return false;
         }
         rows().set(i, bean.copy());
-        store();
-        return true;
-    }
-
-    static synchronized boolean delete(QvDeviceBean bean) {
-        int i = indexOf(bean.getUmid(), bean.getType());
-        if (i < 0) {
-            return false;
-        }
-        rows().remove(i);
         store();
         return true;
     }

@@ -5,9 +5,7 @@
 package com.taltalia.qvplayer.publico.data;
 
 public class QvPlayParams {
-    public static final int PLAYFIXTYPEOFWALLINSTALL = 0;
     public static final int PLAYFIXTYPEOFUPSIDEDOWNINSTALL = 1;
-    public static final int PLAYFIXTYPEOFDESKINSTALL = 2;
 
     private QvPlayParams() {
     }

@@ -17,7 +17,6 @@ public class QvMediaFile implements Serializable {
     private QvDateTime startTime;
     private QvDateTime endTime;
     private String describe;
-    private long fileSize;
 
     public QvMediaFile(int mediaType, int recordType, int chNo, QvDateTime startTime,
                        QvDateTime endTime, String describe) {
@@ -51,21 +50,6 @@ public class QvMediaFile implements Serializable {
 
     public String getDescribe() {
         return describe;
-    }
-
-    public long getFileSize() {
-        return fileSize;
-    }
-
-    public void setFileSize(long fileSize) {
-        this.fileSize = fileSize;
-    }
-
-    /**
-     * @return the length in milliseconds
-     */
-    public long getDuration() {
-        return endTime.parseTime() - startTime.parseTime();
     }
 
     /**

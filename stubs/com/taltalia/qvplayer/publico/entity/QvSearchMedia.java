@@ -31,10 +31,6 @@ public class QvSearchMedia implements Serializable {
         });
     }
 
-    public int getMediaType() {
-        return mediaType;
-    }
-
     public List<QvMediaFile> getFileList() {
         return fileList;
     }

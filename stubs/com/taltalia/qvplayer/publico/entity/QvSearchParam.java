@@ -51,10 +51,6 @@ public class QvSearchParam implements Serializable {
         return recordType;
     }
 
-    public void setRecordType(int recordType) {
-        this.recordType = recordType;
-    }
-
     public int getStreamType() {
         return streamType;
     }
@@ -65,10 +61,6 @@ public class QvSearchParam implements Serializable {
 
     public int getChNo() {
         return chNo;
-    }
-
-    public void setChNo(int chNo) {
-        this.chNo = chNo;
     }
 
     public QvDateTime getStartTime() {

@@ -13,14 +13,6 @@ public class QvServerInfo {
         this.port = port;
     }
 
-    public String getHost() {
-        return host;
-    }
-
-    public int getPort() {
-        return port;
-    }
-
     @Override
     public String toString() {
         return "QvServerInfo{host='" + host + "', port=" + port + '}';

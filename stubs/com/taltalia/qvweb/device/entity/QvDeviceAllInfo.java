@@ -22,15 +22,11 @@ public class QvDeviceAllInfo implements Serializable {
     private String releaseDate;
     private String model;
     private String timeZone;
-    private String dst;
     private String summerTime;
     private int upgradeStatus;
     private String latestVersion;
-    private String latestReleaseDate;
     private boolean formatting;
-    private int formatProgress;
     private String devAbility;
-    private int channelNum;
     private java.util.List<Info> tfCardInfoList;
 
     public int getScreenFilpState() {
@@ -113,14 +109,6 @@ public class QvDeviceAllInfo implements Serializable {
         this.timeZone = timeZone;
     }
 
-    public String getDst() {
-        return dst;
-    }
-
-    public void setDst(String dst) {
-        this.dst = dst;
-    }
-
     public String getSummerTime() {
         return summerTime;
     }
@@ -145,14 +133,6 @@ public class QvDeviceAllInfo implements Serializable {
         this.latestVersion = latestVersion;
     }
 
-    public String getLatestReleaseDate() {
-        return latestReleaseDate;
-    }
-
-    public void setLatestReleaseDate(String latestReleaseDate) {
-        this.latestReleaseDate = latestReleaseDate;
-    }
-
     public boolean isFormatting() {
         return formatting;
     }
@@ -161,28 +141,12 @@ public class QvDeviceAllInfo implements Serializable {
         this.formatting = formatting;
     }
 
-    public int getFormatProgress() {
-        return formatProgress;
-    }
-
-    public void setFormatProgress(int formatProgress) {
-        this.formatProgress = formatProgress;
-    }
-
     public String getDevAbility() {
         return devAbility;
     }
 
     public void setDevAbility(String devAbility) {
         this.devAbility = devAbility;
-    }
-
-    public int getChannelNum() {
-        return channelNum;
-    }
-
-    public void setChannelNum(int channelNum) {
-        this.channelNum = channelNum;
     }
 
     public java.util.List<Info> getTfCardInfoList() {
@@ -242,17 +206,6 @@ public class QvDeviceAllInfo implements Serializable {
         }
 
         public void setFree(long free) {
-            this.free = free;
-        }
-
-        public Info() {
-        }
-
-        public Info(int id, boolean exist, int status, long total, long free) {
-            this.id = id;
-            this.exist = exist;
-            this.status = status;
-            this.total = total;
             this.free = free;
         }
     }

@@ -27,29 +27,9 @@ public class QvDeviceAttachmentInfo implements Serializable {
         return umid;
     }
 
-    public void setUmid(String umid) {
-        this.umid = umid;
-    }
-
-    public int getCloudType() {
-        return cloudType;
-    }
-
-    public void setCloudType(int cloudType) {
-        this.cloudType = cloudType;
-    }
-
     /** True for what the cloud service returned, false for what the SDK made from the device itself. */
     public boolean isFormService() {
         return formService;
-    }
-
-    public void setFormService(boolean formService) {
-        this.formService = formService;
-    }
-
-    public List<SubDevice> getSubDevices() {
-        return subDevices;
     }
 
     public void setSubDevices(List<SubDevice> subDevices) {
@@ -72,53 +52,19 @@ public class QvDeviceAttachmentInfo implements Serializable {
         return sb.append("]}").toString();
     }
 
-    /** One channel: its number (from 1), name, online status, ability string. */
+    /** One channel: its number (from 1), name, online status. */
     public static class SubDevice implements Serializable {
         private int channel;
         private String name;
         private int status;
-        private String ability;
 
         public SubDevice() {
         }
 
-        public SubDevice(int channel, String name, int status, String ability) {
+        public SubDevice(int channel, String name, int status) {
             this.channel = channel;
             this.name = name;
             this.status = status;
-            this.ability = ability;
-        }
-
-        public int getChannel() {
-            return channel;
-        }
-
-        public void setChannel(int channel) {
-            this.channel = channel;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public int getStatus() {
-            return status;
-        }
-
-        public void setStatus(int status) {
-            this.status = status;
-        }
-
-        public String getAbility() {
-            return ability;
-        }
-
-        public void setAbility(String ability) {
-            this.ability = ability;
         }
 
         @Override

@@ -11,7 +11,6 @@ public class QvDeviceLatestVersionInfo implements Serializable {
     private String version;
     private String releaseTime;
     private boolean newVersion;
-    private String description;
 
     public String getVersion() {
         return version;
@@ -29,28 +28,8 @@ public class QvDeviceLatestVersionInfo implements Serializable {
         this.releaseTime = releaseTime;
     }
 
-    public boolean isNewVersion() {
-        return newVersion;
-    }
-
     public void setNewVersion(boolean newVersion) {
         this.newVersion = newVersion;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public QvDeviceLatestVersionInfo() {
-    }
-
-    public QvDeviceLatestVersionInfo(String version, String releaseTime) {
-        this.version = version;
-        this.releaseTime = releaseTime;
     }
 
     @Override

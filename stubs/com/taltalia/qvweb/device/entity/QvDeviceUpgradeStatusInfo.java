@@ -21,10 +21,6 @@ public class QvDeviceUpgradeStatusInfo implements Serializable {
         this.status = status;
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public void setProgress(int progress) {
         this.progress = progress;
     }
@@ -42,16 +38,6 @@ public class QvDeviceUpgradeStatusInfo implements Serializable {
     }
 
     public void setTime(String time) {
-        this.time = time;
-    }
-
-    public QvDeviceUpgradeStatusInfo() {
-    }
-
-    public QvDeviceUpgradeStatusInfo(int status, int progress, String version, String time) {
-        this.status = status;
-        this.progress = progress;
-        this.version = version;
         this.time = time;
     }
 

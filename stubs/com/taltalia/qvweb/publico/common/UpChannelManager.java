@@ -15,7 +15,6 @@ import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvResult;
-import com.taltalia.qvweb.persistentcookiejar.CookieHelper;
 import com.taltalia.qvweb.publico.entity.QvBaseResp;
 import com.taltalia.qvweb.publico.entity.QvRespHeader;
 import com.taltalia.qvweb.publico.entity.QvUser;
@@ -67,11 +66,6 @@ public class UpChannelManager {
         private boolean needLogin = true;
         private boolean needUseCurrentGroup;
 
-        /** A task whose every result (the answer on 0, else the code with what came) goes to listener. */
-        public Task(Object body, Class<R> respClass, LoadListener<R> listener) {
-            this(body, respClass, null, listener);
-        }
-
         Task(Object body, Class<R> respClass, LoadListener<?> failListener, LoadListener<R> listener) {
             this.body = body;
             this.respClass = respClass;
@@ -84,21 +78,9 @@ public class UpChannelManager {
             this.needLogin = needLogin;
         }
 
-        public boolean isNeedLogin() {
-            return needLogin;
-        }
-
         /** true: the request carries the current region (QvLocationManager), where new accounts go. */
         public void setNeedUseCurrentGroup(boolean needUseCurrentGroup) {
             this.needUseCurrentGroup = needUseCurrentGroup;
-        }
-
-        public boolean isNeedUseCurrentGroup() {
-            return needUseCurrentGroup;
-        }
-
-        public Object getBody() {
-            return body;
         }
     }
 
@@ -135,11 +117,6 @@ public class UpChannelManager {
         });
     }
 
-    /** A logged-in request whose failures go to failListener (code only). */
-    public <R> void request(Object body, Class<R> respClass, LoadListener<?> failListener, LoadListener<R> listener) {
-        execute(createTask(body, respClass, failListener, listener));
-    }
-
     /** A logged-in request whose every result goes to listener (failures with their code). */
     public <R> void requestQuery(Object body, Class<R> respClass, LoadListener<R> listener) {
         execute(createTask(body, respClass, null, listener));
@@ -170,7 +147,6 @@ public class UpChannelManager {
                 synchronized (UpChannelManager.this) {
                     this.user = logged;
                 }
-                CookieHelper.getInstance().setUserCookie(logged.getToken());
                 SDKVariates.ACCOUNT_ID = logged.getId() == null ? "" : logged.getId();
                 QvAlarmCore.getInstance().joinUser();
             }
@@ -182,33 +158,9 @@ public class UpChannelManager {
         });
     }
 
-    /** Ends the session at the cloud and here. */
-    public void logout() {
-        logout(null);
-    }
-
-    public void logout(final SimpleLoadListener listener) {
-        final ReqBody body = UserAuthRequestHelper.getLogoutReqBody();
-        // the session is forgotten here at once, so a login that follows starts clean
-        final String token = token();
-        clearUser();
-        Schedulers.io().scheduleDirect(() -> {
-            final int code = token == null ? ERROR_NOT_LOGGED_IN : resultOf(call(body, token, null, false));
-            AndroidSchedulers.mainThread().scheduleDirect(() -> {
-                if (listener != null) {
-                    listener.onResult(code);
-                }
-            });
-        });
-    }
-
     /** The logged-in user, or null. */
     public synchronized QvUser getUser() {
         return user;
-    }
-
-    public synchronized boolean isLogin() {
-        return user != null && user.getToken() != null;
     }
 
     /** Forgets the session here (the cloud's ends when it expires or on logout). */
@@ -216,7 +168,6 @@ public class UpChannelManager {
         synchronized (this) {
             user = null;
         }
-        CookieHelper.getInstance().clearUserCookie();
         SDKVariates.ACCOUNT_ID = "";
     }
 
@@ -262,7 +213,6 @@ public class UpChannelManager {
                     user = null;
                 }
             }
-            CookieHelper.getInstance().clearUserCookie();
         }
         return answer;
     }

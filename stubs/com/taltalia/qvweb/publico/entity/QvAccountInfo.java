@@ -11,16 +11,8 @@ public class QvAccountInfo implements Serializable {
     private String account;
     private int groupId;
 
-    public String getAccount() {
-        return account;
-    }
-
     public void setAccount(String account) {
         this.account = account;
-    }
-
-    public int getGroupId() {
-        return groupId;
     }
 
     public void setGroupId(int groupId) {

@@ -23,10 +23,6 @@ public class QvBaseResp<C> implements Serializable {
         return content;
     }
 
-    public void setContent(C content) {
-        this.content = content;
-    }
-
     /** The header's result, or -1 when the answer has no header. */
     public int getResult() {
         return header == null ? -1 : header.getResult();

@@ -23,18 +23,6 @@ public class QvRespHeader implements Serializable {
         return result;
     }
 
-    public void setResult(int result) {
-        this.result = result;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     @Override
     public String toString() {
         return "QvRespHeader{result=" + result + ", msg=" + msg + "}";

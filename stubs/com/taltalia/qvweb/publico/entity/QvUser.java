@@ -17,7 +17,6 @@ public class QvUser implements Serializable {
     private String realName;
     private String email;
     private String mobile;
-    private int groupId;
     private String token;
 
     public QvUser() {
@@ -38,10 +37,6 @@ public class QvUser implements Serializable {
     /** The cloud's id of the user (set by a login). */
     public String getId() {
         return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
     }
 
     public String getAccount() {
@@ -108,22 +103,9 @@ public class QvUser implements Serializable {
         this.mobile = mobile;
     }
 
-    /** The server group (region) the account lives in. */
-    public int getGroupId() {
-        return groupId;
-    }
-
-    public void setGroupId(int groupId) {
-        this.groupId = groupId;
-    }
-
     /** The session token of a logged-in user. */
     public String getToken() {
         return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 
     @Override

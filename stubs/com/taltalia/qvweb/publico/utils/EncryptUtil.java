@@ -46,14 +46,6 @@ public class EncryptUtil {
         return encrypt(k, plain);
     }
 
-    public static String decrypt(String cipherText) {
-        byte[] k = getKey();
-        if (k == null) {
-            throw new IllegalStateException("encrypt util is not initialized");
-        }
-        return decrypt(k, cipherText);
-    }
-
     public static String encrypt(byte[] aesKey, String plain) {
         try {
             byte[] iv = new byte[16];
@@ -70,28 +62,8 @@ public class EncryptUtil {
         }
     }
 
-    /** The text encrypt made with the same key; throws IllegalArgumentException for anything else. */
-    public static String decrypt(byte[] aesKey, String cipherText) {
-        try {
-            byte[] in = Base64.getDecoder().decode(cipherText);
-            if (in.length <= 16) {
-                throw new IllegalArgumentException("cipher text too short");
-            }
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(aesKey, "AES"),
-                    new IvParameterSpec(in, 0, 16));
-            return new String(cipher.doFinal(in, 16, in.length - 16), StandardCharsets.UTF_8);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalArgumentException("cannot decrypt", e);
-        }
-    }
-
     public static String sha256(String text) {
         return digest("SHA-256", text);
-    }
-
-    public static String md5(String text) {
-        return digest("MD5", text);
     }
 
     private static String digest(String algorithm, String text) {

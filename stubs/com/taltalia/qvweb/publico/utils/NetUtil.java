@@ -50,11 +50,4 @@ public class NetUtil {
         final boolean first = last[0];
         RxJavaUtils.RunOnMainThread(() -> callBack.isAvailable(first));
     }
-
-    public static void unbindNetState(CallBack callBack) {
-        World.CameraListener listener = callBack == null ? null : bound.remove(callBack);
-        if (listener != null) {
-            World.get().removeCameraListener(listener);
-        }
-    }
 }

@@ -15,15 +15,6 @@ public class QvCacheSpUtil {
         return INSTANCE;
     }
 
-    /** The fisheye OSD data kept for a device, or null. */
-    public String getFishEyeOsd(String uid) {
-        return SpUtil.getString(FILE, FISH_EYE_OSD + uid);
-    }
-
-    public void putFishEyeOsd(String uid, String osd) {
-        SpUtil.putString(FILE, FISH_EYE_OSD + uid, osd);
-    }
-
     /** Forgets what was kept for the device (it was removed). */
     public void removeFishEyeOsd(String uid) {
         SpUtil.putString(FILE, FISH_EYE_OSD + uid, null);

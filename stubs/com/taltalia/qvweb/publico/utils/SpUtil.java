@@ -21,7 +21,6 @@ public class SpUtil {
     private static final String KEY_NO_LOGIN_PWD = "no_login_password";
     private static final String KEY_ACCOUNT_INFO = "account_info";
 
-    private static volatile Context appContext;
     /** Values kept while no Context can be had (plain JVM); lost with the process. */
     private static final Map<String, String> memory = new HashMap<>();
 
@@ -31,17 +30,7 @@ public class SpUtil {
         return INSTANCE;
     }
 
-    /** Gives the SDK the application context (else it is looked up when first needed). */
-    public static void init(Context context) {
-        if (context != null) {
-            appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        }
-    }
-
-    /**
-     * The application context the SDK runs in (the running application when it can be had, else
-     * the one given to init), or null outside Android.
-     */
+    /** The application context the SDK runs in (the running application), or null outside Android. */
     public static Context getContext() {
         try {
             Object app = Class.forName("android.app.ActivityThread")
@@ -50,9 +39,9 @@ public class SpUtil {
                 return (Context) app;
             }
         } catch (ReflectiveOperationException | RuntimeException | LinkageError ignored) {
-            // not on Android: the context given to init, or the memory store
+            // not on Android: the memory store
         }
-        return appContext;
+        return null;
     }
 
     private static SharedPreferences prefs(String file) {
@@ -113,20 +102,7 @@ public class SpUtil {
         putString(FILE, KEY_NO_LOGIN_PWD, password);
     }
 
-    /** The saved account and its region, or null when none was saved. */
-    public QvAccountInfo getAccountInfo() {
-        String json = getString(FILE, KEY_ACCOUNT_INFO);
-        return json == null ? null : new Gson().fromJson(json, QvAccountInfo.class);
-    }
-
     public void setAccountInfo(QvAccountInfo accountInfo) {
         putString(FILE, KEY_ACCOUNT_INFO, accountInfo == null ? null : new Gson().toJson(accountInfo));
-    }
-
-    /** Forgets the no-login account (name, password, account info). */
-    public void clearNoLoginAccount() {
-        putString(FILE, KEY_NO_LOGIN_USER, null);
-        putString(FILE, KEY_NO_LOGIN_PWD, null);
-        putString(FILE, KEY_ACCOUNT_INFO, null);
     }
 }

@@ -32,11 +32,9 @@ public class DateRangeUtil {
      * 23:59:59.999 of the date's day.
      */
     public static Calendar getDayEnd(Date date) {
-        Calendar calendar = toCalendar(date);
-        calendar.set(Calendar.HOUR_OF_DAY, 23);
-        calendar.set(Calendar.MINUTE, 59);
-        calendar.set(Calendar.SECOND, 59);
-        calendar.set(Calendar.MILLISECOND, 999);
+        Calendar calendar = getDayStart(date);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        calendar.add(Calendar.MILLISECOND, -1);
         return calendar;
     }
 

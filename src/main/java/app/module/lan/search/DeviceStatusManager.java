@@ -39,7 +39,6 @@ public class DeviceStatusManager {
     }
 
     private final List<OnlineListener> listeners = new CopyOnWriteArrayList<>();
-    private int searchMode;
     private int roundsLeft;
     private Disposable search;
 
@@ -60,10 +59,6 @@ public class DeviceStatusManager {
         }
     }
 
-    public void removeOnlineListener(OnlineListener listener) {
-        listeners.remove(listener);
-    }
-
     /** The last status worked out for the device, or null when none is known (yet). */
     public QvDeviceOnlineStatus getStatus(String uid) {
         return QvCore.getInstance().getStatus(uid);
@@ -82,12 +77,7 @@ public class DeviceStatusManager {
 
     /** Searches the LAN for this many rounds (one a second), from now. */
     public synchronized void setSearchMode(int rounds) {
-        searchMode = rounds;
         startRounds(rounds);
-    }
-
-    public synchronized int getSearchMode() {
-        return searchMode;
     }
 
     /** Checks the LAN for this many rounds, unless a longer search is running. */
@@ -97,7 +87,6 @@ public class DeviceStatusManager {
 
     /** Stops the LAN search. */
     public synchronized void stopSearch(int mode) {
-        searchMode = mode;
         roundsLeft = 0;
         if (search != null) {
             search.dispose();
@@ -128,14 +117,7 @@ public class DeviceStatusManager {
     private void searchRound() {
         synchronized (this) {
             if (roundsLeft <= 0) {
-                if (search != null) {
-                    search.dispose();
-                    search = null;
-                }
-                SdkBase p2p = SDKVariates.getP2PManager();
-                if (p2p != null) {
-                    p2p.lanSearchDeviceStop();
-                }
+                stopSearch(0);
                 return;
             }
             roundsLeft--;

@@ -18,7 +18,6 @@ public abstract class AppContext extends Application {
 
     private static AppContext instance;
     private static final List<Activity> activities = new ArrayList<>();
-    private int startedCount;
 
     public static AppContext getInstance() {
         return instance;
@@ -55,28 +54,12 @@ public abstract class AppContext extends Application {
     }
 
     /**
-     * The registered activities, oldest first.
-     */
-    public static List<Activity> getActivities() {
-        synchronized (activities) {
-            return new ArrayList<>(activities);
-        }
-    }
-
-    /**
      * The most recently registered activity still alive, or null.
      */
     public static Activity getTopActivity() {
         synchronized (activities) {
             return activities.isEmpty() ? null : activities.get(activities.size() - 1);
         }
-    }
-
-    /**
-     * True while at least one activity of the app is started.
-     */
-    public boolean isForeground() {
-        return startedCount > 0;
     }
 
     @Override
@@ -91,7 +74,6 @@ public abstract class AppContext extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                startedCount++;
                 AppContext.this.onActivityStarted(activity);
             }
 
@@ -105,7 +87,6 @@ public abstract class AppContext extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                if (startedCount > 0) startedCount--;
                 AppContext.this.onActivityStopped(activity);
             }
 

@@ -10,7 +10,6 @@ public class BuildInfo {
     }
 
     private static final BuildInfo INSTANCE = new BuildInfo();
-    private boolean release;
     private InfoProvider provider;
 
     public static BuildInfo getInstance() {
@@ -18,12 +17,7 @@ public class BuildInfo {
     }
 
     public void setBuildInfo(boolean release, InfoProvider provider) {
-        this.release = release;
         this.provider = provider;
-    }
-
-    public boolean isRelease() {
-        return release;
     }
 
     /**

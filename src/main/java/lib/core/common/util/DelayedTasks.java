@@ -23,8 +23,4 @@ public class DelayedTasks {
     public static void schedule(long seconds, Runnable task) {
         runDelayed(seconds, task);
     }
-
-    public static void cancel(Runnable task) {
-        mainHandler.removeCallbacks(task);
-    }
 }

@@ -1,5 +1,5 @@
-// Stand-in for DBFlow's BaseQueriable: the head of a statement (SELECT ... FROM, UPDATE ... SET,
-// DELETE FROM) on one model's table, run on Android's SQLite.
+// Stand-in for DBFlow's BaseQueriable: the head of a statement (SELECT ... FROM, UPDATE ... SET)
+// on one model's table, run on Android's SQLite.
 package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -12,16 +12,12 @@ import java.util.List;
 
 public abstract class BaseQueriable<TModel> {
 
-    enum Kind { SELECT, COUNT, UPDATE, DELETE }
+    enum Kind { SELECT, COUNT, UPDATE }
 
     private final Class<TModel> table;
 
     BaseQueriable(Class<TModel> table) {
         this.table = table;
-    }
-
-    public Class<TModel> getTable() {
-        return table;
     }
 
     abstract Kind kind();
@@ -35,12 +31,6 @@ public abstract class BaseQueriable<TModel> {
 
     String tableName() {
         return adapter().getTableName();
-    }
-
-    public String getQuery() {
-        QueryBuilder queryBuilder = new QueryBuilder();
-        appendHead(queryBuilder);
-        return queryBuilder.getQuery();
     }
 
     static void bind(DatabaseStatement statement, List<Object> args) {

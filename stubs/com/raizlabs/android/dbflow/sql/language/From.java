@@ -1,9 +1,8 @@
-// Stand-in for DBFlow's From: the table a SELECT or DELETE works on; where(...) narrows it.
+// Stand-in for DBFlow's From: the table a SELECT works on; where(...) narrows it.
 package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
-import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.List;
 
@@ -25,11 +24,7 @@ public class From<TModel> extends BaseQueriable<TModel> {
 
     @Override
     void appendHead(QueryBuilder queryBuilder) {
-        if (kind == Kind.DELETE) {
-            queryBuilder.append("DELETE FROM ").append(tableName());
-        } else {
-            queryBuilder.append("SELECT ").append(select.columns()).append(" FROM ").append(tableName());
-        }
+        queryBuilder.append("SELECT ").append(select.columns()).append(" FROM ").append(tableName());
     }
 
     public Where<TModel> where(SQLOperator... conditions) {
@@ -46,25 +41,5 @@ public class From<TModel> extends BaseQueriable<TModel> {
 
     public TModel querySingle() {
         return where().querySingle();
-    }
-
-    public long count() {
-        return where().count();
-    }
-
-    public boolean hasData() {
-        return where().hasData();
-    }
-
-    public boolean hasData(DatabaseWrapper wrapper) {
-        return where().hasData(wrapper);
-    }
-
-    public void execute() {
-        where().execute();
-    }
-
-    public long executeUpdateDelete() {
-        return where().executeUpdateDelete();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for DBFlow's OperatorGroup: conditions joined by AND / OR, in parentheses when nested.
+// Stand-in for DBFlow's OperatorGroup: conditions joined by AND, in parentheses when nested.
 package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
@@ -9,15 +9,10 @@ import java.util.List;
 public class OperatorGroup implements SQLOperator {
 
     private final List<SQLOperator> operators = new ArrayList<>();
-    private final List<String> separators = new ArrayList<>();
     private boolean useParenthesis = true;
 
     public static OperatorGroup clause() {
         return new OperatorGroup();
-    }
-
-    public static OperatorGroup clause(SQLOperator... condition) {
-        return new OperatorGroup().andAll(condition);
     }
 
     /** A group with no parentheses around it, as a WHERE clause uses. */
@@ -27,37 +22,16 @@ public class OperatorGroup implements SQLOperator {
         return group;
     }
 
-    public OperatorGroup setUseParenthesis(boolean useParenthesis) {
-        this.useParenthesis = useParenthesis;
-        return this;
-    }
-
-    private OperatorGroup add(String separator, SQLOperator operator) {
+    public OperatorGroup and(SQLOperator operator) {
         if (operator != null) {
-            separators.add(separator);
             operators.add(operator);
         }
         return this;
     }
 
-    public OperatorGroup and(SQLOperator operator) {
-        return add(" AND ", operator);
-    }
-
-    public OperatorGroup or(SQLOperator operator) {
-        return add(" OR ", operator);
-    }
-
     public OperatorGroup andAll(SQLOperator... operators) {
         for (SQLOperator operator : operators) {
             and(operator);
-        }
-        return this;
-    }
-
-    public OperatorGroup orAll(SQLOperator... operators) {
-        for (SQLOperator operator : operators) {
-            or(operator);
         }
         return this;
     }
@@ -77,7 +51,7 @@ public class OperatorGroup implements SQLOperator {
         }
         for (int i = 0; i < operators.size(); i++) {
             if (i > 0) {
-                queryBuilder.append(separators.get(i));
+                queryBuilder.append(" AND ");
             }
             operators.get(i).appendConditionToQuery(queryBuilder);
         }

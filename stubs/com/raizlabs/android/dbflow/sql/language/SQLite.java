@@ -19,12 +19,4 @@ public class SQLite {
     public static <TModel> Update<TModel> update(Class<TModel> table) {
         return new Update<>(table);
     }
-
-    public static Delete delete() {
-        return new Delete();
-    }
-
-    public static <TModel> From<TModel> delete(Class<TModel> table) {
-        return new Delete().from(table);
-    }
 }

@@ -12,11 +12,6 @@ public class Set<TModel> extends BaseQueriable<TModel> {
         values.andAll(conditions);
     }
 
-    public Set<TModel> conditions(SQLOperator... conditions) {
-        values.andAll(conditions);
-        return this;
-    }
-
     @Override
     Kind kind() {
         return Kind.UPDATE;
@@ -30,14 +25,5 @@ public class Set<TModel> extends BaseQueriable<TModel> {
 
     public Where<TModel> where(SQLOperator... conditions) {
         return new Where<>(this, conditions);
-    }
-
-    /** Updates every row of the table. */
-    public void execute() {
-        new Where<>(this).execute();
-    }
-
-    public long executeUpdateDelete() {
-        return new Where<>(this).executeUpdateDelete();
     }
 }

@@ -9,10 +9,6 @@ public class Update<TModel> {
         this.table = table;
     }
 
-    public Class<TModel> getTable() {
-        return table;
-    }
-
     public Set<TModel> set(SQLOperator... conditions) {
         return new Set<>(table, conditions);
     }

@@ -21,21 +21,6 @@ public class Where<TModel> {
         this.conditions.andAll(conditions);
     }
 
-    public Where<TModel> and(SQLOperator condition) {
-        conditions.and(condition);
-        return this;
-    }
-
-    public Where<TModel> or(SQLOperator condition) {
-        conditions.or(condition);
-        return this;
-    }
-
-    public Where<TModel> andAll(SQLOperator... conditions) {
-        this.conditions.andAll(conditions);
-        return this;
-    }
-
     private void appendWhere(QueryBuilder queryBuilder) {
         if (conditions.size() > 0) {
             queryBuilder.append(" WHERE ");
@@ -48,10 +33,6 @@ public class Where<TModel> {
         head.appendHead(queryBuilder);
         appendWhere(queryBuilder);
         return queryBuilder;
-    }
-
-    public String getQuery() {
-        return build().getQuery();
     }
 
     private DatabaseWrapper database() {
@@ -90,22 +71,6 @@ public class Where<TModel> {
         return null;
     }
 
-    /** Loads the first matching row into the given model; false when no row matches. */
-    public boolean loadInto(TModel model, DatabaseWrapper wrapper) {
-        ModelAdapter<TModel> adapter = head.adapter();
-        try (FlowCursor cursor = query(wrapper)) {
-            if (cursor.moveToFirst()) {
-                adapter.loadFromCursor(cursor, model);
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public long count() {
-        return count(database());
-    }
-
     /** The number of matching rows. */
     public long count(DatabaseWrapper wrapper) {
         QueryBuilder queryBuilder = new QueryBuilder("SELECT COUNT(*) FROM ").append(head.tableName());
@@ -119,15 +84,11 @@ public class Where<TModel> {
         }
     }
 
-    public boolean hasData() {
-        return count() > 0;
-    }
-
     public boolean hasData(DatabaseWrapper wrapper) {
         return count(wrapper) > 0;
     }
 
-    /** Runs an UPDATE or DELETE and gives the number of rows changed (a SELECT changes none). */
+    /** Runs an UPDATE and gives the number of rows changed (a SELECT changes none). */
     public long executeUpdateDelete() {
         return executeUpdateDelete(database());
     }
@@ -142,9 +103,5 @@ public class Where<TModel> {
 
     public void execute() {
         executeUpdateDelete();
-    }
-
-    public void execute(DatabaseWrapper wrapper) {
-        executeUpdateDelete(wrapper);
     }
 }

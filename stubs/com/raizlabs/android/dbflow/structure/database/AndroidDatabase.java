@@ -11,10 +11,6 @@ public class AndroidDatabase implements DatabaseWrapper {
         this.database = database;
     }
 
-    public static AndroidDatabase from(SQLiteDatabase database) {
-        return new AndroidDatabase(database);
-    }
-
     public SQLiteDatabase getDatabase() {
         return database;
     }
@@ -22,26 +18,6 @@ public class AndroidDatabase implements DatabaseWrapper {
     @Override
     public void execSQL(String query) {
         database.execSQL(query);
-    }
-
-    @Override
-    public void beginTransaction() {
-        database.beginTransaction();
-    }
-
-    @Override
-    public void setTransactionSuccessful() {
-        database.setTransactionSuccessful();
-    }
-
-    @Override
-    public void endTransaction() {
-        database.endTransaction();
-    }
-
-    @Override
-    public int getVersion() {
-        return database.getVersion();
     }
 
     @Override

@@ -11,18 +11,9 @@ public class AndroidDatabaseStatement implements DatabaseStatement {
         this.statement = statement;
     }
 
-    public SQLiteStatement getStatement() {
-        return statement;
-    }
-
     @Override
     public long executeUpdateDelete() {
         return statement.executeUpdateDelete();
-    }
-
-    @Override
-    public void execute() {
-        statement.execute();
     }
 
     @Override
@@ -33,11 +24,6 @@ public class AndroidDatabaseStatement implements DatabaseStatement {
     @Override
     public long simpleQueryForLong() {
         return statement.simpleQueryForLong();
-    }
-
-    @Override
-    public String simpleQueryForString() {
-        return statement.simpleQueryForString();
     }
 
     @Override

@@ -5,13 +5,9 @@ public interface DatabaseStatement {
 
     long executeUpdateDelete();
 
-    void execute();
-
     void close();
 
     long simpleQueryForLong();
-
-    String simpleQueryForString();
 
     long executeInsert();
 
@@ -33,11 +29,6 @@ public interface DatabaseStatement {
         }
     }
 
-    /** Integral numbers bind as INTEGER, others as REAL. */
-    default void bindNumber(int index, Number number) {
-        bindNumberOrNull(index, number);
-    }
-
     default void bindNumberOrNull(int index, Number number) {
         if (number == null) {
             bindNull(index);
@@ -45,30 +36,6 @@ public interface DatabaseStatement {
             bindDouble(index, number.doubleValue());
         } else {
             bindLong(index, number.longValue());
-        }
-    }
-
-    default void bindDoubleOrNull(int index, Double aDouble) {
-        if (aDouble != null) {
-            bindDouble(index, aDouble);
-        } else {
-            bindNull(index);
-        }
-    }
-
-    default void bindFloatOrNull(int index, Float aFloat) {
-        if (aFloat != null) {
-            bindDouble(index, aFloat);
-        } else {
-            bindNull(index);
-        }
-    }
-
-    default void bindBlobOrNull(int index, byte[] bytes) {
-        if (bytes != null) {
-            bindBlob(index, bytes);
-        } else {
-            bindNull(index);
         }
     }
 }

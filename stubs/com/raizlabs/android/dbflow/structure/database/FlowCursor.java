@@ -34,10 +34,6 @@ public class FlowCursor extends CursorWrapper {
         return has(index) ? cursor.getString(index) : defValue;
     }
 
-    public String getStringOrDefault(String columnName, String defValue) {
-        return getStringOrDefault(cursor.getColumnIndex(columnName), defValue);
-    }
-
     public String getStringOrDefault(int index) {
         return getStringOrDefault(index, null);
     }
@@ -48,10 +44,6 @@ public class FlowCursor extends CursorWrapper {
 
     public int getIntOrDefault(int index, int defValue) {
         return has(index) ? cursor.getInt(index) : defValue;
-    }
-
-    public int getIntOrDefault(String columnName, int defValue) {
-        return getIntOrDefault(cursor.getColumnIndex(columnName), defValue);
     }
 
     public int getIntOrDefault(int index) {
@@ -74,10 +66,6 @@ public class FlowCursor extends CursorWrapper {
         return has(index) ? cursor.getLong(index) : defValue;
     }
 
-    public long getLongOrDefault(String columnName, long defValue) {
-        return getLongOrDefault(cursor.getColumnIndex(columnName), defValue);
-    }
-
     public long getLongOrDefault(int index) {
         return getLongOrDefault(index, 0L);
     }
@@ -94,40 +82,8 @@ public class FlowCursor extends CursorWrapper {
         return getLongOrDefault(cursor.getColumnIndex(columnName), defValue);
     }
 
-    public double getDoubleOrDefault(int index, double defValue) {
-        return has(index) ? cursor.getDouble(index) : defValue;
-    }
-
-    public double getDoubleOrDefault(String columnName, double defValue) {
-        return getDoubleOrDefault(cursor.getColumnIndex(columnName), defValue);
-    }
-
-    public double getDoubleOrDefault(int index) {
-        return getDoubleOrDefault(index, 0D);
-    }
-
-    public double getDoubleOrDefault(String columnName) {
-        return getDoubleOrDefault(cursor.getColumnIndex(columnName));
-    }
-
     /** INTEGER 1 is true, anything else false. */
     public boolean getBoolean(int index) {
         return cursor.getInt(index) == 1;
-    }
-
-    public boolean getBooleanOrDefault(int index, boolean defValue) {
-        return has(index) ? getBoolean(index) : defValue;
-    }
-
-    public boolean getBooleanOrDefault(String columnName, boolean defValue) {
-        return getBooleanOrDefault(cursor.getColumnIndex(columnName), defValue);
-    }
-
-    public boolean getBooleanOrDefault(int index) {
-        return getBooleanOrDefault(index, false);
-    }
-
-    public boolean getBooleanOrDefault(String columnName) {
-        return getBooleanOrDefault(cursor.getColumnIndex(columnName));
     }
 }

@@ -9,7 +9,6 @@ import com.taltalia.qvweb.publico.entity.QvBaseResp;
 public class DevBindResp extends QvBaseResp<DevBindResp.Content> {
 
     public static class Content implements java.io.Serializable {
-        private String umid;
         private String dynamicPwd;
         private String pwdExpired;
         private String dataEncodeKey;
@@ -21,92 +20,44 @@ public class DevBindResp extends QvBaseResp<DevBindResp.Content> {
         private String model;
         private String channelNum;
 
-        public String getUmid() {
-            return umid;
-        }
-
-        public void setUmid(String umid) {
-            this.umid = umid;
-        }
-
         public String getDynamicPwd() {
             return dynamicPwd;
-        }
-
-        public void setDynamicPwd(String dynamicPwd) {
-            this.dynamicPwd = dynamicPwd;
         }
 
         public String getPwdExpired() {
             return pwdExpired;
         }
 
-        public void setPwdExpired(String pwdExpired) {
-            this.pwdExpired = pwdExpired;
-        }
-
         public String getDataEncodeKey() {
             return dataEncodeKey;
-        }
-
-        public void setDataEncodeKey(String dataEncodeKey) {
-            this.dataEncodeKey = dataEncodeKey;
         }
 
         public int getIsDefaultOutAuthcode() {
             return isDefaultOutAuthcode;
         }
 
-        public void setIsDefaultOutAuthcode(int isDefaultOutAuthcode) {
-            this.isDefaultOutAuthcode = isDefaultOutAuthcode;
-        }
-
         public String getDefaultOutAuthCode() {
             return defaultOutAuthCode;
-        }
-
-        public void setDefaultOutAuthCode(String defaultOutAuthCode) {
-            this.defaultOutAuthCode = defaultOutAuthCode;
         }
 
         public String getTransparentBasedata() {
             return transparentBasedata;
         }
 
-        public void setTransparentBasedata(String transparentBasedata) {
-            this.transparentBasedata = transparentBasedata;
-        }
-
         public String getAuthCode() {
             return authCode;
-        }
-
-        public void setAuthCode(String authCode) {
-            this.authCode = authCode;
         }
 
         public String getType() {
             return type;
         }
 
-        public void setType(String type) {
-            this.type = type;
-        }
-
         public String getModel() {
             return model;
         }
 
-        public void setModel(String model) {
-            this.model = model;
-        }
-
         public String getChannelNum() {
             return channelNum;
-        }
-
-        public void setChannelNum(String channelNum) {
-            this.channelNum = channelNum;
         }
     }
 }

@@ -10,7 +10,6 @@ public class UserFreeRegisterResp extends QvBaseResp<UserFreeRegisterResp.Conten
 
     public static class Content implements java.io.Serializable {
         private String account;
-        private String umid;
         private String dynamicPwd;
         private String pwdExpired;
         private String dataEncodeKey;
@@ -27,96 +26,44 @@ public class UserFreeRegisterResp extends QvBaseResp<UserFreeRegisterResp.Conten
             return account;
         }
 
-        public void setAccount(String account) {
-            this.account = account;
-        }
-
-        public String getUmid() {
-            return umid;
-        }
-
-        public void setUmid(String umid) {
-            this.umid = umid;
-        }
-
         public String getDynamicPwd() {
             return dynamicPwd;
-        }
-
-        public void setDynamicPwd(String dynamicPwd) {
-            this.dynamicPwd = dynamicPwd;
         }
 
         public String getPwdExpired() {
             return pwdExpired;
         }
 
-        public void setPwdExpired(String pwdExpired) {
-            this.pwdExpired = pwdExpired;
-        }
-
         public String getDataEncodeKey() {
             return dataEncodeKey;
-        }
-
-        public void setDataEncodeKey(String dataEncodeKey) {
-            this.dataEncodeKey = dataEncodeKey;
         }
 
         public int getIsDefaultOutAuthcode() {
             return isDefaultOutAuthcode;
         }
 
-        public void setIsDefaultOutAuthcode(int isDefaultOutAuthcode) {
-            this.isDefaultOutAuthcode = isDefaultOutAuthcode;
-        }
-
         public String getDefaultOutAuthCode() {
             return defaultOutAuthCode;
-        }
-
-        public void setDefaultOutAuthCode(String defaultOutAuthCode) {
-            this.defaultOutAuthCode = defaultOutAuthCode;
         }
 
         public String getTransparentbasedata() {
             return transparentbasedata;
         }
 
-        public void setTransparentbasedata(String transparentbasedata) {
-            this.transparentbasedata = transparentbasedata;
-        }
-
         public String getAuthCode() {
             return authCode;
-        }
-
-        public void setAuthCode(String authCode) {
-            this.authCode = authCode;
         }
 
         public String getType() {
             return type;
         }
 
-        public void setType(String type) {
-            this.type = type;
-        }
-
         public String getModel() {
             return model;
         }
 
-        public void setModel(String model) {
-            this.model = model;
-        }
-
         public String getChannelNum() {
             return channelNum;
-        }
-
-        public void setChannelNum(String channelNum) {
-            this.channelNum = channelNum;
         }
     }
 }

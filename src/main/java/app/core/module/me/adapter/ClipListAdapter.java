@@ -42,10 +42,6 @@ public class ClipListAdapter extends PagerAdapter {
         this.items = items == null ? new ArrayList<ClipItem>() : items;
     }
 
-    public ClipItem getItem(int position) {
-        return items.get(position);
-    }
-
     @Override
     public int getCount() {
         return items.size();

@@ -2,7 +2,6 @@ package app.main.module.me.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.util.LruCache;
 import android.view.LayoutInflater;
@@ -18,12 +17,11 @@ import app.view.mode.DisplayMode;
 
 import com.avidsen.easymatecam.R;
 import com.taltalia.qvplayer.video.RecordFile;
+import com.taltalia.qvfun.publico.support.ImageLoader;
 import com.taltalia.qvfun.publico.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.taltalia.qvfun.publico.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -43,7 +41,6 @@ public class PhotoAlbumAdapter extends BaseAdapter implements StickyGridHeadersS
      */
     public boolean dataChanged = false;
 
-    private final Context context;
     private final LayoutInflater inflater;
     private final StickyGridHeadersGridView gridView;
     private List<ClipItem> items;
@@ -58,7 +55,6 @@ public class PhotoAlbumAdapter extends BaseAdapter implements StickyGridHeadersS
     };
 
     public PhotoAlbumAdapter(Context context, List<ClipItem> items, StickyGridHeadersGridView gridView, DisplayMode mode) {
-        this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.items = items == null ? new ArrayList<ClipItem>() : items;
         this.gridView = gridView;
@@ -163,7 +159,8 @@ public class PhotoAlbumAdapter extends BaseAdapter implements StickyGridHeadersS
         final ClipItem item = items.get(position);
         Bitmap bitmap = thumbnails.get(item.getPath());
         if (bitmap == null) {
-            bitmap = item.isVideo() ? videoThumbnail(item.getPath()) : pictureThumbnail(item.getPath());
+            bitmap = item.isVideo() ? videoThumbnail(item.getPath())
+                    : ImageLoader.decode(new File(item.getPath()), THUMB_SIDE, THUMB_SIDE);
             if (bitmap != null) {
                 thumbnails.put(item.getPath(), bitmap);
             }
@@ -194,30 +191,6 @@ public class PhotoAlbumAdapter extends BaseAdapter implements StickyGridHeadersS
             });
         }
         return convertView;
-    }
-
-    private static Bitmap pictureThumbnail(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        decodeStream(path, options);
-        int sample = 1;
-        while (options.outWidth / (sample * 2) >= THUMB_SIDE && options.outHeight / (sample * 2) >= THUMB_SIDE) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return decodeStream(path, options);
-    }
-
-    /**
-     * 从文件流解码（流由本方法关闭）；文件读不了时返回 null。
-     */
-    private static Bitmap decodeStream(String path, BitmapFactory.Options options) {
-        try (InputStream in = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException e) {
-            return null;
-        }
     }
 
     private static Bitmap videoThumbnail(String path) {

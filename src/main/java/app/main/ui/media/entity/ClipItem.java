@@ -22,9 +22,6 @@ public class ClipItem implements Serializable {
     private int type;
     private int section;
 
-    public ClipItem() {
-    }
-
     public ClipItem(File file) {
         this.path = file.getAbsolutePath();
         this.name = file.getName();
@@ -42,40 +39,16 @@ public class ClipItem implements Serializable {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getTime() {
         return time;
     }
 
-    public void setTime(String time) {
-        this.time = time;
-    }
-
     public long getLastModified() {
         return lastModified;
-    }
-
-    public void setLastModified(long lastModified) {
-        this.lastModified = lastModified;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 
     public boolean isVideo() {

@@ -15,32 +15,16 @@ public class DeviceQrCodeV2 {
         return a;
     }
 
-    public void setA(String a) {
-        this.a = a;
-    }
-
     public String getU() {
         return u;
-    }
-
-    public void setU(String u) {
-        this.u = u;
     }
 
     public String getC() {
         return c;
     }
 
-    public void setC(String c) {
-        this.c = c;
-    }
-
     public String getM() {
         return m;
-    }
-
-    public void setM(String m) {
-        this.m = m;
     }
 
     @Override

@@ -33,16 +33,8 @@ public class MotionDetectionSensitivitySeekbar extends SeekBar implements SeekBa
     private ResponseOnTouch responseOnTouch;
     private int progressBeforeTouch;
 
-    public MotionDetectionSensitivitySeekbar(Context context) {
-        this(context, null);
-    }
-
     public MotionDetectionSensitivitySeekbar(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.seekBarStyle);
-    }
-
-    public MotionDetectionSensitivitySeekbar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, android.R.attr.seekBarStyle);
         textPaint.setColor(Color.DKGRAY);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,

@@ -35,16 +35,8 @@ public class User {
         this.password = password;
     }
 
-    public String getAuthCode() {
-        return authCode;
-    }
-
     public void setAuthCode(String authCode) {
         this.authCode = authCode;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public void setType(int type) {

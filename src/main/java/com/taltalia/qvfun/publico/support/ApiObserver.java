@@ -15,7 +15,6 @@ import app.util.Logger;
 public abstract class ApiObserver<T> implements Observer<T> {
 
     protected final Context context;
-    private Disposable disposable;
 
     public ApiObserver(Context context) {
         this.context = context;
@@ -23,7 +22,6 @@ public abstract class ApiObserver<T> implements Observer<T> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        disposable = d;
     }
 
     @Override
@@ -36,11 +34,5 @@ public abstract class ApiObserver<T> implements Observer<T> {
 
     @Override
     public void onComplete() {
-    }
-
-    public void dispose() {
-        if (disposable != null && !disposable.isDisposed()) {
-            disposable.dispose();
-        }
     }
 }

@@ -53,10 +53,6 @@ public class AppSettings {
         setConfig(key, value);
     }
 
-    public String getString(String key, String defValue) {
-        return prefs.getString(key, defValue);
-    }
-
     public String getUsername() {
         return prefs.getString(KEY_USERNAME, "");
     }
@@ -97,9 +93,5 @@ public class AppSettings {
      */
     public int getApmType() {
         return prefs.getInt(KEY_APM_TYPE, 0);
-    }
-
-    public void setApmType(int type) {
-        prefs.edit().putInt(KEY_APM_TYPE, type).apply();
     }
 }

@@ -51,10 +51,6 @@ public class ButtonCountdown {
         this.count = seconds;
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
     /**
      * Starts (or restarts) counting from the set length.
      */

@@ -90,12 +90,7 @@ public class ImageLoader {
         return time == null ? Long.MIN_VALUE : time;
     }
 
-    public void clearCache() {
-        cache.evictAll();
-        times.clear();
-    }
-
-    static Bitmap decode(File file, int width, int height) {
+    public static Bitmap decode(File file, int width, int height) {
         if (!file.isFile()) return null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

@@ -33,7 +33,6 @@ public class AppVersionManager {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final List<VersionCallBack> waiting = new ArrayList<>();
 
-    private Context context;
     private String host;
     private int port;
     private int appId;
@@ -59,7 +58,6 @@ public class AppVersionManager {
      * @param versionCode the running version code (decimal text)
      */
     public void init(Context context, String host, int port, int appId, String versionCode) {
-        this.context = context.getApplicationContext();
         this.host = host;
         this.port = port;
         this.appId = appId;

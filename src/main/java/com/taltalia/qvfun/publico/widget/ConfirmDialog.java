@@ -61,12 +61,7 @@ public class ConfirmDialog extends Dialog {
         float density = context.getResources().getDisplayMetrics().density;
         int pad = (int) (20 * density);
 
-        panel = new LinearLayout(context);
-        panel.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(10 * density);
-        panel.setBackground(background);
+        panel = newPanel(context);
 
         iconView = new ImageView(context);
         iconView.setVisibility(View.GONE);
@@ -144,11 +139,27 @@ public class ConfirmDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(panel);
-        Window window = getWindow();
+        showPanel(this, panel);
+    }
+
+    /** A vertical panel, white with rounded corners (ProgressDialog2 too). */
+    static LinearLayout newPanel(Context context) {
+        LinearLayout panel = new LinearLayout(context);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.WHITE);
+        background.setCornerRadius(10 * context.getResources().getDisplayMetrics().density);
+        panel.setBackground(background);
+        return panel;
+    }
+
+    /** Shows the panel on a transparent window 80% of the screen wide (ProgressDialog2 too). */
+    static void showPanel(Dialog dialog, View panel) {
+        dialog.setContentView(panel);
+        Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            int width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.8f);
+            int width = (int) (dialog.getContext().getResources().getDisplayMetrics().widthPixels * 0.8f);
             window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
@@ -210,10 +221,6 @@ public class ConfirmDialog extends Dialog {
 
     public TextView getPositiveButton() {
         return positiveButton;
-    }
-
-    public TextView getNegativeButton() {
-        return negativeButton;
     }
 
     public TextView getMessageView() {

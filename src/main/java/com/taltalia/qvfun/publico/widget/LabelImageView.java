@@ -21,22 +21,8 @@ public class LabelImageView extends AppCompatImageView {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float textSize;
 
-    public LabelImageView(Context context) {
-        super(context);
-        init();
-    }
-
     public LabelImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public LabelImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics());
         textPaint.setColor(Color.WHITE);
         textPaint.setFakeBoldText(true);
@@ -63,11 +49,6 @@ public class LabelImageView extends AppCompatImageView {
         if (drawable == R.drawable.preview_selector_btn_record) return R.string.player_record;
         if (drawable == R.drawable.preview_btn_record_focus) return R.string.player_record_stop;
         return 0;
-    }
-
-    public void setLabelColor(int color) {
-        textPaint.setColor(color);
-        invalidate();
     }
 
     @Override

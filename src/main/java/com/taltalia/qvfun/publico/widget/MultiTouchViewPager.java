@@ -12,10 +12,6 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class MultiTouchViewPager extends ViewPager {
 
-    public MultiTouchViewPager(Context context) {
-        super(context);
-    }
-
     public MultiTouchViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,16 +16,8 @@ public class MyImageView extends AppCompatImageView {
 
     private OnMeasureListener onMeasureListener;
 
-    public MyImageView(Context context) {
-        super(context);
-    }
-
     public MyImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnMeasureListener(OnMeasureListener listener) {

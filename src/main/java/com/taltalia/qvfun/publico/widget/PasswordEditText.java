@@ -24,22 +24,8 @@ public class PasswordEditText extends AppCompatEditText {
     private boolean passwordVisible;
     private GradientDrawable toggle;
 
-    public PasswordEditText(Context context) {
-        super(context);
-        init();
-    }
-
     public PasswordEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public PasswordEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         int size = (int) (20 * getResources().getDisplayMetrics().density);
         toggle = new GradientDrawable();
         toggle.setShape(GradientDrawable.OVAL);
@@ -71,14 +57,6 @@ public class PasswordEditText extends AppCompatEditText {
         toggle.setColor(visible ? COLOR_SHOWN : COLOR_HIDDEN);
         Drawable[] drawables = getCompoundDrawablesRelative();
         setCompoundDrawablesRelative(drawables[0], drawables[1], toggle, drawables[3]);
-    }
-
-    public boolean isPasswordVisible() {
-        return passwordVisible;
-    }
-
-    public void setPasswordVisible(boolean visible) {
-        applyVisibility(visible);
     }
 
     @Override

@@ -3,8 +3,6 @@ package com.taltalia.qvfun.publico.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -33,13 +31,8 @@ public class ProgressDialog2 extends Dialog {
         float density = context.getResources().getDisplayMetrics().density;
         int pad = (int) (20 * density);
 
-        panel = new LinearLayout(context);
-        panel.setOrientation(LinearLayout.VERTICAL);
+        panel = ConfirmDialog.newPanel(context);
         panel.setPadding(pad, pad, pad, pad);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(10 * density);
-        panel.setBackground(background);
 
         textView = new TextView(context);
         textView.setTextColor(Color.parseColor("#333333"));
@@ -64,13 +57,7 @@ public class ProgressDialog2 extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(panel);
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            int width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.8f);
-            window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        ConfirmDialog.showPanel(this, panel);
     }
 
     /** false: neither back nor a touch outside closes the dialog */
@@ -97,10 +84,6 @@ public class ProgressDialog2 extends Dialog {
 
     public int getProgress() {
         return progress;
-    }
-
-    public int getMaxProgress() {
-        return maxProgress;
     }
 
     private void showPercent() {

@@ -15,9 +15,6 @@ public class AlarmMessageInfo implements Serializable {
     private int alarmType;
     private String alarmTime;
 
-    public AlarmMessageInfo() {
-    }
-
     public AlarmMessageInfo(String msgId, String devId, String devName, int chNum, int alarmType, String alarmTime) {
         this.msgId = msgId;
         this.devId = devId;
@@ -31,48 +28,16 @@ public class AlarmMessageInfo implements Serializable {
         return msgId;
     }
 
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
-    }
-
     public String getDevId() {
         return devId;
-    }
-
-    public void setDevId(String devId) {
-        this.devId = devId;
     }
 
     public String getDevName() {
         return devName;
     }
 
-    public void setDevName(String devName) {
-        this.devName = devName;
-    }
-
-    public int getChNum() {
-        return chNum;
-    }
-
-    public void setChNum(int chNum) {
-        this.chNum = chNum;
-    }
-
-    public int getAlarmType() {
-        return alarmType;
-    }
-
-    public void setAlarmType(int alarmType) {
-        this.alarmType = alarmType;
-    }
-
     public String getAlarmTime() {
         return alarmTime;
-    }
-
-    public void setAlarmTime(String alarmTime) {
-        this.alarmTime = alarmTime;
     }
 
     @Override

@@ -5,9 +5,4 @@ public interface IProperty {
 
     /** The quoted column name, e.g. "`cid`". */
     String getQuery();
-
-    /** The column name without quotes. */
-    String getCursorKey();
-
-    Class<?> getTable();
 }

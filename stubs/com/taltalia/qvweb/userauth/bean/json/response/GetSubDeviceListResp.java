@@ -17,9 +17,5 @@ public class GetSubDeviceListResp extends QvBaseResp<GetSubDeviceListResp.Conten
         public List<QvDeviceAttachmentInfo> getList() {
             return list;
         }
-
-        public void setList(List<QvDeviceAttachmentInfo> list) {
-            this.list = list;
-        }
     }
 }

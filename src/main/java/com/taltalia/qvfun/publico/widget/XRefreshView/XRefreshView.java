@@ -46,7 +46,6 @@ public class XRefreshView extends LinearLayout {
     /** 正在刷新 */
     public boolean refreshing;
     private boolean loadingMore;
-    private boolean pullRefreshEnable = true;
     private boolean pullLoadEnable = true;
     private long lastRefreshTime;
 
@@ -65,10 +64,6 @@ public class XRefreshView extends LinearLayout {
     private final int footerHeight;
     private float downY;
     private int pulling = PULL_NONE;
-
-    public XRefreshView(Context context) {
-        this(context, null);
-    }
 
     public XRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -138,10 +133,6 @@ public class XRefreshView extends LinearLayout {
         this.bottomCallback = callback;
     }
 
-    public void setPullRefreshEnable(boolean enable) {
-        this.pullRefreshEnable = enable;
-    }
-
     public void setPullLoadEnable(boolean enable) {
         this.pullLoadEnable = enable;
         if (!enable && !loadingMore && footerView != null) {
@@ -151,10 +142,6 @@ public class XRefreshView extends LinearLayout {
 
     public boolean isPullLoadEnable() {
         return pullLoadEnable;
-    }
-
-    public boolean isLoadingMore() {
-        return loadingMore;
     }
 
     /** 恢复上次刷新的时间（毫秒，0 为从未刷新） */
@@ -286,7 +273,7 @@ public class XRefreshView extends LinearLayout {
         if (refreshing || loadingMore || headerView == null) {
             return PULL_NONE;
         }
-        if (dy > touchSlop && pullRefreshEnable && isTop()) {
+        if (dy > touchSlop && isTop()) {
             return PULL_DOWN;
         }
         if (dy < -touchSlop && pullLoadEnable && isBottom()) {

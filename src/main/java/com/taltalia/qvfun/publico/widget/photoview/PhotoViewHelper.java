@@ -98,10 +98,6 @@ public class PhotoViewHelper {
         this.tapListener = listener;
     }
 
-    public float getScale() {
-        return scale;
-    }
-
     private void zoomTo(float target, float focusX, float focusY) {
         if (target <= 1f) {
             scale = 1f;

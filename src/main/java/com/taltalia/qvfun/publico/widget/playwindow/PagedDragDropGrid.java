@@ -31,16 +31,8 @@ public class PagedDragDropGrid extends ViewGroup {
     private boolean swiping = false;
     private final int touchSlop;
 
-    public PagedDragDropGrid(Context context) {
-        this(context, null);
-    }
-
     public PagedDragDropGrid(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PagedDragDropGrid(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -52,10 +44,6 @@ public class PagedDragDropGrid extends ViewGroup {
 
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.pageChangeListener = listener;
-    }
-
-    public PlayWindowAdapter getAdapter() {
-        return adapter;
     }
 
     public int getCurrentPage() {

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -24,16 +25,8 @@ public class StickyListHeadersListView extends ListView {
     private long stickyHeaderId = Long.MIN_VALUE;
     private int stickyHeaderPosition = -1;
 
-    public StickyListHeadersListView(Context context) {
-        super(context);
-    }
-
     public StickyListHeadersListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public StickyListHeadersListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setAdapter(StickyListHeadersAdapter adapter) {
@@ -52,11 +45,6 @@ public class StickyListHeadersListView extends ListView {
             stickyAdapter = null;
             super.setAdapter(adapter);
         }
-    }
-
-    /** The adapter given to setAdapter (not the wrapper the list holds). */
-    public ListAdapter getWrappedAdapter() {
-        return stickyAdapter != null ? stickyAdapter : getAdapter();
     }
 
     boolean startsGroup(int position) {
@@ -85,27 +73,40 @@ public class StickyListHeadersListView extends ListView {
             stickyHeaderId = headerId;
             stickyHeaderPosition = groupStart;
         }
-        int width = getWidth() - getPaddingLeft() - getPaddingRight();
-        ViewGroup.LayoutParams params = stickyHeader.getLayoutParams();
-        int heightSpec = params != null && params.height > 0
-                ? MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY)
-                : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        stickyHeader.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightSpec);
-        int headerHeight = stickyHeader.getMeasuredHeight();
-        stickyHeader.layout(0, 0, width, headerHeight);
-
-        // the next group's row pushes the pinned header up as it reaches it
         int top = getPaddingTop();
         if (firstChild.getTop() > top && first == groupStart) {
             top = firstChild.getTop();
         }
-        for (int i = 1; i < getChildCount(); i++) {
+        drawPinnedHeader(this, canvas, stickyHeader, top, stickyAdapter.getCount(), this::startsGroup);
+    }
+
+    /** Whether a group starts at a position (see drawPinnedHeader). */
+    public interface GroupStart {
+        boolean at(int position);
+    }
+
+    /**
+     * Measures the pinned header across the list and draws it from top, pushed up by the next
+     * group's first row (of the count positions) as that row reaches it.
+     */
+    public static void drawPinnedHeader(AbsListView list, Canvas canvas, View header, int top, int count,
+                                        GroupStart groupStart) {
+        int width = list.getWidth() - list.getPaddingLeft() - list.getPaddingRight();
+        ViewGroup.LayoutParams params = header.getLayoutParams();
+        int heightSpec = params != null && params.height > 0
+                ? MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY)
+                : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        header.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightSpec);
+        int headerHeight = header.getMeasuredHeight();
+        header.layout(0, 0, width, headerHeight);
+        int first = list.getFirstVisiblePosition();
+        for (int i = 1; i < list.getChildCount(); i++) {
             int position = first + i;
-            if (position >= stickyAdapter.getCount()) {
+            if (position >= count) {
                 break;
             }
-            if (startsGroup(position)) {
-                int nextTop = getChildAt(i).getTop();
+            if (groupStart.at(position)) {
+                int nextTop = list.getChildAt(i).getTop();
                 if (nextTop < top + headerHeight) {
                     top = nextTop - headerHeight;
                 }
@@ -113,9 +114,10 @@ public class StickyListHeadersListView extends ListView {
             }
         }
         int save = canvas.save();
-        canvas.clipRect(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
-        canvas.translate(getPaddingLeft(), top);
-        stickyHeader.draw(canvas);
+        canvas.clipRect(list.getPaddingLeft(), list.getPaddingTop(), list.getWidth() - list.getPaddingRight(),
+                list.getHeight() - list.getPaddingBottom());
+        canvas.translate(list.getPaddingLeft(), top);
+        header.draw(canvas);
         canvas.restoreToCount(save);
     }
 

@@ -6,11 +6,12 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+
+import com.taltalia.qvfun.publico.widget.stickyListHeaders.StickyListHeadersListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,16 +35,8 @@ public class StickyGridHeadersGridView extends GridView {
     private View stickyHeader;
     private int stickyHeaderPosition = -1;
 
-    public StickyGridHeadersGridView(Context context) {
-        super(context);
-    }
-
     public StickyGridHeadersGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public StickyGridHeadersGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -140,39 +133,13 @@ public class StickyGridHeadersGridView extends GridView {
             stickyHeader = wrapper.delegate.getHeaderView(groupStart, stickyHeader, this);
             stickyHeaderPosition = groupStart;
         }
-        int width = getWidth() - getPaddingLeft() - getPaddingRight();
-        ViewGroup.LayoutParams params = stickyHeader.getLayoutParams();
-        int heightSpec = params != null && params.height > 0
-                ? MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY)
-                : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        stickyHeader.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightSpec);
-        int headerHeight = stickyHeader.getMeasuredHeight();
-        stickyHeader.layout(0, 0, width, headerHeight);
-
         int top = getPaddingTop();
         View firstChild = getChildAt(0);
         if (wrapper.slotType(first) == SLOT_HEADER && firstChild.getTop() > top) {
             top = firstChild.getTop();
         }
-        // the next group's header row pushes the pinned one up
-        for (int i = 1; i < getChildCount(); i++) {
-            int position = first + i;
-            if (position >= wrapper.getCount()) {
-                break;
-            }
-            if (wrapper.slotType(position) == SLOT_HEADER) {
-                int nextTop = getChildAt(i).getTop();
-                if (nextTop < top + headerHeight) {
-                    top = nextTop - headerHeight;
-                }
-                break;
-            }
-        }
-        int save = canvas.save();
-        canvas.clipRect(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
-        canvas.translate(getPaddingLeft(), top);
-        stickyHeader.draw(canvas);
-        canvas.restoreToCount(save);
+        StickyListHeadersListView.drawPinnedHeader(this, canvas, stickyHeader, top, wrapper.getCount(),
+                position -> wrapper.slotType(position) == SLOT_HEADER);
     }
 
     /** A header cell: measures itself across the whole grid, so it spans its row. */

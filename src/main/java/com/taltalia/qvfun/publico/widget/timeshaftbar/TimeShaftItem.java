@@ -7,13 +7,11 @@ import com.taltalia.qvplayer.publico.entity.QvDateTime;
  */
 public class TimeShaftItem {
     private final QvDateTime startTime;
-    private final QvDateTime endTime;
     private final long startMillis;
     private final long endMillis;
 
     public TimeShaftItem(QvDateTime startTime, QvDateTime endTime) {
         this.startTime = startTime;
-        this.endTime = endTime;
         this.startMillis = startTime.parseTime();
         this.endMillis = endTime.parseTime();
     }
@@ -22,19 +20,11 @@ public class TimeShaftItem {
         return startTime;
     }
 
-    public QvDateTime getEndTime() {
-        return endTime;
-    }
-
     public long getStartMillis() {
         return startMillis;
     }
 
     public long getEndMillis() {
         return endMillis;
-    }
-
-    public boolean contains(long timeMillis) {
-        return startMillis <= timeMillis && endMillis > timeMillis;
     }
 }

@@ -44,22 +44,8 @@ public class TimerShaftBar extends View {
     private float lastX;
     private boolean dragging = false;
 
-    public TimerShaftBar(Context context) {
-        super(context);
-        init();
-    }
-
     public TimerShaftBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public TimerShaftBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         backPaint.setColor(Color.WHITE);
         itemPaint.setColor(Color.parseColor("#7FB3F0"));
         scalePaint.setColor(Color.parseColor("#8A8F99"));
@@ -131,10 +117,6 @@ public class TimerShaftBar extends View {
     private void setCenterTime(long time) {
         centerTime = time;
         invalidate();
-    }
-
-    public boolean isDragging() {
-        return dragging;
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -23,13 +23,4 @@ public class LogUtils {
             Log.d(tag, msg);
         }
     }
-
-    public static void i(String tag, String msg) {
-        LogCallback callback = logger;
-        if (callback != null) {
-            callback.i(tag, msg);
-        } else {
-            Log.i(tag, msg);
-        }
-    }
 }
