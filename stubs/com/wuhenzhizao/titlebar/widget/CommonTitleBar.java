@@ -1,11 +1,15 @@
 // Stand-in for CommonTitleBar (com.wuhenzhizao.titlebar, not served on Maven Central): a title
 // bar with a left image button, a centre title and a right image button. Optional XML attrs are
-// declared in res/values/attrs_thirdparty.xml (styleable CommonTitleBar).
+// declared in res/values/attrs_thirdparty.xml (styleable CommonTitleBar). The buttons' pictures are
+// plain placeholders, so each button writes its word on them: its content description, else the
+// last word of its picture's name ("back" for the back arrows).
 package com.wuhenzhizao.titlebar.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -76,7 +80,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
 
     /** An image button (image 0: none yet) of the given width at one end of the bar, added to it. */
     private ImageButton newButton(Context context, int padding, int image, int width, int alignRule) {
-        ImageButton button = new ImageButton(context);
+        ImageButton button = new LabelButton(context);
         button.setId(View.generateViewId());
         button.setBackgroundColor(Color.TRANSPARENT);
         button.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -138,5 +142,42 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
 
     public interface OnTitleBarListener {
         void onClicked(View v, int action, String extra);
+    }
+
+    /** An image button that writes its word over its picture. */
+    private static class LabelButton extends ImageButton {
+
+        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private String word = "";
+
+        LabelButton(Context context) {
+            super(context);
+            paint.setFakeBoldText(true);
+            paint.setStrokeWidth(4);
+            paint.setTextAlign(Paint.Align.CENTER);
+            paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 9, getResources().getDisplayMetrics()));
+        }
+
+        @Override
+        public void setImageResource(int resId) {
+            super.setImageResource(resId);
+            String name = getResources().getResourceEntryName(resId);
+            String last = name.contains("back") ? "back" : name.substring(name.lastIndexOf('_') + 1);
+            word = last.isEmpty() ? "" : Character.toUpperCase(last.charAt(0)) + last.substring(1);
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            super.onDraw(canvas);
+            CharSequence text = TextUtils.isEmpty(getContentDescription()) ? word : getContentDescription();
+            float y = getHeight() / 2f - (paint.descent() + paint.ascent()) / 2f;
+            // dark letters ringed in white read on the dark and on the light pictures alike
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setColor(Color.WHITE);
+            canvas.drawText(text.toString(), getWidth() / 2f, y, paint);
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(Color.parseColor("#333333"));
+            canvas.drawText(text.toString(), getWidth() / 2f, y, paint);
+        }
     }
 }

@@ -206,6 +206,8 @@ public class CloudRequestManager {
         notice.setIsDefaultOutAuthcode(camera.isDefaultAuthCode() ? 1 : 0);
         notice.setPowers(device.getPowers());
         device.setAuthCode(code);
+        // the notice brings the device's new dynamic password too (as a bind answer gives it)
+        device.setPassword(com.taltalia.publico.utils.QvEncrypt.sha256(code));
         device.setTransparentBasedata(ability);
         mainHandler.post(new Runnable() {
             @Override

@@ -60,8 +60,8 @@ public class PlaybackPlayerModel extends BaseModel implements PlaybackModel {
 
     @Override
     public int startPlay(long time) {
-        // A duplicate start is ignored and still reports 0.
-        if (playing) {
+        // A duplicate start is ignored and still reports 0; a core that stopped on its own starts again.
+        if (isPlaying()) {
             return 0;
         }
 

@@ -2,6 +2,7 @@ package com.taltalia.qvfun;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -38,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as a phone would, on Robolectric: the manifest's application, then its launcher
  * activity (or -Dstart.activity=NAME with -Dstart.extras=key=value,...), every activity that one
  * starts in turn, in real time for -Dstart.seconds (default 12). Leaves target/start/screen.png and
- * texts.txt of the screen it reaches, and the app's log in log.txt. Extras: key=text, key=int:5, key=device:UID (a saved camera; a camera of the world
+ * texts.txt of the screen it reaches (and of a dialog it shows), and the app's log in log.txt. Extras: key=text, key=int:5, key=device:UID (a saved camera; a camera of the world
  * is first added to the app as the add flows do), key=cid:UID (the same camera's uid as text, as the device list sends it).
  * Cameras of the stand-in world: -Dstandin.cameras=UID/AUTHCODE[/NAME],...
  */
@@ -117,6 +119,11 @@ public class AppStarter {
         try (PrintWriter out = new PrintWriter(new File(dir, "texts.txt"), "UTF-8")) {
             out.println(activity.getClass().getName());
             texts(decor, out);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                out.println("[dialog]");
+                texts(dialog.getWindow().getDecorView(), out);
+            }
         }
         System.out.println("screen of " + activity.getClass().getName() + " in " + dir);
     }

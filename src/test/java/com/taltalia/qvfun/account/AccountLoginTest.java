@@ -19,6 +19,7 @@ import com.taltalia.qvfun.publico.support.AppSettings;
 import com.taltalia.standin.Cloud;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
@@ -130,6 +131,8 @@ public class AccountLoginTest {
     public void accountModeStartsAtTheLoginScreenWhichOpensTheMainTabs() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        // the 10 s timer is subscribed on the io scheduler: at once, so it starts at the test clock's 0
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, launch).setup();
         // the SDK's login state (2 s after it starts, when it starts in this run) may come before the 10 s timer
@@ -141,6 +144,7 @@ public class AccountLoginTest {
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         TestSupport.idle();
         RxJavaPlugins.setComputationSchedulerHandler(null);
+        RxJavaPlugins.setIoSchedulerHandler(null);
         LoginActivity login = TestSupport.openStarted(LoginActivity.class);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(loading.get().isFinishing());

@@ -231,6 +231,7 @@ public class DeviceAddTest {
         follow(DeviceAddConfigActivity.class, 30000);
         assertEquals("home", camera.getNetwork());
         assertTrue(camera.isOnline());
+        waitBound("CAM0006");
         assertNotNull(camera.getOwner());
         assertEquals(1, saved("CAM0006").size());
     }
@@ -258,6 +259,7 @@ public class DeviceAddTest {
         follow(DeviceAddConfigActivity.class, 30000);
         assertTrue(wait.isFinishing());
         assertEquals("home", camera.getNetwork());
+        waitBound("CAM0007");
         assertNotNull(camera.getOwner());
         assertEquals(1, saved("CAM0007").size());
     }
@@ -369,6 +371,12 @@ public class DeviceAddTest {
             }
         }
         return all.toString();
+    }
+
+    /** The cloud binding that follows a Wi-Fi set-up runs on after the last step opened: waits for its end. */
+    private static void waitBound(String uid) throws Exception {
+        TestSupport.waitFor(() -> World.get().camera(uid).getOwner() != null && DeviceList.getDevice(uid) != null
+                && DeviceList.getDevice(uid).isBindToServer(), 10000);
     }
 
     private static List<Device> saved(String uid) {

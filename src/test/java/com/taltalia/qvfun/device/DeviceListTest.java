@@ -50,6 +50,7 @@ public class DeviceListTest {
         TestSupport.waitFor(() -> list.getChildCount() == 2 && row(list, "Yard") != null
                 && row(list, "Yard").findViewById(R.id.iv_p2p_online).getVisibility() == View.GONE, 10000);
 
+        TestSupport.waitFor(() -> row(list, "Door").findViewById(R.id.iv_p2p_online).getVisibility() == View.VISIBLE, 10000);
         assertEquals(View.VISIBLE, row(list, "Door").findViewById(R.id.iv_p2p_online).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.main_device_btn_add_device).getVisibility());
         row(list, "Door").findViewById(R.id.tv_device_name).performClick();

@@ -393,6 +393,7 @@ public class AlarmMessagesTest {
         assertEquals(UID, ((Device) started[0].getParcelableExtra("device")).getCid());
         QvSearchMedia record = (QvSearchMedia) started[0].getSerializableExtra("alarmRecord");
         assertEquals(1, record.getCount());
+        TestSupport.waitFor(event::isRead, 10000); // the read mark goes to the cloud beside the video search
         assertTrue(event.isRead());
         TestSupport.waitFor(() -> {
             try {

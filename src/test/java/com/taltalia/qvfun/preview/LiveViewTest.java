@@ -78,6 +78,24 @@ public class LiveViewTest {
         return controller.get();
     }
 
+    /** Opens live view and waits (the app connects in the background) until the camera streams to the first window. */
+    private PreviewActivity openPlaying(Camera camera) throws InterruptedException {
+        return playing(open(), camera);
+    }
+
+    /** Waits until the camera streams to the first window and its frame shows. */
+    private static PreviewActivity playing(PreviewActivity preview, Camera camera) throws InterruptedException {
+        streams(camera, 1);
+        TestSupport.waitFor(() -> frame(cell(preview, 0)) != null, 10000);
+        run(100);
+        return preview;
+    }
+
+    /** Waits until the camera sends the given number of streams. */
+    private static void streams(Camera camera, int count) throws InterruptedException {
+        TestSupport.waitFor(() -> camera.getOpenStreams(1) == count, 10000);
+    }
+
     /** Lets the player's time pass (its connection, its once-a-second status). */
     private static void run(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -140,8 +158,7 @@ public class LiveViewTest {
         assertTrue(cell(preview, 0).findViewById(R.id.progressbar).isShown());
         assertEquals("Door", preview.mTitlebar.getCenterTextView().getText().toString());
 
-        run(2000);
-        assertEquals(1, camera.getOpenStreams(1));
+        playing(preview, camera);
         assertFalse(status.isShown());
         assertFalse(cell(preview, 0).findViewById(R.id.progressbar).isShown());
         assertNotNull(frame(cell(preview, 0)));
@@ -158,10 +175,9 @@ public class LiveViewTest {
         camera.setPowered(false);
 
         PreviewActivity preview = open();
-        run(3000);
         TextView status = cell(preview, 0).findViewById(R.id.tv_status);
+        TestSupport.waitFor(() -> text(R.string.key_device_offline).equals(status.getText().toString()), 10000);
         assertTrue(status.isShown());
-        assertEquals(text(R.string.key_device_offline), status.getText().toString());
         assertTrue(cell(preview, 0).findViewById(R.id.iv_item_play).isShown());
         assertFalse(preview.findViewById(R.id.tv_connect_type).isShown());
     }
@@ -173,11 +189,10 @@ public class LiveViewTest {
         Camera camera = World.get().camera("CAM0001");
 
         PreviewActivity preview = open();
-        run(2000);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
         assertEquals(0, camera.getOpenStreams(1));
         assertTrue(cell(preview, 0).findViewById(R.id.iv_item_play).isShown());
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         run(100);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -189,10 +204,10 @@ public class LiveViewTest {
     public void playStopSoundAndStreamQuality() throws Exception {
         TestSupport.reset();
         Camera camera = save("CAM0001", "Door");
-        PreviewActivity preview = open();
-        run(2000);
+        PreviewActivity preview = openPlaying(camera);
         assertEquals(1280, frame(cell(preview, 0)).getWidth());
-        assertEquals(text(R.string.player_stream_hd), label(preview, R.id.iv_stream));
+        // the chosen stream's label comes through the SDK's timer thread
+        TestSupport.waitFor(() -> text(R.string.player_stream_hd).equals(label(preview, R.id.iv_stream)), 5000);
 
         click(preview, R.id.iv_voice);
         assertEquals(text(R.string.player_sound_on), label(preview, R.id.iv_voice));
@@ -211,17 +226,14 @@ public class LiveViewTest {
         assertTrue(cell(preview, 0).findViewById(R.id.iv_item_play).isShown());
 
         click(preview, R.id.iv_play);
-        run(2000);
-        assertEquals(1, camera.getOpenStreams(1));
+        playing(preview, camera);
         assertEquals(text(R.string.player_stop), label(preview, R.id.iv_play));
     }
 
     @Test
     public void snapshotSavesTheFrameToTheAlbum() throws Exception {
         TestSupport.reset();
-        save("CAM0001", "Door");
-        PreviewActivity preview = open();
-        run(2000);
+        PreviewActivity preview = openPlaying(save("CAM0001", "Door"));
         java.util.List<String> before = java.util.Arrays.asList(files(SDKVariates.ALBUM_PATH));
 
         click(preview, R.id.iv_snapshot);
@@ -236,9 +248,7 @@ public class LiveViewTest {
     @Test
     public void recordWritesAVideoWhileTheTimerRuns() throws Exception {
         TestSupport.reset();
-        save("CAM0001", "Door");
-        PreviewActivity preview = open();
-        run(2000);
+        PreviewActivity preview = openPlaying(save("CAM0001", "Door"));
         int before = files(SDKVariates.VIDEO_PATH).length;
         View timer = cell(preview, 0).findViewById(R.id.ch_record);
         assertFalse(timer.isShown());
@@ -262,9 +272,7 @@ public class LiveViewTest {
     @Test
     public void snapshotAndRecordNeedAPlayingCamera() throws Exception {
         TestSupport.reset();
-        save("CAM0001", "Door");
-        PreviewActivity preview = open();
-        run(2000);
+        PreviewActivity preview = openPlaying(save("CAM0001", "Door"));
         click(preview, R.id.iv_play);
         run(1000);
         int pictures = files(SDKVariates.ALBUM_PATH).length;
@@ -283,8 +291,7 @@ public class LiveViewTest {
     public void holdToTalk() throws Exception {
         TestSupport.reset();
         Camera camera = save("CAM0001", "Door");
-        PreviewActivity preview = open();
-        run(2000);
+        PreviewActivity preview = openPlaying(camera);
         click(preview, R.id.iv_show_talk);
         View talk = preview.findViewById(R.id.iv_talking);
         assertTrue(talk.isShown());
@@ -306,8 +313,7 @@ public class LiveViewTest {
     public void talkRefusedWhileAnotherPhoneTalks() throws Exception {
         TestSupport.reset();
         Camera camera = save("CAM0001", "Door");
-        PreviewActivity preview = open();
-        run(2000);
+        PreviewActivity preview = openPlaying(camera);
         camera.setTalking(true);
         click(preview, R.id.iv_show_talk);
 
@@ -322,8 +328,7 @@ public class LiveViewTest {
     public void theWheelTurnsTheCamera() throws Exception {
         TestSupport.reset();
         Camera camera = save("CAM0001", "Door");
-        PreviewActivity preview = open();
-        run(2000);
+        PreviewActivity preview = openPlaying(camera);
         click(preview, R.id.iv_show_ptz);
         CircleWheelView wheel = preview.findViewById(R.id.circle_wheel);
         assertTrue(wheel.isShown());
@@ -350,8 +355,7 @@ public class LiveViewTest {
     public void fullScreenAndBack() throws Exception {
         TestSupport.reset();
         Camera camera = save("CAM0001", "Door");
-        PreviewActivity preview = open();
-        run(2000);
+        PreviewActivity preview = openPlaying(camera);
 
         click(preview, R.id.iv_fullscreen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, preview.getRequestedOrientation());
@@ -364,8 +368,7 @@ public class LiveViewTest {
         run(1000);
         assertEquals(0, camera.getOpenStreams(1));
         click(preview, R.id.iv_h_play);
-        run(2000);
-        assertEquals(1, camera.getOpenStreams(1));
+        streams(camera, 1);
 
         click(preview, R.id.iv_full_back);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, preview.getRequestedOrientation());
@@ -387,8 +390,7 @@ public class LiveViewTest {
         TestSupport.reset();
         Camera door = save("CAM0001", "Door");
         Camera garden = save("CAM0002", "Garden");
-        PreviewActivity preview = open();
-        run(2000);
+        PreviewActivity preview = openPlaying(door);
 
         click(preview, R.id.iv_window);
         ViewGroup grid = preview.findViewById(R.id.grid);
@@ -399,8 +401,7 @@ public class LiveViewTest {
         ExpandableListView cameras = preview.findViewById(R.id.lv_device);
         assertEquals(1, cameras.getExpandableListAdapter().getGroupCount());
         cameras.performItemClick(cameras.getExpandableListAdapter().getGroupView(0, false, null, cameras), 0, 0);
-        run(2000);
-        assertEquals(1, garden.getOpenStreams(1));
+        streams(garden, 1);
         assertEquals(1, door.getOpenStreams(1));
         assertFalse(cell(preview, 1).findViewById(R.id.iv_item_add).isShown());
         assertEquals("Garden", preview.mTitlebar.getCenterTextView().getText().toString());
@@ -425,16 +426,14 @@ public class LiveViewTest {
     public void leavingTheScreenFreesTheCamera() throws Exception {
         TestSupport.reset();
         Camera camera = save("CAM0001", "Door");
-        PreviewActivity preview = open();
-        run(2000);
+        PreviewActivity preview = openPlaying(camera);
         click(preview, R.id.iv_window);
 
         controller.pause().stop();
         run(1000);
         assertEquals(0, camera.getOpenStreams(1));
         controller.restart().start().resume();
-        run(2000);
-        assertEquals(1, camera.getOpenStreams(1));
+        playing(preview, camera);
         for (int i = 1; i < 4; i++) {
             assertTrue(cell(preview, i).findViewById(R.id.iv_item_add).isShown());
             assertFalse(cell(preview, i).findViewById(R.id.iv_item_play).isShown());
@@ -448,9 +447,7 @@ public class LiveViewTest {
     @Test
     public void playbackAndSettingsOpenForTheSameCamera() throws Exception {
         TestSupport.reset();
-        save("CAM0001", "Door");
-        PreviewActivity preview = open();
-        run(2000);
+        PreviewActivity preview = openPlaying(save("CAM0001", "Door"));
 
         click(preview, R.id.rl_playback_view);
         Intent playback = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
