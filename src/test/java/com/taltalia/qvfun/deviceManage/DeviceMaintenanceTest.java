@@ -2,7 +2,6 @@ package com.taltalia.qvfun.deviceManage;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,23 +28,15 @@ import com.taltalia.standin.World;
 
 import app.device.DeviceNetworkClient;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -56,58 +47,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Camera settings: the alarm, memory card, firmware and verification code screens, each opened from the settings hub. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceMaintenanceTest {
+public class DeviceMaintenanceTest extends SettingsScreens {
 
-    private Application app;
-    private TestScheduler clock;
-    private Camera camera;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private ActivityController<DeviceConfigActivity> hubScreen;
     private DeviceConfigActivity hub;
 
-    @Before
-    public void setUp() throws Exception {
-        app = TestSupport.reset();
-        clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        camera = World.get().addCamera("CAM0001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        // the system ends the screens (they leave the event bus, which outlives a test)
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        RxJavaPlugins.reset();
-    }
-
-    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(0, screen);
-        return screen;
-    }
-
     /** Saves the camera, opens its settings hub, waits for its values, clicks the row and opens the screen it starts. */
     private <T extends Activity> T openFromHub(int row, Class<T> type) throws Exception {
-        Device device = TestSupport.saveCamera("CAM0001", "123456", "Door");
-        hubScreen = open(DeviceConfigActivity.class,
-                new Intent(app, DeviceConfigActivity.class).putExtra("device", device));
+        hubScreen = openHub();
         hub = hubScreen.get();
-        // the card query waits 3 s on the Rx clock
-        TestSupport.waitFor(() -> {
-            clock.advanceTimeBy(500, TimeUnit.MILLISECONDS);
-            return !hub.findViewById(R.id.pb_sd_card).isShown();
-        }, 5000);
         hub.findViewById(row).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("the row opened nothing", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return open(type, intent).get();
-    }
-
-    private static boolean on(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId() == R.drawable.btn_switch_on;
     }
 
     private static String toast() {

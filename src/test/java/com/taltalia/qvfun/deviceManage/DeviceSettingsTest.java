@@ -1,7 +1,6 @@
 package com.taltalia.qvfun.deviceManage;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,25 +20,15 @@ import com.taltalia.qvfun.publico.entity.Device_Table;
 import com.taltalia.qvfun.publico.entity.TimeZone;
 import com.taltalia.qvfun.publico.widget.ConfirmDialog;
 import com.taltalia.standin.Camera;
-import com.taltalia.standin.World;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,48 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Camera settings: the settings hub (values, switches, delete) and the name and time zone screens it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceSettingsTest {
-
-    private Application app;
-    private TestScheduler clock;
-    private Camera camera;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        app = TestSupport.reset();
-        clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        camera = World.get().addCamera("CAM0001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        // the system ends the screens (they leave the event bus, which outlives a test)
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        RxJavaPlugins.reset();
-    }
-
-    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(0, screen);
-        return screen;
-    }
-
-    /** Saves the camera in the app, opens its settings with the device extra as live view does, waits for its values. */
-    private DeviceConfigActivity openHub() throws Exception {
-        Device device = TestSupport.saveCamera("CAM0001", "123456", "Door");
-        DeviceConfigActivity hub = open(DeviceConfigActivity.class,
-                new Intent(app, DeviceConfigActivity.class).putExtra("device", device)).get();
-        // the card query waits 3 s on the Rx clock
-        TestSupport.waitFor(() -> {
-            clock.advanceTimeBy(500, TimeUnit.MILLISECONDS);
-            return !hub.findViewById(R.id.pb_sd_card).isShown();
-        }, 5000);
-        return hub;
-    }
+public class DeviceSettingsTest extends SettingsScreens {
 
     private <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -106,23 +54,17 @@ public class DeviceSettingsTest {
                 shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
-    private static boolean on(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId() == R.drawable.btn_switch_on;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void hubShowsTheCamerasValuesAndSendsEachSwitch() throws Exception {
-long T0=System.currentTimeMillis();
         camera.setFlip(true);
         camera.setVideoSwitch(0);
         camera.setTimeZone("GMT+08:00", "");
         camera.setMotionDetection(true, 3, null);
-        DeviceConfigActivity hub = openHub();
-System.out.println("TIMING DeviceConfigActivity hub = openHub(); "+(System.currentTimeMillis()-T0));
+        DeviceConfigActivity hub = openHub().get();
 
         assertEquals("Door", text(hub, R.id.tv_device_name));
         assertEquals("V1.0.0", text(hub, R.id.tv_device_version));
@@ -143,16 +85,13 @@ System.out.println("TIMING DeviceConfigActivity hub = openHub(); "+(System.curre
 
         flip.performClick();
         TestSupport.waitFor(() -> !on(flip), 5000);
-System.out.println("TIMING TestSupport.waitFor(() -> !on(flip), 500 "+(System.currentTimeMillis()-T0));
         assertFalse(camera.isFlip());
         video.performClick();
         TestSupport.waitFor(() -> on(video), 5000);
-System.out.println("TIMING TestSupport.waitFor(() -> on(video), 500 "+(System.currentTimeMillis()-T0));
         assertEquals(1, camera.getVideoSwitch());
         assertTrue(summer.isShown());
         summer.performClick();
         TestSupport.waitFor(() -> on(summer), 5000);
-System.out.println("TIMING TestSupport.waitFor(() -> on(summer), 50 "+(System.currentTimeMillis()-T0));
         assertTrue(camera.isSummerTime());
         assertTrue("each switch sets only its own value", camera.getVideoSwitch() == 1 && !camera.isFlip());
 
@@ -160,14 +99,13 @@ System.out.println("TIMING TestSupport.waitFor(() -> on(summer), 50 "+(System.cu
         camera.setPowered(false);
         flip.performClick();
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
-System.out.println("TIMING TestSupport.waitFor(() -> ShadowToast.ge "+(System.currentTimeMillis()-T0));
         assertEquals(hub.getString(R.string.key_device_manager_fail_to_screen_flip), ShadowToast.getTextOfLatestToast());
         assertFalse(on(flip));
     }
 
     @Test
     public void deleteAsksThenRemovesTheCameraAndGoesBackToTheMainTabs() throws Exception {
-        DeviceConfigActivity hub = openHub();
+        DeviceConfigActivity hub = openHub().get();
         assertNotNull(camera.getOwner());
         hub.findViewById(R.id.ll_delete).performClick();
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
@@ -182,7 +120,7 @@ System.out.println("TIMING TestSupport.waitFor(() -> ShadowToast.ge "+(System.cu
 
     @Test
     public void renameSavesTheNewNameAndRefusesAnEmptyOne() throws Exception {
-        DeviceConfigActivity hub = openHub();
+        DeviceConfigActivity hub = openHub().get();
         hub.findViewById(R.id.ll_device_name).performClick();
         DeviceNameModifyActivity rename = next(DeviceNameModifyActivity.class);
         TextView field = rename.findViewById(R.id.et_device_name);
@@ -205,7 +143,7 @@ System.out.println("TIMING TestSupport.waitFor(() -> ShadowToast.ge "+(System.cu
 
     @Test
     public void chosenTimeZoneIsSentAndShown() throws Exception {
-        DeviceConfigActivity hub = openHub();
+        DeviceConfigActivity hub = openHub().get();
         hub.findViewById(R.id.ll_time_zone_setting).performClick();
         TimezoneSelectActivity zones = next(TimezoneSelectActivity.class);
         RecyclerView list = zones.findViewById(R.id.rv_list);
