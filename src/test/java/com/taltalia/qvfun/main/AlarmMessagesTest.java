@@ -258,20 +258,30 @@ public class AlarmMessagesTest {
     }
 
     @Test
-    public void aCameraTheCloudNoLongerBindsAsksForItsPassword() throws Exception {
+    public void camerasTheCloudNoLongerBindsAskForTheirPasswords() throws Exception {
         TestSupport.reset();
+        // a second camera, whose alarm is the older one (the second row)
+        TestSupport.saveCamera("CAM0004", "123456", "Gate");
+        Camera gate = World.get().camera("CAM0004");
+        gate.setMotionDetection(true, 0, null);
+        gate.setAlarmSwitches(1, 1);
+        World.get().raiseAlarm("CAM0004", 1, Camera.ALARM_MOTION);
+        World.get().advanceClock(60000);
         Camera camera = door();
         motions(1);
         ActivityController<MainTabActivity> controller = start(null);
         MainTabActivity main = controller.get();
-        StickyListHeadersListView list = openTab(main, 1);
+        StickyListHeadersListView list = openTab(main, 2);
 
-        // the camera left the account; the device list, reloaded as the app comes back, marks it
-        // unbound; then the camera's auth code is changed on it
+        // the cameras left the account; the device list, reloaded as the app comes back, marks them
+        // unbound; then their auth codes are changed on them
         camera.setOwner(null);
+        gate.setOwner(null);
         controller.pause().resume();
-        TestSupport.waitFor(() -> !DeviceList.getDevice(UID).isBindToServer(), 10000);
+        TestSupport.waitFor(() -> !DeviceList.getDevice(UID).isBindToServer()
+                && !DeviceList.getDevice("CAM0004").isBindToServer(), 10000);
         camera.setAuthCode("654321");
+        gate.setAuthCode("777888");
 
         inRow(list, 0, R.id.rl_right).performClick();
         TestSupport.idle();
@@ -300,6 +310,14 @@ public class AlarmMessagesTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> camera.getOwner() != null && DeviceList.getDevice(UID).isBindToServer(), 10000);
         assertEquals("654321", DeviceList.getDevice(UID).getAuthCode());
+
+        // the same dialog, opened from the second camera's alarm, binds the second camera
+        inRow(list, 1, R.id.rl_right).performClick();
+        TestSupport.idle();
+        password.setText("777888");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> gate.getOwner() != null && DeviceList.getDevice("CAM0004").isBindToServer(), 10000);
+        assertEquals("777888", DeviceList.getDevice("CAM0004").getAuthCode());
     }
 
     private static EditText findEditText(View view) {

@@ -63,6 +63,8 @@ public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView>
      * hidden.
      */
     private AlertDialog inputDialog;
+    /** The device of the latest showDeviceName call: the one the dialog's OK binds. */
+    private String inputDeviceId;
 
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -274,7 +276,9 @@ public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView>
         editText2.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.dip2px(getActivity(), 100.0F),
                 (DisplayUtil.dip2px(getActivity(), 50.0F))));
 
-        // The dialog and its OK and cancel handlers are created only while inputDialog is null.
+        // The dialog and its OK and cancel handlers are created only while inputDialog is null;
+        // OK reads the device of the call that showed it.
+        inputDeviceId = editText;
         if (inputDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(getString(R.string.key_device_manager_input_pwd));
@@ -290,7 +294,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView>
                         return;
                     }
                     editText2.setText("");
-                    getPresenter().showDeviceInfo(editText, password);
+                    getPresenter().showDeviceInfo(inputDeviceId, password);
                 }
             });
             builder.setNegativeButton(getResources().getString(R.string.key_general_cancel),
