@@ -5,7 +5,8 @@
  * would send, and it answers with the JSON text of the answer. It keeps the accounts, their
  * sessions, the auth codes it "sends" (written to the log), the devices bound to each account (the
  * binding itself is kept on the world's Camera), and the alarm server's clients, sessions
- * and per-account state of the alarm messages the world's cameras raise.
+ * and per-account state of the alarm messages the world's cameras raise. It pushes those messages,
+ * and the new details a bound camera reports, to the alarm clients of the accounts that see it.
  */
 package com.taltalia.standin;
 
@@ -35,6 +36,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -81,10 +83,11 @@ public final class Cloud {
     static final String PURPOSE_RESET = "reset";
     static final String PURPOSE_MAIL_RESET = "mail-reset";
 
-    /** Listener of alarm messages the cloud pushes to one alarm client. */
+    /** Listener of what the cloud pushes to one alarm client. */
     public interface PushListener {
         /** message: the alarm message as a query answer lists it (id, devId, devName, channel,
-         * chName, type, time in ms, state). */
+         * chName, type, time in ms, state), or a bound device's new details (umid, authCode, its
+         * dynamic password, transparentBasedata, isDefaultOutAuthcode). */
         void onPush(JsonObject message);
     }
 
@@ -137,6 +140,9 @@ public final class Cloud {
         int channelNum;
         int groupId;
         int cloudType;
+        /** What the camera last reported to the cloud. */
+        String authCode;
+        String ability;
     }
 
     private static final class AlarmClient {
@@ -167,6 +173,8 @@ public final class Cloud {
     private final Map<String, Set<String>> hiddenAlarms = new HashMap<>();
     private final Map<String, List<PushListener>> pushListeners = new HashMap<>();
     private final World.AlarmListener worldAlarms = this::onWorldAlarm;
+    /** The cameras of each world, heard for the cloud of the moment (World.reset carries it over). */
+    private static final World.CameraListener WORLD_CAMERAS = camera -> get().onCameraChanged(camera);
     private World world;
     private long nextUserId = 10001;
     private int nextClient = 1;
@@ -247,6 +255,8 @@ public final class Cloud {
             world = current;
         }
         current.addAlarmListener(worldAlarms);
+        current.removeCameraListener(WORLD_CAMERAS);
+        current.addCameraListener(WORLD_CAMERAS);
     }
 
     static void log(String text) {
@@ -747,6 +757,8 @@ public final class Cloud {
         b.name = isEmpty(name) ? camera.getName() : name;
         b.model = camera.getModel();
         b.basedata = camera.getAbilityString();
+        b.authCode = camera.getAuthCode();
+        b.ability = b.basedata;
         b.channelNum = camera.getChannelNum();
         b.groupId = a.groupId;
         b.cloudType = cloudType;
@@ -1278,13 +1290,10 @@ public final class Cloud {
         }
     }
 
-    private void onWorldAlarm(AlarmEvent event) {
+    /** Pushes a message, made for the account, to each alarm client joined to an account that sees the camera. */
+    private void push(Camera camera, Function<Account, JsonObject> message) {
         Map<PushListener, JsonObject> targets = new LinkedHashMap<>();
         synchronized (this) {
-            Camera camera = World.get().camera(event.getUid());
-            if (camera == null) {
-                return;
-            }
             for (AlarmClient client : alarmClients.values()) {
                 List<PushListener> list = pushListeners.get(client.id);
                 if (list == null || list.isEmpty()) {
@@ -1294,7 +1303,7 @@ public final class Cloud {
                     Account a = accounts.get(accountId);
                     if (a != null && canSee(a, camera)) {
                         for (PushListener l : list) {
-                            targets.put(l, alarmJson(a, event));
+                            targets.put(l, message.apply(a));
                         }
                         break;
                     }
@@ -1304,6 +1313,40 @@ public final class Cloud {
         for (Map.Entry<PushListener, JsonObject> e : targets.entrySet()) {
             e.getKey().onPush(e.getValue());
         }
+    }
+
+    private void onWorldAlarm(AlarmEvent event) {
+        Camera camera = World.get().camera(event.getUid());
+        if (camera != null) {
+            push(camera, a -> alarmJson(a, event));
+        }
+    }
+
+    /** A bound camera reports a new auth code or new abilities: its new details are pushed. */
+    private void onCameraChanged(Camera camera) {
+        JsonObject notice = deviceNotice(camera);
+        if (notice != null) {
+            push(camera, a -> notice);
+        }
+    }
+
+    /** The new details of a bound camera, as the SDK's device holds them; null when nothing changed. */
+    private synchronized JsonObject deviceNotice(Camera camera) {
+        Binding b = bindings.get(camera.getUid());
+        String code = camera.getAuthCode();
+        String ability = camera.getAbilityString();
+        if (b == null || (code.equals(b.authCode) && ability.equals(b.ability))) {
+            return null;
+        }
+        b.authCode = code;
+        b.ability = ability;
+        JsonObject notice = new JsonObject();
+        notice.addProperty("umid", camera.getUid());
+        notice.addProperty("authCode", code);
+        notice.addProperty("password", QvEncrypt.sha256(code));
+        notice.addProperty("transparentBasedata", ability);
+        notice.addProperty("isDefaultOutAuthcode", camera.isDefaultAuthCode() ? 1 : 0);
+        return notice;
     }
 
     // ================================================================================

@@ -1,13 +1,16 @@
 /*
  * Stand-in for the camera maker's SDK: the "down channel", on which the cloud pushes the alarm
- * messages of the account's cameras to this phone's alarm client. The cloud is the in-process
+ * messages of the account's cameras to this phone's alarm client, and its notices that a bound
+ * camera's details (auth code, abilities) changed. The cloud is the in-process
  * stand-in com.taltalia.standin.Cloud; its pushes arrive here as calls, no socket is opened.
  */
 package com.taltalia.qvweb.userauth;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.taltalia.core.QvAlarmCore;
 import com.taltalia.publico.entity.QvAlarmMsgItem;
+import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.standin.Cloud;
 
 import java.util.List;
@@ -22,9 +25,15 @@ public class DownChannelManager {
         void onMessage(QvAlarmMsgItem item);
     }
 
+    /** Receives each notice of a bound device's new details (on the main thread). */
+    public interface DeviceInfoListener {
+        void onDeviceInfo(QvDevice device);
+    }
+
     private static final DownChannelManager INSTANCE = new DownChannelManager();
 
     private final List<MessageListener> listeners = new CopyOnWriteArrayList<>();
+    private final List<DeviceInfoListener> deviceInfoListeners = new CopyOnWriteArrayList<>();
     private final Cloud.PushListener push = this::onPush;
     private String clientId;
     private boolean running;
@@ -78,7 +87,20 @@ public class DownChannelManager {
         }
     }
 
+    public void addDeviceInfoListener(DeviceInfoListener listener) {
+        deviceInfoListeners.add(listener);
+    }
+
     private void onPush(JsonObject message) {
+        if (message.has("umid")) {
+            final QvDevice device = new Gson().fromJson(message, QvDevice.class);
+            AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                for (DeviceInfoListener l : deviceInfoListeners) {
+                    l.onDeviceInfo(device);
+                }
+            });
+            return;
+        }
         final QvAlarmMsgItem item = QvAlarmCore.toItem(message);
         AndroidSchedulers.mainThread().scheduleDirect(() -> {
             for (MessageListener l : listeners) {

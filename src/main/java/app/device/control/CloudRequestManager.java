@@ -1,20 +1,12 @@
 package app.device.control;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvDevice;
-import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvweb.publico.common.UpChannelManager;
 import com.taltalia.qvweb.publico.entity.QvUser;
+import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.qvweb.userauth.UserAuthRequestHelper;
-import com.taltalia.standin.Camera;
-import com.taltalia.standin.World;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import app.device.DeviceCache;
 import app.device.DeviceManager;
@@ -22,15 +14,11 @@ import app.device.UserSessionManager;
 
 /**
  * Sends the SDK's account and device requests to the cloud through its up channel and hands the
- * answers back on the main thread. It also relays the cloud's notices that a bound device's
- * details changed (its auth code or abilities) to the device-info listener.
+ * answers back on the main thread. It also relays the cloud's notices, on the down channel, that a
+ * bound device's details changed (its auth code or abilities) to the device-info listener.
  */
 public class CloudRequestManager {
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Map<String, String> knownAuthCodes = new HashMap<>();
-    private final Map<String, String> knownAbilities = new HashMap<>();
-    private final Map<String, QvResult<?>> queryCache = new HashMap<>();
     private volatile DeviceManager.DeviceInfoChangeListener infoChangeListener;
 
     private static class SingletonHolder {
@@ -42,12 +30,7 @@ public class CloudRequestManager {
     }
 
     private CloudRequestManager() {
-        World.get().addCameraListener(new World.CameraListener() {
-            @Override
-            public void onCameraChanged(Camera camera) {
-                checkDeviceInfo(camera);
-            }
-        });
+        DownChannelManager.getInstance().addDeviceInfoListener(this::onDeviceInfo);
     }
 
     public QvUser getUser() {
@@ -56,9 +39,6 @@ public class CloudRequestManager {
 
     /** Ends the session here; the devices the cloud gave leave the cache. */
     public void clearUser() {
-        synchronized (queryCache) {
-            queryCache.clear();
-        }
         UpChannelManager.getInstance().clearUser();
         DeviceCache.clearCloudDevices();
     }
@@ -77,70 +57,21 @@ public class CloudRequestManager {
         executeTask(createTask(body, respClass, outer, inner));
     }
 
-    /**
-     * A query: the inner listener gets the answer whatever its code. With useCache, the last
-     * successful answer to the same request is given again without asking the cloud.
-     */
+    /** A query: the inner listener gets the answer whatever its code; the cloud is always asked. */
     public <R> void requestQuery(Object body, boolean useCache, Class<R> respClass, LoadListener<?> outer,
-                                 final LoadListener<R> inner) {
-        final String key = String.valueOf(body);
-        if (useCache) {
-            QvResult<?> cached;
-            synchronized (queryCache) {
-                cached = queryCache.get(key);
-            }
-            if (cached != null) {
-                @SuppressWarnings("unchecked")
-                final QvResult<R> again = (QvResult<R>) cached;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        inner.onResult(again);
-                    }
-                });
-                return;
-            }
-        }
-        UpChannelManager.getInstance().requestQuery(body, respClass, new LoadListener<R>() {
-            @Override
-            public void onResult(QvResult<R> result) {
-                if (result.retSuccess()) {
-                    synchronized (queryCache) {
-                        queryCache.put(key, result);
-                    }
-                }
-                inner.onResult(result);
-            }
-        });
+                                 LoadListener<R> inner) {
+        UpChannelManager.getInstance().requestQuery(body, respClass, inner);
     }
 
-    /** A request whose answer is only a code; a change makes earlier query answers stale. */
-    public void requestSimple(Object body, final SimpleLoadListener listener) {
-        UpChannelManager.getInstance().requestSimple(body, new SimpleLoadListener() {
-            @Override
-            public void onResult(int code) {
-                if (code == 0) {
-                    synchronized (queryCache) {
-                        queryCache.clear();
-                    }
-                }
-                listener.onResult(code);
-            }
-        });
+    /** A request whose answer is only a code. */
+    public void requestSimple(Object body, SimpleLoadListener listener) {
+        UpChannelManager.getInstance().requestSimple(body, listener);
     }
 
     /** A request task, not sent yet; see request() for where its answer goes. */
     public <R> UpChannelManager.Task<R> createTask(Object body, Class<R> respClass, LoadListener<?> outer,
-                                                   final LoadListener<R> inner) {
-        return UpChannelManager.getInstance().createTask(body, respClass, outer, new LoadListener<R>() {
-            @Override
-            public void onResult(QvResult<R> result) {
-                synchronized (queryCache) {
-                    queryCache.clear();
-                }
-                inner.onResult(result);
-            }
-        });
+                                                   LoadListener<R> inner) {
+        return UpChannelManager.getInstance().createTask(body, respClass, outer, inner);
     }
 
     public void executeTask(UpChannelManager.Task<?> task) {
@@ -174,47 +105,19 @@ public class CloudRequestManager {
 
     /**
      * The cloud's notice when a device bound through it reports new details: its auth code (and
-     * whether that is still the one of its label) or its abilities.
+     * whether that is still the one of its label), its dynamic password and its abilities.
      */
-    private void checkDeviceInfo(Camera camera) {
-        String uid = camera.getUid();
-        final QvDevice device = DeviceCache.getDevice(uid);
-        if (device == null || device.isLocalMode() || getUser() == null) {
+    private void onDeviceInfo(QvDevice notice) {
+        QvDevice device = DeviceCache.getDevice(notice.getUmid());
+        DeviceManager.DeviceInfoChangeListener l = infoChangeListener;
+        if (device == null || device.isLocalMode() || getUser() == null || l == null) {
             return;
         }
-        String code = camera.getAuthCode();
-        String ability = camera.getAbilityString();
-        boolean changed;
-        synchronized (knownAuthCodes) {
-            String oldCode = knownAuthCodes.put(uid, code);
-            String oldAbility = knownAbilities.put(uid, ability);
-            if (oldCode == null) {
-                // first notice since the device came: compare with what the cloud gave for it
-                oldCode = device.getAuthCode();
-                oldAbility = device.getTransparentBasedata();
-            }
-            changed = (oldCode != null && !oldCode.equals(code)) || (oldAbility != null && !oldAbility.equals(ability));
-        }
-        final DeviceManager.DeviceInfoChangeListener l = infoChangeListener;
-        if (!changed || l == null) {
-            return;
-        }
-        final QvDevice notice = new QvDevice();
-        notice.setUmid(uid);
-        notice.setAuthCode(code);
-        notice.setTransparentBasedata(ability);
-        notice.setIsDefaultOutAuthcode(camera.isDefaultAuthCode() ? 1 : 0);
         notice.setPowers(device.getPowers());
-        device.setAuthCode(code);
-        // the notice brings the device's new dynamic password too (as a bind answer gives it)
-        device.setPassword(com.taltalia.publico.utils.QvEncrypt.sha256(code));
-        device.setTransparentBasedata(ability);
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                l.onDeviceInfoChanged(notice);
-            }
-        });
+        device.setAuthCode(notice.getAuthCode());
+        device.setPassword(notice.getPassword());
+        device.setTransparentBasedata(notice.getTransparentBasedata());
+        l.onDeviceInfoChanged(notice);
     }
 
 }
