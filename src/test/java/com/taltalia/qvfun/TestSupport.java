@@ -2,9 +2,13 @@ package com.taltalia.qvfun;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.taltalia.publico.entity.QvResult;
@@ -109,5 +113,23 @@ public final class TestSupport {
             throw new AssertionError("expected " + type.getSimpleName() + " to be started, was " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The shown view of the dialog that holds this text (a button, the message), or null. */
+    public static TextView shown(Dialog dialog, String text) {
+        return shown(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -97,7 +97,7 @@ public class DeviceAddTest {
 
         scan(scanner, code("CAM0001", "123456"));
         assertTrue(texts(waitForDialog(ConfirmDialog.class)).contains(string(R.string.key_add_device_online)));
-        click(((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton());
+        click(TestSupport.shown(ShadowDialog.getLatestDialog(), string(R.string.key_general_ok)));
 
         DeviceAddConfigActivity config = follow(DeviceAddConfigActivity.class);
         assertEquals("CAM0001", ((DeviceAddInfo) config.getIntent().getParcelableExtra("result")).getUid());
@@ -117,7 +117,7 @@ public class DeviceAddTest {
         ConfirmDialog error = waitForDialog(ConfirmDialog.class);
         assertTrue(texts(error).contains(string(R.string.key_add_device_qr_error)));
         assertNull(shadowOf(app()).getNextStartedActivity());
-        click(error.getPositiveButton());
+        click(TestSupport.shown(error, string(R.string.CL_OK)));
 
         // OK scans again: the next picture is read
         scan(scanner, code("CAM0002", "123456"));
@@ -158,7 +158,7 @@ public class DeviceAddTest {
 
         type(input, "Hall", "CAM0004", "123456");
         click(input.findViewById(R.id.bt_confirm));
-        click(waitForDialog(ConfirmDialog.class).getPositiveButton());
+        click(TestSupport.shown(waitForDialog(ConfirmDialog.class), string(R.string.key_general_ok)));
 
         follow(DeviceAddConfigActivity.class);
         assertTrue(input.isFinishing());
@@ -181,7 +181,7 @@ public class DeviceAddTest {
 
         type(input, "Hall", "CAM0005", "999999");
         click(input.findViewById(R.id.bt_confirm));
-        click(waitForDialog(ConfirmDialog.class).getPositiveButton());
+        click(TestSupport.shown(waitForDialog(ConfirmDialog.class), string(R.string.key_general_ok)));
         // the camera refuses the code: the app asks for it
         AlertDialog prompt = waitForDialog(AlertDialog.class);
         assertTrue(texts(prompt).contains(string(R.string.key_device_input_auth_code)));

@@ -15,7 +15,6 @@ import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.preview.view.PreviewActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
-import com.taltalia.qvfun.publico.widget.ConfirmDialog;
 import com.taltalia.standin.World;
 
 import org.junit.Test;
@@ -82,7 +81,7 @@ public class DeviceListTest {
                 new Intent(tab.get(), DeviceConfigActivity.class).putExtra("device", door)).setup().get();
 
         settings.findViewById(R.id.ll_delete).performClick();
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+        TestSupport.shown(ShadowDialog.getLatestDialog(), settings.getString(R.string.key_general_confirm)).performClick();
         TestSupport.waitFor(() -> DeviceList.mList.isEmpty(), 10000);
         assertEquals(0, SQLite.select().from(Device.class).queryList().size());
         assertNull(World.get().camera("CAM0013").getOwner());

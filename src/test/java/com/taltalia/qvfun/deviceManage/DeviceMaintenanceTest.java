@@ -139,7 +139,7 @@ public class DeviceMaintenanceTest extends SettingsScreens {
         assertEquals("V1.2.0", ((TextView) upgrade.findViewById(R.id.tv_latest_version)).getText().toString());
 
         upgrade.findViewById(R.id.bt_upgrade).performClick();
-        ((ConfirmDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+        TestSupport.shown(ShadowDialog.getLatestDialog(), upgrade.getString(R.string.yes)).performClick();
         TestSupport.waitFor(() -> camera.getUpgradeProgress() >= 0, 5000);
         World.get().advanceClock(4000);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog2
@@ -152,8 +152,8 @@ public class DeviceMaintenanceTest extends SettingsScreens {
         // the presenter shows the end of the upgrade a minute after the camera reports it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertFalse(progress.isShowing());
-        ConfirmDialog done = (ConfirmDialog) ShadowDialog.getLatestDialog();
-        assertEquals(upgrade.getString(R.string.K2688_upgradeSuccess_1), done.getMessageView().getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertNotNull(TestSupport.shown(ShadowDialog.getLatestDialog(), upgrade.getString(R.string.K2688_upgradeSuccess_1)));
         assertEquals("V1.2.0", ((TextView) upgrade.findViewById(R.id.tv_current_version)).getText().toString());
     }
 

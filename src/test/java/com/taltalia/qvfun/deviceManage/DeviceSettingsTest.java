@@ -109,8 +109,8 @@ public class DeviceSettingsTest extends SettingsScreens {
         assertNotNull(camera.getOwner());
         hub.findViewById(R.id.ll_delete).performClick();
         ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
-        assertEquals(hub.getString(R.string.key_device_manager_delete), dialog.getMessageView().getText().toString());
-        dialog.getPositiveButton().performClick();
+        assertNotNull(TestSupport.shown(dialog, hub.getString(R.string.key_device_manager_delete)));
+        TestSupport.shown(dialog, hub.getString(R.string.key_general_confirm)).performClick();
         TestSupport.waitFor(() -> DeviceList.getDevice("CAM0001") == null, 5000);
 
         assertEquals(MainTabActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

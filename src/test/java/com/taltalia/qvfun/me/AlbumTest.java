@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import app.main.module.me.adapter.PhotoAlbumAdapter;
+import app.main.ui.media.entity.ClipItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,8 +88,7 @@ public class AlbumTest {
     public void albumListsNewestFirstUnderDatesAndDeletesTheSelectionFromDisk() throws Exception {
         PhotoAlbumActivity album = openAlbum();
         StickyGridHeadersGridView grid = album.findViewById(R.id.list_files);
-        PhotoAlbumAdapter adapter = (PhotoAlbumAdapter) grid.getWrappedAdapter();
-        assertEquals(Arrays.asList("clip.mp4", "newer.jpg", "older.jpg"), names(adapter));
+        assertEquals(Arrays.asList("clip.mp4", "newer.jpg", "older.jpg"), names(grid));
         assertEquals(Arrays.asList("2024-03-02", "2024-03-01"), texts(grid));
 
         album.mTitlebar.getRightImageButton().performClick();
@@ -98,7 +97,7 @@ public class AlbumTest {
         TestSupport.waitFor(() -> ((CheckBox) cell(grid, 2).findViewById(R.id.cb_selected)).isChecked(), 2000);
         click(album, R.id.iv_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor(() -> adapter.getCount() == 0, 5000);
+        TestSupport.waitFor(() -> names(grid).isEmpty(), 5000);
         assertFalse(older.exists() || newer.exists() || video.exists());
     }
 
@@ -106,7 +105,6 @@ public class AlbumTest {
     public void deleteAsksOnlyForASelectionAndRemovesOnlyWhatWasTicked() throws Exception {
         PhotoAlbumActivity album = openAlbum();
         StickyGridHeadersGridView grid = album.findViewById(R.id.list_files);
-        PhotoAlbumAdapter adapter = (PhotoAlbumAdapter) grid.getWrappedAdapter();
         album.mTitlebar.getRightImageButton().performClick();
         TestSupport.idle();
         click(album, R.id.iv_delete);
@@ -124,7 +122,7 @@ public class AlbumTest {
         assertTrue(newer.exists());
         click(album, R.id.iv_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor(() -> adapter.getCount() == 2, 5000);
+        TestSupport.waitFor(() -> names(grid).size() == 2, 5000);
         assertFalse(newer.exists());
         assertTrue(older.exists() && video.exists());
     }
@@ -206,7 +204,7 @@ public class AlbumTest {
     private static PhotoAlbumActivity openAlbum() throws InterruptedException {
         PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class).setup().get();
         StickyGridHeadersGridView grid = album.findViewById(R.id.list_files);
-        TestSupport.waitFor(() -> grid.getWrappedAdapter() != null && grid.getWrappedAdapter().getCount() == 3, 5000);
+        TestSupport.waitFor(() -> grid.getAdapter() != null && names(grid).size() == 3, 5000);
         return album;
     }
 
@@ -238,10 +236,13 @@ public class AlbumTest {
         return c.getTimeInMillis();
     }
 
-    private static List<String> names(PhotoAlbumAdapter adapter) {
+    /** The names of the album's items in the grid's order (its header cells hold none). */
+    private static List<String> names(StickyGridHeadersGridView grid) {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            names.add(adapter.getItem(i).getName());
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItem(i) != null) {
+                names.add(((ClipItem) grid.getAdapter().getItem(i)).getName());
+            }
         }
         return names;
     }

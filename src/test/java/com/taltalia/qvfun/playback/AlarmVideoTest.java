@@ -103,6 +103,7 @@ public class AlarmVideoTest {
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         Intent intent = started[0];
         assertEquals(AlarmVideoPlaybackActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(event.getId(), intent.getStringExtra("id"));
         QvSearchMedia record = (QvSearchMedia) intent.getSerializableExtra("alarmRecord");
         assertEquals(1, record.getCount());
         QvMediaFile file = record.getFileList().get(0);

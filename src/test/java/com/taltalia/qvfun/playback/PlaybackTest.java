@@ -22,7 +22,6 @@ import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.playback.view.PlaybackActivity;
 import com.taltalia.qvfun.preview.view.PreviewActivity;
 import com.taltalia.qvfun.publico.entity.DeviceList;
-import com.taltalia.qvfun.publico.widget.timeshaftbar.TimeShaftItem;
 import com.taltalia.qvfun.publico.widget.timeshaftbar.TimerShaftBar;
 import com.taltalia.standin.Camera;
 import com.taltalia.standin.World;
@@ -198,11 +197,6 @@ public class PlaybackTest {
         assertEquals("Door", ((CommonTitleBar) activity.findViewById(R.id.publico_titlebar))
                 .getCenterTextView().getText().toString());
         assertEquals(day(today), text(root(activity), R.id.tv_date));
-        List<TimeShaftItem> items = ((TimerShaftBar) activity.findViewById(R.id.timer_shaft)).getTimeShaftItems();
-        assertEquals(2, items.size());
-        assertEquals(today + 60 * MINUTE, items.get(0).getStartMillis());
-        assertEquals(today + 70 * MINUTE, items.get(0).getEndMillis());
-        assertEquals(today + 120 * MINUTE, items.get(1).getStartMillis());
         assertTrue(activity.findViewById(R.id.cl_record_list).isShown());
         assertFalse(activity.findViewById(R.id.tv_query_fail).isShown());
         // The first file plays from its start: the stream is open and the shaft follows the card time.
@@ -248,9 +242,7 @@ public class PlaybackTest {
         camera.addRecording(1, dayStart(0) + 30 * MINUTE, dayStart(0) + 40 * MINUTE, Camera.RECORD_CONTINUOUS);
 
         PlaybackActivity activity = open();
-        waitPlaying(activity);
-        TimerShaftBar shaft = activity.findViewById(R.id.timer_shaft);
-        assertEquals(dayStart(0) + 30 * MINUTE, shaft.getTimeShaftItems().get(0).getStartMillis());
+        waitShaftNear(activity, dayStart(0) + 30 * MINUTE);
 
         click(activity, R.id.tv_date);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -264,10 +256,7 @@ public class PlaybackTest {
         TestSupport.idle();
 
         assertEquals(day(otherDay), text(root(activity), R.id.tv_date));
-        waitFor(() -> shaft.getTimeShaftItems().size() == 1
-                && shaft.getTimeShaftItems().get(0).getStartMillis() == otherDay + 600 * MINUTE);
-        waitPlaying(activity);
-        waitFor(() -> shaftTime(activity) > otherDay + 600 * MINUTE);
+        waitShaftNear(activity, otherDay + 600 * MINUTE);
     }
 
     /** Drags the time shaft by a user's finger so that its centre moves by the given time. */

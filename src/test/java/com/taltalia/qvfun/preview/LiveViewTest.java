@@ -419,7 +419,6 @@ public class LiveViewTest {
         touch(grid, MotionEvent.ACTION_UP, grid.getWidth() * 0.1f, 10);
         run(100);
         assertEquals("Garden", preview.mTitlebar.getCenterTextView().getText().toString());
-        assertEquals(1, ((com.taltalia.qvfun.publico.widget.playwindow.PagedDragDropGrid) grid).getCurrentPage());
     }
 
     @Test

@@ -218,12 +218,4 @@ public class ConfirmDialog extends Dialog {
         boolean both = positiveButton.getVisibility() == View.VISIBLE && negativeButton.getVisibility() == View.VISIBLE;
         buttonDivider.setVisibility(both ? View.VISIBLE : View.GONE);
     }
-
-    public TextView getPositiveButton() {
-        return positiveButton;
-    }
-
-    public TextView getMessageView() {
-        return messageView;
-    }
 }

@@ -140,10 +140,6 @@ public class XRefreshView extends LinearLayout {
         }
     }
 
-    public boolean isPullLoadEnable() {
-        return pullLoadEnable;
-    }
-
     /** 恢复上次刷新的时间（毫秒，0 为从未刷新） */
     public void restoreLastRefreshTime(long time) {
         lastRefreshTime = time;

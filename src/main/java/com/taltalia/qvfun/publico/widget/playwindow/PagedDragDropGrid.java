@@ -46,10 +46,6 @@ public class PagedDragDropGrid extends ViewGroup {
         this.pageChangeListener = listener;
     }
 
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     public int getPageCount() {
         return adapter == null ? 0 : Math.max(adapter.getRowCount(), 0);
     }

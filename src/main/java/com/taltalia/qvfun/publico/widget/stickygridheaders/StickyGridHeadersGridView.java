@@ -20,8 +20,8 @@ import java.util.List;
  * 分组头吸顶的网格。
  * With a StickyGridHeadersSimpleAdapter every group starts on a row of its own holding the
  * group's header across the whole width, and its last row is filled out with empty cells. The
- * header of the group at the top is drawn pinned over the grid. Item click and long click
- * listeners receive the adapter's own positions, and headers and empty cells are not clickable.
+ * header of the group at the top is drawn pinned over the grid. Item click listeners receive
+ * the adapter's own positions, and headers and empty cells are not clickable.
  */
 public class StickyGridHeadersGridView extends GridView {
 
@@ -79,11 +79,6 @@ public class StickyGridHeadersGridView extends GridView {
         }
     }
 
-    /** The adapter given to setAdapter (not the wrapper the grid holds). */
-    public ListAdapter getWrappedAdapter() {
-        return wrapper != null ? wrapper.delegate : getAdapter();
-    }
-
     /** The adapter position shown at a grid position, or -1 for a header or an empty cell. */
     public int getAdapterPosition(int gridPosition) {
         if (wrapper == null) {
@@ -103,18 +98,6 @@ public class StickyGridHeadersGridView extends GridView {
             if (p >= 0) {
                 listener.onItemClick(parent, view, p, id);
             }
-        });
-    }
-
-    @Override
-    public void setOnItemLongClickListener(final OnItemLongClickListener listener) {
-        if (listener == null) {
-            super.setOnItemLongClickListener(null);
-            return;
-        }
-        super.setOnItemLongClickListener((parent, view, position, id) -> {
-            int p = getAdapterPosition(position);
-            return p >= 0 && listener.onItemLongClick(parent, view, p, id);
         });
     }
 

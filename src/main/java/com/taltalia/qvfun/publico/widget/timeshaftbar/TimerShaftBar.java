@@ -77,10 +77,6 @@ public class TimerShaftBar extends View {
         invalidate();
     }
 
-    public List<TimeShaftItem> getTimeShaftItems() {
-        return items;
-    }
-
     /**
      * The time the player is at; ignored while the user drags the shaft.
      */
