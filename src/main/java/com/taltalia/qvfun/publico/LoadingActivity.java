@@ -81,14 +81,14 @@ public class LoadingActivity extends BaseActivity<ILoadingPresenter> implements 
 
 			@Override
 			public void onDenied(List<String> permissions) {
-				if (permissionDialog == null) {
+				if (permissionDialog == null || !permissionDialog.isShowing()) {
 					permissionDialog = PermissionHelper.showPermissionDialog(LoadingActivity.this, () -> requestPermissions());
 				}
 			}
 
 			@Override
 			public void onNeverAskAgain(List<String> permissions) {
-				if (permissionDialog == null) {
+				if (permissionDialog == null || !permissionDialog.isShowing()) {
 					permissionDialog = PermissionHelper.showPermissionDialog(LoadingActivity.this, () -> requestPermissions());
 				}
 			}

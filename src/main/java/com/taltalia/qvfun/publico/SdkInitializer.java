@@ -176,7 +176,7 @@ public class SdkInitializer {
 				return;
 			}
 			device.setStatus(status);
-			if (device.isP2pOnline() && device.isBindDevice() && !device.isBatterDevice()) {
+			if (device.isP2pOnline() && device.isBindDevice() && device.isBatterDevice()) {
 				BatteryDeviceWake.getInstance().wakeBatteryDevice(uid);
 			}
 			if (device.isLanAddType() && device.isLanOnline()) {//设备未定义LAN连接的不需要处理

@@ -122,9 +122,10 @@ public abstract class QvFragment<P extends BasePresenter> extends Fragment imple
             unbinder = ButterKnife.bind(this, rootView);
         } else {
             // A cached root view may still sit in its old container. It is detached before being
-            // returned, since a view can have only one parent.
+            // returned, since a view can have only one parent, and bound again.
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) parent.removeView(rootView);
+            if (unbinder == null) unbinder = ButterKnife.bind(this, rootView);
         }
         return rootView;
     }
@@ -142,7 +143,13 @@ public abstract class QvFragment<P extends BasePresenter> extends Fragment imple
             unbinder.unbind();
             unbinder = null;
         }
-        // context is cleared with the view rather than on detach, and is set again in onAttach.
+        dismissProgress();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // context is cleared on detach, and is set again in onAttach.
         context = null;
     }
 

@@ -14,6 +14,7 @@ import android.net.NetworkCapabilities;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.avidsen.easymatecam.R;
 import com.google.zxing.BarcodeFormat;
@@ -125,6 +127,43 @@ public class DeviceAddTest {
         assertEquals(string(R.string.key_device_already_exist), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app()).getNextStartedActivity());
         assertEquals(1, saved("CAM0002").size());
+    }
+
+    @Test
+    public void aScanAnsweredWhileTheScannerIsAwayGoesOnWhenItIsBack() throws Exception {
+        TestSupport.reset();
+        World.get().addCamera("CAM0009", "123456");
+        World.get().putOnLan("CAM0009");
+        ScannerActivity scanner = openScanner();
+
+        scan(scanner, code("CAM0009", "123456"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(scanner);
+        long back = System.currentTimeMillis() + 5000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > back, 10000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(scanner);
+        assertTrue(texts(waitForDialog(ConfirmDialog.class)).contains(string(R.string.key_add_device_online)));
+    }
+
+    /** Screens hand the add state on in a Parcel: the camera's name goes with it. */
+    @Test
+    public void addStateKeepsTheCamerasNameFromScreenToScreen() {
+        Parcel parcel = Parcel.obtain();
+        new DeviceAddInfo("CAM0001", "123456", "Door").writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        DeviceAddInfo read = DeviceAddInfo.CREATOR.createFromParcel(parcel);
+        assertEquals("Door", read.getName());
+        assertEquals("123456", read.getAuthCode());
+    }
+
+    @Test
+    public void waysScreenAlsoOpensTheQrScannerAndTheLanSearch() throws Exception {
+        TestSupport.reset();
+        DeviceAddWayActivity way = openWay("CAM0010");
+        assertTrue(way.findViewById(R.id.ll_add_qr_scan).isShown());
+        click(way.findViewById(R.id.ll_add_qr_scan));
+        follow(ScannerActivity.class);
+        click(way.findViewById(R.id.ll_add_lan));
+        follow(DeviceSearchActivity.class);
     }
 
     @Test

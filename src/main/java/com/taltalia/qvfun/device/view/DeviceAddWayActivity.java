@@ -16,11 +16,12 @@ import butterknife.OnClick;
 
 import com.avidsen.easymatecam.R;
 import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
+import com.taltalia.qvfun.main.view.ScannerActivity;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 
 /**
  * Entry screen for choosing how to add a device. The DeviceAddInfo it receives is passed unchanged
- * to whichever add flow is opened.
+ * to the hotspot and sound-wave flows.
  */
 public class DeviceAddWayActivity extends TitlebarBaseActivity<LanSearchView>
         implements ConfigPresenter {
@@ -45,6 +46,12 @@ public class DeviceAddWayActivity extends TitlebarBaseActivity<LanSearchView>
     @OnClick({R.id.ll_add_qr_scan, R.id.ll_add_wifi, R.id.ll_add_lan,R.id.ll_add_voice})
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.ll_add_qr_scan:
+                startActivity(new Intent(activity, ScannerActivity.class));
+                break;
+            case R.id.ll_add_lan:
+                startActivity(new Intent(activity, DeviceSearchActivity.class));
+                break;
             case R.id.ll_add_wifi:
                 // Each flow gets the same "result" extra key, so the next screen reads it the same
                 // way this one does.

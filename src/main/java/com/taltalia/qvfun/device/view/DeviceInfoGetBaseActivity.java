@@ -27,6 +27,7 @@ import io.reactivex.disposables.Disposable;
 public class DeviceInfoGetBaseActivity extends Activity {
     private ProgressDialog progressDialog;
     private ImmersionBar immersionBar;
+    private Disposable onlineCheck;
 
     /**
      * The dialog is built once and reused. Back cancels it, but taps outside do not.
@@ -102,6 +103,15 @@ public class DeviceInfoGetBaseActivity extends Activity {
         immersionBar.init();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (onlineCheck != null) {
+            onlineCheck.dispose();
+        }
+        immersionBar.destroy();
+    }
+
     protected void checkOnlineStatus(DeviceAddInfo deviceAddInfo, Context context) {
         showProgress();
         // Results are observed on the main thread because onNext shows dialogs and starts
@@ -112,7 +122,7 @@ public class DeviceInfoGetBaseActivity extends Activity {
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        onlineCheck = d;
                     }
 
                     @Override
@@ -135,6 +145,8 @@ public class DeviceInfoGetBaseActivity extends Activity {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         e.printStackTrace();
+                        dismissProgress();
+                        ToastUtil.showRes(R.string.key_add_device_add_failure);
                     }
 
                     @Override

@@ -239,12 +239,17 @@ public class DeviceConfigActivity extends TitlebarBaseActivity<DeviceSettingPres
 
     /**
      * Child screens may change the listed device, so it is fetched again by cid. The presenter
-     * gets the fresh instance before the rows are redrawn from it.
+     * gets the fresh instance before the rows are redrawn from it; a device no longer listed
+     * closes the screen.
      */
     @Override
     protected void onResume() {
         super.onResume();
         device = DeviceList.getDevice(device.getCid());
+        if (device == null) {
+            finish();
+            return;
+        }
         getPresenter().setDevice(device);
         refreshStatus();
     }

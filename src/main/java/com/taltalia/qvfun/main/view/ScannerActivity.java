@@ -25,6 +25,7 @@ import com.avidsen.easymatecam.R;
 import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.client.android.ScannerConfig;
 import com.gyf.barlibrary.ImmersionBar;
+import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.device.view.DeviceAddConfigActivity;
@@ -59,9 +60,10 @@ public class ScannerActivity extends CaptureActivity {
 
     /**
      * Set in onPause and cleared in onResume. Async results that arrive while it is true are
-     * ignored.
+     * kept in pendingResult and handled on resume.
      */
     private boolean paused = false;
+    private Runnable pendingResult;
 
     static {
         // These are static fields of ScannerConfig, so vibrate and beep stay on for every capture
@@ -232,6 +234,11 @@ public class ScannerActivity extends CaptureActivity {
     protected void onResume() {
         super.onResume();
         paused = false;
+        if (pendingResult != null) {
+            Runnable result = pendingResult;
+            pendingResult = null;
+            result.run();
+        }
     }
 
     /**
@@ -249,9 +256,11 @@ public class ScannerActivity extends CaptureActivity {
 
                     @Override
                     public void onNext(@NonNull Integer statusCode) {
-                        // While paused the result is dropped and the progress stays up. onResume
-                        // only clears the flag, and nothing replays the result.
-                        if (paused) return;
+                        // While paused the result waits for onResume, with the progress still up.
+                        if (paused) {
+                            pendingResult = () -> onNext(statusCode);
+                            return;
+                        }
                         hideProgress();
 
                         switch (statusCode) {
@@ -269,6 +278,8 @@ public class ScannerActivity extends CaptureActivity {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         Logger.error(e);
+                        hideProgress();
+                        showToast(getString(R.string.key_add_device_add_failure));
                     }
 
                     @Override
@@ -354,30 +365,36 @@ public class ScannerActivity extends CaptureActivity {
      */
     public void bindDeviceToCloud(final DeviceAddInfo addInfo) {
         showProgress();
-        DeviceManager.getInstance().bindDevice(addInfo, false, (QvResult<DeviceManager.BindResult> result) -> {
-            // Same paused rule as in bindDevice: the result is dropped and the progress stays up.
-            if (paused) return;
-            hideProgress();
-            Logger.info("bind device result:" + result.getCode());
-            if (result.getCode() == 0) {
-                ToastUtil.show(R.string.key_add_device_successfully_added);
+        DeviceManager.getInstance().bindDevice(addInfo, false, new LoadListener<DeviceManager.BindResult>() {
+            @Override
+            public void onResult(QvResult<DeviceManager.BindResult> result) {
+                // Same paused rule as in bindDevice: the result waits for onResume.
+                if (paused) {
+                    pendingResult = () -> onResult(result);
+                    return;
+                }
+                hideProgress();
+                Logger.info("bind device result:" + result.getCode());
+                if (result.getCode() == 0) {
+                    ToastUtil.show(R.string.key_add_device_successfully_added);
 
-                Intent intent = new Intent(ScannerActivity.this, DeviceAddConfigActivity.class);
-                intent.putExtra("result", addInfo);
-                startActivity(intent);
-                ScannerActivity.this.finish();
-            } else {
-                switch (result.getCode()) {
-                    case 100152003:
-                        // ask for the auth code and try again
-                        requestAuthCodeAndBind(addInfo);
-                        break;
-                    case 100152004:
-                        showToast(ScannerActivity.this.getString(R.string.key_sdk_device_noexist));
-                        break;
-                    default:
-                        showToast(ScannerActivity.this.getString(R.string.key_add_device_add_failure) + " : " + result.getCode());
-                        break;
+                    Intent intent = new Intent(ScannerActivity.this, DeviceAddConfigActivity.class);
+                    intent.putExtra("result", addInfo);
+                    startActivity(intent);
+                    ScannerActivity.this.finish();
+                } else {
+                    switch (result.getCode()) {
+                        case 100152003:
+                            // ask for the auth code and try again
+                            requestAuthCodeAndBind(addInfo);
+                            break;
+                        case 100152004:
+                            showToast(ScannerActivity.this.getString(R.string.key_sdk_device_noexist));
+                            break;
+                        default:
+                            showToast(ScannerActivity.this.getString(R.string.key_add_device_add_failure) + " : " + result.getCode());
+                            break;
+                    }
                 }
             }
         });

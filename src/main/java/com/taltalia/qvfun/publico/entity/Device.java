@@ -789,7 +789,7 @@ public class Device extends PersistentModel implements Parcelable {
 
     /*设置设备来着分享*/
     public void setFromShare(boolean state) {
-        setProperty(PROPERTY_IS_FROM_SHARE, false);
+        setProperty(PROPERTY_IS_FROM_SHARE, state);
     }
 
     /**
@@ -856,7 +856,7 @@ public class Device extends PersistentModel implements Parcelable {
     //对讲模式（半双工/全双工）
     private static final int DEVICE_SWITCH_STATE_TALK_MODE_FULL_DUPLEX = 2;
     //竖屏显示模式
-    private static final int DEVICE_SWITCH_STATE_DEVICE_SHOW_TYPE = 0;
+    private static final int DEVICE_SWITCH_STATE_DEVICE_SHOW_TYPE = 3;
     //设备未锁定   无密码解锁
     private static final int DEVICE_SWITCH_STATE_NO_PASSWORD_UNLOCK = 30;
 
@@ -880,11 +880,6 @@ public class Device extends PersistentModel implements Parcelable {
         deviceSwitchState = DataUtil.setLongState(deviceSwitchState, index, state);
     }
 
-    /**
-     * DEVICE_SWITCH_STATE_DEVICE_SHOW_TYPE and DEVICE_SWITCH_STATE_RATIO_SIZE are both bit 0, so
-     * this flag, setVerticalShowType, isRationSize and setRatioSize all read and write the same
-     * bit.
-     */
     public boolean isVerticalShowType() {
         return getSwitchState(DEVICE_SWITCH_STATE_DEVICE_SHOW_TYPE);
     }

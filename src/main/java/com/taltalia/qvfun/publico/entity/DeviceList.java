@@ -118,11 +118,11 @@ public class DeviceList {
             if (basedata != null && basedata.length() > 0) {
                 boolean b = basedata.equals(device.getTransparentBasedata());
                 device.setTransparentBasedata(basedata);
-                if (b) {
+                if (!b) {
                     device.resetAbilityInfo();
                 }
             }
-            device.setTransparentBasedata(tempDevice.getTransparentBasedata());
+            device.setTransparentBasedata(TextUtils.isEmpty(basedata) ? device.getTransparentBasedata() : basedata);
 
             if ((device.getPermission() == null && tempDevice.getPowers() != null) ||
                     (device.getPermission() != null && !device.getPermission().equals(tempDevice.getPowers()))) {

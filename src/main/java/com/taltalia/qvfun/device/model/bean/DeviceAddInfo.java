@@ -38,6 +38,7 @@ public class DeviceAddInfo implements Parcelable {
         apPassword = in.readString();
         uid = in.readString();
         authCode = in.readString();
+        name = in.readString();
         type = in.readString();
     }
 
@@ -129,6 +130,7 @@ public class DeviceAddInfo implements Parcelable {
         dest.writeString(apPassword);
         dest.writeString(uid);
         dest.writeString(authCode);
+        dest.writeString(name);
         dest.writeString(type);
     }
 }
