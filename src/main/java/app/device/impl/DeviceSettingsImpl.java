@@ -144,6 +144,7 @@ public class DeviceSettingsImpl extends BaseModel implements DeviceSettings {
                         @Override
                         public void onSubscribe(Disposable d) {
                             this.disposable = d;
+                            emitter.setDisposable(d);
                         }
 
                         @Override

@@ -31,8 +31,8 @@ public class DeviceStorageImpl extends BaseModel implements DeviceStorage {
             if (result.getResult().getTfCardInfoList() == null ||
                     result.getResult().getTfCardInfoList().size() == 0) {
                 Logger.warn("no storage");
-                // Earlier non-zero codes already returned, so onFail receives 0 in this branch.
-                callBack.onFail(result.getCode());
+                // No card to format is reported as failure code -1.
+                callBack.onFail(-1);
                 return;
             }
             // Only the first card in the list is formatted.

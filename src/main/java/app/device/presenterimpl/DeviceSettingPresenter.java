@@ -180,15 +180,17 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettings, Device
     public void toggleScreenFlip() {
         getView().showLoading();
         // Option 1 turns the setting on and 0 turns it off, always the inverse of the current
-        // flag. The local flag flips only after a 0 result. The two toggles below follow the same
-        // scheme.
+        // flag. The local flag flips only after a 0 result, whether or not a view is attached. The
+        // two toggles below follow the same scheme.
         int option = !device.isScreenFlip() ? 1 : 0;
         getModel().setScreenFlip(device, option, ret -> {
             if (ret == 0) {
                 device.setScreenFlip((!device.isScreenFlip()));
+                if (!isViewAttached()) return;
                 getView().hideLoading();
                 getView().setDisplayEnabled(device.isScreenFlip());
             } else {
+                if (!isViewAttached()) return;
                 getView().hideLoading();
                 getView().showToast(R.string.key_device_manager_fail_to_screen_flip);
             }
@@ -201,9 +203,11 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettings, Device
         getModel().setOption(device, option, ret -> {
             if (ret == 0) {
                 device.setSummerTime((!device.isSummerTime()));
+                if (!isViewAttached()) return;
                 getView().hideLoading();
                 getView().setLedEnabled(device.isSummerTime());
             } else {
+                if (!isViewAttached()) return;
                 getView().hideLoading();
                 getView().showToast(R.string.key_general_setup_fail);
             }
@@ -216,9 +220,11 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettings, Device
         getModel().setVideoSwitch(device, option, (ret) -> {
             if (ret == 0) {
                 device.setVideoSwitch((!device.isVideoSwitch()));
+                if (!isViewAttached()) return;
                 getView().hideLoading();
                 getView().setAudioEnabled(device.isVideoSwitch());
             } else {
+                if (!isViewAttached()) return;
                 getView().hideLoading();
                 getView().showToast(R.string.key_device_manager_video_fail_to_turn_off);
             }
@@ -230,7 +236,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettings, Device
     }
 
     public void setTimeZone(final String timeZone) {
-        getView().hideLoading();
+        getView().showLoading();
         DeviceNetworkClient.getInstance().setTimeZone(device.getCid(), timeZone, new SimpleLoadListener() {
 
             @Override

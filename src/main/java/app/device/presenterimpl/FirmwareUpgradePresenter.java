@@ -90,11 +90,12 @@ public class FirmwareUpgradePresenter extends BasePresenter<DeviceVersionChecker
     public void onSuccess() {
         if (!isViewAttached()) return;
         // The current version and release time take the latest values, and the upgrade status
-        // becomes 5, only once the delayed task runs.
+        // becomes 5, only once the delayed task runs; the screen is redrawn only if still open.
         DelayedTasks.schedule(60, () -> {
             device.setCurrentVersionReleaseTime(device.getLatestVersionReleaseTime());
             device.setCurrentVersion(device.getLatestVersion());
             device.setUpgradeStatus(5);
+            if (!isViewAttached()) return;
             getView().start();
             getView().stop();
         });

@@ -19,6 +19,7 @@ import com.taltalia.qvfun.deviceManage.view.DeviceTfCardConfigActivity;
 import com.taltalia.qvfun.deviceManage.view.DeviceUpgradeActivity;
 import com.taltalia.qvfun.deviceManage.view.DeviceVerificationCodeModifyActivity;
 import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.entity.Device_Table;
 import com.taltalia.qvfun.publico.entity.MotionDetectionSensitivitySeekbar;
 import com.taltalia.qvfun.publico.widget.ConfirmDialog;
@@ -155,6 +156,23 @@ public class DeviceMaintenanceTest extends SettingsScreens {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         assertNotNull(TestSupport.shown(ShadowDialog.getLatestDialog(), upgrade.getString(R.string.K2688_upgradeSuccess_1)));
         assertEquals("V1.2.0", ((TextView) upgrade.findViewById(R.id.tv_current_version)).getText().toString());
+    }
+
+    @Test
+    public void upgradeEndingAfterTheScreenClosedStillTakesTheNewVersion() throws Exception {
+        camera.offerFirmware("V1.2.0", "2024-05-01");
+        openHub().get().findViewById(R.id.ll_device_version).performClick();
+        ActivityController<DeviceUpgradeActivity> screen = open(DeviceUpgradeActivity.class, shadowOf(app).getNextStartedActivity());
+        DeviceUpgradeActivity upgrade = screen.get();
+        upgrade.findViewById(R.id.bt_upgrade).performClick();
+        TestSupport.shown(ShadowDialog.getLatestDialog(), upgrade.getString(R.string.yes)).performClick();
+        TestSupport.waitFor(() -> camera.getUpgradeProgress() >= 0, 5000);
+        World.get().advanceClock(9000);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog2
+                && ((ProgressDialog2) ShadowDialog.getLatestDialog()).getProgress() == 100, 5000);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("V1.2.0", DeviceList.getDevice("CAM0001").getCurrentVersion());
     }
 
     @Test

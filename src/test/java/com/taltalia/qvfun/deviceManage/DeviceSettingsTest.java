@@ -21,14 +21,19 @@ import com.taltalia.qvfun.publico.entity.TimeZone;
 import com.taltalia.qvfun.publico.widget.ConfirmDialog;
 import com.taltalia.standin.Camera;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,6 +106,19 @@ public class DeviceSettingsTest extends SettingsScreens {
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
         assertEquals(hub.getString(R.string.key_device_manager_fail_to_screen_flip), ShadowToast.getTextOfLatestToast());
         assertFalse(on(flip));
+    }
+
+    @Test
+    public void switchAnsweredAfterTheHubClosedIsStillKept() throws Exception {
+        ActivityController<DeviceConfigActivity> hub = openHub();
+        // what a callback on the main thread throws would crash the app
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        hub.get().findViewById(R.id.iv_screen_flip).performClick();
+        hub.pause().stop().destroy();
+        TestSupport.waitFor(() -> DeviceList.getDevice("CAM0001").isScreenFlip(), 5000);
+        assertTrue(camera.isFlip());
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     @Test

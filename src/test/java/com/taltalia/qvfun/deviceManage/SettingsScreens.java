@@ -46,7 +46,9 @@ public abstract class SettingsScreens {
     public void tearDown() {
         // the system ends the screens (they leave the event bus, which outlives a test)
         for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
         }
         RxJavaPlugins.reset();
     }
