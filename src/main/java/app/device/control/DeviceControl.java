@@ -349,12 +349,18 @@ public class DeviceControl extends BaseDeviceSettings implements DeviceSettingsA
     }
 
     /**
-     * The core is deleted when the task reports, before the caller's listener runs. A task that
-     * never reports keeps the core alive.
+     * If creation returns non-zero, the core is deleted and that code goes to the listener without
+     * running the task. Otherwise the core is deleted when the task reports, before the caller's
+     * listener runs. A task that never reports keeps the core alive.
      */
     private <T> void runCgiWithChannel(QvDevice device, int channelNo, LoadListener<T> listener, CgiResultTask<T> task) {
         QvDeviceCgiCtrlCore ctrlCore = new QvDeviceCgiCtrlCore(device, channelNo);
-        ctrlCore.createCgiCtrl();
+        int ret = ctrlCore.createCgiCtrl();
+        if (ret != 0) {
+            ctrlCore.deleteDeviceCtrlCore();
+            listener.onResult(new QvResult<T>(ret));
+            return;
+        }
 
         task.execute(ctrlCore, new LoadListener<T>() {
             @Override
@@ -367,7 +373,7 @@ public class DeviceControl extends BaseDeviceSettings implements DeviceSettingsA
 
     /**
      * The search runs on the io scheduler and the list is delivered on the main thread with result
-     * code 0. An empty list is still delivered. If the search throws, the listener is not called.
+     * code 0. An empty list is still delivered. If the search throws, the listener gets -1.
      */
     public void searchLanDevices(LoadListener<List<QvDevice>> listener) {
         Observable.create(new ObservableOnSubscribe<List<QvDevice>>() {
@@ -393,7 +399,9 @@ public class DeviceControl extends BaseDeviceSettings implements DeviceSettingsA
                     }
 
                     @Override
-                    public void onError(Throwable e) {}
+                    public void onError(Throwable e) {
+                        listener.onResult(new QvResult<List<QvDevice>>(-1));
+                    }
 
                     @Override
                     public void onComplete() {}

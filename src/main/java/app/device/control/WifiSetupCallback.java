@@ -3,6 +3,7 @@ package app.device.control;
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvResult;
+import com.taltalia.publico.entity.QvSetWifiRetInfo;
 import com.taltalia.publico.utils.QvEncrypt;
 
 import java.util.List;
@@ -30,6 +31,10 @@ class WifiSetupCallback implements LoadListener<List<QvDevice>> {
 
     @Override
     public void onResult(QvResult<List<QvDevice>> result) {
+        if (!result.retSuccess()) {
+            listener.onResult(new QvResult<QvSetWifiRetInfo>(result.getCode()));
+            return;
+        }
         if (result.getResult().size() == 0) {
             outer.setWifiInfoDirect("192.168.111.1", 443,
                     ssid, wifiPassword, "adminapp2",

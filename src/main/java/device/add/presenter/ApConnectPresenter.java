@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import app.framework.mvp.base.BasePresenter;
 import app.module.common.util.AppManager;
 import app.util.Logger;
-import lib.core.common.util.ScreenLockUtils;
 
 import app.device.add.contract.DeviceAddModel;
 import app.device.add.contract.VoiceTipView;
@@ -77,16 +76,14 @@ public class ApConnectPresenter extends BasePresenter<DeviceAddModel, VoiceTipVi
                 .flatMap(new Function<Integer, ObservableSource<Integer>>() {
                     @Override
                     public ObservableSource<Integer> apply(Integer integer) throws Exception {
-                        // Runs after a one-second delay. A 0 means the phone is already on Wi-Fi
-                        // or the reconnect succeeded, and 1 means the reconnect failed. The
-                        // reconnect passes an empty password.
+                        // Runs after a one-second delay. A 0 means the phone is already on the
+                        // saved network or the reconnect succeeded, and 1 means the reconnect
+                        // failed. The reconnect passes an empty password.
                         return Observable.create(new ObservableOnSubscribe<Integer>() {
                             @Override
                             public void subscribe(ObservableEmitter<Integer> emitter) {
                                 Logger.info("connect wifi : " + ConfigStore.ssid);
-                                // This checks only that some Wi-Fi is connected, not which network
-                                // it is.
-                                if (!ScreenLockUtils.isWifiConnected()) {
+                                if (!WifiUtils.isSpecifiedWifi(ConfigStore.ssid)) {
                                     AppManager.getInstance().connectWifi(context, ConfigStore.ssid, "", true, new WifiConnectCallback(ApConnectPresenter.this, emitter));
                                 } else if (!emitter.isDisposed()) {
                                     emitter.onNext(0);

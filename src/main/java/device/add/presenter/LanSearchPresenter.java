@@ -37,7 +37,7 @@ public class LanSearchPresenter extends BasePresenter<VoiceConfigPresenter, Devi
      * Starts true and is cleared only by stop(). After that, polling exits at once and onNext
      * shows nothing.
      */
-    private boolean searching = true;
+    private volatile boolean searching = true;
 
     public LanSearchPresenter(VoiceConfigPresenter model, DeviceAddStepView view) {
         super(model, view);
@@ -112,7 +112,7 @@ public class LanSearchPresenter extends BasePresenter<VoiceConfigPresenter, Devi
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override

@@ -512,7 +512,7 @@ public class DeviceManager {
         });
     }
 
-    public void checkLanConnectable(String uid, String password, SimpleLoadListener loadListener) {
+    public synchronized void checkLanConnectable(String uid, String password, SimpleLoadListener loadListener) {
         Logger.debug("checkLanConnectAble: " + uid);
 
         // A second probe for the same key while one is pending is dropped, and its listener is
@@ -528,7 +528,9 @@ public class DeviceManager {
 
         DeviceNetworkClient.getInstance().checkConnectable(uid, 443, password, ret -> {
             Logger.debug("ret = " + ret);
-            checkingUids.remove(uid);
+            synchronized (this) {
+                checkingUids.remove(uid);
+            }
             loadListener.onResult(ret);
         });
     }

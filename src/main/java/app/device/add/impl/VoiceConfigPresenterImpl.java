@@ -104,6 +104,8 @@ public class VoiceConfigPresenterImpl extends BaseModel implements
       initFrequencies();
     }
 
+    // A timer left from an earlier start is cancelled, so only this start's timer stops playback.
+    disposables.clear();
     player.play(DataEncoder.encodeSSIDWiFi(ssid, password), 999, 2000);
     // After 60 seconds, playback stops and the callback, if any, runs on the main thread.
     Observable.timer(60, TimeUnit.SECONDS)

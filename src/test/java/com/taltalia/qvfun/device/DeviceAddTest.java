@@ -228,6 +228,8 @@ public class DeviceAddTest {
 
         ((TextView) set.findViewById(R.id.tv_password)).setText("secret99");
         click(set.findViewById(R.id.bt_device_add_ap_set_save));
+        // Android still reports the hotspot: the app asks to join the home Wi-Fi again
+        joinRequestedWifi("home");
         follow(DeviceAddConfigActivity.class, 30000);
         assertEquals("home", camera.getNetwork());
         assertTrue(camera.isOnline());
@@ -460,6 +462,16 @@ public class DeviceAddTest {
         Robolectric.buildActivity(MainTabActivity.class).setup();
         return Robolectric.buildActivity(DeviceAddWayActivity.class,
                 new Intent(app(), DeviceAddWayActivity.class).putExtra("result", info(uid))).setup().get();
+    }
+
+    /** Waits for the app's request to join a Wi-Fi network, then the phone joins ssid and the request is met. */
+    private static void joinRequestedWifi(String ssid) throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        TestSupport.waitFor(() -> !shadowOf(connectivity).getNetworkCallbacks().isEmpty(), 20000);
+        phoneOn(ssid);
+        for (ConnectivityManager.NetworkCallback request : shadowOf(connectivity).getNetworkCallbacks()) {
+            request.onAvailable(connectivity.getActiveNetwork());
+        }
     }
 
     /** The phone is on this Wi-Fi as Android reports it (the world's side is set by its own calls). */
