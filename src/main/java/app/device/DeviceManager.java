@@ -1094,8 +1094,8 @@ public class DeviceManager extends BaseManager {
         existDevice.setChannelList(QvDeviceHelper.getInstance().generateChannelInfo(existDevice));
         if (SDKConfig.SUB_DEVICE_ALL) {
             existDevice.setQvDeviceAttachmentInfo(QvDeviceHelper.getInstance().generateDeviceAttachmentInfo(existDevice));
-            if (sdkDevice.getQvDeviceAttachmentInfo() != null) {
-                sdkDevice.setChannelList(null);
+            if (existDevice.getQvDeviceAttachmentInfo() != null) {
+                existDevice.setChannelList(null);
             }
         }
 
