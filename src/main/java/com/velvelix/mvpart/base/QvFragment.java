@@ -143,7 +143,7 @@ public abstract class QvFragment<P extends BasePresenter> extends Fragment imple
             unbinder.unbind();
             unbinder = null;
         }
-        dismissProgress();
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     @Override
