@@ -18,6 +18,7 @@ import com.avidsen.easymatecam.R;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.TestSupport;
 import com.taltalia.qvfun.deviceManage.view.DeviceConfigActivity;
+import com.taltalia.qvfun.extral.BooleanHolder;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.playback.view.PlaybackActivity;
 import com.taltalia.qvfun.preview.view.PreviewActivity;
@@ -28,6 +29,7 @@ import com.taltalia.qvplayer.view.MyGLSurfaceView;
 import com.taltalia.standin.Camera;
 import com.taltalia.standin.World;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -228,6 +230,20 @@ public class LiveViewTest {
         click(preview, R.id.iv_play);
         playing(preview, camera);
         assertEquals(text(R.string.player_stop), label(preview, R.id.iv_play));
+    }
+
+    @Test
+    public void playTappedWhileTheReturnedNetworkRestartsTheWindowStillPlays() throws Exception {
+        TestSupport.reset();
+        Camera camera = save("CAM0001", "Door");
+        PreviewActivity preview = openPlaying(camera);
+        // The network comes back (the app posts this when the SDK reports it): the window restarts a few seconds on.
+        EventBus.getDefault().post(new BooleanHolder(true));
+        run(100);
+        assertEquals(0, camera.getOpenStreams(1));
+
+        click(preview, R.id.iv_play);
+        streams(camera, 1);
     }
 
     @Test

@@ -161,8 +161,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     private int getPreviewState(PlayerItem item) {
-        // Validity is checked on currentItem, while the state is read for the given item.
-        if (!isDeviceValid(currentItem)) return -1;
+        if (!isDeviceValid(item)) return -1;
         return getModel().getPlayerState2(item);
     }
 
@@ -694,7 +693,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     public void hideItem(PlayerItem item) {
         if (!isDevicePreviewable(item)) return;
         if (item.playing) {
-            refreshItem();
+            switchRecord(item, false);
         }
         switchToNextStream(item);
     }
@@ -742,9 +741,10 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             }
 
             // A muted item with a channel countdown above 0 is left for the code-5 callbacks to
-            // resume.
+            // resume. It is marked as not playing, so their request is not filtered above.
             if (item.muted && item.getChannel() > 0) {
                 Logger.info("wait device resume");
+                item.recording = false;
                 return;
             }
 
