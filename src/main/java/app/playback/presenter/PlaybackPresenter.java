@@ -101,10 +101,12 @@ public class PlaybackPresenter extends BasePresenter<PlayerModel, PlaybackUi> im
                 int playCur = (int) (currentTime - fileStartTime);
                 getView().setProgress(currentTime, playCur);
 
-                // Near the last file's end, playback stops and the position rewinds to the first
-                // file's start.
+                // Near the last file's end, playback stops and the position and file rewind to
+                // the first file's start.
                 if (currentTime >= mediaEndTime - 1000) {
                     currentTime = mediaStartTime;
+                    locateFileByTime(currentTime);
+                    getView().setFileIndex(fileIndex);
                     setPlaybackActive(false);
                 }
             }

@@ -92,9 +92,9 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
 
         QvDateTime dateTime = getModel().getPlayTime();
         if (dateTime != null && getModel().getPlayerState() == 4) {
-            getView().setSearchDate(dateTime.toCalendar());
             seekTime = dateTime.parseTime();
             if (isViewAttached()) {
+                getView().setSearchDate(dateTime.toCalendar());
                 // Passing the current file's end moves to the file that contains the play time.
                 // selectFile then highlights the new fileIndex.
                 if (seekTime > fileEndTime) {
@@ -111,6 +111,8 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
                 // reached the end of the last file: jump back to the first one and stop
                 if (seekTime >= lastFileEndTime - 1000) {
                     seekTime = firstFileStartTime;
+                    locateFileAt(seekTime);
+                    getView().setSelectedIndex(fileIndex);
                     setFullScreen(false);
                 }
             }

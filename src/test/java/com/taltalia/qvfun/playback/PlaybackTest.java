@@ -304,6 +304,22 @@ public class PlaybackTest {
     }
 
     @Test
+    public void theEndOfTheDaysLastFileStopsAndGoesBackToTheFirstFile() throws Exception {
+        Camera camera = camera();
+        long a = dayStart(0) + 60 * MINUTE;
+        long b = a + 2 * MINUTE;
+        camera.addRecording(1, a, a + 5000, Camera.RECORD_CONTINUOUS);
+        camera.addRecording(1, b, b + 5000, Camera.RECORD_CONTINUOUS);
+        PlaybackActivity activity = open();
+        waitShaftNear(activity, a);
+
+        waitFor(() -> shaftTime(activity) >= b);
+        waitFor(() -> activity.findViewById(R.id.iv_item_play).isShown());
+        assertEquals(0, camera.getOpenStreams(1));
+        assertEquals(a, shaftTime(activity));
+    }
+
+    @Test
     public void playPauseAndSoundButtons() throws Exception {
         Camera camera = camera();
         long a = dayStart(0) + 60 * MINUTE;
