@@ -58,8 +58,8 @@ public class LivePlayerModel extends BaseModel implements PlayerModel {
 
     @Override
     public int startPlay(long time) {
-        // A duplicate start is ignored and still reports 0.
-        if (playing) {
+        // A duplicate start is ignored and still reports 0; a core that stopped on its own starts again.
+        if (isPlaying()) {
             return 0;
         }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.SeekBar;
 
 import com.avidsen.easymatecam.R;
@@ -37,6 +38,7 @@ import static com.taltalia.qvfun.playback.PlaybackTest.root;
 import static com.taltalia.qvfun.playback.PlaybackTest.text;
 import static com.taltalia.qvfun.playback.PlaybackTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,13 +67,25 @@ public class AlarmVideoTest {
 
     /** Opens the alarm messages tab and taps the newest message. */
     private static MainTabActivity openNewestMessage() throws Exception {
+        return openMessage(1, 0);
+    }
+
+    /** Opens the alarm messages tab, waits for its count of messages (newest first) and taps one. */
+    private static MainTabActivity openMessage(int count, int position) throws Exception {
         MainTabActivity main = opened(Robolectric.buildActivity(MainTabActivity.class).setup()).get();
         main.findViewById(R.id.main_iv_callLog).performClick();
         TestSupport.idle();
         StickyListHeadersListView list = main.findViewById(R.id.lv_alarm);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.rl_right).performClick();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        list.getAdapter().getView(position, null, list).findViewById(R.id.rl_right).performClick();
         return main;
+    }
+
+    /** Opens the video the app starts for the tapped message. */
+    private static AlarmVideoPlaybackActivity openVideo() throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return opened(Robolectric.buildActivity(AlarmVideoPlaybackActivity.class, started[0]).setup()).get();
     }
 
     private static String clock(long time) {
@@ -133,6 +147,59 @@ public class AlarmVideoTest {
         waitFor(() -> root.findViewById(R.id.iv_item_play).isShown());
         assertEquals(0, World.get().camera(UID).getOpenStreams(1));
         click(activity, R.id.iv_play);
+        waitFor(() -> playing(root) && bar.getProgress() >= 1000);
+        assertTrue(bar.getProgress() < 4000);
+    }
+
+    @Test
+    public void aSeekShowsLoadingUntilTheClipPlaysFromThere() throws Exception {
+        alarm(true);
+        openNewestMessage();
+        AlarmVideoPlaybackActivity activity = openVideo();
+        View root = root(activity);
+        SeekBar bar = activity.findViewById(R.id.sb_time);
+        waitFor(() -> playing(root));
+
+        seek(bar, 8000);
+        assertTrue(root.findViewById(R.id.pb_load).isShown());
+        assertFalse(root.findViewById(R.id.iv_item_play).isShown());
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        waitFor(() -> playing(root) && bar.getProgress() >= 8000);
+    }
+
+    @Test
+    public void aClipTheCamerasLossStoppedPlaysOnWhenItIsBack() throws Exception {
+        alarm(true);
+        openNewestMessage();
+        View root = root(openVideo());
+        waitFor(() -> playing(root));
+        Camera camera = World.get().camera(UID);
+
+        camera.setPowered(false);
+        waitFor(() -> root.findViewById(R.id.iv_item_play).isShown());
+        assertEquals(0, camera.getOpenStreams(1));
+        camera.setPowered(true);
+        waitFor(() -> playing(root));
+        assertEquals(1, camera.getOpenStreams(1));
+    }
+
+    @Test
+    public void twoClipsOfOneMinutePlayAgainFromTheFirstAfterTheirEnd() throws Exception {
+        alarm(true);
+        World.get().advanceClock(20000);
+        World.get().raiseAlarm(UID, 1, Camera.ALARM_MOTION);
+        openMessage(2, 1);
+        AlarmVideoPlaybackActivity activity = openVideo();
+        View root = root(activity);
+        QvSearchMedia record = (QvSearchMedia) activity.getIntent().getSerializableExtra("alarmRecord");
+        assertEquals(2, record.getCount());
+        long start = record.getFileList().get(0).getStartTime().parseTime();
+        waitFor(() -> playing(root));
+        waitFor(() -> root.findViewById(R.id.iv_item_play).isShown());
+
+        click(activity, R.id.iv_play);
+        assertEquals(clock(start + 14000), text(root, R.id.tv_time_end));
+        SeekBar bar = activity.findViewById(R.id.sb_time);
         waitFor(() -> playing(root) && bar.getProgress() >= 1000);
         assertTrue(bar.getProgress() < 4000);
     }

@@ -386,6 +386,12 @@ public class AlarmVideoPlaybackActivity extends TitlebarBaseActivity<PlaybackVie
     }
 
     @Override
+    protected void onDestroy() {
+        if (hideDisposable != null) hideDisposable.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         Logger.info("onWindowFocusChanged: " + hasFocus);
@@ -578,6 +584,7 @@ public class AlarmVideoPlaybackActivity extends TitlebarBaseActivity<PlaybackVie
         // Set before startPlayback, so callbacks made during it already see playback as started.
         playbackStarted = true;
         alarmRecord = (QvSearchMedia) serializable;
+        mediaFiles.addAll(alarmRecord.getFileList());
         getPresenter().startPlayback(currentDevice, svWindow, alarmRecord);
         refreshOrientation();
     }
