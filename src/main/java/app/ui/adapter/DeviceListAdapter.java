@@ -136,11 +136,16 @@ public class DeviceListAdapter extends BaseAdapter {
         final DeviceHolder finalHolder = holder;
         String filePath = cloudKey + app.device.add.impl.DeviceManager.getInstance().buildSnapshotFileName(devices.get(position));
         // A non-null return is shown at once. Otherwise the image is set from the callback through
-        // the captured holder.
+        // the captured holder, if the row still shows this device. A row reused for another
+        // device shows the plain cover until then.
+        if (!filePath.equals(holder.coverView.getTag())) {
+            holder.coverView.setImageResource(R.drawable.preview_shape_cover_bg);
+            holder.coverView.setTag(filePath);
+        }
         Bitmap bitmap = ImageLoader.getInstance(context.getApplicationContext()).loadBitmap(0, filePath, size, true, new ImageLoader.BitmapCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, String id) {
-                if (bitmap != null)
+                if (bitmap != null && id.equals(finalHolder.coverView.getTag()))
                     MediaUtils.setImageWithFade(finalHolder.coverView, bitmap, false);
             }
         });

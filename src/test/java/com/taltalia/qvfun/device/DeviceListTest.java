@@ -1,7 +1,10 @@
 package com.taltalia.qvfun.device;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +61,32 @@ public class DeviceListTest {
         Intent live = shadowOf(main).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("CAM0011", live.getStringExtra("device"));
+    }
+
+    @Test
+    public void aRowScrolledToACameraWithoutPictureDoesNotShowTheOtherCamerasPicture() throws Exception {
+        TestSupport.reset();
+        Device door = TestSupport.saveCamera("CAM0015", "123456", "Door");
+        TestSupport.saveCamera("CAM0016", "123456", "Yard");
+        // Door's last picture, where live view leaves it; Yard has none.
+        File picture = new File(app.device.DeviceManager.getInstance().getAppKey()
+                + app.device.add.impl.DeviceManager.getInstance().buildSnapshotFileName(door));
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.main_device_lan_list_view);
+        TestSupport.waitFor(() -> list.getChildCount() == 2, 10000);
+        int doorAt = DeviceList.mList.indexOf(door);
+
+        // A row made for Door is reused for Yard, as a scrolled list does, while Door's picture loads or after.
+        View row = list.getAdapter().getView(doorAt, null, list);
+        row = list.getAdapter().getView(1 - doorAt, row, list);
+        long end = System.currentTimeMillis() + 1000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() >= end, 5000);
+        assertEquals("Yard", ((TextView) row.findViewById(R.id.tv_device_name)).getText().toString());
+        assertFalse(((ImageView) row.findViewById(R.id.iv_cover)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
