@@ -29,7 +29,7 @@ public class PlaybackPresenter extends BasePresenter<RecordModel, PlaybackView> 
     private ExecutorService executor = Executors.newCachedThreadPool();
     private PlaybackVideoPlayer player;
     private AudioPlayerManager audioManager;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     /**
      * A Handler built with no looper binds to the creating thread's looper, so this presenter must
      * be constructed on the main thread for view updates.

@@ -62,10 +62,9 @@ public class PreviewGrid implements PlayWindowAdapter {
         // per-column sizes, computed but not used
         pageSize = DisplayUtil.getScreenWidth(context) / this.columnCount;
         pageSize = DisplayUtil.dpToPx(context, 200.0F) / this.columnCount;
-        // getCellWidth returns cellHeight and getCellHeight returns cellWidth. So by default the
-        // window is told cells are screen-wide and 200dp tall.
-        this.cellWidth = DisplayUtil.dpToPx(context, 200.0F);
-        this.cellHeight = DisplayUtil.getScreenWidth(context);
+        // By default the window is told cells are screen-wide and 200dp tall.
+        this.cellWidth = DisplayUtil.getScreenWidth(context);
+        this.cellHeight = DisplayUtil.dpToPx(context, 200.0F);
         this.initGestureDetector();
     }
 
@@ -209,17 +208,17 @@ public class PreviewGrid implements PlayWindowAdapter {
 
     @Override
     public int getCellWidth(int position) {
-        // A cellHeight of 0, from setCellSize, falls back to the screen width.
-        if (this.cellHeight == 0) {
-            this.cellHeight = DisplayUtil.getScreenWidth(this.context);
+        // A cellWidth of 0, from setCellSize, falls back to the screen width.
+        if (this.cellWidth == 0) {
+            this.cellWidth = DisplayUtil.getScreenWidth(this.context);
         }
 
-        return this.cellHeight;
+        return this.cellWidth;
     }
 
     @Override
     public int getCellHeight(int position) {
-        return this.cellWidth;
+        return this.cellHeight;
     }
 
 

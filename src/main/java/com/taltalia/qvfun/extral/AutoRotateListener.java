@@ -97,6 +97,8 @@ public class AutoRotateListener extends OrientationEventListener {
 
     public void setAutoRotateEnabled(boolean enabled) {
         autoRotateEnabled = enabled;
+        // disable() does nothing once this is off, so the sensor is let go here.
+        if (!enabled) super.disable();
     }
 
     public boolean isPortrait() {

@@ -33,10 +33,10 @@ public class MenuScrollPanel extends HorizontalScrollView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Only on a real layout change. Here l is the view's left edge in its parent, not the
-        // scroll offset that onScrollChanged passes.
+        // Only on a real layout change; the listener gets the scroll offset, as from
+        // onScrollChanged.
         if (changed && scrollListener != null) {
-            scrollListener.updateArrows(l);
+            scrollListener.updateArrows(getScrollX());
         }
     }
 

@@ -47,6 +47,8 @@ public class MyImageCardView extends CardView {
     private void init(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.custom_image_card, this, true);
         iconView = findViewById(R.id.iv_icon);
+        // The layout's own icon is what leaving second mode restores when no other is set.
+        iconDrawable = iconView.getDrawable();
         backgroundLayout = findViewById(R.id.fl_background);
         // Without attributes the method returns here, so the resource corner radius below is not
         // applied.

@@ -43,6 +43,9 @@ public class MyPtzControllerView extends ConstraintLayout implements View.OnClic
 
     private void inflateLayout(Context context) {
         LayoutInflater.from(context).inflate(R.layout.publico_ptz_controller, this, true);
+        // Bound here too, since onFinishInflate runs only when the view comes from XML.
+        bindViews();
+        setupBackgroundClick();
     }
 
     private void initLayout() {
@@ -85,8 +88,7 @@ public class MyPtzControllerView extends ConstraintLayout implements View.OnClic
     protected void onFinishInflate() {
         super.onFinishInflate();
         bindViews();
-        // Runs only on XML inflation. When built in code the views stay unbound and the setters
-        // below fail.
+        // Runs only on XML inflation; inflateLayout has bound the views either way.
         setupBackgroundClick();
         initLayout();
         refresh();
