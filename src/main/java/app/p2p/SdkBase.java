@@ -215,8 +215,8 @@ public abstract class SdkBase {
     /**
      * Writes the named asset into the app cache directory. An existing file larger than 10 bytes
      * is kept as it is; a missing or smaller file is filled from the asset. Returns false if the
-     * file cannot be created or an IOException occurs. The getters ignore this result and rely on
-     * getCachePath instead.
+     * file cannot be created or an IOException occurs; in the latter case the file is removed. The
+     * getters ignore this result and rely on getCachePath instead.
      */
     private static boolean copyAssetAndWrite(Context context, String fileName) {
         try {
@@ -254,6 +254,8 @@ public abstract class SdkBase {
             return true;
         } catch (IOException e) {
             LogUtil.printStackTrace(e);
+            // an empty or partial copy is not kept, so the getters give no path for it
+            new File(context.getCacheDir(), fileName).delete();
             return false;
         }
     }

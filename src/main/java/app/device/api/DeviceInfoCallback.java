@@ -7,7 +7,8 @@ import com.taltalia.qvweb.device.entity.QvDeviceAllInfo;
  */
 public interface DeviceInfoCallback {
     /**
-     * Receives the full info object taken from a successful lookup result.
+     * Receives the full info object taken from a successful lookup result, or null when the
+     * lookup fails.
      */
     void onInfoLoaded(QvDeviceAllInfo allInfo);
 }

@@ -13,10 +13,8 @@ public class DeviceStorageImpl extends BaseModel implements DeviceStorage {
     @Override
     public void loadStorageInfo(String cid, DeviceInfoCallback callback) {
         DeviceNetworkClient.getInstance().getDeviceAllInfo(cid, result -> {
-            // A failed lookup returns without calling the callback, so callers never hear about
-            // the failure.
-            if (result.getCode() != 0) return;
-            callback.onInfoLoaded(result.getResult());
+            // A failed lookup gives the callback null.
+            callback.onInfoLoaded(result.getCode() != 0 ? null : result.getResult());
         });
     }
 

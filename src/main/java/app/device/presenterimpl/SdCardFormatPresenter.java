@@ -53,8 +53,11 @@ public class SdCardFormatPresenter extends BasePresenter<DeviceStorage, DeviceCr
                 getModel().loadStorageInfo(device.getCid(), info -> {
                     if (!isViewAttached()) return;
 
-                    String state = DeviceManager.getStorageStatusText(info, device);
-                    device.setSdCardState(state);
+                    // the card's text stays as it was when its info can't be read again
+                    if (info != null) {
+                        String state = DeviceManager.getStorageStatusText(info, device);
+                        device.setSdCardState(state);
+                    }
 
                     getView().hideLoading();
                     getView().showToast(R.string.key_device_manager_format_sd_card_success);
