@@ -84,7 +84,7 @@ public class DeviceAddResetActivity extends TitlebarBaseActivity<AddStepView> im
                 }
                 break;
 
-            case 10:
+            case AppManager.REQUEST_LOCATION_SETTING:
                 Logger.log("location failed:" + resultCode);
                 // Result codes other than OK and CANCELED leave the hint as it is and do not
                 // advance.
