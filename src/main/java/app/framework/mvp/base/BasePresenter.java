@@ -1,6 +1,5 @@
 package app.framework.mvp.base;
 
-import android.app.Activity;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
@@ -51,8 +50,7 @@ public class BasePresenter<M, V> implements IPresenter {
         } else if (view instanceof Fragment) {
             ctx = ((Fragment) view).getActivity();
         } else if (view instanceof BaseView) {
-            Activity activity = ((BaseView) view).getActivity();
-            ctx = activity;
+            ctx = ((BaseView) view).getActivity();
         }
         return ctx != null ? ctx : AppContext.getContext();
     }

@@ -92,7 +92,7 @@ public class DeviceAlarmConfigActivity extends TitlebarBaseActivity<DeviceSessio
     @Override
     public void initData(Bundle savedInstanceState) {
         showTitle(getString(R.string.key_device_manager_motion_detection));
-        seekbar = (MotionDetectionSensitivitySeekbar) findViewById(R.id.sensitivitySeekbar);
+        seekbar = findViewById(R.id.sensitivitySeekbar);
         // Six entries: only the first and last carry text, and the four middle entries are empty
         // strings.
         ArrayList<String> mListTitles  = new ArrayList<>();

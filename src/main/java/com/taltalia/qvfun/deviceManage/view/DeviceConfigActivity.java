@@ -142,7 +142,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity<DeviceSettingPres
     public void setLocation(String seat) {
         pbSdCard.setVisibility(View.GONE);
         tvSdCardState.setVisibility(View.VISIBLE);
-        if(seat!=null&&((seat.split("/").length==2)||(!seat.equals((getString(R.string.key_device_manager_no_sd_card)))))){
+        if(seat!=null&&((seat.split("/").length==2)||(!seat.equals(getString(R.string.key_device_manager_no_sd_card))))){
             llSdCard.setClickable(true);
         }else{
             llSdCard.setClickable(false);
@@ -346,7 +346,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity<DeviceSettingPres
         // The version label is set only when the current version is known; otherwise it keeps its
         // previous text.
         if(device!=null&&device.getCurrentVersion()!=null){
-            tvDeviceVersion.setText((device.getCurrentVersion()));
+            tvDeviceVersion.setText(device.getCurrentVersion());
         }
         switch (status) {
             case 0:

@@ -1,7 +1,6 @@
 package com.taltalia.qvfun.main.view;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -161,7 +160,7 @@ public class MainTabActivity extends BaseActivity<PlaybackPresenter> implements 
 
     @Override
     public void initView() {
-        AppManager.getInstance().register((Context) this);
+        AppManager.getInstance().register(this);
 
 
         String value = getIntent().getStringExtra("toValue");
