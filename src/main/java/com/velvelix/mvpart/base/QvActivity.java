@@ -336,17 +336,17 @@ public abstract class QvActivity<P extends BasePresenter> extends AppCompatActiv
 
     /**
      * A non-null bundle travels as a single extra under the key "BASE_INTENT", and the target must
-     * read it from there. If flag is true, this activity finishes after starting the next one.
+     * read it from there. If finishAfter is true, this activity finishes after starting the next one.
      */
     public void launchActivityAndFinish(Class<? extends Activity> activityClass,
-                                        Bundle bundle, boolean flag) {
+                                        Bundle bundle, boolean finishAfter) {
         Intent intent = new Intent();
         intent.setClass(activity, activityClass);
         if (null != bundle) {
             intent.putExtra("BASE_INTENT", bundle);
         }
         startActivity(intent);
-        if (flag) finish();
+        if (finishAfter) finish();
     }
 
     public interface NavBarCallback {

@@ -270,30 +270,30 @@ public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView>
     }
 
     @Override
-    public void showDeviceName(final String editText) {
-        final EditText editText2 = new EditText(getActivity());
+    public void showDeviceName(final String deviceId) {
+        final EditText passwordEdit = new EditText(getActivity());
         // A 100 x 50 dp box, converted to pixels for the screen's density.
-        editText2.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.dip2px(getActivity(), 100.0F),
+        passwordEdit.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.dip2px(getActivity(), 100.0F),
                 (DisplayUtil.dip2px(getActivity(), 50.0F))));
 
         // The dialog and its OK and cancel handlers are created only while inputDialog is null;
         // OK reads the device of the call that showed it.
-        inputDeviceId = editText;
+        inputDeviceId = deviceId;
         if (inputDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(getString(R.string.key_device_manager_input_pwd));
-            builder.setView(editText2);
+            builder.setView(passwordEdit);
             builder.setPositiveButton(getResources().getString(R.string.key_general_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    String password = editText2.getText().toString();
+                    String password = passwordEdit.getText().toString();
                     // Empty input closes the dialog without calling the presenter. The field is
                     // cleared only after a non-empty submit.
                     if (password.length() == 0) {
                         return;
                     }
-                    editText2.setText("");
+                    passwordEdit.setText("");
                     getPresenter().showDeviceInfo(inputDeviceId, password);
                 }
             });

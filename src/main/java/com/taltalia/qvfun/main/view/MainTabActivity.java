@@ -173,10 +173,10 @@ public class MainTabActivity extends BaseActivity<PlaybackPresenter> implements 
         }
 
 
-        checkNewVersion2();
+        checkNewVersion();
     }
 
-    public void checkNewVersion2() {
+    public void checkNewVersion() {
         AppVersionManager.getInstance().checkNewVersion(new AppVersionManager.VersionCallBack() {
             @Override
             public void onNewVersionAvailable(final boolean forceUpdate, String versionName, String versionMsg, String url) {

@@ -192,12 +192,12 @@ public class ScannerActivity extends CaptureActivity {
     }
 
     @Override
-    protected void onDecode(String rawRersult) {
-        if (rawRersult.equals("")) {
+    protected void onDecode(String rawResult) {
+        if (rawResult.equals("")) {
             Toast.makeText(this, getString(R.string.OT_Scan_failed), Toast.LENGTH_SHORT).show();
         } else {
-            Logger.info("on decode :" + rawRersult);
-            DeviceAddInfo addInfo = DeviceManager.parseDeviceAddInfo(rawRersult);
+            Logger.info("on decode :" + rawResult);
+            DeviceAddInfo addInfo = DeviceManager.parseDeviceAddInfo(rawResult);
             if (addInfo != null) {
                 // Looks up stored devices whose cid equals the scanned UID. Any match stops the
                 // add.
