@@ -26,7 +26,7 @@ import lib.core.common.debug.BuildInfo;
 import lib.core.common.util.CryptoUtils;
 import app.util.Logger;
 import lib.core.common.util.PermissionHelper;
-import lib.core.device.download.Download;
+import lib.core.device.push.AlarmPush;
 import thirdparty.permission.EasyPermission;
 
 import org.greenrobot.eventbus.EventBus;
@@ -172,7 +172,7 @@ public class App extends AppContext {
         }
         EventBus.getDefault().register(this);
         setupLibraries();
-        Download.init(this);
+        AlarmPush.init(this);
         EasyPermission.init(this);
         AppVersionManager.getInstance().setDebugMode(true);
         AppVersionManager.getInstance().init(this, "version.server.example", 1443, 4109, String.valueOf(4));
@@ -181,6 +181,6 @@ public class App extends AppContext {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageReceive(AlarmMessageInfo message) {
         Logger.info("onMessageReceive");
-        Download.handleAlarmMessage(message, this);
+        AlarmPush.handleAlarmMessage(message, this);
     }
 }

@@ -38,7 +38,7 @@ import app.util.Logger;
 import lib.core.common.util.ScreenLockUtils;
 import lib.core.common.util.StringCodec;
 import lib.core.device.add.lan.LanDeviceConnector;
-import lib.core.device.download.Download;
+import lib.core.device.push.AlarmPush;
 import app.device.list.DeviceLister;
 import lib.core.sdk.BatteryDeviceWake;
 import app.device.DeviceManager;
@@ -75,7 +75,7 @@ public class SdkInitializer {
 		Application app = AppContext.getApp();
 
 		LogConfig.setTag(app.getString(R.string.app_name)); // APP 日志
-		Download.init(app);
+		AlarmPush.init(app);
 		QvCore.getInstance().setAudioParam(true,true,false);
 		registerOnlineListener();
 

@@ -1,4 +1,4 @@
-package lib.core.device.download;
+package lib.core.device.push;
 
 import android.app.Application;
 import android.app.NotificationChannel;
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  * 报警推送：推送到达时在EventBus上发出 AlarmMessageInfo（App 订阅后交回 handleAlarmMessage），
  * 再以通知的形式显示；点击通知打开主界面的消息页。
  */
-public class Download {
+public class AlarmPush {
     public static final String CHANNEL_ID = "alarm_message";
 
     private static Application application;
@@ -38,7 +38,7 @@ public class Download {
         }
     };
 
-    private Download() {
+    private AlarmPush() {
     }
 
     /**
