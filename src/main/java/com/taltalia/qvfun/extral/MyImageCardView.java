@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import androidx.annotation.DrawableRes;
 import androidx.cardview.widget.CardView;
 
-import lib.core.module.StyleableAttrs;
 
 import com.avidsen.easymatecam.R;
 
@@ -53,7 +52,7 @@ public class MyImageCardView extends CardView {
         // Without attributes the method returns here, so the resource corner radius below is not
         // applied.
         if (attrs == null) return;
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableAttrs.MyImageCardView);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.MyImageCardView);
         // indexes: 0 background, 1 icon, 2 padding
         int pad = (int) ta.getDimension(2, 0);
         // A padding of 0 keeps the frame's padding from the layout.

@@ -20,14 +20,13 @@ import lib.core.common.base.AppContext;
 import lib.common.util.tools.BackHandlerHelper;
 import app.util.Logger;
 import app.core.common.util.ToastUtil;
-import lib.mvp.core.Layouts;
-import lib.mvp.core.Styles;
 import lib.mvp.core.contract.BasePresenter;
 import lib.mvp.core.contract.BaseView;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.avidsen.easymatecam.R;
 import com.gyf.barlibrary.ImmersionBar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,7 +86,7 @@ public abstract class QvActivity<P extends BasePresenter> extends AppCompatActiv
             progressDialog.show();
             // Content is replaced after show(), because ProgressDialog builds its own layout when
             // it is first shown and would overwrite an earlier setContentView.
-            progressDialog.setContentView(Layouts.publico_custom_progress_dlg);
+            progressDialog.setContentView(R.layout.publico_custom_progress_dlg);
         }
     }
 
@@ -133,7 +132,7 @@ public abstract class QvActivity<P extends BasePresenter> extends AppCompatActiv
     protected void createProgressDialog() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(
-                    activity, Styles.CustomDialog);
+                    activity, R.style.CustomDialog);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(cancelable);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -156,7 +155,7 @@ public abstract class QvActivity<P extends BasePresenter> extends AppCompatActiv
 
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
-            progressDialog.setContentView(Layouts.publico_custom_progress_dlg);
+            progressDialog.setContentView(R.layout.publico_custom_progress_dlg);
         }
         setFullscreen(window.getDecorView(), true);
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);

@@ -13,13 +13,13 @@ import androidx.fragment.app.Fragment;
 
 import lib.common.util.tools.BackHandlerHelper;
 import app.core.common.util.ToastUtil;
-import lib.mvp.core.Layouts;
-import lib.mvp.core.Styles;
 import lib.mvp.core.contract.BasePresenter;
 import lib.mvp.core.contract.BaseView;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+
+import com.avidsen.easymatecam.R;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,7 +42,7 @@ public abstract class QvFragment<P extends BasePresenter> extends Fragment imple
      */
     private void createProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(context, Styles.CustomDialog);
+            progressDialog = new ProgressDialog(context, R.style.CustomDialog);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(true);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -70,7 +70,7 @@ public abstract class QvFragment<P extends BasePresenter> extends Fragment imple
         createProgressDialog();
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
-            progressDialog.setContentView(Layouts.publico_custom_progress_dlg);
+            progressDialog.setContentView(R.layout.publico_custom_progress_dlg);
         }
     }
 
