@@ -36,9 +36,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public abstract class QvActivity<P extends BasePresenter> extends AppCompatActivity implements PresenterView<P>, BaseView {
 
-    /**
-     * skip
-     */
     private final String TAG = this.getClass().getSimpleName();
     protected Activity activity;
     protected ProgressDialog progressDialog;

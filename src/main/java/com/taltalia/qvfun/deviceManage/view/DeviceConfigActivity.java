@@ -351,7 +351,6 @@ public class DeviceConfigActivity extends TitlebarBaseActivity<DeviceSettingPres
         switch (status) {
             case 0:
                 ivNewVersion.setVisibility(View.GONE);
-                ivNewVersion.setVisibility(View.GONE);
                 break;
             case 2:
                 llDeviceVersionInfo.setVisibility(View.VISIBLE);
