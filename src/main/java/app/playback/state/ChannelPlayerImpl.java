@@ -51,7 +51,7 @@ public class ChannelPlayerImpl extends app.base.mvp.core.BaseModel implements Ch
     }
 
     @Override
-    public void release2(PlayerItem item) {
+    public void release(PlayerItem item) {
         if (isItemInvalid(item)) return;
         Logger.log("release: " + item.getIndex() + " " + item.getDevice().getCid());
         item.getPlayerCore().release();
@@ -82,13 +82,13 @@ public class ChannelPlayerImpl extends app.base.mvp.core.BaseModel implements Ch
         }
         QvPlayerCore player = item.getPlayerCore();
         player.setChannelNo(item.getDevice().getCurrentChannel());
-        // muted starts out true for each playback, and release2 sets it back to false.
+        // muted starts out true for each playback, and release sets it back to false.
         item.muted = true;
         return player.startPlay();
     }
 
     @Override
-    public void snapShot2(PlayerItem item) {
+    public void snapShot(PlayerItem item) {
         if (isItemInvalid(item)) {
             return;
         }
@@ -96,13 +96,13 @@ public class ChannelPlayerImpl extends app.base.mvp.core.BaseModel implements Ch
     }
 
     @Override
-    public int getPlayerState2(PlayerItem item) {
+    public int getPlayerState(PlayerItem item) {
         // -1 means the item is invalid.
         return isItemInvalid(item) ? -1 : item.getPlayerCore().getPlayerState();
     }
 
     @Override
-    public void stop2(PlayerItem item) {
+    public void stop(PlayerItem item) {
         if (isItemInvalid(item)) {
             return;
         }
@@ -110,7 +110,7 @@ public class ChannelPlayerImpl extends app.base.mvp.core.BaseModel implements Ch
     }
 
     @Override
-    public void setStream2(PlayerItem item, int streamType) {
+    public void setStream(PlayerItem item, int streamType) {
         if (isItemInvalid(item)) {
             return;
         }
@@ -121,7 +121,7 @@ public class ChannelPlayerImpl extends app.base.mvp.core.BaseModel implements Ch
     }
 
     @Override
-    public void setDeviceCallBack2(PlayerItem item, QvPlayerCore.DeviceCallBackImp deviceCallBackImp) {
+    public void setDeviceCallBack(PlayerItem item, QvPlayerCore.DeviceCallBackImp deviceCallBackImp) {
         if (isItemInvalid(item)) {
             return;
         }
@@ -160,14 +160,14 @@ public class ChannelPlayerImpl extends app.base.mvp.core.BaseModel implements Ch
     }
 
     @Override
-    public void snapThumbnail2(PlayerItem item) {
+    public void snapThumbnail(PlayerItem item) {
         if (isItemInvalid(item)) return;
         Logger.log("Item: " + item.getIndex());
         item.getPlayerCore().snapThumbnail(app.device.add.impl.DeviceManager.getInstance().buildSnapshotFileName(item.getDevice()));
     }
 
     @Override
-    public void ptzControl2(PlayerItem item, int action) {
+    public void ptzControl(PlayerItem item, int action) {
         if (isItemInvalid(item)) {
             return;
         }

@@ -19,7 +19,7 @@ public interface ChannelPlayer extends app.base.mvp.core.IModel {
      */
     public void setPlayCallbacks(PlayerItem item, QvPlayerCore.PlayStatusListener statusListener, QvPlayerCore.DeviceInfoChangeListener deviceInfoListener, QvPlayerCore.DeviceConnectTypeListener connectTypeListener);
 
-    public void release2(PlayerItem item);
+    public void release(PlayerItem item);
 
     void stopTalk(PlayerItem item);
 
@@ -30,15 +30,15 @@ public interface ChannelPlayer extends app.base.mvp.core.IModel {
      */
     int startPlay(PlayerItem item);
 
-    void snapShot2(PlayerItem item);
+    void snapShot(PlayerItem item);
 
-    int getPlayerState2(PlayerItem item);
+    int getPlayerState(PlayerItem item);
 
-    void stop2(PlayerItem item);
+    void stop(PlayerItem item);
 
-    void setStream2(PlayerItem item, int streamType);
+    void setStream(PlayerItem item, int streamType);
 
-    void setDeviceCallBack2(PlayerItem item, QvPlayerCore.DeviceCallBackImp deviceCallBackImp);
+    void setDeviceCallBack(PlayerItem item, QvPlayerCore.DeviceCallBackImp deviceCallBackImp);
 
     void startTalkData(PlayerItem item, SimpleLoadListener listener);
 
@@ -46,9 +46,9 @@ public interface ChannelPlayer extends app.base.mvp.core.IModel {
 
     void setListening(PlayerItem item, boolean listening);//开始/停止监听声音
 
-    void snapThumbnail2(PlayerItem item);
+    void snapThumbnail(PlayerItem item);
 
-    void ptzControl2(PlayerItem item, int action);
+    void ptzControl(PlayerItem item, int action);
 
     /**
      * In ChannelPlayerImpl, true starts recording and false stops it, reporting the stop result to

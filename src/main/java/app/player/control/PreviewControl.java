@@ -9,53 +9,53 @@ import lib.mvp.base.contract.IPresenter;
  */
 public interface PreviewControl extends IPresenter {
     /**
-     * Sets the stream for one item, while setStreamType takes no item.
+     * Sends a PTZ action to the item's camera.
      */
-    void setItemStream(PlayerItem item, int streamType);
+    void ptzControl(PlayerItem item, int action);
 
-    void showItem(PlayerItem item);
+    void autoPreview(PlayerItem item);
 
-    void hideItem(PlayerItem item);
+    void switchStream(PlayerItem item);
 
-    void selectItem(PlayerItem item);
+    void stopPreview(PlayerItem item);
 
-    void setPtzEnabled(boolean enabled);
+    void setTalkInner(boolean enabled);
 
-    void attachItem(PlayerItem item);
+    void setCurrentFocus(PlayerItem item);
 
     void togglePreview(PlayerItem item);
 
-    void setStreamType(int streamType);
+    void loadDeviceList(int index);
 
-    void resetItem(PlayerItem item);
+    void createView(PlayerItem item);
 
     void rePreview();
 
-    void setRecording(boolean recording);
+    void setPhoneCalling(boolean calling);
 
-    void setMuted(boolean muted);
+    void switchTalk(boolean talk);
 
     /**
-     * Audio switch for a single item, unlike setMuted, which takes no item.
+     * Preview switch for a single item, unlike switchAllPreview, which acts on every item.
      */
-    void setAudioEnabled(PlayerItem item, boolean enabled);
+    void switchPreview(PlayerItem item, boolean enabled);
 
-    void setFullScreen(boolean fullScreen);
+    void switchAllPreview(boolean enabled);
 
-    boolean isFullScreen();
+    boolean isCurrentPreviewing();
 
-    boolean isMuted();
+    boolean isTalking();
 
 
-    boolean isActive();
+    boolean isAnyPreviewing();
 
     void takeSnapshot();
 
-    void detachItem(PlayerItem playerItem);
+    void updateDeviceInfo(PlayerItem playerItem);
 
-    void destroyView();
+    void exitFullScreen();
 
-    void clearView();
+    void toggleTrack();
 
-    void refreshItem();
+    void toggleRecord();
 }

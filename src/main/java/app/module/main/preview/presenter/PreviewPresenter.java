@@ -99,12 +99,12 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public void setPtzEnabled(boolean enabled) {
+    public void setTalkInner(boolean enabled) {
         Logger.info("setTalkInner: " + enabled);
         // This only acts while talking: it stops the current talk and opens a new one with the
         // device's add type as the channel and talk mode 0.
         if (!isDevicePreviewable(currentItem)) return;
-        if (isMuted()) {
+        if (isTalking()) {
             stopTalkInner();
             openByAddType(currentItem);
         }
@@ -162,7 +162,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
 
     private int getPreviewState(PlayerItem item) {
         if (!isDeviceValid(item)) return -1;
-        return getModel().getPlayerState2(item);
+        return getModel().getPlayerState(item);
     }
 
     private void onPlayComplete(PlayerItem item) {
@@ -178,7 +178,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
         if (device.isDefaultAuthCode()) {
             Logger.info("modify default password");
             getView().showModifyPassword(item.getDevice());
-            selectItem(item);
+            stopPreview(item);
             return;
         }
         if (item.paused) {
@@ -209,11 +209,11 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public void selectItem(PlayerItem item) {
-        // setAudioEnabled(false) also clears visible, so the flag is saved and restored here.
-        // showItem can then still auto-play the item later.
+    public void stopPreview(PlayerItem item) {
+        // switchPreview(false) also clears visible, so the flag is saved and restored here.
+        // autoPreview can then still auto-play the item later.
         final boolean visible = item.visible;
-        setAudioEnabled(item, false);
+        switchPreview(item, false);
         item.visible = visible;
     }
 
@@ -224,7 +224,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             Logger.info("not found new steam type");
             return;
         }
-        getModel().setStream2(item, next);
+        getModel().setStream(item, next);
         getView().setSortMode(next);
         // The channel countdown is set to 1 only when the item is not playing.
         if (!item.recording) {
@@ -233,7 +233,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public void resetItem(PlayerItem item) {
+    public void createView(PlayerItem item) {
         Logger.info("createView:" + item.getDevice().getCid());
         final Device device = item.getDevice();
         // The stream type is reset to 0 before createPlayer, so the connect-type callback below
@@ -251,7 +251,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                 case 4://成功建立连接
                 {
                     getView().setItemState(item, 0);
-                    // setAudioEnabled sets quality to 6 on every play start, and each code-4
+                    // switchPreview sets quality to 6 on every play start, and each code-4
                     // callback lowers it by one. The thumbnail is taken once, on the sixth
                     // callback (6→0). After that, the quality > 0 guard stops any further
                     // counting.
@@ -259,11 +259,11 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                     if (quality > 0) {
                         item.quality = quality - 1;
                         if (item.quality == 0) {
-                            getModel().snapThumbnail2(item);
+                            getModel().snapThumbnail(item);
                         }
                     }
                     if (!item.getDevice().isBindDevice()) {//未绑定用户
-                        setAudioEnabled(item, false);
+                        switchPreview(item, false);
                     }
                     // loading is reset to false on each play start, so onPlayComplete runs once
                     // per start, on the first code-4 callback.
@@ -286,13 +286,13 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                     // channel works as a countdown. It is set to 1 by switchToNextStream and on
                     // change, and to 3 by rePreview. When a code-5 callback takes it to 0, play is
                     // requested again. For example, after rePreview the third code 5 triggers the
-                    // request. Until then, setAudioEnabled(true) waits while the item is muted.
+                    // request. Until then, switchPreview(true) waits while the item is muted.
                     int channel = item.getChannel();
                     if (channel > 0) {
                         getView().setItemState(item, 3);
                         item.setChannel(channel - 1);
                         if (item.getChannel() == 0) {
-                            setAudioEnabled(item, true);
+                            switchPreview(item, true);
                         }
                     } else {
                         getView().setItemState(item, 2);
@@ -300,27 +300,27 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                     break;
                 }
                 case -27: {
-                    setAudioEnabled(item, false);
+                    switchPreview(item, false);
                     getView().showItemCode(item, 103);
                     break;
                 }
                 case 3: {
-                    selectItem(item);
+                    stopPreview(item);
                     getView().setItemState(item, 1);
                     break;
                 }
                 case -37: {
-                    setAudioEnabled(item, false);
+                    switchPreview(item, false);
                     getView().showItemCode(item, -37);
                     break;
                 }
                 case -42: {
-                    setAudioEnabled(item, false);
+                    switchPreview(item, false);
                     switchToNextStream(item);
                     break;
                 }
                 default: {
-                    setAudioEnabled(item, false);
+                    switchPreview(item, false);
                     if (!item.getDevice().isShowOnline()) {
                         getView().showItemCode(item, 101);
                     } else {
@@ -331,7 +331,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
         }, () -> {
             Logger.info("on change: " + item.getIndex());
             if (item.visible) {
-                selectItem(item);
+                stopPreview(item);
                 item.setChannel(1);
             }
         }, (od) -> {
@@ -389,7 +389,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             return result;
         });
 
-        getModel().setDeviceCallBack2(item, new QvPlayerCore.DeviceCallBackImp() {
+        getModel().setDeviceCallBack(item, new QvPlayerCore.DeviceCallBackImp() {
             @Override
             public void onGetVersion(int version) {
 
@@ -474,7 +474,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             public void onDeviceHangUp(int reason) {
                 // Any hang-up stops the item first. The view-dependent handling follows only while
                 // attached.
-                setAudioEnabled(item, false);
+                switchPreview(item, false);
                 if (!isViewAttached()) {
                     return;
                 }
@@ -502,7 +502,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     public void takeSnapshot() {
         Logger.info("snapshot");
         if (!isDevicePreviewable(currentItem)) return;
-        getModel().snapShot2(currentItem);
+        getModel().snapShot(currentItem);
         if (isViewAttached()) {
             getView().showSnapshotSuccess();
         }
@@ -515,7 +515,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean isTalking() {
         return talking;
     }
 
@@ -526,14 +526,14 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
         for (int i = 0; i < items.size(); i++) {
             PlayerItem item = items.get(i);
             if (item != null) {
-                setAudioEnabled(item, false);
+                switchPreview(item, false);
                 item.setChannel(3);
             }
         }
     }
 
     @Override
-    public void refreshItem() {
+    public void toggleRecord() {
         if (!isDevicePreviewable(currentItem)) return;
         PlayerItem item = currentItem;
         switchRecord(item, !item.playing);
@@ -542,7 +542,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     @Override
     public void togglePreview(PlayerItem item) {
         if (!isDeviceValid(item)) return;
-        setAudioEnabled(item, !item.recording);
+        switchPreview(item, !item.recording);
     }
 
     private void scheduleTimeout(PlayerItem item, boolean start) {
@@ -560,7 +560,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                 @Override
                 public void onNext(Long value) {
                     Logger.info("previewTimeout");
-                    PreviewPresenter.this.setAudioEnabled(item, false);
+                    PreviewPresenter.this.switchPreview(item, false);
                     if (PreviewPresenter.this.isViewAttached()) {
                         PreviewPresenter.this.getView().showItemCode(item, 104);
                     }
@@ -576,7 +576,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public void attachItem(PlayerItem item) {
+    public void setCurrentFocus(PlayerItem item) {
         Logger.info("setCurrentFocus: " + (item != null ? item.getIndex() : "null"));
 
         PlayerItem previous = currentItem;
@@ -625,7 +625,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public void detachItem(PlayerItem item) {
+    public void updateDeviceInfo(PlayerItem item) {
         if (!isDeviceValid(item)) return;
         Logger.info("updateDeviceInfo: " + item.getIndex() + " : " + item.getDevice().getCid());
         item.getDevice();
@@ -644,20 +644,20 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
      * 切换轨行状态
      *
      * @param item
-     * @param recording
+     * @param open
      */
-    public void switchTrack(PlayerItem item, boolean recording) {
+    public void switchTrack(PlayerItem item, boolean open) {
         if (!isDeviceValid(item)) return;
-        // Opening the track is refused during a phone call. setRecording(true) also closes it.
-        if (phoneCalling && recording) {
+        // Opening the track is refused during a phone call. setPhoneCalling(true) also closes it.
+        if (phoneCalling && open) {
             Logger.info("手机正在通话中，不能打开监听");
             return;
         }
         // Repeated calls with the same state do nothing, so callers may call this freely.
-        if (item.capturing == recording) return;
-        item.capturing = recording;
-        Logger.info("trackSwitch: " + item.getIndex() + "  " + recording);
-        getModel().setListening(item, recording);
+        if (item.capturing == open) return;
+        item.capturing = open;
+        Logger.info("trackSwitch: " + item.getIndex() + "  " + open);
+        getModel().setListening(item, open);
         if (!isViewAttached()) return;
         if (item.equals(currentItem)) {
             getView().setLoading(item.capturing);
@@ -665,24 +665,24 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isCurrentPreviewing() {
         return isDevicePreviewable(currentItem);
     }
 
     @Override
-    public void setFullScreen(boolean fullScreen) {
-        Logger.info("previewAllSwitch: " + fullScreen);
+    public void switchAllPreview(boolean enabled) {
+        Logger.info("previewAllSwitch: " + enabled);
         for (int i = 0; i < items.size(); i++) {
             PlayerItem item = items.get(i);
-            // Turning full screen off releases the player of every item.
-            if (item != null && !fullScreen) {
-                selectItem(item);
-                getModel().release2(item);
+            // Turning preview off releases the player of every item.
+            if (item != null && !enabled) {
+                stopPreview(item);
+                getModel().release(item);
                 getView().setItemState(item, 2);
             }
         }
 
-        if (fullScreen) {
+        if (enabled) {
             refreshView();
         } else {
             getView().setEmptyVisible(false);
@@ -690,7 +690,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public void hideItem(PlayerItem item) {
+    public void switchStream(PlayerItem item) {
         if (!isDevicePreviewable(item)) return;
         if (item.playing) {
             switchRecord(item, false);
@@ -699,21 +699,21 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public void setRecording(boolean recording) {
+    public void setPhoneCalling(boolean calling) {
         // A phone call closes the current item's track and ends any talk.
-        phoneCalling = recording;
+        phoneCalling = calling;
         if (phoneCalling) {
             switchTrack(currentItem, false);
-            setMuted(false);
+            switchTalk(false);
         }
     }
 
     @Override
-    public void setAudioEnabled(PlayerItem item, boolean enabled) {
+    public void switchPreview(PlayerItem item, boolean enabled) {
         if (!isDeviceValid(item)) return;
         Device device = item.getDevice();
         // This guard makes the call idempotent. It also ends the recursion in the unbound-device
-        // branch, because recording is already true when setAudioEnabled(false) is called there.
+        // branch, because recording is already true when switchPreview(false) is called there.
         if (item.recording == enabled) {
             Logger.info("Filter...");
             return;
@@ -733,10 +733,10 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             // Play is reverted first, then the user is asked to bind the device. A successful bind
             // calls this method again with true.
             if (!device.isBindDevice()) {
-                setAudioEnabled(item, false);
+                switchPreview(item, false);
                 DeviceManager.getInstance().promptAndBindDevice(
                         (BaseActivity) getView().getActivity(),
-                        device, () -> setAudioEnabled(item, true));
+                        device, () -> switchPreview(item, true));
                 return;
             }
 
@@ -756,7 +756,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                 if (trackCode == -1) {
                     getView().showItemCode(item, -29);
                 }
-                setAudioEnabled(item, false);
+                switchPreview(item, false);
             }
 
             item.loading = false;
@@ -768,7 +768,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             switchRecord(item, false);
             switchTrack(item, false);
             sendTalkData(item, false);
-            getModel().stop2(item);
+            getModel().stop(item);
         }
     }
 
@@ -778,10 +778,10 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public void showItem(PlayerItem item) {
+    public void autoPreview(PlayerItem item) {
         Logger.info("item need auto play:" + item.visible);
         if (item.visible) {
-            setAudioEnabled(item, true);
+            switchPreview(item, true);
         }
     }
 
@@ -826,15 +826,15 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public void setItemStream(PlayerItem item, int type) {
+    public void ptzControl(PlayerItem item, int type) {
         if (!isDevicePreviewable(item)) return;
-        getModel().ptzControl2(item, type);
+        getModel().ptzControl(item, type);
     }
 
     @Override
-    public void setMuted(boolean mute) {
+    public void switchTalk(boolean talk) {
         if (!isDevicePreviewable(currentItem)) return;
-        if (phoneCalling && mute) {
+        if (phoneCalling && talk) {
             Logger.info("手机正在通话中，不能打开对讲");
             if (isViewAttached()) {
                 getView().showToastById(R.string.key_is_phone_calling);
@@ -842,9 +842,9 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             return;
         }
         if (isViewAttached()) {
-            getView().setEditable(mute);
+            getView().setEditable(talk);
         }
-        sendTalkData(currentItem, mute);
+        sendTalkData(currentItem, talk);
     }
 
     private void openXvrTalk(int channel, int talkMode) {
@@ -888,7 +888,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public void clearView() {
+    public void toggleTrack() {
         if (!isDevicePreviewable(currentItem)) return;
         if (phoneCalling) {
             if (isViewAttached()) {
@@ -902,13 +902,13 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
         boolean b = item.getDevice().getTalkMode() != 1 && talking;
         if (b) return;
         // This assigns paused before switching: paused becomes true when the track is being opened
-        // and false when it is being closed. onPlayComplete, attachItem and sendTalkData reopen
+        // and false when it is being closed. onPlayComplete, setCurrentFocus and sendTalkData reopen
         // the track on their own only when paused is true.
         switchTrack(item, item.paused = !item.capturing);
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isAnyPreviewing() {
         boolean active = false;
         // Items must not be null here, unless the list is empty. The result is true if any item is
         // playing.
@@ -921,7 +921,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public void setStreamType(int type) {
+    public void loadDeviceList(int index) {
         Observable.create((ObservableOnSubscribe<List<Device>>) observableEmitter -> {
             List<Device> bigList = new ArrayList<>();
             Logger.debug("showhg::" + DeviceList.mList.size());
@@ -946,7 +946,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             @Override
             public void onNext(List<Device> devices) {
                 if (isViewAttached()) {
-                    getView().showDeviceList(devices, type);
+                    getView().showDeviceList(devices, index);
                 }
             }
         });
@@ -972,7 +972,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             });
         } else {
             // For device model 1 with FPS modify support, recording waits until onGetFps has set
-            // selected after the current play start. setAudioEnabled clears selected on each
+            // selected after the current play start. switchPreview clears selected on each
             // start.
             if (item.getDevice().getDeviceModel() == 1
                     && item.getDevice().getDeviceAbility().isSupportFpsModify()
@@ -1000,7 +1000,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public void destroyView() {
+    public void exitFullScreen() {
         if (!isDevicePreviewable(currentItem)) {
             getView().setToolbarVisible(false);
             return;

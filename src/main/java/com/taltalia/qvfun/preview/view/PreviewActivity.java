@@ -151,9 +151,9 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
         talkHolder.bindClickIds(R.id.iv_h_talk_inner, R.id.iv_h_talk_outer);
         talkHolder.setClickListener(v -> {
             if (v.getId() == R.id.iv_h_talk_inner) {
-                getPresenter().setPtzEnabled(true);
+                getPresenter().setTalkInner(true);
             } else if (v.getId() == R.id.iv_h_talk_outer) {
-                getPresenter().setMuted(false);
+                getPresenter().switchTalk(false);
             }
         });
         ivTalking.setOnTouchListener(this::onTalkTouch);
@@ -206,8 +206,8 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
         }
 
         PlayerItem first = items.get(0);
-        getPresenter().resetItem(first);
-        getPresenter().attachItem(first);
+        getPresenter().createView(first);
+        getPresenter().setCurrentFocus(first);
         refreshCells();
     }
 
@@ -218,7 +218,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
         // Windows that were playing (or had not played yet) start again.
         for (PlayerItem item : items) {
             if (item.getDevice() != null) {
-                getPresenter().showItem(item);
+                getPresenter().autoPreview(item);
             }
         }
     }
@@ -228,7 +228,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
         super.onPause();
         if (getPresenter() != null) {
             // Stops and releases every window; each keeps whether it should play on return.
-            getPresenter().setFullScreen(false);
+            getPresenter().switchAllPreview(false);
         }
     }
 
@@ -254,7 +254,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
     }
 
     private void sendPtz(int action) {
-        getPresenter().setItemStream(currentItem(), action);
+        getPresenter().ptzControl(currentItem(), action);
     }
 
     /**
@@ -266,16 +266,16 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (fullDuplex) {
-                    getPresenter().setMuted(!getPresenter().isMuted());
+                    getPresenter().switchTalk(!getPresenter().isTalking());
                 } else {
-                    getPresenter().setMuted(true);
+                    getPresenter().switchTalk(true);
                 }
                 v.setPressed(true);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (!fullDuplex) {
-                    getPresenter().setMuted(false);
+                    getPresenter().switchTalk(false);
                 }
                 v.setPressed(false);
                 return true;
@@ -293,7 +293,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
                 break;
             case R.id.iv_voice:
             case R.id.iv_h_voice:
-                getPresenter().clearView();
+                getPresenter().toggleTrack();
                 break;
             case R.id.iv_snapshot:
             case R.id.iv_h_snapshot:
@@ -301,14 +301,14 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
                 break;
             case R.id.iv_record:
             case R.id.iv_h_record:
-                getPresenter().refreshItem();
+                getPresenter().toggleRecord();
                 break;
             case R.id.iv_window:
                 setPageSize(pageSize == 1 ? WINDOW_COUNT : 1);
                 break;
             case R.id.iv_stream:
             case R.id.iv_h_steam:
-                getPresenter().hideItem(item);
+                getPresenter().switchStream(item);
                 break;
             case R.id.iv_fullscreen:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -349,7 +349,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
     @Override
     public void onBackPressed() {
         if (fullScreen) {
-            getPresenter().destroyView();
+            getPresenter().exitFullScreen();
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return;
         }
@@ -404,7 +404,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
             showConnectInfo();
         });
         if (item.getDevice() != null) {
-            getPresenter().attachItem(item);
+            getPresenter().setCurrentFocus(item);
         }
     }
 
@@ -423,14 +423,14 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
 
     @Override
     public void onAddClick(int index) {
-        getPresenter().setStreamType(index);
+        getPresenter().loadDeviceList(index);
     }
 
     @Override
     public void onRefreshClick(int index) {
         PlayerItem item = items.get(index);
         if (item.getDevice() != null && !item.recording) {
-            getPresenter().setAudioEnabled(item, true);
+            getPresenter().switchPreview(item, true);
         }
     }
 
@@ -451,13 +451,13 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
             previewGrid.bindPlayerItem(item);
         }
         refreshCells();
-        getPresenter().resetItem(item);
+        getPresenter().createView(item);
         if (index != selectedIndex) {
             previewGrid.setSelectedIndex(index);
         } else {
-            getPresenter().attachItem(item);
+            getPresenter().setCurrentFocus(item);
         }
-        getPresenter().showItem(item);
+        getPresenter().autoPreview(item);
     }
 
     // ------------------------------------------------------------------ layout
@@ -809,7 +809,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
     public void onMessageReceive(BooleanHolder holder) {
         Logger.debug("onMessageReceive network: " + holder.getEnabled());
         // The network came back: the windows that played connect again.
-        if (holder.getEnabled() && getPresenter() != null && getPresenter().isActive()) {
+        if (holder.getEnabled() && getPresenter() != null && getPresenter().isAnyPreviewing()) {
             getPresenter().rePreview();
         }
     }
