@@ -55,7 +55,7 @@ public class ChannelPlayerImpl extends app.base.mvp.core.BaseModel implements Ch
         if (isItemInvalid(item)) return;
         Logger.log("release: " + item.getIndex() + " " + item.getDevice().getCid());
         item.getPlayerCore().release();
-        item.muted = false;
+        item.started = false;
     }
 
     @Override
@@ -82,8 +82,8 @@ public class ChannelPlayerImpl extends app.base.mvp.core.BaseModel implements Ch
         }
         QvPlayerCore player = item.getPlayerCore();
         player.setChannelNo(item.getDevice().getCurrentChannel());
-        // muted starts out true for each playback, and release sets it back to false.
-        item.muted = true;
+        // started is set to true for each playback, and release sets it back to false.
+        item.started = true;
         return player.startPlay();
     }
 

@@ -16,26 +16,26 @@ public interface DeviceListView extends IView {
 
     void setTalking(boolean talking);
 
-    void setLoading(boolean isLoading);
+    void setListening(boolean listening);
 
-    void setSortMode(int type);
+    void setStreamType(int type);
 
-    void setEditable(boolean editable);
+    void setTalkSelected(boolean selected);
 
-    void setProgressVisible(boolean visible);
+    void setPtzVisible(boolean visible);
 
     void setPageIndex(int currentPage);
 
     void showDeviceList(List<Device> devices, int position);
 
-    void setEmptyVisible(boolean visible);
+    void setPreviewing(boolean previewing);
 
     void showTalkLoading();
 
 
     void setToolbarVisible(boolean visibility);
 
-    void setMultiSelect(boolean multiSelect);
+    void setUpgrading(boolean upgrading);
 
     /**
      * Full screen and the control bar are set separately, so either can be on without the other.
@@ -54,9 +54,9 @@ public interface DeviceListView extends IView {
 
     void showModifyPassword(Device device);
 
-    void setItemSelected(PlayerItem item, boolean selected);
+    void setItemRecording(PlayerItem item, boolean recording);
 
-    void setColumnCount(int columnCount);
+    void setFps(int fps);
 
     void prepareView();
 

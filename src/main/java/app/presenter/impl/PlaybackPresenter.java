@@ -49,18 +49,18 @@ public class PlaybackPresenter extends BasePresenter<RecordModel, PlaybackView> 
     }
 
     /**
-     * Does nothing unless the player reports state 4. `capturing` records whether playback audio
+     * Does nothing unless the player reports state 4. `listening` records whether playback audio
      * is being listened to.
      */
     public void toggleSound() {
         if (PlaybackVideoPlayer.getInstance().getPlayerState(state.index) != 4)
             return;
-        if (state.capturing) {
-            state.capturing = false;
+        if (state.listening) {
+            state.listening = false;
             audioManager.stopListeningForPlayBack(state.index);
             getView().updateSoundIcon(false);
         } else {
-            state.capturing = true;
+            state.listening = true;
             audioManager.startListeningForPlayBack(state.index);
             getView().updateSoundIcon(true);
         }
@@ -94,32 +94,32 @@ public class PlaybackPresenter extends BasePresenter<RecordModel, PlaybackView> 
     }
 
     /**
-     * With both flags clear, the file starts again from the beginning. If `recording` is set,
-     * playback pauses; if only `talking` is set, it resumes.
+     * With both flags clear, the file starts again from the beginning. If `playing` is set,
+     * playback pauses; if only `paused` is set, it resumes.
      */
     public void togglePlayback() {
-        if (!state.talking && !state.recording) {
+        if (!state.paused && !state.playing) {
             duration = player.startPlayLocalVideoRecord(state.index, fileName);
             stopped = false;
             startProgressThread();
         } else {
-            if (state.recording) {
+            if (state.playing) {
                 player.pausePlayRecord(state.index);
-            } else if (state.talking) {
+            } else if (state.paused) {
                 player.resumePlayRecord(state.index);
             }
         }
     }
 
     public void pausePlayback() {
-        if (state.capturing) {
-            state.capturing = false;
+        if (state.listening) {
+            state.listening = false;
             audioManager.stopListeningForPlayBack(state.index);
             getView().updateSoundIcon(false);
         }
-        if (state.recording) {
-            state.recording = false;
-            state.talking = true;
+        if (state.playing) {
+            state.playing = false;
+            state.paused = true;
             player.pausePlayRecord(state.index);
         }
     }
@@ -144,8 +144,8 @@ public class PlaybackPresenter extends BasePresenter<RecordModel, PlaybackView> 
     public void stopPlayback() {
         stopped = true;
         player.stopPlayVideoRecord(state.index);
-        if (state.capturing) {
-            state.capturing = false;
+        if (state.listening) {
+            state.listening = false;
             audioManager.stopListeningForPlayBack(state.index);
             getView().updateSoundIcon(false);
         }
@@ -162,8 +162,8 @@ public class PlaybackPresenter extends BasePresenter<RecordModel, PlaybackView> 
         String fileTime = sdf.format(new Date(absoluteTimeStamp));
         QvDateTime dateTime = new QvDateTime(fileTime);
         // Sets the flags so that the next togglePlayback pauses rather than resumes.
-        state.recording = true;
-        state.talking = false;
+        state.playing = true;
+        state.paused = false;
         if (stopped) {
             stopped = false;
             startProgressThread();
@@ -179,8 +179,8 @@ public class PlaybackPresenter extends BasePresenter<RecordModel, PlaybackView> 
         duration = player.startPlayLocalVideoRecord(state.index, fileName);
         // The start time is read after playback has begun; seekTo adds offsets to it.
         startTime = player.getLocalVideoFileStartTime(state.index, fileName);
-        state.talking = false;
-        state.recording = true;
+        state.paused = false;
+        state.playing = true;
         updateDuration();
         startProgressThread();
     }
@@ -212,23 +212,23 @@ public class PlaybackPresenter extends BasePresenter<RecordModel, PlaybackView> 
                     getView().onPlayerReset();
                     break;
                 case 6:
-                    state.talking = true;
-                    state.recording = false;
+                    state.paused = true;
+                    state.playing = false;
                     getView().showPaused();
                     break;
                 case 3:
                     getView().showSoundEnabled();
                     break;
                 case 4:
-                    state.talking = false;
-                    state.recording = true;
+                    state.paused = false;
+                    state.playing = true;
                     getView().showPlaying();
                     break;
                 case 5:
                     getView().showStopped();
-                    state.talking = false;
-                    state.recording = false;
-                    state.capturing = false;
+                    state.paused = false;
+                    state.playing = false;
+                    state.listening = false;
                     break;
             }
         }

@@ -14,18 +14,18 @@ public class PlayerItem {
      * numbered from 0.
      */
     public int index = -1;
-    public boolean recording = false;
-    public boolean talking = false;
-    public boolean capturing = false;
     public boolean playing = false;
     public boolean paused = false;
+    public boolean listening = false;
+    public boolean recording = false;
+    public boolean trackOpened = false;
     public int streamType = -1;
-    private int channel = 0;
-    public boolean muted = false;
-    public int quality = 6;
-    public boolean loading = false;
-    public boolean visible = true;
-    public boolean selected = false;
+    private int resumeCountdown = 0;
+    public boolean started = false;
+    public int thumbnailCountdown = 6;
+    public boolean playCompleted = false;
+    public boolean autoPlay = true;
+    public boolean fpsReceived = false;
     public int mode = -1;
     private Device device;
     private QvPlayerCore playerCore;
@@ -41,8 +41,8 @@ public class PlayerItem {
         return this.device;
     }
 
-    public int getChannel() {
-        return channel;
+    public int getResumeCountdown() {
+        return resumeCountdown;
     }
 
     public QvPlayerCore getPlayerCore() {
@@ -58,8 +58,8 @@ public class PlayerItem {
         return index;
     }
 
-    public void setChannel(int channel) {
-        this.channel = channel;
+    public void setResumeCountdown(int resumeCountdown) {
+        this.resumeCountdown = resumeCountdown;
     }
 
     public void setPlayerCore(QvPlayerCore playerCore) {

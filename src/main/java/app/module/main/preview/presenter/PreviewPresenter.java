@@ -59,21 +59,21 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
         // With no focused item, the selection UI is cleared and the device-specific setters are
         // not called.
         if (currentItem == null) {
-            getView().setEmptyVisible(false);
-            getView().setLoading(false);
-            getView().setItemSelected(null, false);
-            getView().setMultiSelect(false);
+            getView().setPreviewing(false);
+            getView().setListening(false);
+            getView().setItemRecording(null, false);
+            getView().setUpgrading(false);
         } else {
             Device device = currentItem.getDevice();
             DeviceAbility ability = device.getDeviceAbility();
-            getView().setEmptyVisible(currentItem.recording);
-            getView().setLoading(currentItem.capturing);
-            getView().setItemSelected(currentItem, currentItem.playing);
-            getView().setColumnCount(device.getFps());
-            getView().setMultiSelect(device.getUpgradeStatus() == 4);
+            getView().setPreviewing(currentItem.playing);
+            getView().setListening(currentItem.listening);
+            getView().setItemRecording(currentItem, currentItem.recording);
+            getView().setFps(device.getFps());
+            getView().setUpgrading(device.getUpgradeStatus() == 4);
             getView().setPageIndex(0);
-            getView().setSortMode(currentItem.getDevice().getPreviewSteam());
-            getView().setProgressVisible(ability.isSupportPreset());
+            getView().setStreamType(currentItem.getDevice().getPreviewSteam());
+            getView().setPtzVisible(ability.isSupportPreset());
             refreshChannel(currentItem.getDevice());
         }
     }
@@ -181,10 +181,10 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             stopPreview(item);
             return;
         }
-        if (item.paused) {
+        if (item.trackOpened) {
             if (currentItem == item) {
                 RxJavaUtils.Wait(200, () -> {
-                    if (currentItem == item && item.recording) {
+                    if (currentItem == item && item.playing) {
                         Logger.info("onComplete: auto open track");
                         switchTrack(item, true);
                     }
@@ -205,16 +205,16 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
         if (!isDevicePreviewable(currentItem)) return;
         getModel().stopVsuTalk(currentItem);
         if (!isViewAttached()) return;
-        getView().setEditable(false);
+        getView().setTalkSelected(false);
     }
 
     @Override
     public void stopPreview(PlayerItem item) {
-        // switchPreview(false) also clears visible, so the flag is saved and restored here.
+        // switchPreview(false) also clears autoPlay, so the flag is saved and restored here.
         // autoPreview can then still auto-play the item later.
-        final boolean visible = item.visible;
+        final boolean visible = item.autoPlay;
         switchPreview(item, false);
-        item.visible = visible;
+        item.autoPlay = visible;
     }
 
     private void switchToNextStream(PlayerItem item) {
@@ -225,10 +225,10 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             return;
         }
         getModel().setStream(item, next);
-        getView().setSortMode(next);
-        // The channel countdown is set to 1 only when the item is not playing.
-        if (!item.recording) {
-            item.setChannel(1);
+        getView().setStreamType(next);
+        // The resume countdown is set to 1 only when the item is not playing.
+        if (!item.playing) {
+            item.setResumeCountdown(1);
         }
     }
 
@@ -251,30 +251,30 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                 case 4://成功建立连接
                 {
                     getView().setItemState(item, 0);
-                    // switchPreview sets quality to 6 on every play start, and each code-4
+                    // switchPreview sets thumbnailCountdown to 6 on every play start, and each code-4
                     // callback lowers it by one. The thumbnail is taken once, on the sixth
-                    // callback (6→0). After that, the quality > 0 guard stops any further
+                    // callback (6→0). After that, the thumbnailCountdown > 0 guard stops any further
                     // counting.
-                    int quality = item.quality;
+                    int quality = item.thumbnailCountdown;
                     if (quality > 0) {
-                        item.quality = quality - 1;
-                        if (item.quality == 0) {
+                        item.thumbnailCountdown = quality - 1;
+                        if (item.thumbnailCountdown == 0) {
                             getModel().snapThumbnail(item);
                         }
                     }
                     if (!item.getDevice().isBindDevice()) {//未绑定用户
                         switchPreview(item, false);
                     }
-                    // loading is reset to false on each play start, so onPlayComplete runs once
+                    // playCompleted is reset to false on each play start, so onPlayComplete runs once
                     // per start, on the first code-4 callback.
-                    if (!item.loading) {
-                        item.loading = true;
+                    if (!item.playCompleted) {
+                        item.playCompleted = true;
                         onPlayComplete(item);
                     }
                     break;
                 }
                 case 0: {
-                    getView().setItemState(item, item.recording ? 3 : 2);
+                    getView().setItemState(item, item.playing ? 3 : 2);
                     break;
                 }
                 case 19:
@@ -283,15 +283,15 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                     break;
                 }
                 case 5: {
-                    // channel works as a countdown. It is set to 1 by switchToNextStream and on
+                    // resumeCountdown is set to 1 by switchToNextStream and on
                     // change, and to 3 by rePreview. When a code-5 callback takes it to 0, play is
                     // requested again. For example, after rePreview the third code 5 triggers the
-                    // request. Until then, switchPreview(true) waits while the item is muted.
-                    int channel = item.getChannel();
-                    if (channel > 0) {
+                    // request. Until then, switchPreview(true) waits while the item is started.
+                    int countdown = item.getResumeCountdown();
+                    if (countdown > 0) {
                         getView().setItemState(item, 3);
-                        item.setChannel(channel - 1);
-                        if (item.getChannel() == 0) {
+                        item.setResumeCountdown(countdown - 1);
+                        if (item.getResumeCountdown() == 0) {
                             switchPreview(item, true);
                         }
                     } else {
@@ -330,9 +330,9 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             }
         }, () -> {
             Logger.info("on change: " + item.getIndex());
-            if (item.visible) {
+            if (item.autoPlay) {
                 stopPreview(item);
-                item.setChannel(1);
+                item.setResumeCountdown(1);
             }
         }, (od) -> {
             Logger.info("connect type: " + od);
@@ -383,7 +383,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             // only if it is still attached when the wait runs.
             RxJavaUtils.Wait(0, () -> {
                 if (isViewAttached()) {
-                    getView().setSortMode(finalResult);
+                    getView().setStreamType(finalResult);
                 }
             });
             return result;
@@ -404,12 +404,12 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                 item.getDevice().setFps(fps);
                 // This marks that FPS has been received since play started, which switchRecord
                 // waits for.
-                item.selected = true;
+                item.fpsReceived = true;
                 if (!isViewAttached()) {
                     return;
                 }
                 if (item.equals(currentItem)) {
-                    getView().setColumnCount(fps);
+                    getView().setFps(fps);
                 }
             }
 
@@ -522,12 +522,12 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     @Override
     public void rePreview() {
         Logger.info("rePreview");
-        // Every item is stopped and its channel countdown is set to 3. Null entries are skipped.
+        // Every item is stopped and its resume countdown is set to 3. Null entries are skipped.
         for (int i = 0; i < items.size(); i++) {
             PlayerItem item = items.get(i);
             if (item != null) {
                 switchPreview(item, false);
-                item.setChannel(3);
+                item.setResumeCountdown(3);
             }
         }
     }
@@ -536,13 +536,13 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     public void toggleRecord() {
         if (!isDevicePreviewable(currentItem)) return;
         PlayerItem item = currentItem;
-        switchRecord(item, !item.playing);
+        switchRecord(item, !item.recording);
     }
 
     @Override
     public void togglePreview(PlayerItem item) {
         if (!isDeviceValid(item)) return;
-        switchPreview(item, !item.recording);
+        switchPreview(item, !item.playing);
     }
 
     private void scheduleTimeout(PlayerItem item, boolean start) {
@@ -610,12 +610,12 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                 item.getPlayerCore().setPreConnectTalkConnect(!item.getDevice().isXvrDevice());
             }
         }
-        if (item != null && getPreviewState(item) == 4 && item.paused) {
+        if (item != null && getPreviewState(item) == 4 && item.trackOpened) {
             // After 200 ms, focus and play state are checked again, because the user may have
             // moved on by then.
             RxJavaUtils.Wait(200, () -> {
                 if (currentItem == item) {
-                    if (item.recording) {
+                    if (item.playing) {
                         Logger.info("set current focus: auto open track");
                         switchTrack(item, true);
                     }
@@ -654,13 +654,13 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             return;
         }
         // Repeated calls with the same state do nothing, so callers may call this freely.
-        if (item.capturing == open) return;
-        item.capturing = open;
+        if (item.listening == open) return;
+        item.listening = open;
         Logger.info("trackSwitch: " + item.getIndex() + "  " + open);
         getModel().setListening(item, open);
         if (!isViewAttached()) return;
         if (item.equals(currentItem)) {
-            getView().setLoading(item.capturing);
+            getView().setListening(item.listening);
         }
     }
 
@@ -685,14 +685,14 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
         if (enabled) {
             refreshView();
         } else {
-            getView().setEmptyVisible(false);
+            getView().setPreviewing(false);
         }
     }
 
     @Override
     public void switchStream(PlayerItem item) {
         if (!isDevicePreviewable(item)) return;
-        if (item.playing) {
+        if (item.recording) {
             switchRecord(item, false);
         }
         switchToNextStream(item);
@@ -713,15 +713,15 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
         if (!isDeviceValid(item)) return;
         Device device = item.getDevice();
         // This guard makes the call idempotent. It also ends the recursion in the unbound-device
-        // branch, because recording is already true when switchPreview(false) is called there.
-        if (item.recording == enabled) {
+        // branch, because playing is already true when switchPreview(false) is called there.
+        if (item.playing == enabled) {
             Logger.info("Filter...");
             return;
         }
         Logger.info("previewSwitch: position = " + item.getIndex() + "  " + enabled);
-        item.recording = enabled;
-        item.selected = false;
-        item.visible = enabled;
+        item.playing = enabled;
+        item.fpsReceived = false;
+        item.autoPlay = enabled;
 
         if (isViewAttached()) {
             getView().showItemCode(item, enabled ? -101 : -100);
@@ -740,11 +740,11 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                 return;
             }
 
-            // A muted item with a channel countdown above 0 is left for the code-5 callbacks to
+            // A started item with a resume countdown above 0 is left for the code-5 callbacks to
             // resume. It is marked as not playing, so their request is not filtered above.
-            if (item.muted && item.getChannel() > 0) {
+            if (item.started && item.getResumeCountdown() > 0) {
                 Logger.info("wait device resume");
-                item.recording = false;
+                item.playing = false;
                 return;
             }
 
@@ -759,8 +759,8 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                 switchPreview(item, false);
             }
 
-            item.loading = false;
-            item.quality = 6;
+            item.playCompleted = false;
+            item.thumbnailCountdown = 6;
         } else {
             // Teardown order: timeout, recording, track, talk, and only then the model's stop.
             // Each helper needs the device to be valid, which was checked above.
@@ -779,8 +779,8 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
 
     @Override
     public void autoPreview(PlayerItem item) {
-        Logger.info("item need auto play:" + item.visible);
-        if (item.visible) {
+        Logger.info("item need auto play:" + item.autoPlay);
+        if (item.autoPlay) {
             switchPreview(item, true);
         }
     }
@@ -808,7 +808,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             };
         }
         // In talk mode 0, the track is closed while talking. When talking stops, it is reopened if
-        // the user had opened it (paused) and the item is playing.
+        // the user had opened it (trackOpened) and the item is playing.
         boolean needWaitChannel = item.getDevice().getTalkMode() == 0;
 
         if (talking) {
@@ -817,7 +817,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             }
             getModel().startTalkData(item, listener);
         } else {
-            if (needWaitChannel && item.paused && item.recording) {
+            if (needWaitChannel && item.trackOpened && item.playing) {
                 switchTrack(item, true);
             }
             getModel().stopTalk(item);
@@ -842,7 +842,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             return;
         }
         if (isViewAttached()) {
-            getView().setEditable(talk);
+            getView().setTalkSelected(talk);
         }
         sendTalkData(currentItem, talk);
     }
@@ -857,7 +857,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             switch (code) {
                 case 0:
                     talking = true;
-                    getView().setEditable(true);
+                    getView().setTalkSelected(true);
                     getView().setTalking(true);
                     break;
                 case -27:
@@ -901,10 +901,10 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
         // 1.
         boolean b = item.getDevice().getTalkMode() != 1 && talking;
         if (b) return;
-        // This assigns paused before switching: paused becomes true when the track is being opened
+        // This assigns trackOpened before switching: trackOpened becomes true when the track is being opened
         // and false when it is being closed. onPlayComplete, setCurrentFocus and sendTalkData reopen
-        // the track on their own only when paused is true.
-        switchTrack(item, item.paused = !item.capturing);
+        // the track on their own only when trackOpened is true.
+        switchTrack(item, item.trackOpened = !item.listening);
     }
 
     @Override
@@ -913,7 +913,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
         // Items must not be null here, unless the list is empty. The result is true if any item is
         // playing.
         for (PlayerItem item : items) {
-            if (item.recording) {
+            if (item.playing) {
                 active = true;
             }
         }
@@ -955,8 +955,8 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     public void switchRecord(PlayerItem item, boolean recording) {
         Logger.info("recordSwitch: " + item.getIndex() + "  " + recording);
         if (!isDeviceValid(item)) return;
-        // playing is the recording flag here, and repeated calls with the same value do nothing.
-        if (item.playing == recording) return;
+        // Repeated calls with the same value do nothing.
+        if (item.recording == recording) return;
 
         if (!recording) {
             getModel().recordVideo(item, false, result -> {
@@ -972,11 +972,11 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             });
         } else {
             // For device model 1 with FPS modify support, recording waits until onGetFps has set
-            // selected after the current play start. switchPreview clears selected on each
+            // fpsReceived after the current play start. switchPreview clears fpsReceived on each
             // start.
             if (item.getDevice().getDeviceModel() == 1
                     && item.getDevice().getDeviceAbility().isSupportFpsModify()
-                    && !item.selected) {
+                    && !item.fpsReceived) {
                 Logger.info("wait fps...");
                 return;
             }
@@ -986,16 +986,16 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                 return;
             }
 
-            // The model starts recording only while the item is playing, but playing is still set
+            // The model starts recording only while the item is playing, but recording is still set
             // to true below.
-            if (item.recording) {
+            if (item.playing) {
                 getModel().recordVideo(item, true, result -> {
                 });
             }
         }
-        item.playing = recording;
+        item.recording = recording;
         if (isViewAttached()) {
-            getView().setItemSelected(item, recording);
+            getView().setItemRecording(item, recording);
         }
     }
 

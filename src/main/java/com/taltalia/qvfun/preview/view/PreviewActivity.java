@@ -386,7 +386,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
             } else {
                 cell.getAddButton().setVisibility(View.GONE);
                 if (cell.getPreviewStatus() < 0) {
-                    setItemState(item, item.recording ? 3 : 2);
+                    setItemState(item, item.playing ? 3 : 2);
                 }
             }
         }
@@ -429,7 +429,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
     @Override
     public void onRefreshClick(int index) {
         PlayerItem item = items.get(index);
-        if (item.getDevice() != null && !item.recording) {
+        if (item.getDevice() != null && !item.playing) {
             getPresenter().switchPreview(item, true);
         }
     }
@@ -526,14 +526,14 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
     }
 
     @Override
-    public void setLoading(boolean listening) {
+    public void setListening(boolean listening) {
         int image = listening ? R.drawable.preview_selector_btn_voice : R.drawable.preview_selector_btn_mute;
         ivVoice.setImageResource(image);
         ivHVoice.setImageResource(image);
     }
 
     @Override
-    public void setSortMode(int type) {
+    public void setStreamType(int type) {
         int label;
         switch (type) {
             case 1:
@@ -554,13 +554,13 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
     }
 
     @Override
-    public void setEditable(boolean editable) {
-        llTalking.setSelected(editable);
-        ivTalking.setSelected(editable);
+    public void setTalkSelected(boolean selected) {
+        llTalking.setSelected(selected);
+        ivTalking.setSelected(selected);
     }
 
     @Override
-    public void setProgressVisible(boolean visible) {
+    public void setPtzVisible(boolean visible) {
         ivShowPtz.setVisibility(visible ? View.VISIBLE : View.GONE);
         ivHPtz.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (!visible && panelPage == PANEL_PTZ) {
@@ -589,14 +589,14 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
     }
 
     @Override
-    public void setEmptyVisible(boolean playing) {
+    public void setPreviewing(boolean playing) {
         int image = playing ? R.drawable.preview_selector_btn_stop : R.drawable.preview_selector_btn_play;
         ivPlay.setImageResource(image);
         ivHPlay.setImageResource(image);
     }
 
     @Override
-    public void setMultiSelect(boolean upgrading) {
+    public void setUpgrading(boolean upgrading) {
         // A camera that updates its firmware cannot be used meanwhile.
         boolean enabled = !upgrading;
         ivPlay.setEnabled(enabled);
@@ -632,13 +632,13 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
         cell.getLoadingBar().setVisibility(state == 3 ? View.VISIBLE : View.GONE);
         cell.getAddButton().setVisibility(item.getDevice() == null ? View.VISIBLE : View.GONE);
         if (item.getIndex() == selectedIndex) {
-            setEmptyVisible(state == 0 || state == 3);
+            setPreviewing(state == 0 || state == 3);
             showConnectInfo();
         }
     }
 
     @Override
-    public void setItemSelected(PlayerItem item, boolean recording) {
+    public void setItemRecording(PlayerItem item, boolean recording) {
         PlayerCell cell = previewGrid == null ? null : previewGrid.getCell(item.getIndex());
         if (cell != null && cell.getChronometer() != null) {
             Chronometer chronometer = cell.getChronometer();
@@ -658,7 +658,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
     }
 
     @Override
-    public void setColumnCount(int fps) {
+    public void setFps(int fps) {
         this.fps = fps;
         showConnectInfo();
     }
