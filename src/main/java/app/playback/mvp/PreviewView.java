@@ -8,24 +8,24 @@ import com.taltalia.qvplayer.view.MyGLSurfaceView;
 import java.util.Date;
 
 /**
- * Presenter contract for the preview screen: view lifecycle, control visibility, window selection,
- * date and play time.
+ * Presenter contract for the record playback screen: play, seek, listening, recording, snapshot,
+ * record file type, date and play time.
  */
 public interface PreviewView extends IPresenter {
-    void resetView();
+    void suspendPlayback();
     boolean isPlaying();
     int getSelectedWindow();
-    void releaseView();
-    void pausePreview();
-    void resumePreview();
-    void setWindowState(int i, boolean z);
-    void showLoading();
-    void setFullScreen(boolean z);
-    void hideControls();
-    void setPlayTime(long j);
+    void refreshRecords();
+    void toggleListening();
+    void pausePlayback();
+    void setRecordFileType(int i, boolean z);
+    void togglePlayback();
+    void setPlaybackActive(boolean z);
+    void takeSnapshot();
+    void seekToTime(long j);
     void bindDevice(Device device, MyGLSurfaceView myGLSurfaceView);
     void setDate(Date date);
-    void setAudioEnabled(boolean z);
-    void showControls();
+    void setPlaying(boolean z);
+    void toggleRecording();
     void onPlayFinished();
 }

@@ -12,19 +12,19 @@ import java.util.List;
  * search date.
  */
 public interface RecordView extends IView {
-    void setCount(int i);
+    void showStatus(int i);
 
-    void setEmptyState(boolean z);
+    void setVideoMode(boolean z);
 
-    void setErrorMessage(String str);
+    void showDate(String str);
 
-    void setAudioEnabled(boolean z);
+    void setListeningState(boolean z);
 
-    void setPageIndex(int i);
+    void setPlayMode(int i);
 
     void setPlayState(int i);
 
-    void setRefreshing(boolean z);
+    void setRecordingState(boolean z);
 
     void setSearchDate(Calendar calendar);
 
@@ -32,9 +32,9 @@ public interface RecordView extends IView {
 
     void setTimeStamp(long j);
 
-    void setTitle(String str);
+    void showQueryFail(String str);
 
-    void setTotalPages(int i);
+    void showSaveResult(int i);
 
     void showRecordFiles(List<QvMediaFile> list);
 

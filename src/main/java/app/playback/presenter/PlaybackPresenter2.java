@@ -60,7 +60,7 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
 
     private Disposable playbackSubscription;
 
-    private boolean filterOnComplete = true;
+    private boolean listenEnabled = true;
     private int recordFileType = 0;
     // 1: only record type 2, 2: all but record type 2, otherwise all files
     private int recordFilterType = 0;
@@ -81,13 +81,13 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
 
         int playStatus = getModel().getPlayerState();
 
-        // After resetView sets this to 3, each callback counts one down and shows the loading
+        // After suspendPlayback sets this to 3, each callback counts one down and shows the loading
         // state. When it reaches zero, play restarts at seekTime.
         if (pendingResumes > 0) {
             Logger.info("resume num = " + pendingResumes);
             getView().setPlayState(3);
             pendingResumes--;
-            if (pendingResumes == 0) setFullScreen(true);
+            if (pendingResumes == 0) setPlaybackActive(true);
         }
 
         QvDateTime dateTime = getModel().getPlayTime();
@@ -113,7 +113,7 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
                     seekTime = firstFileStartTime;
                     locateFileAt(seekTime);
                     getView().setSelectedIndex(fileIndex);
-                    setFullScreen(false);
+                    setPlaybackActive(false);
                 }
             }
         }
@@ -152,7 +152,7 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
         lastPlayStatus = playStatus;
         if (getView() == null) return;
         if (playStatus != 0) {
-            getView().setCount(playStatus);
+            getView().showStatus(playStatus);
         }
 
         switch (playStatus) {
@@ -167,7 +167,7 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
                 getView().setPlayState(0);
                 // Unbound devices are stopped as soon as they reach the playing state.
                 if (!device.isBindDevice()) {
-                    setFullScreen(false);
+                    setPlaybackActive(false);
                 }
                 // playCompleted is cleared on every start, so onPlayComplete runs once per start
                 // and not on each later playing callback.
@@ -177,14 +177,14 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
                 }
                 break;
             case 3:
-                setFullScreen(false);
+                setPlaybackActive(false);
                 getView().setPlayState(2);
                 // Marks the failed connection so a later device info change retries it.
                 reconnecting = true;
                 break;
             default:
                 getView().setPlayState(2);
-                setFullScreen(false);
+                setPlaybackActive(false);
                 break;
         }
     };
@@ -195,8 +195,8 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
         // connection.
         if (reconnecting || getModel().isPlaying()) {
             Logger.info("retry");
-            setFullScreen(false);
-            setFullScreen(true);
+            setPlaybackActive(false);
+            setPlaybackActive(true);
         }
     };
 
@@ -205,14 +205,14 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
         public void onDeviceHangUp(int deviceId) {
             super.onDeviceHangUp(deviceId);
             // Playback stops even when no view is attached. Only the hint needs the view.
-            setFullScreen(false);
+            setPlaybackActive(false);
             if (!isViewAttached()) return;
             switch (deviceId) {
                 case 0:
-                    getView().setCount(100);
+                    getView().showStatus(100);
                     break;
                 case 1:
-                    getView().setCount(103);
+                    getView().showStatus(103);
                     break;
             }
         }
@@ -244,7 +244,7 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
 
     private void onPlayComplete() {
         Logger.info("onPlayComplete");
-        if (filterOnComplete) setFilter(true);
+        if (listenEnabled) setListening(true);
     }
 
     private void disposeSubscription() {
@@ -256,75 +256,75 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
 
     private void showNoFile() {
         getView().showToast(context.getString(R.string.key_playback_no_video));
-        getView().setTitle(context.getString(R.string.key_playback_no_video));
+        getView().showQueryFail(context.getString(R.string.key_playback_no_video));
         currentFile = null;
         prepareDownloadPath();
     }
 
     @Override
-    public void showLoading() {
-        setFullScreen(!getModel().isPlaying());
+    public void togglePlayback() {
+        setPlaybackActive(!getModel().isPlaying());
     }
 
     @Override
-    public void hideControls() {
+    public void takeSnapshot() {
         if (videoMode) {
             if (!checkPreviewReady()) return;
             getModel().takeSnapshot(osdInfo);
-            getView().setTotalPages(0);
+            getView().showSaveResult(0);
         } else {
-            if (pictureFile != null) getView().setTotalPages(getModel().exportToAlbum(pictureFile));
+            if (pictureFile != null) getView().showSaveResult(getModel().exportToAlbum(pictureFile));
         }
     }
 
     @Override
-    public void showControls() {
+    public void toggleRecording() {
         if (!checkPreviewReady()) return;
-        setAudioEnabled2(!getModel().isRecording());
+        updateRecording(!getModel().isRecording());
     }
 
     @Override
-    public void releaseView() {
+    public void refreshRecords() {
         queryRecords(true);
     }
 
     @Override
-    public void pausePreview() {
+    public void toggleListening() {
         if (!checkPreviewReady()) return;
-        // Flips the filter and remembers the choice, so onPlayComplete applies the same state
+        // Flips listening and remembers the choice, so onPlayComplete applies the same state
         // after the next start.
-        filterOnComplete = !getModel().isListening();
-        setFilter(filterOnComplete);
+        listenEnabled = !getModel().isListening();
+        setListening(listenEnabled);
     }
 
     @Override
-    public void resumePreview() {
+    public void pausePlayback() {
         getModel().pause();
     }
 
     @Override
-    public void setWindowState(int window, boolean isOn) {
-        setRecordFileType(window, isOn, true);
+    public void setRecordFileType(int fileType, boolean force) {
+        setRecordFileType(fileType, force, true);
     }
 
     @Override
-    public void setFullScreen(boolean isFullScreen) {
+    public void setPlaybackActive(boolean active) {
         // The reconnecting flag is cleared on any start request, even one filtered out below.
-        if (isFullScreen) reconnecting = false;
+        if (active) reconnecting = false;
         // A seekTime below zero means no position is chosen yet. queryRecords with resetTime sets
         // -1 until a file is played.
-        if (isFullScreen && seekTime < 0) {
+        if (active && seekTime < 0) {
             Logger.info("filter 1");
             return;
         }
         // Requests that match the current playing state are ignored, so stop-then-start is how a
         // restart is forced.
-        if (getModel().isPlaying() == isFullScreen) {
+        if (getModel().isPlaying() == active) {
             Logger.info("filter 2");
             return;
         }
 
-        if (isFullScreen) {
+        if (active) {
             if (!videoMode) {
                 Logger.info("picture mode");
                 return;
@@ -333,25 +333,25 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
             getView().setPlayState(3);
             getModel().startPlay(seekTime);
         } else {
-            // Audio and filter are turned off before the player stops, so a later start begins
+            // Recording and listening are turned off before the player stops, so a later start begins
             // with both off.
             disposeSubscription();
-            setAudioEnabled2(false);
-            setFilter(false);
+            updateRecording(false);
+            setListening(false);
             getModel().stopPlay();
             getView().setPlayState(2);
         }
     }
 
-    private void setAudioEnabled2(boolean isOn) {
+    private void updateRecording(boolean isOn) {
         if (getModel().isRecording() == isOn) return;
         getModel().setRecording(isOn, osdInfo);
-        getView().setRefreshing(getModel().isRecording());
+        getView().setRecordingState(getModel().isRecording());
     }
 
     @Override
-    public void setAudioEnabled(boolean isOn) {
-        setFullScreen(isOn);
+    public void setPlaying(boolean isOn) {
+        setPlaybackActive(isOn);
         if (!isOn) {
             getModel().release();
         }
@@ -359,17 +359,17 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
         lastPlayStatus = -1;
     }
 
-    public void setFilter(boolean on) {
+    public void setListening(boolean on) {
         if (getModel().isListening() == on) {
             Logger.info("filter");
             return;
         }
         getModel().setListening(on);
-        getView().setAudioEnabled(getModel().isListening());
+        getView().setListeningState(getModel().isListening());
     }
 
     @Override
-    public void setPlayTime(long time) {
+    public void seekToTime(long time) {
         if (!videoMode) {
             Logger.info("picture mode");
             return;
@@ -377,7 +377,7 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
 
         seekTime = time;
         Logger.info("seekTime: " + seekTime);
-        setFullScreen(true);
+        setPlaybackActive(true);
         getModel().seekTime(seekTime);
     }
 
@@ -423,15 +423,15 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
                             if (!isViewAttached()) return;
                             getView().dismissProgress();
                             if (data.size() > 0) {
-                                getView().setEmptyState(videoMode);
+                                getView().setVideoMode(videoMode);
                                 getView().showRecordFiles(data);
                                 if (play) {
                                     QvMediaFile file = data.get(0);
-                                    // Any running playback is stopped, with audio and filter off,
+                                    // Any running playback is stopped, with recording and listening off,
                                     // before the first file of the new list is loaded.
                                     if (getModel().isPlaying()) {
-                                        setAudioEnabled2(false);
-                                        setFilter(false);
+                                        updateRecording(false);
+                                        setListening(false);
                                         getModel().stopPlay();
                                     }
                                     playFile(file);
@@ -458,7 +458,7 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
     public void setDate(Date date) {
         searchParam.setStartTime(new QvDateTime(DateRangeUtil.getDayStart(date)));
         searchParam.setEndTime(new QvDateTime(DateRangeUtil.getDayEnd(date)));
-        getView().setErrorMessage(DateRangeUtil.formatDate(date));
+        getView().showDate(DateRangeUtil.formatDate(date));
         // queryRecords(true) clears the seek position and autoplays the first file of the day.
         queryRecords(!needsRequery);
     }
@@ -469,8 +469,8 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
     }
 
     @Override
-    public void resetView() {
-        setFullScreen(false);
+    public void suspendPlayback() {
+        setPlaybackActive(false);
         pendingResumes = 3;
     }
 
@@ -516,9 +516,9 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
             videoMode = false;
             searchParam.setMediaType(2);
         }
-        getView().setEmptyState(videoMode);
+        getView().setVideoMode(videoMode);
         if (needsRefresh) {
-            setFullScreen(false);
+            setPlaybackActive(false);
             queryRecords(true);
         }
     }
@@ -548,7 +548,7 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
                     } else {
                         getView().dismissProgress();
                         getView().showToast(context.getString(R.string.key_playback_query_video_fail));
-                        getView().setTitle(context.getString(R.string.key_playback_query_video_fail));
+                        getView().showQueryFail(context.getString(R.string.key_playback_query_video_fail));
                     }
                 }));
     }
@@ -556,7 +556,7 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
     private void setPlayMode(int mode) {
         playMode = mode;
         getModel().selectWindow(mode);
-        getView().setPageIndex(playMode);
+        getView().setPlayMode(playMode);
     }
 
     @Override
@@ -565,7 +565,7 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
         setPlayMode(0);
         getModel().startPreview(device, glSurfaceView, playStatusListener, deviceInfoListener, deviceCallback);
         Date date = new Date();
-        getView().setErrorMessage(DateRangeUtil.formatDate(new Date()));
+        getView().showDate(DateRangeUtil.formatDate(new Date()));
         searchParam = new QvSearchParam(1, 255,
                 1, device.getChannelNum(),
                 new QvDateTime(DateRangeUtil.getDayStart(date)), new QvDateTime(DateRangeUtil.getDayEnd(date)));
@@ -607,10 +607,10 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
         // seeks to 7000.
         seekTime = fileStartTime + offset;
         Logger.info("seekTime: " + seekTime);
-        // Stop then start forces a new start, because setFullScreen ignores a request that matches
+        // Stop then start forces a new start, because setPlaybackActive ignores a request that matches
         // the current state.
-        setFullScreen(false);
-        setFullScreen(true);
+        setPlaybackActive(false);
+        setPlaybackActive(true);
         // Pre-setting the status means a following status-3 callback is treated as unchanged and
         // skipped, while any other status, including 4, is handled.
         lastPlayStatus = 3;

@@ -273,22 +273,22 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
                     Calendar endTime = mediaFiles.get(i).getEndTime().toCalendar();
                     if (i == 0 && calendar.before(startTime)) {
                         timerShaft.setRefreshPlayCalendar(startTime);
-                        getPresenter().setPlayTime(startTime.getTimeInMillis());
+                        getPresenter().seekToTime(startTime.getTimeInMillis());
                         break;
                     }
                     if (endCalendar != null && calendar.after(endCalendar) && calendar.before(startTime)) {    // 时间落在录像间隙
                         timerShaft.setRefreshPlayCalendar(startTime);
-                        getPresenter().setPlayTime(startTime.getTimeInMillis());
+                        getPresenter().seekToTime(startTime.getTimeInMillis());
                         break;
                     }
                     if (calendar.after(startTime) && calendar.before(endTime)) {       // 时间落在片段内
                         timerShaft.setRefreshPlayCalendar(calendar);
-                        getPresenter().setPlayTime(calendar.getTimeInMillis());
+                        getPresenter().seekToTime(calendar.getTimeInMillis());
                         break;
                     }
                     if (i == mediaFiles.size() - 1) {
                         timerShaft.setRefreshPlayCalendar(endTime);
-                        getPresenter().resumePreview();
+                        getPresenter().pausePlayback();
                     } else {
                         endCalendar = endTime;
                     }
@@ -319,7 +319,7 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
         flWindow.setLayoutParams(layoutParams);
 
         getPresenter().bindDevice(device, svWindow);
-        getPresenter().setWindowState(0, false);
+        getPresenter().setRecordFileType(0, false);
         refreshRecordPanel();
     }
 
@@ -362,10 +362,10 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
 
 
     @Override
-    public void setTotalPages(int maxPages) {
+    public void showSaveResult(int result) {
         // -1 shows the save failure toast, 1 the file exists hint, any other value the saved
         // toast.
-        switch (maxPages) {
+        switch (result) {
             case -1:
                 showToastById(R.string.key_save_fail);
                 break;
@@ -409,17 +409,17 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setRecordingState(boolean recording) {
         // The chronometer base is reset on every call so each recording counts from zero; stopping
         // also shows the saved toast.
-        ivRecord.setImageResource(refreshing ?
+        ivRecord.setImageResource(recording ?
             R.drawable.preview_btn_record_focus :
             R.drawable.preview_selector_btn_record);
-        llRecordingTime.setVisibility(refreshing ? VISIBLE : GONE);
+        llRecordingTime.setVisibility(recording ? VISIBLE : GONE);
 
         chRecord.setBase(SystemClock.elapsedRealtime());
 
-        if (refreshing) {
+        if (recording) {
             chRecord.start();
         } else {
             chRecord.stop();
@@ -428,7 +428,7 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
     }
 
     @Override
-    public void setPageIndex(int index) {
+    public void setPlayMode(int index) {
         // Re-enables the record button, and shows status code 5 unless the shaft is locked.
         if (showMode) {
             svWindow.setVisibility(View.VISIBLE);
@@ -438,17 +438,17 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
         ivRecord.setVisibility(VISIBLE);
         ivRecord.setEnabled(true);
         if (!timeShaftLocked) {
-            setCount(5);
+            showStatus(5);
         }
     }
 
     @Override
-    public void setErrorMessage(String msg) {
+    public void showDate(String msg) {
         tvDate.setText(msg);
     }
 
     @Override
-    public void setAudioEnabled(boolean enabled) {
+    public void setListeningState(boolean enabled) {
         if (enabled) {
             ivVoice.setImageResource(R.drawable.preview_selector_btn_voice);
         } else {
@@ -508,7 +508,7 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
     }
 
     @Override
-    public void setEmptyState(boolean state) {
+    public void setVideoMode(boolean state) {
         Logger.debug("showMode: " + state);
         showMode = state;
         int visibility = state ? VISIBLE : GONE;
@@ -525,7 +525,7 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
     }
 
     @Override
-    public void setTitle(String title) {
+    public void showQueryFail(String title) {
         mediaFiles.clear();
         clRecordList.setVisibility(GONE);
         tvQueryFail.setVisibility(VISIBLE);
@@ -542,7 +542,7 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
     }
 
     @Override
-    public void setCount(int recordFrom) {
+    public void showStatus(int recordFrom) {
 
         if (lastStatus == -100 && (recordFrom == 2 || recordFrom == 19 || recordFrom == 4)) {
             return;
@@ -680,7 +680,7 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
         Logger.debug("checkNeedPlay: false need: " + needPlay);
         checkNeedPlay(false);
 
-        getPresenter().setAudioEnabled(false);
+        getPresenter().setPlaying(false);
     }
 
     @Override
@@ -700,7 +700,7 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 with RESULT_OK releases the presenter's view.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            getPresenter().releaseView();
+            getPresenter().refreshRecords();
         }
 
     }
@@ -726,7 +726,7 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
 
         if (!checkNeedPlay(true)) return;
 
-        getPresenter().setAudioEnabled(true);
+        getPresenter().setPlaying(true);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             PermissionHelper.requestPermission(this, new PlaybackPermissionCallback(this));
@@ -945,12 +945,12 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_date_above:
-                getPresenter().setFullScreen(false);
+                getPresenter().setPlaybackActive(false);
                 selectedDate = DateRangeUtil.getNextDay(selectedDate);
                 applySelectedDate();
                 break;
             case R.id.iv_date_next:
-                getPresenter().setFullScreen(false);
+                getPresenter().setPlaybackActive(false);
                 selectedDate = DateRangeUtil.getPreviousDay(selectedDate);
                 applySelectedDate();
                 break;
@@ -963,7 +963,7 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
             case R.id.iv_h_play:
             case R.id.iv_item_play:
             case R.id.iv_play:
-                getPresenter().showLoading();
+                getPresenter().togglePlayback();
                 break;
             case R.id.iv_h_record:
             case R.id.iv_record:
@@ -971,13 +971,13 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
                 if (recordClickFilter.isFiltered()) {
                     return;
                 }
-                PermissionHelper.runWithPermission((Context) activity, () -> getPresenter().showControls());
+                PermissionHelper.runWithPermission((Context) activity, () -> getPresenter().toggleRecording());
                 break;
             case R.id.iv_snapshot:
-                PermissionHelper.runWithPermission((Context) activity, () -> getPresenter().hideControls());
+                PermissionHelper.runWithPermission((Context) activity, () -> getPresenter().takeSnapshot());
                 break;
             case R.id.iv_voice:
-                getPresenter().pausePreview();
+                getPresenter().toggleListening();
                 break;
             case R.id.tv_date:
                 datePicker.setDate(DateRangeUtil.toCalendar(selectedDate));
@@ -1127,7 +1127,7 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
         Logger.debug("onMessageReceive network: " + holder.getEnabled());
         // A network message with true restarts the view only while something is playing.
         if (holder.getEnabled() && getPresenter().isPlaying()) {
-            getPresenter().resetView();
+            getPresenter().suspendPlayback();
         }
     }
 
