@@ -93,8 +93,8 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_preview_device, null);
-            holder.coverImage = (ImageView) convertView.findViewById(R.id.iv_cover);
-            holder.nameText = (TextView) convertView.findViewById(R.id.tv_device_name);
+            holder.coverImage = convertView.findViewById(R.id.iv_cover);
+            holder.nameText = convertView.findViewById(R.id.tv_device_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) (convertView.getTag());

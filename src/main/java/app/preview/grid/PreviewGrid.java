@@ -107,10 +107,10 @@ public class PreviewGrid implements PlayWindowAdapter {
             this.cells.put(index, (PlayerCell) entry);
             cell = (PlayerCell) entry;
             FrameLayout layout = (FrameLayout) LayoutInflater.from(this.context).inflate(R.layout.preview_item_play_qvhome, null);
-            ImageView playButton = (ImageView) layout.findViewById(R.id.iv_item_play);
-            ImageView addButton = (ImageView) layout.findViewById(R.id.iv_item_add);
-            ImageView refreshButton = (ImageView) layout.findViewById(R.id.iv_item_refresh);
-            ProgressBar loadingBar = (ProgressBar) layout.findViewById(R.id.progressbar);
+            ImageView playButton = layout.findViewById(R.id.iv_item_play);
+            ImageView addButton = layout.findViewById(R.id.iv_item_add);
+            ImageView refreshButton = layout.findViewById(R.id.iv_item_refresh);
+            ProgressBar loadingBar = layout.findViewById(R.id.progressbar);
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -171,8 +171,8 @@ public class PreviewGrid implements PlayWindowAdapter {
             cell.setAddButton(addButton);
             cell.setRefreshButton(refreshButton);
             cell.setLoadingBar(loadingBar);
-            cell.setChronometer((Chronometer) layout.findViewById(R.id.ch_record));
-            cell.setStatusText((TextView) layout.findViewById(R.id.tv_status));
+            cell.setChronometer(layout.findViewById(R.id.ch_record));
+            cell.setStatusText(layout.findViewById(R.id.tv_status));
             Iterator iterator = this.items.iterator();
 
             // bind the first item whose index matches this cell

@@ -26,7 +26,7 @@ public class ExpandableListHolder extends StubViewHolder {
 
     @Override
     public void initViews(View inflatedView) {
-        listView = (ExpandableListView) inflatedView.findViewById(R.id.lv_device);
+        listView = inflatedView.findViewById(R.id.lv_device);
     }
 
     @Override

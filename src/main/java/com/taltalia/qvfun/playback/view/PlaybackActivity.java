@@ -971,10 +971,10 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
                 if (recordClickFilter.isFiltered()) {
                     return;
                 }
-                PermissionHelper.runWithPermission((Context) activity, () -> getPresenter().toggleRecording());
+                PermissionHelper.runWithPermission(activity, () -> getPresenter().toggleRecording());
                 break;
             case R.id.iv_snapshot:
-                PermissionHelper.runWithPermission((Context) activity, () -> getPresenter().takeSnapshot());
+                PermissionHelper.runWithPermission(activity, () -> getPresenter().takeSnapshot());
                 break;
             case R.id.iv_voice:
                 getPresenter().toggleListening();
