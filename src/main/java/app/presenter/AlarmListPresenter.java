@@ -50,7 +50,7 @@ public class AlarmListPresenter extends BasePresenter<AlarmQueryView, AlarmDetai
     }
 
     @Override
-    public void setEditMode(boolean isRefresh) {
+    public void loadAlarmMsgs(boolean isRefresh) {
         // A refresh restarts paging, so the repository replaces its list instead of appending to
         // it.
         if(isRefresh){
@@ -79,7 +79,7 @@ public class AlarmListPresenter extends BasePresenter<AlarmQueryView, AlarmDetai
     }
 
     @Override
-    public void hideEmptyView() {
+    public void toggleEditMode() {
         // Each call switches between Normal and Edit.
         if (mode == DisplayMode.Normal) {
             mode = DisplayMode.Edit;
@@ -90,7 +90,7 @@ public class AlarmListPresenter extends BasePresenter<AlarmQueryView, AlarmDetai
     }
 
     @Override
-    public void showStatusCode(int msgId) {
+    public void openAlarmVideo(int msgId) {
         AlarmInfo info = new AlarmInfo();
         //加载报警视频
         if (alarmMsg.getList() != null) {
@@ -197,14 +197,14 @@ public class AlarmListPresenter extends BasePresenter<AlarmQueryView, AlarmDetai
     }
 
     @Override
-    public void showAlarmList(List<QvAlarmMsgItem> list) {
+    public void deleteAlarmMsgs(List<QvAlarmMsgItem> list) {
         getView().showProgressDialog();
         getModel().deleteAlarmMsgs(list, new AlarmMsgCallback() {
             @Override
             public void onAlarmMsgLoaded(QvAlarmMsg qvAlarmMsg) {
                 if (qvAlarmMsg.getList() == null || qvAlarmMsg.getList().size() == 0) {
                     getView().setDisplayMode(DisplayMode.Normal);
-                    setEditMode(true);
+                    loadAlarmMsgs(true);
                 } else {
                     getView().showAlarmMsg(qvAlarmMsg);
                 }
@@ -214,13 +214,13 @@ public class AlarmListPresenter extends BasePresenter<AlarmQueryView, AlarmDetai
     }
 
     @Override
-    public void showToast(String str) {
-        getModel().getAlarmDetail(str, new AlarmMsgCallback() {
+    public void removeAlarmMsg(String alarmId) {
+        getModel().removeAlarmMsg(alarmId, new AlarmMsgCallback() {
             @Override
             public void onAlarmMsgLoaded(QvAlarmMsg qvAlarmMsg) {
                 if (qvAlarmMsg.getList() == null || qvAlarmMsg.getList().size() == 0) {
                     getView().setDisplayMode(DisplayMode.Normal);
-                    setEditMode(true);
+                    loadAlarmMsgs(true);
                 } else {
                     getView().showAlarmMsg(qvAlarmMsg);
                 }
@@ -229,12 +229,12 @@ public class AlarmListPresenter extends BasePresenter<AlarmQueryView, AlarmDetai
     }
 
     @Override
-    public void showDeviceInfo(String devId, String name) {
+    public void bindDevice(String devId, String authCode) {
         getView().showProgressDialog();
         // The device is read from the cached list by devId, and the bind uses the password the
-        // user entered (name) as its auth code, with its stored name.
+        // user entered (authCode) as its auth code, with its stored name.
         Device device = DeviceList.getDevice(devId);
-        DeviceAddInfo info = new DeviceAddInfo(device.getCid(), name, device.getDeviceName());
+        DeviceAddInfo info = new DeviceAddInfo(device.getCid(), authCode, device.getDeviceName());
         DeviceManager.getInstance().bindDevice(info, false, result -> {
             if (getView() == null)
                 return;

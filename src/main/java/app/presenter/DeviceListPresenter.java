@@ -31,11 +31,11 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView,OnlineDevi
     }
 
     @Override
-    public void showProgress() {
+    public void showDevices() {
         getView().showProgressDialog();
         // The current user's device count is set to the cached list size each time devices are
         // shown. Nothing happens once the view is gone.
-        getModel().setDeviceCallback(new DeviceListCallback() {
+        getModel().loadLocalDevices(new DeviceListCallback() {
             @Override
             public void showDevices(List<Device> list) {
                 if(getView() == null)
@@ -50,7 +50,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView,OnlineDevi
     }
 
     @Override
-    public void hideProgress() {
+    public void syncDevices() {
         // Reconciles the cached list with the server result. Matched devices take the server data.
         // Unmatched LAN-added devices are queued for binding, and other unmatched ones are marked
         // unbound. Server devices that are not cached are not added here.
@@ -88,7 +88,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView,OnlineDevi
                 }
                 // Binding is requested only when at least one LAN device needs it.
                 if(newDevices.size() > 0) {
-                    getModel().showDeviceList(newDevices);
+                    getModel().bindLanDevices(newDevices);
                 }
             }
         });

@@ -75,7 +75,7 @@ public class DeviceListModel extends BaseModel implements DeviceListView {
      * the UI has data without waiting for it.
      */
     @Override
-    public void setDeviceCallback(final DeviceListCallback callback) {
+    public void loadLocalDevices(final DeviceListCallback callback) {
         callback.showDevices(DeviceList.mList);
         saveDevices(DeviceList.mList);
     }
@@ -101,7 +101,7 @@ public class DeviceListModel extends BaseModel implements DeviceListView {
     }
 
     @Override
-    public void showDeviceList(final List<Device> list){
+    public void bindLanDevices(final List<Device> list){
         // Runs off the caller's thread. Only devices not yet bound to the server are bound, one
         // after another, in list order.
         executor.execute(new Runnable() {

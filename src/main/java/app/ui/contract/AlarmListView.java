@@ -7,18 +7,19 @@ import com.taltalia.publico.entity.QvAlarmMsgItem;
 import java.util.List;
 
 /**
- * Presenter contract for the alarm list screen, including edit mode and hiding the empty view.
+ * Presenter contract for the alarm list screen: loading, deleting and removing messages, edit
+ * mode, the alarm video and binding.
  */
 public interface AlarmListView extends BasePresenter {
-    void showAlarmList(List<QvAlarmMsgItem> messageList);
+    void deleteAlarmMsgs(List<QvAlarmMsgItem> messageList);
 
-    void setEditMode(boolean editMode);
+    void loadAlarmMsgs(boolean refresh);
 
-    void showDeviceInfo(String displayName, String cid);
+    void bindDevice(String devId, String authCode);
 
-    void showStatusCode(int statusCode);
+    void openAlarmVideo(int position);
 
-    void hideEmptyView();
+    void toggleEditMode();
 
-    void showToast(String tip);
+    void removeAlarmMsg(String alarmId);
 }

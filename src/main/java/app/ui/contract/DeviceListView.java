@@ -12,9 +12,9 @@ import java.util.List;
  */
 public interface DeviceListView extends BaseModel {
 
-    void showDeviceList(List<Device> devices);
+    void bindLanDevices(List<Device> devices);
 
-    void setDeviceCallback(DeviceListCallback callback);
+    void loadLocalDevices(DeviceListCallback callback);
 
     void setDeviceOnlineStatusListener(DeviceStatusListener listener);
 

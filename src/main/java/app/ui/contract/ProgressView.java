@@ -3,11 +3,11 @@ package app.ui.contract;
 import app.base.mvp.BasePresenter;
 
 /**
- * Presenter contract for showing and hiding a progress indicator.
+ * Presenter contract for the device list: show the saved devices and sync them with the server.
  */
 public interface ProgressView extends BasePresenter {
 
-    void showProgress();
+    void showDevices();
 
-    void hideProgress();
+    void syncDevices();
 }

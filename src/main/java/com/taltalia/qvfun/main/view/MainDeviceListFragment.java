@@ -82,9 +82,9 @@ public class MainDeviceListFragment extends TitlebarBaseFragment<ProgressView> i
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume runs the same showProgress then hideProgress pair that a swipe triggers.
-        getPresenter().showProgress();
-        getPresenter().hideProgress();
+        // Every resume runs the same showDevices then syncDevices pair that a swipe triggers.
+        getPresenter().showDevices();
+        getPresenter().syncDevices();
     }
 
     @Override
@@ -106,8 +106,8 @@ public class MainDeviceListFragment extends TitlebarBaseFragment<ProgressView> i
             public void onRefresh() {
                 // Same presenter calls as onResume, so a swipe and a return to the screen do the
                 // same work.
-                getPresenter().showProgress();
-                getPresenter().hideProgress();
+                getPresenter().showDevices();
+                getPresenter().syncDevices();
             }
         });
     }

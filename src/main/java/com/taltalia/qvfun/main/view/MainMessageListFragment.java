@@ -100,7 +100,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView>
         setRightButton(R.drawable.main_selector_btn_file_mangement_edit, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPresenter().hideEmptyView();
+                getPresenter().toggleEditMode();
             }
         });
 
@@ -121,12 +121,12 @@ public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView>
         xRefreshView.setXRefreshViewListener(new XRefreshView.XRefreshViewListener() {
             @Override
             public void onRefresh() {
-                getPresenter().setEditMode(true);
+                getPresenter().loadAlarmMsgs(true);
             }
 
             @Override
             public void onLoadMore() {
-                getPresenter().setEditMode(false);
+                getPresenter().loadAlarmMsgs(false);
             }
         });
 
@@ -145,7 +145,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView>
         messageAdapter.setOnItemInfoListener(new AlarmMessageAdapter.ItemInfoListener() {
             @Override
             public void onItemInfoClick(int position) {
-                getPresenter().showStatusCode(position);
+                getPresenter().openAlarmVideo(position);
             }
         });
     }
@@ -157,7 +157,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView>
 
     @Override
     public void initView() {
-        getPresenter().setEditMode(true);
+        getPresenter().loadAlarmMsgs(true);
 
         lvAlarm.setAdapter(messageAdapter);
         // Load more stays off until showAlarmMsg receives a full page.
@@ -256,7 +256,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView>
             public void onClick(DialogInterface dialog, int which) {
 
                 // The selection is read when OK is pressed, not when the dialog was opened.
-                getPresenter().showAlarmList(messageAdapter.getSelectedItems());
+                getPresenter().deleteAlarmMsgs(messageAdapter.getSelectedItems());
             }
         });
         builder.setNegativeButton(getResources().getString(R.string.key_general_cancel),
@@ -294,7 +294,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView>
                         return;
                     }
                     editText2.setText("");
-                    getPresenter().showDeviceInfo(inputDeviceId, password);
+                    getPresenter().bindDevice(inputDeviceId, password);
                 }
             });
             builder.setNegativeButton(getResources().getString(R.string.key_general_cancel),
@@ -322,7 +322,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView>
         if (data != null) {
             String message = data.getStringExtra("deleteMessage");
             if (!TextUtils.isEmpty(message)) {
-                getPresenter().showToast(message);
+                getPresenter().removeAlarmMsg(message);
             }
         }
     }
