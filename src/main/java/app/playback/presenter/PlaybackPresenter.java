@@ -3,7 +3,7 @@ package app.playback.presenter;
 import app.framework.mvp.base.BasePresenter;
 import app.device.add.impl.DeviceManager;
 import app.playback.mvp.PlaybackUi;
-import app.playback.mvp.PlaybackView;
+import app.playback.mvp.PlaybackContract;
 import app.playback.mvp.PlayerModel;
 import app.util.Logger;
 
@@ -20,7 +20,7 @@ import com.taltalia.qvplayer.view.MyGLSurfaceView;
  * time, maps player states to UI states, and restarts playback around seeks, hang-ups and device
  * changes.
  */
-public class PlaybackPresenter extends BasePresenter<PlayerModel, PlaybackUi> implements PlaybackView {
+public class PlaybackPresenter extends BasePresenter<PlayerModel, PlaybackUi> implements PlaybackContract {
     private QvSearchMedia mediaList;
     private int fileIndex;
     private Device device;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.playback.mvp.PlaybackUi;
-import app.playback.mvp.PlaybackView;
+import app.playback.mvp.PlaybackContract;
 import app.playback.model.LivePlayerModel;
 import app.playback.presenter.PlaybackPresenter;
 import app.playback.state.PlayConfig;
@@ -65,7 +65,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class AlarmVideoPlaybackActivity extends TitlebarBaseActivity<PlaybackView> implements PlaybackUi {
+public class AlarmVideoPlaybackActivity extends TitlebarBaseActivity<PlaybackContract> implements PlaybackUi {
 
     @BindView(R.id.cl_background)
     ConstraintLayout clBackground;
@@ -488,7 +488,7 @@ public class AlarmVideoPlaybackActivity extends TitlebarBaseActivity<PlaybackVie
     }
 
     @Override
-    public PlaybackView createPresenter() {
+    public PlaybackContract createPresenter() {
         return new PlaybackPresenter(new LivePlayerModel(), this);
     }
 

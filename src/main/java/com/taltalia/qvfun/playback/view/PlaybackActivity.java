@@ -33,7 +33,7 @@ import lib.core.common.util.ScreenLockUtils;
 import app.playback.model.PlaybackPlayerModel;
 import app.playback.mvp.PreviewView;
 import app.playback.mvp.RecordView;
-import app.playback.presenter.PlaybackPresenter2;
+import app.playback.presenter.RecordPlaybackPresenter;
 import app.playback.state.PlayConfig;
 
 import butterknife.BindView;
@@ -202,7 +202,7 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
 
     @Override
     public PreviewView createPresenter() {
-        return new PlaybackPresenter2(new PlaybackPlayerModel(), this);
+        return new RecordPlaybackPresenter(new PlaybackPlayerModel(), this);
     }
 
     @Override

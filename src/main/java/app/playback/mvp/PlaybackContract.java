@@ -9,7 +9,7 @@ import com.taltalia.qvplayer.view.MyGLSurfaceView;
 /**
  * Playback operations that PlaybackPresenter exposes to the screen.
  */
-public interface PlaybackView extends IPresenter {
+public interface PlaybackContract extends IPresenter {
     boolean isPlaying();
     void pausePlayback();
     void startPlayback(Device device, MyGLSurfaceView myGLSurfaceView, QvSearchMedia qvSearchMedia);

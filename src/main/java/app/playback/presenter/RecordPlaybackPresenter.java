@@ -38,7 +38,7 @@ import app.util.Logger;
  * file list and the player's status callbacks. bindDevice must run first, because it creates the
  * search parameters that every query and date change writes to.
  */
-public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView> implements PreviewView {
+public class RecordPlaybackPresenter extends BasePresenter<PlaybackModel, RecordView> implements PreviewView {
 
     private Device device;
     private QvSearchParam searchParam;
@@ -218,7 +218,7 @@ public class PlaybackPresenter2 extends BasePresenter<PlaybackModel, RecordView>
         }
     };
 
-    public PlaybackPresenter2(PlaybackModel model, RecordView view) {
+    public RecordPlaybackPresenter(PlaybackModel model, RecordView view) {
         super(model, view);
     }
 
