@@ -91,7 +91,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     private boolean isDevicePreviewable(PlayerItem item) {
-        boolean ok = item != null && item.getDevice() != null && getPreviewState(item) == 4;
+        boolean ok = item != null && item.getDevice() != null && getPreviewState(item) == QvPlayerCore.STATE_PLAYING;
         if (!ok) {
             Logger.error("checkDevicePreview fail!");
         }
@@ -168,7 +168,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     private void onPlayComplete(PlayerItem item) {
         Logger.info("onPlayComplete: " + item.getDevice().getCid());
         // Everything below runs only when the preview state is 4.
-        if (getPreviewState(item) != 4) return;
+        if (getPreviewState(item) != QvPlayerCore.STATE_PLAYING) return;
         Device device = item.getDevice();
         if (item.getDevice().isNeedTimeSync()) {
             DeviceManager.getInstance().syncDeviceTimeQuietly(device);
@@ -248,7 +248,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                 getView().showItemCode(item, code);
             }
             switch (code) {
-                case 4://成功建立连接
+                case QvPlayerCore.STATE_PLAYING://成功建立连接
                 {
                     getView().setItemState(item, 0);
                     // switchPreview sets thumbnailCountdown to 6 on every play start, and each code-4
@@ -273,16 +273,16 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                     }
                     break;
                 }
-                case 0: {
+                case QvPlayerCore.STATE_INIT: {
                     getView().setItemState(item, item.playing ? 3 : 2);
                     break;
                 }
-                case 19:
-                case 2: {
+                case QvPlayerCore.STATE_BUFFERING:
+                case QvPlayerCore.STATE_CONNECTING: {
                     getView().setItemState(item, 3);
                     break;
                 }
-                case 5: {
+                case QvPlayerCore.STATE_STOP: {
                     // resumeCountdown is set to 1 by switchToNextStream and on
                     // change, and to 3 by rePreview. When a code-5 callback takes it to 0, play is
                     // requested again. For example, after rePreview the third code 5 triggers the
@@ -299,22 +299,22 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                     }
                     break;
                 }
-                case -27: {
+                case QvPlayerCore.ERROR_BUSY: {
                     switchPreview(item, false);
                     getView().showItemCode(item, 103);
                     break;
                 }
-                case 3: {
+                case QvPlayerCore.STATE_CONNECT_FAIL: {
                     stopPreview(item);
                     getView().setItemState(item, 1);
                     break;
                 }
-                case -37: {
+                case QvPlayerCore.ERROR_AUTH: {
                     switchPreview(item, false);
                     getView().showItemCode(item, -37);
                     break;
                 }
-                case -42: {
+                case QvPlayerCore.ERROR_STREAM_NOT_SUPPORT: {
                     switchPreview(item, false);
                     switchToNextStream(item);
                     break;
@@ -350,7 +350,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                 }
                 // && binds tighter than ||. Type 2 is therefore picked when the device supports
                 // FPS modify or when od is anything other than 3; otherwise type 1 is picked.
-                if (deviceAbility != null && deviceAbility.isSupportFpsModify() || od != 3) {
+                if (deviceAbility != null && deviceAbility.isSupportFpsModify() || od != QvPlayerCore.CONNECT_TYPE_LAN) {
                     result = 2;
                 } else {
                     result = 1;
@@ -359,7 +359,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                 // getSupportStatus(i) is checked before choosing stream type i + 1. For od 3, type
                 // 1 is preferred, then 2, and 3 is kept when neither is supported.
                 switch (od) {
-                    case 3:
+                    case QvPlayerCore.CONNECT_TYPE_LAN:
                         if (ability.getSupportStatus(0)) {
                             result = 1;
                         } else if (ability.getSupportStatus(1)) {
@@ -605,12 +605,12 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
         if (item != null && item.getDevice() != null) {
             final Device device = item.getDevice();
             if (!device.isXvrDevice()) {
-                if (getPreviewState(item) == 4)
+                if (getPreviewState(item) == QvPlayerCore.STATE_PLAYING)
                     item.getPlayerCore().buildTalkConnection();
                 item.getPlayerCore().setPreConnectTalkConnect(!item.getDevice().isXvrDevice());
             }
         }
-        if (item != null && getPreviewState(item) == 4 && item.trackOpened) {
+        if (item != null && getPreviewState(item) == QvPlayerCore.STATE_PLAYING && item.trackOpened) {
             // After 200 ms, focus and play state are checked again, because the user may have
             // moved on by then.
             RxJavaUtils.Wait(200, () -> {
@@ -860,10 +860,10 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                     getView().setTalkSelected(true);
                     getView().setTalking(true);
                     break;
-                case -27:
+                case QvPlayerCore.ERROR_BUSY:
                     getView().showToastById(R.string.key_preview_talk_busy);
                     break;
-                case -125:
+                case QvPlayerCore.ERROR_TALK_NOT_SUPPORT:
                     getView().showToastById(R.string.key_preview_talk_protocol_support);
                     break;
                 default:

@@ -689,27 +689,27 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
         cell.setShowStatus(code);
         String text;
         switch (code) {
-            case 5:
-            case 6:
+            case QvPlayerCore.STATE_STOP:
+            case QvPlayerCore.STATE_PAUSE:
                 // Stopped or paused (heard every second): what the window says stays.
                 return;
             case -100:
-            case 4:
+            case QvPlayerCore.STATE_PLAYING:
                 status.setVisibility(View.GONE);
                 return;
             case -101:
                 text = getString(R.string.key_connecting);
                 break;
-            case 2:
+            case QvPlayerCore.STATE_CONNECTING:
                 text = getString(R.string.key_connecting);
                 break;
-            case 19:
+            case QvPlayerCore.STATE_BUFFERING:
                 text = getString(R.string.key_buffering);
                 break;
-            case 3:
+            case QvPlayerCore.STATE_CONNECT_FAIL:
                 text = getString(R.string.key_connect_fail);
                 break;
-            case -27:
+            case QvPlayerCore.ERROR_BUSY:
                 text = getString(R.string.key_device_busy);
                 break;
             case -29:
@@ -734,7 +734,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
                 text = getString(R.string.key_device_feature_not_support);
                 break;
             case 106:
-            case -37:
+            case QvPlayerCore.ERROR_AUTH:
                 text = getString(R.string.key_ret_auth_unauthorized);
                 break;
             default:
