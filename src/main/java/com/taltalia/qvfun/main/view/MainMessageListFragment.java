@@ -318,7 +318,8 @@ public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView>
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Any request code is handled here. A non-empty "deleteMessage" extra is shown as a toast.
+        // Any request code is handled here. A non-empty "deleteMessage" extra is the id of a
+        // message to drop from the list.
         if (data != null) {
             String message = data.getStringExtra("deleteMessage");
             if (!TextUtils.isEmpty(message)) {
