@@ -41,8 +41,7 @@ public class LivePlayerModel extends BaseModel implements PlayerModel {
 
         // The core is fully configured before selectWindow makes it activeCore, because every
         // later call goes through activeCore.
-        QvPlayerCore playerCore = DeviceManager.getInstance().createPlayer(cid);
-        previewCore = playerCore;
+        previewCore = DeviceManager.getInstance().createPlayer(cid);
         previewCore.setPlayMode(1);
         previewCore.setPlayStatusListener(playStatusListener, false);
         previewCore.setDeviceInfoChangeListener(listener);

@@ -65,7 +65,6 @@ public class MyHPtzControllerView extends ConstraintLayout implements View.OnCli
     public void onClick(View v) {
         // itemClickListener must be set before any click is delivered here.
         itemClickListener.onReset();
-        v.getId();
     }
 
     @Override

@@ -81,7 +81,6 @@ public class MyPtzControllerView extends ConstraintLayout implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     @Override

@@ -628,7 +628,6 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     public void updateDeviceInfo(PlayerItem item) {
         if (!isDeviceValid(item)) return;
         Logger.info("updateDeviceInfo: " + item.getIndex() + " : " + item.getDevice().getCid());
-        item.getDevice();
         if (!isViewAttached()) {
             return;
         }
@@ -899,8 +898,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
         PlayerItem item = currentItem;
         // Toggling the track is refused while a talk is active, unless the device's talk mode is
         // 1.
-        boolean b = item.getDevice().getTalkMode() != 1 && talking;
-        if (b) return;
+        if (item.getDevice().getTalkMode() != 1 && talking) return;
         // This assigns trackOpened before switching: trackOpened becomes true when the track is being opened
         // and false when it is being closed. onPlayComplete, setCurrentFocus and sendTalkData reopen
         // the track on their own only when trackOpened is true.

@@ -76,7 +76,6 @@ public class MeAboutActivity extends TitlebarBaseActivity<MeAboutPresenter> impl
 		linearLayout.addView(etIp);
 		linearLayout.addView(etPort);
 
-		getActivity();
 		androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
 		dialog.setTitle("输入ip和端口");
 		dialog.setView(linearLayout);
