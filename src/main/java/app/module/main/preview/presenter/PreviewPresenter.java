@@ -59,21 +59,21 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
         // With no focused item, the selection UI is cleared and the device-specific setters are
         // not called.
         if (currentItem == null) {
-            getView().setEmptyVisible(false);
-            getView().setLoading(false);
-            getView().setItemSelected(null, false);
-            getView().setMultiSelect(false);
+            getView().setPreviewing(false);
+            getView().setListening(false);
+            getView().setItemRecording(null, false);
+            getView().setUpgrading(false);
         } else {
             Device device = currentItem.getDevice();
             DeviceAbility ability = device.getDeviceAbility();
-            getView().setEmptyVisible(currentItem.recording);
-            getView().setLoading(currentItem.capturing);
-            getView().setItemSelected(currentItem, currentItem.playing);
-            getView().setColumnCount(device.getFps());
-            getView().setMultiSelect(device.getUpgradeStatus() == 4);
+            getView().setPreviewing(currentItem.playing);
+            getView().setListening(currentItem.listening);
+            getView().setItemRecording(currentItem, currentItem.recording);
+            getView().setFps(device.getFps());
+            getView().setUpgrading(device.getUpgradeStatus() == 4);
             getView().setPageIndex(0);
-            getView().setSortMode(currentItem.getDevice().getPreviewSteam());
-            getView().setProgressVisible(ability.isSupportPreset());
+            getView().setStreamType(currentItem.getDevice().getPreviewSteam());
+            getView().setPtzVisible(ability.isSupportPreset());
             refreshChannel(currentItem.getDevice());
         }
     }
@@ -91,7 +91,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     private boolean isDevicePreviewable(PlayerItem item) {
-        boolean ok = item != null && item.getDevice() != null && getPreviewState(item) == 4;
+        boolean ok = item != null && item.getDevice() != null && getPreviewState(item) == QvPlayerCore.STATE_PLAYING;
         if (!ok) {
             Logger.error("checkDevicePreview fail!");
         }
@@ -99,12 +99,12 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public void setPtzEnabled(boolean enabled) {
+    public void setTalkInner(boolean enabled) {
         Logger.info("setTalkInner: " + enabled);
         // This only acts while talking: it stops the current talk and opens a new one with the
         // device's add type as the channel and talk mode 0.
         if (!isDevicePreviewable(currentItem)) return;
-        if (isMuted()) {
+        if (isTalking()) {
             stopTalkInner();
             openByAddType(currentItem);
         }
@@ -162,13 +162,13 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
 
     private int getPreviewState(PlayerItem item) {
         if (!isDeviceValid(item)) return -1;
-        return getModel().getPlayerState2(item);
+        return getModel().getPlayerState(item);
     }
 
     private void onPlayComplete(PlayerItem item) {
         Logger.info("onPlayComplete: " + item.getDevice().getCid());
         // Everything below runs only when the preview state is 4.
-        if (getPreviewState(item) != 4) return;
+        if (getPreviewState(item) != QvPlayerCore.STATE_PLAYING) return;
         Device device = item.getDevice();
         if (item.getDevice().isNeedTimeSync()) {
             DeviceManager.getInstance().syncDeviceTimeQuietly(device);
@@ -178,13 +178,13 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
         if (device.isDefaultAuthCode()) {
             Logger.info("modify default password");
             getView().showModifyPassword(item.getDevice());
-            selectItem(item);
+            stopPreview(item);
             return;
         }
-        if (item.paused) {
+        if (item.trackOpened) {
             if (currentItem == item) {
                 RxJavaUtils.Wait(200, () -> {
-                    if (currentItem == item && item.recording) {
+                    if (currentItem == item && item.playing) {
                         Logger.info("onComplete: auto open track");
                         switchTrack(item, true);
                     }
@@ -205,16 +205,16 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
         if (!isDevicePreviewable(currentItem)) return;
         getModel().stopVsuTalk(currentItem);
         if (!isViewAttached()) return;
-        getView().setEditable(false);
+        getView().setTalkSelected(false);
     }
 
     @Override
-    public void selectItem(PlayerItem item) {
-        // setAudioEnabled(false) also clears visible, so the flag is saved and restored here.
-        // showItem can then still auto-play the item later.
-        final boolean visible = item.visible;
-        setAudioEnabled(item, false);
-        item.visible = visible;
+    public void stopPreview(PlayerItem item) {
+        // switchPreview(false) also clears autoPlay, so the flag is saved and restored here.
+        // autoPreview can then still auto-play the item later.
+        final boolean visible = item.autoPlay;
+        switchPreview(item, false);
+        item.autoPlay = visible;
     }
 
     private void switchToNextStream(PlayerItem item) {
@@ -224,16 +224,16 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             Logger.info("not found new steam type");
             return;
         }
-        getModel().setStream2(item, next);
-        getView().setSortMode(next);
-        // The channel countdown is set to 1 only when the item is not playing.
-        if (!item.recording) {
-            item.setChannel(1);
+        getModel().setStream(item, next);
+        getView().setStreamType(next);
+        // The resume countdown is set to 1 only when the item is not playing.
+        if (!item.playing) {
+            item.setResumeCountdown(1);
         }
     }
 
     @Override
-    public void resetItem(PlayerItem item) {
+    public void createView(PlayerItem item) {
         Logger.info("createView:" + item.getDevice().getCid());
         final Device device = item.getDevice();
         // The stream type is reset to 0 before createPlayer, so the connect-type callback below
@@ -248,79 +248,79 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                 getView().showItemCode(item, code);
             }
             switch (code) {
-                case 4://成功建立连接
+                case QvPlayerCore.STATE_PLAYING://成功建立连接
                 {
                     getView().setItemState(item, 0);
-                    // setAudioEnabled sets quality to 6 on every play start, and each code-4
+                    // switchPreview sets thumbnailCountdown to 6 on every play start, and each code-4
                     // callback lowers it by one. The thumbnail is taken once, on the sixth
-                    // callback (6→0). After that, the quality > 0 guard stops any further
+                    // callback (6→0). After that, the thumbnailCountdown > 0 guard stops any further
                     // counting.
-                    int quality = item.quality;
+                    int quality = item.thumbnailCountdown;
                     if (quality > 0) {
-                        item.quality = quality - 1;
-                        if (item.quality == 0) {
-                            getModel().snapThumbnail2(item);
+                        item.thumbnailCountdown = quality - 1;
+                        if (item.thumbnailCountdown == 0) {
+                            getModel().snapThumbnail(item);
                         }
                     }
                     if (!item.getDevice().isBindDevice()) {//未绑定用户
-                        setAudioEnabled(item, false);
+                        switchPreview(item, false);
                     }
-                    // loading is reset to false on each play start, so onPlayComplete runs once
+                    // playCompleted is reset to false on each play start, so onPlayComplete runs once
                     // per start, on the first code-4 callback.
-                    if (!item.loading) {
-                        item.loading = true;
+                    if (!item.playCompleted) {
+                        item.playCompleted = true;
                         onPlayComplete(item);
                     }
                     break;
                 }
-                case 0: {
-                    getView().setItemState(item, item.recording ? 3 : 2);
+                case QvPlayerCore.STATE_INIT: {
+                    getView().setItemState(item, item.playing ? 3 : 2);
                     break;
                 }
-                case 19:
-                case 2: {
+                case QvPlayerCore.STATE_BUFFERING:
+                case QvPlayerCore.STATE_CONNECTING: {
                     getView().setItemState(item, 3);
                     break;
                 }
-                case 5: {
-                    // channel works as a countdown. It is set to 1 by switchToNextStream and on
+                case QvPlayerCore.STATE_STOP: {
+                    // resumeCountdown is set to 1 by switchToNextStream and on
                     // change, and to 3 by rePreview. When a code-5 callback takes it to 0, play is
                     // requested again. For example, after rePreview the third code 5 triggers the
-                    // request. Until then, setAudioEnabled(true) waits while the item is muted.
-                    int channel = item.getChannel();
-                    if (channel > 0) {
+                    // request. Until then, switchPreview(true) waits while the item is started.
+                    int countdown = item.getResumeCountdown();
+                    if (countdown > 0) {
                         getView().setItemState(item, 3);
-                        item.setChannel(channel - 1);
-                        if (item.getChannel() == 0) {
-                            setAudioEnabled(item, true);
+                        item.setResumeCountdown(countdown - 1);
+                        if (item.getResumeCountdown() == 0) {
+                            switchPreview(item, true);
                         }
                     } else {
                         getView().setItemState(item, 2);
                     }
                     break;
                 }
-                case -27: {
-                    setAudioEnabled(item, false);
+                case QvPlayerCore.ERROR_BUSY: {
+                    switchPreview(item, false);
                     getView().showItemCode(item, 103);
                     break;
                 }
-                case 3: {
-                    selectItem(item);
+                case QvPlayerCore.STATE_CONNECT_FAIL: {
+                    stopPreview(item);
                     getView().setItemState(item, 1);
                     break;
                 }
-                case -37: {
-                    setAudioEnabled(item, false);
+                case QvPlayerCore.ERROR_AUTH: {
+                    switchPreview(item, false);
                     getView().showItemCode(item, -37);
                     break;
                 }
-                case -42: {
-                    setAudioEnabled(item, false);
+                case QvPlayerCore.ERROR_STREAM_NOT_SUPPORT: {
+                    switchPreview(item, false);
                     switchToNextStream(item);
                     break;
                 }
                 default: {
-                    setAudioEnabled(item, false);
+                    switchPreview(item, false);
                     if (!item.getDevice().isShowOnline()) {
                         getView().showItemCode(item, 101);
                     } else {
@@ -330,9 +330,9 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             }
         }, () -> {
             Logger.info("on change: " + item.getIndex());
-            if (item.visible) {
-                selectItem(item);
-                item.setChannel(1);
+            if (item.autoPlay) {
+                stopPreview(item);
+                item.setResumeCountdown(1);
             }
         }, (od) -> {
             Logger.info("connect type: " + od);
@@ -350,7 +350,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                 }
                 // && binds tighter than ||. Type 2 is therefore picked when the device supports
                 // FPS modify or when od is anything other than 3; otherwise type 1 is picked.
-                if (deviceAbility != null && deviceAbility.isSupportFpsModify() || od != 3) {
+                if (deviceAbility != null && deviceAbility.isSupportFpsModify() || od != QvPlayerCore.CONNECT_TYPE_LAN) {
                     result = 2;
                 } else {
                     result = 1;
@@ -359,7 +359,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                 // getSupportStatus(i) is checked before choosing stream type i + 1. For od 3, type
                 // 1 is preferred, then 2, and 3 is kept when neither is supported.
                 switch (od) {
-                    case 3:
+                    case QvPlayerCore.CONNECT_TYPE_LAN:
                         if (ability.getSupportStatus(0)) {
                             result = 1;
                         } else if (ability.getSupportStatus(1)) {
@@ -383,13 +383,13 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             // only if it is still attached when the wait runs.
             RxJavaUtils.Wait(0, () -> {
                 if (isViewAttached()) {
-                    getView().setSortMode(finalResult);
+                    getView().setStreamType(finalResult);
                 }
             });
             return result;
         });
 
-        getModel().setDeviceCallBack2(item, new QvPlayerCore.DeviceCallBackImp() {
+        getModel().setDeviceCallBack(item, new QvPlayerCore.DeviceCallBackImp() {
             @Override
             public void onGetVersion(int version) {
 
@@ -404,12 +404,12 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                 item.getDevice().setFps(fps);
                 // This marks that FPS has been received since play started, which switchRecord
                 // waits for.
-                item.selected = true;
+                item.fpsReceived = true;
                 if (!isViewAttached()) {
                     return;
                 }
                 if (item.equals(currentItem)) {
-                    getView().setColumnCount(fps);
+                    getView().setFps(fps);
                 }
             }
 
@@ -474,7 +474,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             public void onDeviceHangUp(int reason) {
                 // Any hang-up stops the item first. The view-dependent handling follows only while
                 // attached.
-                setAudioEnabled(item, false);
+                switchPreview(item, false);
                 if (!isViewAttached()) {
                     return;
                 }
@@ -502,7 +502,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     public void takeSnapshot() {
         Logger.info("snapshot");
         if (!isDevicePreviewable(currentItem)) return;
-        getModel().snapShot2(currentItem);
+        getModel().snapShot(currentItem);
         if (isViewAttached()) {
             getView().showSnapshotSuccess();
         }
@@ -515,34 +515,34 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean isTalking() {
         return talking;
     }
 
     @Override
     public void rePreview() {
         Logger.info("rePreview");
-        // Every item is stopped and its channel countdown is set to 3. Null entries are skipped.
+        // Every item is stopped and its resume countdown is set to 3. Null entries are skipped.
         for (int i = 0; i < items.size(); i++) {
             PlayerItem item = items.get(i);
             if (item != null) {
-                setAudioEnabled(item, false);
-                item.setChannel(3);
+                switchPreview(item, false);
+                item.setResumeCountdown(3);
             }
         }
     }
 
     @Override
-    public void refreshItem() {
+    public void toggleRecord() {
         if (!isDevicePreviewable(currentItem)) return;
         PlayerItem item = currentItem;
-        switchRecord(item, !item.playing);
+        switchRecord(item, !item.recording);
     }
 
     @Override
     public void togglePreview(PlayerItem item) {
         if (!isDeviceValid(item)) return;
-        setAudioEnabled(item, !item.recording);
+        switchPreview(item, !item.playing);
     }
 
     private void scheduleTimeout(PlayerItem item, boolean start) {
@@ -560,7 +560,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                 @Override
                 public void onNext(Long value) {
                     Logger.info("previewTimeout");
-                    PreviewPresenter.this.setAudioEnabled(item, false);
+                    PreviewPresenter.this.switchPreview(item, false);
                     if (PreviewPresenter.this.isViewAttached()) {
                         PreviewPresenter.this.getView().showItemCode(item, 104);
                     }
@@ -576,7 +576,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public void attachItem(PlayerItem item) {
+    public void setCurrentFocus(PlayerItem item) {
         Logger.info("setCurrentFocus: " + (item != null ? item.getIndex() : "null"));
 
         PlayerItem previous = currentItem;
@@ -605,17 +605,17 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
         if (item != null && item.getDevice() != null) {
             final Device device = item.getDevice();
             if (!device.isXvrDevice()) {
-                if (getPreviewState(item) == 4)
+                if (getPreviewState(item) == QvPlayerCore.STATE_PLAYING)
                     item.getPlayerCore().buildTalkConnection();
                 item.getPlayerCore().setPreConnectTalkConnect(!item.getDevice().isXvrDevice());
             }
         }
-        if (item != null && getPreviewState(item) == 4 && item.paused) {
+        if (item != null && getPreviewState(item) == QvPlayerCore.STATE_PLAYING && item.trackOpened) {
             // After 200 ms, focus and play state are checked again, because the user may have
             // moved on by then.
             RxJavaUtils.Wait(200, () -> {
                 if (currentItem == item) {
-                    if (item.recording) {
+                    if (item.playing) {
                         Logger.info("set current focus: auto open track");
                         switchTrack(item, true);
                     }
@@ -625,10 +625,9 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public void detachItem(PlayerItem item) {
+    public void updateDeviceInfo(PlayerItem item) {
         if (!isDeviceValid(item)) return;
         Logger.info("updateDeviceInfo: " + item.getIndex() + " : " + item.getDevice().getCid());
-        item.getDevice();
         if (!isViewAttached()) {
             return;
         }
@@ -644,84 +643,84 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
      * 切换轨行状态
      *
      * @param item
-     * @param recording
+     * @param open
      */
-    public void switchTrack(PlayerItem item, boolean recording) {
+    public void switchTrack(PlayerItem item, boolean open) {
         if (!isDeviceValid(item)) return;
-        // Opening the track is refused during a phone call. setRecording(true) also closes it.
-        if (phoneCalling && recording) {
+        // Opening the track is refused during a phone call. setPhoneCalling(true) also closes it.
+        if (phoneCalling && open) {
             Logger.info("手机正在通话中，不能打开监听");
             return;
         }
         // Repeated calls with the same state do nothing, so callers may call this freely.
-        if (item.capturing == recording) return;
-        item.capturing = recording;
-        Logger.info("trackSwitch: " + item.getIndex() + "  " + recording);
-        getModel().setListening(item, recording);
+        if (item.listening == open) return;
+        item.listening = open;
+        Logger.info("trackSwitch: " + item.getIndex() + "  " + open);
+        getModel().setListening(item, open);
         if (!isViewAttached()) return;
         if (item.equals(currentItem)) {
-            getView().setLoading(item.capturing);
+            getView().setListening(item.listening);
         }
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isCurrentPreviewing() {
         return isDevicePreviewable(currentItem);
     }
 
     @Override
-    public void setFullScreen(boolean fullScreen) {
-        Logger.info("previewAllSwitch: " + fullScreen);
+    public void switchAllPreview(boolean enabled) {
+        Logger.info("previewAllSwitch: " + enabled);
         for (int i = 0; i < items.size(); i++) {
             PlayerItem item = items.get(i);
-            // Turning full screen off releases the player of every item.
-            if (item != null && !fullScreen) {
-                selectItem(item);
-                getModel().release2(item);
+            // Turning preview off releases the player of every item.
+            if (item != null && !enabled) {
+                stopPreview(item);
+                getModel().release(item);
                 getView().setItemState(item, 2);
             }
         }
 
-        if (fullScreen) {
+        if (enabled) {
             refreshView();
         } else {
-            getView().setEmptyVisible(false);
+            getView().setPreviewing(false);
         }
     }
 
     @Override
-    public void hideItem(PlayerItem item) {
+    public void switchStream(PlayerItem item) {
         if (!isDevicePreviewable(item)) return;
-        if (item.playing) {
+        if (item.recording) {
             switchRecord(item, false);
         }
         switchToNextStream(item);
     }
 
     @Override
-    public void setRecording(boolean recording) {
+    public void setPhoneCalling(boolean calling) {
         // A phone call closes the current item's track and ends any talk.
-        phoneCalling = recording;
+        phoneCalling = calling;
         if (phoneCalling) {
             switchTrack(currentItem, false);
-            setMuted(false);
+            switchTalk(false);
         }
     }
 
     @Override
-    public void setAudioEnabled(PlayerItem item, boolean enabled) {
+    public void switchPreview(PlayerItem item, boolean enabled) {
         if (!isDeviceValid(item)) return;
         Device device = item.getDevice();
         // This guard makes the call idempotent. It also ends the recursion in the unbound-device
-        // branch, because recording is already true when setAudioEnabled(false) is called there.
-        if (item.recording == enabled) {
+        // branch, because playing is already true when switchPreview(false) is called there.
+        if (item.playing == enabled) {
             Logger.info("Filter...");
             return;
         }
         Logger.info("previewSwitch: position = " + item.getIndex() + "  " + enabled);
-        item.recording = enabled;
-        item.selected = false;
-        item.visible = enabled;
+        item.playing = enabled;
+        item.fpsReceived = false;
+        item.autoPlay = enabled;
 
         if (isViewAttached()) {
             getView().showItemCode(item, enabled ? -101 : -100);
@@ -733,18 +732,18 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             // Play is reverted first, then the user is asked to bind the device. A successful bind
             // calls this method again with true.
             if (!device.isBindDevice()) {
-                setAudioEnabled(item, false);
+                switchPreview(item, false);
                 DeviceManager.getInstance().promptAndBindDevice(
                         (BaseActivity) getView().getActivity(),
-                        device, () -> setAudioEnabled(item, true));
+                        device, () -> switchPreview(item, true));
                 return;
             }
 
-            // A muted item with a channel countdown above 0 is left for the code-5 callbacks to
+            // A started item with a resume countdown above 0 is left for the code-5 callbacks to
             // resume. It is marked as not playing, so their request is not filtered above.
-            if (item.muted && item.getChannel() > 0) {
+            if (item.started && item.getResumeCountdown() > 0) {
                 Logger.info("wait device resume");
-                item.recording = false;
+                item.playing = false;
                 return;
             }
 
@@ -756,11 +755,11 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                 if (trackCode == -1) {
                     getView().showItemCode(item, -29);
                 }
-                setAudioEnabled(item, false);
+                switchPreview(item, false);
             }
 
-            item.loading = false;
-            item.quality = 6;
+            item.playCompleted = false;
+            item.thumbnailCountdown = 6;
         } else {
             // Teardown order: timeout, recording, track, talk, and only then the model's stop.
             // Each helper needs the device to be valid, which was checked above.
@@ -768,7 +767,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             switchRecord(item, false);
             switchTrack(item, false);
             sendTalkData(item, false);
-            getModel().stop2(item);
+            getModel().stop(item);
         }
     }
 
@@ -778,10 +777,10 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public void showItem(PlayerItem item) {
-        Logger.info("item need auto play:" + item.visible);
-        if (item.visible) {
-            setAudioEnabled(item, true);
+    public void autoPreview(PlayerItem item) {
+        Logger.info("item need auto play:" + item.autoPlay);
+        if (item.autoPlay) {
+            switchPreview(item, true);
         }
     }
 
@@ -808,7 +807,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             };
         }
         // In talk mode 0, the track is closed while talking. When talking stops, it is reopened if
-        // the user had opened it (paused) and the item is playing.
+        // the user had opened it (trackOpened) and the item is playing.
         boolean needWaitChannel = item.getDevice().getTalkMode() == 0;
 
         if (talking) {
@@ -817,7 +816,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             }
             getModel().startTalkData(item, listener);
         } else {
-            if (needWaitChannel && item.paused && item.recording) {
+            if (needWaitChannel && item.trackOpened && item.playing) {
                 switchTrack(item, true);
             }
             getModel().stopTalk(item);
@@ -826,15 +825,15 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public void setItemStream(PlayerItem item, int type) {
+    public void ptzControl(PlayerItem item, int type) {
         if (!isDevicePreviewable(item)) return;
-        getModel().ptzControl2(item, type);
+        getModel().ptzControl(item, type);
     }
 
     @Override
-    public void setMuted(boolean mute) {
+    public void switchTalk(boolean talk) {
         if (!isDevicePreviewable(currentItem)) return;
-        if (phoneCalling && mute) {
+        if (phoneCalling && talk) {
             Logger.info("手机正在通话中，不能打开对讲");
             if (isViewAttached()) {
                 getView().showToastById(R.string.key_is_phone_calling);
@@ -842,9 +841,9 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             return;
         }
         if (isViewAttached()) {
-            getView().setEditable(mute);
+            getView().setTalkSelected(talk);
         }
-        sendTalkData(currentItem, mute);
+        sendTalkData(currentItem, talk);
     }
 
     private void openXvrTalk(int channel, int talkMode) {
@@ -857,13 +856,13 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             switch (code) {
                 case 0:
                     talking = true;
-                    getView().setEditable(true);
+                    getView().setTalkSelected(true);
                     getView().setTalking(true);
                     break;
-                case -27:
+                case QvPlayerCore.ERROR_BUSY:
                     getView().showToastById(R.string.key_preview_talk_busy);
                     break;
-                case -125:
+                case QvPlayerCore.ERROR_TALK_NOT_SUPPORT:
                     getView().showToastById(R.string.key_preview_talk_protocol_support);
                     break;
                 default:
@@ -888,7 +887,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public void clearView() {
+    public void toggleTrack() {
         if (!isDevicePreviewable(currentItem)) return;
         if (phoneCalling) {
             if (isViewAttached()) {
@@ -899,21 +898,20 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
         PlayerItem item = currentItem;
         // Toggling the track is refused while a talk is active, unless the device's talk mode is
         // 1.
-        boolean b = item.getDevice().getTalkMode() != 1 && talking;
-        if (b) return;
-        // This assigns paused before switching: paused becomes true when the track is being opened
-        // and false when it is being closed. onPlayComplete, attachItem and sendTalkData reopen
-        // the track on their own only when paused is true.
-        switchTrack(item, item.paused = !item.capturing);
+        if (item.getDevice().getTalkMode() != 1 && talking) return;
+        // This assigns trackOpened before switching: trackOpened becomes true when the track is being opened
+        // and false when it is being closed. onPlayComplete, setCurrentFocus and sendTalkData reopen
+        // the track on their own only when trackOpened is true.
+        switchTrack(item, item.trackOpened = !item.listening);
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isAnyPreviewing() {
         boolean active = false;
         // Items must not be null here, unless the list is empty. The result is true if any item is
         // playing.
         for (PlayerItem item : items) {
-            if (item.recording) {
+            if (item.playing) {
                 active = true;
             }
         }
@@ -921,7 +919,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     }
 
     @Override
-    public void setStreamType(int type) {
+    public void loadDeviceList(int index) {
         Observable.create((ObservableOnSubscribe<List<Device>>) observableEmitter -> {
             List<Device> bigList = new ArrayList<>();
             Logger.debug("showhg::" + DeviceList.mList.size());
@@ -946,7 +944,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             @Override
             public void onNext(List<Device> devices) {
                 if (isViewAttached()) {
-                    getView().showDeviceList(devices, type);
+                    getView().showDeviceList(devices, index);
                 }
             }
         });
@@ -955,8 +953,8 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     public void switchRecord(PlayerItem item, boolean recording) {
         Logger.info("recordSwitch: " + item.getIndex() + "  " + recording);
         if (!isDeviceValid(item)) return;
-        // playing is the recording flag here, and repeated calls with the same value do nothing.
-        if (item.playing == recording) return;
+        // Repeated calls with the same value do nothing.
+        if (item.recording == recording) return;
 
         if (!recording) {
             getModel().recordVideo(item, false, result -> {
@@ -972,11 +970,11 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             });
         } else {
             // For device model 1 with FPS modify support, recording waits until onGetFps has set
-            // selected after the current play start. setAudioEnabled clears selected on each
+            // fpsReceived after the current play start. switchPreview clears fpsReceived on each
             // start.
             if (item.getDevice().getDeviceModel() == 1
                     && item.getDevice().getDeviceAbility().isSupportFpsModify()
-                    && !item.selected) {
+                    && !item.fpsReceived) {
                 Logger.info("wait fps...");
                 return;
             }
@@ -986,21 +984,21 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                 return;
             }
 
-            // The model starts recording only while the item is playing, but playing is still set
+            // The model starts recording only while the item is playing, but recording is still set
             // to true below.
-            if (item.recording) {
+            if (item.playing) {
                 getModel().recordVideo(item, true, result -> {
                 });
             }
         }
-        item.playing = recording;
+        item.recording = recording;
         if (isViewAttached()) {
-            getView().setItemSelected(item, recording);
+            getView().setItemRecording(item, recording);
         }
     }
 
     @Override
-    public void destroyView() {
+    public void exitFullScreen() {
         if (!isDevicePreviewable(currentItem)) {
             getView().setToolbarVisible(false);
             return;

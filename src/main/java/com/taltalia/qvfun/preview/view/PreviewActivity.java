@@ -151,9 +151,9 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
         talkHolder.bindClickIds(R.id.iv_h_talk_inner, R.id.iv_h_talk_outer);
         talkHolder.setClickListener(v -> {
             if (v.getId() == R.id.iv_h_talk_inner) {
-                getPresenter().setPtzEnabled(true);
+                getPresenter().setTalkInner(true);
             } else if (v.getId() == R.id.iv_h_talk_outer) {
-                getPresenter().setMuted(false);
+                getPresenter().switchTalk(false);
             }
         });
         ivTalking.setOnTouchListener(this::onTalkTouch);
@@ -206,8 +206,8 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
         }
 
         PlayerItem first = items.get(0);
-        getPresenter().resetItem(first);
-        getPresenter().attachItem(first);
+        getPresenter().createView(first);
+        getPresenter().setCurrentFocus(first);
         refreshCells();
     }
 
@@ -218,7 +218,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
         // Windows that were playing (or had not played yet) start again.
         for (PlayerItem item : items) {
             if (item.getDevice() != null) {
-                getPresenter().showItem(item);
+                getPresenter().autoPreview(item);
             }
         }
     }
@@ -228,7 +228,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
         super.onPause();
         if (getPresenter() != null) {
             // Stops and releases every window; each keeps whether it should play on return.
-            getPresenter().setFullScreen(false);
+            getPresenter().switchAllPreview(false);
         }
     }
 
@@ -254,7 +254,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
     }
 
     private void sendPtz(int action) {
-        getPresenter().setItemStream(currentItem(), action);
+        getPresenter().ptzControl(currentItem(), action);
     }
 
     /**
@@ -266,16 +266,16 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (fullDuplex) {
-                    getPresenter().setMuted(!getPresenter().isMuted());
+                    getPresenter().switchTalk(!getPresenter().isTalking());
                 } else {
-                    getPresenter().setMuted(true);
+                    getPresenter().switchTalk(true);
                 }
                 v.setPressed(true);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (!fullDuplex) {
-                    getPresenter().setMuted(false);
+                    getPresenter().switchTalk(false);
                 }
                 v.setPressed(false);
                 return true;
@@ -293,7 +293,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
                 break;
             case R.id.iv_voice:
             case R.id.iv_h_voice:
-                getPresenter().clearView();
+                getPresenter().toggleTrack();
                 break;
             case R.id.iv_snapshot:
             case R.id.iv_h_snapshot:
@@ -301,14 +301,14 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
                 break;
             case R.id.iv_record:
             case R.id.iv_h_record:
-                getPresenter().refreshItem();
+                getPresenter().toggleRecord();
                 break;
             case R.id.iv_window:
                 setPageSize(pageSize == 1 ? WINDOW_COUNT : 1);
                 break;
             case R.id.iv_stream:
             case R.id.iv_h_steam:
-                getPresenter().hideItem(item);
+                getPresenter().switchStream(item);
                 break;
             case R.id.iv_fullscreen:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -349,7 +349,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
     @Override
     public void onBackPressed() {
         if (fullScreen) {
-            getPresenter().destroyView();
+            getPresenter().exitFullScreen();
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return;
         }
@@ -386,7 +386,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
             } else {
                 cell.getAddButton().setVisibility(View.GONE);
                 if (cell.getPreviewStatus() < 0) {
-                    setItemState(item, item.recording ? 3 : 2);
+                    setItemState(item, item.playing ? 3 : 2);
                 }
             }
         }
@@ -404,7 +404,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
             showConnectInfo();
         });
         if (item.getDevice() != null) {
-            getPresenter().attachItem(item);
+            getPresenter().setCurrentFocus(item);
         }
     }
 
@@ -423,14 +423,14 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
 
     @Override
     public void onAddClick(int index) {
-        getPresenter().setStreamType(index);
+        getPresenter().loadDeviceList(index);
     }
 
     @Override
     public void onRefreshClick(int index) {
         PlayerItem item = items.get(index);
-        if (item.getDevice() != null && !item.recording) {
-            getPresenter().setAudioEnabled(item, true);
+        if (item.getDevice() != null && !item.playing) {
+            getPresenter().switchPreview(item, true);
         }
     }
 
@@ -451,13 +451,13 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
             previewGrid.bindPlayerItem(item);
         }
         refreshCells();
-        getPresenter().resetItem(item);
+        getPresenter().createView(item);
         if (index != selectedIndex) {
             previewGrid.setSelectedIndex(index);
         } else {
-            getPresenter().attachItem(item);
+            getPresenter().setCurrentFocus(item);
         }
-        getPresenter().showItem(item);
+        getPresenter().autoPreview(item);
     }
 
     // ------------------------------------------------------------------ layout
@@ -526,14 +526,14 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
     }
 
     @Override
-    public void setLoading(boolean listening) {
+    public void setListening(boolean listening) {
         int image = listening ? R.drawable.preview_selector_btn_voice : R.drawable.preview_selector_btn_mute;
         ivVoice.setImageResource(image);
         ivHVoice.setImageResource(image);
     }
 
     @Override
-    public void setSortMode(int type) {
+    public void setStreamType(int type) {
         int label;
         switch (type) {
             case 1:
@@ -554,13 +554,13 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
     }
 
     @Override
-    public void setEditable(boolean editable) {
-        llTalking.setSelected(editable);
-        ivTalking.setSelected(editable);
+    public void setTalkSelected(boolean selected) {
+        llTalking.setSelected(selected);
+        ivTalking.setSelected(selected);
     }
 
     @Override
-    public void setProgressVisible(boolean visible) {
+    public void setPtzVisible(boolean visible) {
         ivShowPtz.setVisibility(visible ? View.VISIBLE : View.GONE);
         ivHPtz.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (!visible && panelPage == PANEL_PTZ) {
@@ -589,14 +589,14 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
     }
 
     @Override
-    public void setEmptyVisible(boolean playing) {
+    public void setPreviewing(boolean playing) {
         int image = playing ? R.drawable.preview_selector_btn_stop : R.drawable.preview_selector_btn_play;
         ivPlay.setImageResource(image);
         ivHPlay.setImageResource(image);
     }
 
     @Override
-    public void setMultiSelect(boolean upgrading) {
+    public void setUpgrading(boolean upgrading) {
         // A camera that updates its firmware cannot be used meanwhile.
         boolean enabled = !upgrading;
         ivPlay.setEnabled(enabled);
@@ -632,13 +632,13 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
         cell.getLoadingBar().setVisibility(state == 3 ? View.VISIBLE : View.GONE);
         cell.getAddButton().setVisibility(item.getDevice() == null ? View.VISIBLE : View.GONE);
         if (item.getIndex() == selectedIndex) {
-            setEmptyVisible(state == 0 || state == 3);
+            setPreviewing(state == 0 || state == 3);
             showConnectInfo();
         }
     }
 
     @Override
-    public void setItemSelected(PlayerItem item, boolean recording) {
+    public void setItemRecording(PlayerItem item, boolean recording) {
         PlayerCell cell = previewGrid == null ? null : previewGrid.getCell(item.getIndex());
         if (cell != null && cell.getChronometer() != null) {
             Chronometer chronometer = cell.getChronometer();
@@ -658,7 +658,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
     }
 
     @Override
-    public void setColumnCount(int fps) {
+    public void setFps(int fps) {
         this.fps = fps;
         showConnectInfo();
     }
@@ -689,27 +689,27 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
         cell.setShowStatus(code);
         String text;
         switch (code) {
-            case 5:
-            case 6:
+            case QvPlayerCore.STATE_STOP:
+            case QvPlayerCore.STATE_PAUSE:
                 // Stopped or paused (heard every second): what the window says stays.
                 return;
             case -100:
-            case 4:
+            case QvPlayerCore.STATE_PLAYING:
                 status.setVisibility(View.GONE);
                 return;
             case -101:
                 text = getString(R.string.key_connecting);
                 break;
-            case 2:
+            case QvPlayerCore.STATE_CONNECTING:
                 text = getString(R.string.key_connecting);
                 break;
-            case 19:
+            case QvPlayerCore.STATE_BUFFERING:
                 text = getString(R.string.key_buffering);
                 break;
-            case 3:
+            case QvPlayerCore.STATE_CONNECT_FAIL:
                 text = getString(R.string.key_connect_fail);
                 break;
-            case -27:
+            case QvPlayerCore.ERROR_BUSY:
                 text = getString(R.string.key_device_busy);
                 break;
             case -29:
@@ -734,7 +734,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
                 text = getString(R.string.key_device_feature_not_support);
                 break;
             case 106:
-            case -37:
+            case QvPlayerCore.ERROR_AUTH:
                 text = getString(R.string.key_ret_auth_unauthorized);
                 break;
             default:
@@ -809,7 +809,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
     public void onMessageReceive(BooleanHolder holder) {
         Logger.debug("onMessageReceive network: " + holder.getEnabled());
         // The network came back: the windows that played connect again.
-        if (holder.getEnabled() && getPresenter() != null && getPresenter().isActive()) {
+        if (holder.getEnabled() && getPresenter() != null && getPresenter().isAnyPreviewing()) {
             getPresenter().rePreview();
         }
     }
