@@ -36,7 +36,7 @@ public class ForgetPwdMobileCodePresenter extends BasePresenter<SendPhoneAuthCod
         // The dialog is shown only after the phone check, so the early return needs no dismiss.
         getView().showProgressDialog();
         // The two strings are joined with no separator. "auth-mobile" selects delivery by phone.
-        getModel().sendAuthCodeToPhone2(mobileFlag + userAccount, "auth-mobile")
+        getModel().sendAuthCodeToPhone(mobileFlag + userAccount, "auth-mobile")
                 .subscribe(new ApiObserver<Integer>(context) {
                     @Override
                     public void onNext(@NonNull Integer integer) {

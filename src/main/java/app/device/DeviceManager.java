@@ -73,7 +73,7 @@ import java.util.TimeZone;
 
 /**
  * Singleton entry point for device, alarm and login calls. Configure it with the fluent setters
- * first, then call start2 once; most query methods hand their listener to the current authManager
+ * first, then call start once; most query methods hand their listener to the current authManager
  * or alarmManager.
  */
 public class DeviceManager extends BaseManager {
@@ -87,7 +87,7 @@ public class DeviceManager extends BaseManager {
     private NetUtil.CallBack netCallBack;
     private QvCore.InitListener initListener;
     /**
-     * Picked from SDKConfig.AUTH_MANAGER_V2 when the singleton is built. start2 outside local mode
+     * Picked from SDKConfig.AUTH_MANAGER_V2 when the singleton is built. start outside local mode
      * replaces it with DeviceRepositoryImpl, so anything forwarded to it before that call stays
      * with the earlier instance.
      */
@@ -118,7 +118,7 @@ public class DeviceManager extends BaseManager {
     /**
      * Loads DeviceCache on an io thread and reports on the main thread; a load failure is only
      * logged. It also resets a device's port whenever that device goes offline, and installs a
-     * one-shot QvCore init listener that forwards to the listener set through setInitListener2.
+     * one-shot QvCore init listener that forwards to the listener set through setInitListener.
      */
     private void initData() {
         LogUtil.i("initData");
@@ -240,7 +240,7 @@ public class DeviceManager extends BaseManager {
         queryAlarmStatus(account, (Integer) null, listener);
     }
 
-    public DeviceManager setAesKey2(byte[] key) {
+    public DeviceManager setAesKey(byte[] key) {
         QvCore.getInstance().setAesKey(key);
         return this;
     }
@@ -251,7 +251,7 @@ public class DeviceManager extends BaseManager {
      * check and returns early, before the alarm core, network watch, LAN checks and the cache
      * load.
      */
-    public void start2(Application context) {
+    public void start(Application context) {
 
 
         if (!SDKVariates.localMode && (TextUtils.isEmpty(serverIp) || serverPort < 0)) {
@@ -263,7 +263,7 @@ public class DeviceManager extends BaseManager {
         } else {
             if (!EncryptUtil.isIsInit()) {
                 // Throws rather than logging, unlike the checks above, so EncryptUtil has to be
-                // initialized before start2.
+                // initialized before start.
                 throw new IllegalStateException("encrypt util is not initialized, please use QvOpenSDK#setEncryptKey to initialize encrypt util");
             }
             QvCore.getInstance().initParams(context, serverIp, serverPort, domain, domainPort, appId, appSecret, appKey);
@@ -284,7 +284,7 @@ public class DeviceManager extends BaseManager {
                     DataUtils.getUniqueId(context),
                     QvLanguageUtil.initMsgNotifyLang());
             QvCore.getInstance().start();
-            // Guarded by netAvailable, so calling start2 again does not bind a second network
+            // Guarded by netAvailable, so calling start again does not bind a second network
             // callback.
             watchNetwork(context);
             if (SDKConfig.SUPPORT_AUTO_LAN_CONNECT) {
@@ -399,7 +399,7 @@ public class DeviceManager extends BaseManager {
         runWithLogin(listener, new UserLoginCallback() {
             @Override
             public void onLoggedIn(QvUser user) {
-                authManager.getDeviceList2(new LoadListener<List<QvDevice>>() {
+                authManager.getDeviceList(new LoadListener<List<QvDevice>>() {
                     @Override
                     public void onResult(QvResult<List<QvDevice>> data) {
                         if (!data.retSuccess()) {
@@ -501,7 +501,7 @@ public class DeviceManager extends BaseManager {
         return "version: S12890 ,build time(UTC): " + sdf.format(new Date(1630032421688L));
     }
 
-    public void setInitListener2(QvCore.InitListener initListener) {
+    public void setInitListener(QvCore.InitListener initListener) {
         this.initListener = initListener;
     }
 

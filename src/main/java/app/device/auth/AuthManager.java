@@ -20,7 +20,7 @@ public interface AuthManager {
     void login(String account, String pwd, int accountType, LoadListener<QvUser> listener);
 
     /** The devices bound to (or shared with) the signed-in account. */
-    void getDeviceList2(LoadListener<List<QvDevice>> listener);
+    void getDeviceList(LoadListener<List<QvDevice>> listener);
 
     /** Sends changed device details (model, abilities, credentials, channels) to the cloud. */
     void updateDevice(QvDevice qvDevice, SimpleLoadListener listener);

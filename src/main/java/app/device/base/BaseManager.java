@@ -106,7 +106,7 @@ public abstract class BaseManager {
         runWithLogin(listener, new UserLoginCallback() {
             @Override
             public void onLoggedIn(QvUser user) {
-                DeviceRepositoryImpl.getInstance().getDeviceList2(new LoadListener<List<QvDevice>>() {
+                DeviceRepositoryImpl.getInstance().getDeviceList(new LoadListener<List<QvDevice>>() {
                     @Override
                     public void onResult(QvResult<List<QvDevice>> result) {
                         if (!result.retSuccess()) {

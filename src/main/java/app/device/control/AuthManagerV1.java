@@ -64,7 +64,7 @@ public class AuthManagerV1 implements AuthManager {
     }
 
     @Override
-    public void getDeviceList2(final LoadListener<List<QvDevice>> listener) {
+    public void getDeviceList(final LoadListener<List<QvDevice>> listener) {
         requestManager.requestQuery(UserAuthRequestHelper.getDevList(0, 0), false, DeviceListResp.class, listener,
                 new LoadListener<DeviceListResp>() {
                     @Override

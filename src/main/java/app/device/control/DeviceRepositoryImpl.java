@@ -103,7 +103,7 @@ public class DeviceRepositoryImpl implements AuthManager {
     }
 
     @Override
-    public void getDeviceList2(final LoadListener<List<QvDevice>> listener) {
+    public void getDeviceList(final LoadListener<List<QvDevice>> listener) {
         // The two SDK flags are sent as 1/0 integers.
         requestManager.requestQuery(UserAuthRequestHelper.getDevList((SDKConfig.DIRECT_SHARE_DEVICE ? 1 : 0), (SDKConfig.ACCEPT_SUB_SHARE ? 1 : 0))
                 , false, DeviceListResp.class, listener, new LoadListener<DeviceListResp>() {

@@ -8,5 +8,5 @@ import base.mvp.IModel;
  * Model contract: request an auth code for number; type is passed through unchanged.
  */
 public interface SendPhoneAuthCodeApi extends IModel {
-    Observable<Integer> sendAuthCodeToPhone2(String number, String type);
+    Observable<Integer> sendAuthCodeToPhone(String number, String type);
 }

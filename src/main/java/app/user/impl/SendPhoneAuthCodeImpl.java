@@ -20,7 +20,7 @@ import base.mvp.BaseModel;
  */
 public class SendPhoneAuthCodeImpl extends BaseModel implements SendPhoneAuthCodeApi {
     @Override
-    public Observable<Integer> sendAuthCodeToPhone2(String number, String maxRegisterCnt) {
+    public Observable<Integer> sendAuthCodeToPhone(String number, String maxRegisterCnt) {
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {

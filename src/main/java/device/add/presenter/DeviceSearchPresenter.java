@@ -18,7 +18,7 @@ public class DeviceSearchPresenter extends BasePresenter<LanSearchPresenterImpl,
         super(new LanSearchPresenterImpl(), view);
     }
 
-    public void searchLanDevices2() {
+    public void searchLanDevices() {
         getView().showProgressDialog();
         getModel().searchLanDevices(new LanDeviceCallback() {
             @Override

@@ -128,7 +128,7 @@ public class SdkInitializer {
 		String appinfo = "A0109&4109&0";
 		String info = StringCodec.encode(appinfo.getBytes());
 		byte[] aeskey = CryptoUtils.generateKey();
-		DeviceManager.getInstance().setAesKey2(aeskey);
+		DeviceManager.getInstance().setAesKey(aeskey);
 		DeviceManager deviceManager = DeviceManager.getInstance();
 		deviceManager.setAppInfo(imagePath, videoPath, imageThumbnail);
 		deviceManager.setServer(serverIp, Integer.parseInt(serverPort));
@@ -136,7 +136,7 @@ public class SdkInitializer {
 		deviceManager.setAuthMode(1);
 		deviceManager.setAuthVersion(2);
 		deviceManager.setP2PManager(QvP2PClientV2.getInstance());
-		deviceManager.start2(app);
+		deviceManager.start(app);
 		preConnectDevices();
 		registerNetCallback();
 	}
@@ -194,7 +194,7 @@ public class SdkInitializer {
 		UserInfoProvider.setUser(new User());
 		UserInfoProvider.ready = true;
 
-		DeviceManager.getInstance().setInitListener2(() -> {
+		DeviceManager.getInstance().setInitListener(() -> {
 			Logger.info("onComplete");
 			checkLoginWithRetry();
 		});

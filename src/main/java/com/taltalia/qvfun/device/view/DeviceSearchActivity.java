@@ -44,7 +44,7 @@ public class DeviceSearchActivity extends TitlebarBaseActivity<DeviceSearchPrese
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getPresenter().searchLanDevices2();
+                getPresenter().searchLanDevices();
             }
         });
     }
@@ -65,7 +65,7 @@ public class DeviceSearchActivity extends TitlebarBaseActivity<DeviceSearchPrese
     @Override
     public void initListener() {
         // A search starts as soon as the screen opens, and again on each pull.
-        getPresenter().searchLanDevices2();
+        getPresenter().searchLanDevices();
     }
 
     @Override
