@@ -24,10 +24,10 @@ public class ForgetPwdMobileCodePresenter extends BasePresenter<SendPhoneAuthCod
     }
 
     @Override
-    public void logoutUser() {
-        String userAccount = getView().getStoredUser();
-        String mobileFlag = getView().getStoredToken();
-        // Only the number is validated. The value from getStoredToken is prepended without any
+    public void sendAuthCode() {
+        String userAccount = getView().getPhoneNumber();
+        String mobileFlag = getView().getCountryCode();
+        // Only the number is validated. The value from getCountryCode is prepended without any
         // check.
         if (!KeyboardUtils.isPhoneValid(userAccount)) {
             getView().showToast(context.getString(R.string.key_sdk_invaild_phone));
@@ -42,9 +42,8 @@ public class ForgetPwdMobileCodePresenter extends BasePresenter<SendPhoneAuthCod
                     public void onNext(@NonNull Integer integer) {
                         getView().dismissProgress();
                         getView().showToast(context.getString(R.string.key_login_auth_code_send_success));
-                        // The stored token is cleared only after the server confirms sending. On
-                        // error it is kept.
-                        getView().clearStoredToken();
+                        // The view is told only after the server confirms sending.
+                        getView().onAuthCodeSent();
                     }
 
                     @Override

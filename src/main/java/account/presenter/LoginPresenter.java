@@ -30,7 +30,7 @@ public class LoginPresenter extends BasePresenter<UserLoginApi, UserSessionManag
         this.context = context;
     }
 
-    public void autoLogin() {
+    public void showSavedPassword() {
 
         // Both a saved name and a saved password are required. Null or empty for either makes this
         // a no-op.
@@ -38,8 +38,8 @@ public class LoginPresenter extends BasePresenter<UserLoginApi, UserSessionManag
             return;
         }
         // The session is stopped before starting, so a fresh session replaces any running one.
-        getView().stopSession();
-        getView().startSession();
+        getView().showPasswordMask();
+        getView().watchPasswordMask();
     }
 
     private String getSavedPassword() {
@@ -51,10 +51,10 @@ public class LoginPresenter extends BasePresenter<UserLoginApi, UserSessionManag
     }
 
     public void showSavedName() {
-        getView().setToken(getSavedName());
+        getView().showAccount(getSavedName());
     }
 
-    public void register(String account, String password) {
+    public void login(String account, String password) {
         getView().showProgressDialog();
         // the masked placeholder means the saved (already encoded) password is reused
         if ("\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf".equals(password)) {
@@ -78,7 +78,7 @@ public class LoginPresenter extends BasePresenter<UserLoginApi, UserSessionManag
                 // Always called with true, so every successful login saves the name and encoded
                 // password.
                 saveLoginState(user, true);
-                getView().refreshSession();
+                getView().onLoginSuccess();
             }
 
             @Override

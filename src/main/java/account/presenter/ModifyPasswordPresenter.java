@@ -31,7 +31,7 @@ public class ModifyPasswordPresenter extends BasePresenter<ModifyPasswordApi, Lo
     }
 
     @Override
-    public void saveCredentials(String oldPwd, String newPwd, String confirmPwd) {
+    public void modifyPassword(String oldPwd, String newPwd, String confirmPwd) {
         // The checks run in a fixed order and stop at the first failure, so only one toast is
         // shown. All three empty-field cases share the same message.
         if (TextUtils.isEmpty(oldPwd)) {
@@ -81,11 +81,11 @@ public class ModifyPasswordPresenter extends BasePresenter<ModifyPasswordApi, Lo
                         .subscribe(new ApiObserver<Integer>(context) {
                             @Override
                             public void onNext(@NonNull Integer integer) {
-                                // The encoded new password is saved before logout so the stored
+                                // The encoded new password is saved before the view is told, so the stored
                                 // value matches what was just sent.
                                 AppSettings.getInstance().setPassword(encodeNewPwd);
                                 getView().dismissProgress();
-                                getView().logout();
+                                getView().onPasswordModified();
                             }
 
                             @Override

@@ -27,7 +27,7 @@ public class RegisterPresenter extends BasePresenter<RegisterApi, SessionResetAp
     }
 
     @Override
-    public void registerWithPhone(String username, String email, String pwd, String confirmPwd) {
+    public void register(String username, String email, String pwd, String confirmPwd) {
         // The checks run in a fixed order and stop at the first failure, so only one toast is
         // shown. Empty checks come first, so the later length and equals calls never see null.
         if (TextUtils.isEmpty(username)) {
@@ -88,7 +88,7 @@ public class RegisterPresenter extends BasePresenter<RegisterApi, SessionResetAp
                         getView().dismissProgress();
                         getView().showToastById(R.string.key_login_register_success);
                         // The view is reset only on success. On error the entered fields are kept.
-                        getView().resetSession();
+                        getView().onRegistered();
                     }
 
                     @Override

@@ -36,8 +36,8 @@ public class ResetPwdByPhonePresenter extends BasePresenter<ResetPasswordByPhone
     }
 
     public void resetPassword(QvUser user) {
-        String pwd = getView().getUserPassword();
-        String confirmPwd = getView().getUserAccount();
+        String pwd = getView().getPassword();
+        String confirmPwd = getView().getConfirmPassword();
         // The comparison is exact and case-sensitive. pwd must not be null here.
         if (!pwd.equals(confirmPwd)) {
             getView().showToastById(R.string.key_login_password_mismatch);

@@ -23,10 +23,10 @@ public class SendMobileAuthCodePresenter extends BasePresenter<ResetPasswordByAc
         super(new ResetPasswordByAccountImpl(), view);
     }
     @Override
-    public void logoutSession() {
-        String userAccount = getView().getSessionUser();
-        String mobileFlag = getView().getSessionToken();
-        // Only the number is validated. The value from getSessionToken is prepended without any
+    public void sendAuthCode() {
+        String userAccount = getView().getPhoneNumber();
+        String mobileFlag = getView().getCountryCode();
+        // Only the number is validated. The value from getCountryCode is prepended without any
         // check.
         if (!KeyboardUtils.isPhoneValid(userAccount)) {
             getView().showToast(context.getString(R.string.key_sdk_invaild_phone));
@@ -41,8 +41,8 @@ public class SendMobileAuthCodePresenter extends BasePresenter<ResetPasswordByAc
                     public void onNext(@NonNull Integer integer) {
                         getView().dismissProgress();
                         getView().showToast(context.getString(R.string.key_login_auth_code_send_success));
-                        // The token is cleared only after the server confirms sending.
-                        getView().clearToken();
+                        // The view is told only after the server confirms sending.
+                        getView().onAuthCodeSent();
                     }
 
                     @Override

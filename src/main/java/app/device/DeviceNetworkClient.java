@@ -131,7 +131,7 @@ public class DeviceNetworkClient {
      * Hotspot set-up: gives the device the home Wi-Fi's ssid and password (the device answers
      * while the phone is on its hotspot); the auth code opens it.
      */
-    public void addCloudDeviceWithType(String uid, String authCode, String ssid, String password,
+    public void setWifiInfo(String uid, String authCode, String ssid, String password,
                                        final SimpleLoadListener listener) {
         control.setWifiInfo(uid, authCode, ssid, password, new LoadListener<QvSetWifiRetInfo>() {
             @Override
@@ -164,7 +164,7 @@ public class DeviceNetworkClient {
     }
 
     /** Changes the device's auth code from oldCode to newCode. */
-    public void setNetwork(String cid, String oldCode, String newCode, SimpleLoadListener listener) {
+    public void modifyAuthCode(String cid, String oldCode, String newCode, SimpleLoadListener listener) {
         QvDevice device = find(cid, listener);
         if (device != null) {
             control.modifyOuterAuthCode(device, newCode, oldCode, newCode, listener);
@@ -185,8 +185,8 @@ public class DeviceNetworkClient {
         }
     }
 
-    /** The device option switched here is summer time: 1 on, else off. */
-    public void setOption(String cid, int option, SimpleLoadListener listener) {
+    /** Summer time: 1 on, else off. */
+    public void setSummerTime(String cid, int option, SimpleLoadListener listener) {
         QvDevice device = find(cid, listener);
         if (device != null) {
             control.setSummerTimeEnabled(device, option == 1, listener);

@@ -215,7 +215,7 @@ public class AlarmListPresenter extends BasePresenter<AlarmQueryView, AlarmDetai
 
     @Override
     public void showToast(String str) {
-        getModel().getAlarmDetail(str, new AlarmMsgCallback() {
+        getModel().removeAlarmMsg(str, new AlarmMsgCallback() {
             @Override
             public void onAlarmMsgLoaded(QvAlarmMsg qvAlarmMsg) {
                 if (qvAlarmMsg.getList() == null || qvAlarmMsg.getList().size() == 0) {

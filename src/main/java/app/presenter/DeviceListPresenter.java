@@ -88,7 +88,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceListView,OnlineDevi
                 }
                 // Binding is requested only when at least one LAN device needs it.
                 if(newDevices.size() > 0) {
-                    getModel().showDeviceList(newDevices);
+                    getModel().bindLanDevices(newDevices);
                 }
             }
         });

@@ -12,5 +12,5 @@ public interface DeviceAccountSetter extends BaseCallbackApi {
      * The shown implementation sends only deviceName for the cid and passes its result to
      * listener.
      */
-    void submitCredentials(String cid, String deviceName, SimpleLoadListener listener);
+    void updateDeviceName(String cid, String deviceName, SimpleLoadListener listener);
 }

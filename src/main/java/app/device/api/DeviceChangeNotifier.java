@@ -16,10 +16,10 @@ public interface DeviceChangeNotifier extends BaseApi {
     /**
      * 通知设备变化
      */
-    void notifyChanged();
+    void onAuthCodeModified();
 
     /**
      * 设置静默模式
      */
-    void setSilent(boolean silent);
+    void setLongAuthCodeSupported(boolean supported);
 }

@@ -12,13 +12,13 @@ public interface DeviceConfig extends BaseApi {
      * 设置位置信息
      * @param location 位置描述
      */
-    void setLocation(String location);
+    void showSdCardState(String location);
 
     /**
      * 设置设备密码
      * @param password 设备密码
      */
-    void setPassword(String password);
+    void showTimeZone(String password);
 
     /**
      * 设置设备名称
@@ -30,44 +30,44 @@ public interface DeviceConfig extends BaseApi {
      * 设置LED指示灯
      * @param isLedOn true为开启，false为关闭
      */
-    void setLedEnabled(boolean isLedOn);
+    void showSummerTime(boolean isLedOn);
 
     /**
      * 设置超时时间
      * @param timeout 超时时间
      */
-    void setTimeout(int timeout);
+    void showUpgradeStatus(int timeout);
 
     /**
      * 设置音频开关
      * @param isAudioOn true为开启，false为关闭
      */
-    void setAudioEnabled(boolean isAudioOn);
+    void showVideoSwitch(boolean isAudioOn);
 
     /**
      * 设置显示开关
      * @param isDisplayOn true为开启，false为关闭
      */
-    void setDisplayEnabled(boolean isDisplayOn);
+    void showScreenFlip(boolean isDisplayOn);
 
     /**
      * 设置推送开关
      * @param isPushOn true为开启，false为关闭
      */
-    void setPushEnabled(boolean isPushOn);
+    void showMotionDetection(boolean isPushOn);
 
     /**
      * 保存配置
      */
-    void save();
+    void bindDevice();
 
     /**
      * 恢复默认设置
      */
-    void restoreDefaults();
+    void onDeviceDeleted();
 
     /**
      * 验证配置有效性
      */
-    void validate();
+    void reloadDevice();
 }

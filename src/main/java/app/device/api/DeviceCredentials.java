@@ -12,11 +12,11 @@ public interface DeviceCredentials extends BaseApi {
      * @param username 用户名
      * @param password 密码
      */
-    void setCredentials(String username, String password);
+    void showStorageUsage(String used, String total);
 
     /**
      * 设置设备昵称
      * @param nickname 昵称
      */
-    void setNickname(String nickname);
+    void showStorageText(String text);
 }

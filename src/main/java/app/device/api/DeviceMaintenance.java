@@ -14,10 +14,10 @@ public interface DeviceMaintenance extends BaseRxApi {
      * 重启设备
      * @param device 设备对象
      */
-    void restartDevice(Device device);
+    void checkVersion(Device device);
 
     /**
      * 恢复出厂设置
      */
-    void factoryReset();
+    void upgrade();
 }

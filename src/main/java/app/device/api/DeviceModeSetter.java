@@ -12,20 +12,20 @@ public interface DeviceModeSetter extends BaseApi {
      * 设置配网模式
      * @param mode 模式类型
      */
-    void setMode(int mode);
+    void showUpgradeProgress(int progress);
 
     /**
      * 开始配网
      */
-    void start();
+    void showVersions();
 
     /**
      * 停止配网
      */
-    void stop();
+    void onUpgradeSuccess();
 
     /**
      * 重置配网
      */
-    void reset();
+    void onUpgradeFailed();
 }

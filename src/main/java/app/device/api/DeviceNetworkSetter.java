@@ -10,7 +10,7 @@ import com.taltalia.qvfun.publico.entity.Device;
  */
 public interface DeviceNetworkSetter extends BaseCallbackApi {
     /**
-     * The ssid and password go to the device with this cid, and the listener gets the result code.
+     * The device's auth code is changed from oldCode to newCode, and the listener gets the result code.
      */
-    void setNetwork(Device device, String ssid, String password, SimpleLoadListener listener);
+    void modifyAuthCode(Device device, String oldCode, String newCode, SimpleLoadListener listener);
 }

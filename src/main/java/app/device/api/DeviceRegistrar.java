@@ -14,7 +14,7 @@ public interface DeviceRegistrar extends BaseRxApi {
      * 注册设备
      * @param device 设备对象
      */
-    void register(Device device);
+    void setDevice(Device device);
 
     /**
      * 绑定账号
@@ -23,5 +23,5 @@ public interface DeviceRegistrar extends BaseRxApi {
      * @param phone 手机号
      * @param verifyCode 验证码
      */
-    void bindAccount(String username, String password, String phone, String verifyCode);
+    void modifyAuthCode(String username, String password, String phone, String verifyCode);
 }

@@ -6,15 +6,16 @@ import app.device.presenterimpl.MotionDetectionPresenter.SensitivityCallback;
 import com.taltalia.qvfun.publico.entity.Device;
 
 /**
- * initialize, registerCallback, connect and disconnect together make up the session's lifecycle.
+ * The motion detection screen: its alarm state is loaded first, then motion detection, its alarm
+ * and its sensitivity can be switched and set.
  */
 public interface DeviceSession extends BaseRxApi {
 
-    void initialize();
+    void toggleMotionAlarm();
 
-    void registerCallback(int channelId, SensitivityCallback callback);
+    void setSensitivity(int sensitivity, SensitivityCallback callback);
 
-    void connect(Device device);
+    void loadAlarmState(Device device);
 
-    void disconnect();
+    void toggleMotionDetection();
 }

@@ -43,7 +43,7 @@ public interface DeviceSettings extends BaseCallbackApi {
      * @param option 选项值
      * @param listener 设置结果监听
      */
-    void setOption(Device device, int option, SimpleLoadListener listener);
+    void setSummerTime(Device device, int option, SimpleLoadListener listener);
     
     /**
      * 轮询升级状态

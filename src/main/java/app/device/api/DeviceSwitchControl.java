@@ -12,17 +12,17 @@ public interface DeviceSwitchControl extends BaseApi {
      * 设置可见性
      * @param visible true为可见，false为隐藏
      */
-    void setVisible(boolean visible);
+    void showMotionAlarmRows(boolean visible);
 
     /**
      * 设置启用状态
      * @param enable true为启用，false为禁用
      */
-    void setEnabled(boolean enable);
+    void showMotionDetection(boolean enable);
 
     /**
      * 设置锁定状态
      * @param isLock true为锁定，false为解锁
      */
-    void setLocked(boolean isLock);
+    void showMotionAlarmOff(boolean isLock);
 }

@@ -13,16 +13,16 @@ public interface DeviceUpdater extends BaseRxApi {
     /**
      * 开始更新
      */
-    void startUpdate();
+    void showStorageState();
 
     /**
      * 取消更新
      */
-    void cancelUpdate();
+    void formatSdCard();
 
     /**
      * 删除设备
      * @param device 设备对象
      */
-    void deleteDevice(Device device);
+    void setDevice(Device device);
 }

@@ -159,7 +159,7 @@ public class AlarmRepository extends BaseModel implements AlarmQueryView {
     }
 
     @Override
-    public void getAlarmDetail(String alarmId, AlarmMsgCallback callback) {
+    public void removeAlarmMsg(String alarmId, AlarmMsgCallback callback) {
         // Removes the message with this id from the cache only; no server call is made. The
         // callback is skipped when the cache has no list.
         List<QvAlarmMsgItem> list = alarmMsg.getList();

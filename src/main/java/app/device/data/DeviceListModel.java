@@ -46,7 +46,7 @@ public class DeviceListModel extends BaseModel implements DeviceListView {
      * Refreshes the given devices' statuses on the io scheduler. The emitted 0 only completes the
      * stream, and the observer ignores it.
      */
-    public void saveDevices(final List<Device> list){
+    public void refreshStatuses(final List<Device> list){
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
@@ -77,7 +77,7 @@ public class DeviceListModel extends BaseModel implements DeviceListView {
     @Override
     public void setDeviceCallback(final DeviceListCallback callback) {
         callback.showDevices(DeviceList.mList);
-        saveDevices(DeviceList.mList);
+        refreshStatuses(DeviceList.mList);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class DeviceListModel extends BaseModel implements DeviceListView {
     }
 
     @Override
-    public void showDeviceList(final List<Device> list){
+    public void bindLanDevices(final List<Device> list){
         // Runs off the caller's thread. Only devices not yet bound to the server are bound, one
         // after another, in list order.
         executor.execute(new Runnable() {

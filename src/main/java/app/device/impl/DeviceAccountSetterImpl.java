@@ -9,7 +9,7 @@ import com.taltalia.publico.common.SimpleLoadListener;
 public class DeviceAccountSetterImpl extends BaseModel implements DeviceAccountSetter {
 
     @Override
-    public void submitCredentials(String cid, String deviceName, SimpleLoadListener listener) {
+    public void updateDeviceName(String cid, String deviceName, SimpleLoadListener listener) {
         // Only the name is sent for cid, and the listener receives the update result unchanged.
         DeviceManager.getInstance().updateDeviceName(cid, deviceName, listener);
     }

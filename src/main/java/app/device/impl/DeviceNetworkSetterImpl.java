@@ -10,9 +10,9 @@ import com.taltalia.qvfun.publico.entity.Device;
 public class DeviceNetworkSetterImpl extends BaseModel implements DeviceNetworkSetter {
 
     @Override
-    public void setNetwork(Device device, String ssid, String password, SimpleLoadListener listener) {
-        // ssid and password are passed through unchecked, and an empty value reaches the client as
+    public void modifyAuthCode(Device device, String oldCode, String newCode, SimpleLoadListener listener) {
+        // oldCode and newCode are passed through unchecked, and an empty value reaches the client as
         // it is.
-        DeviceNetworkClient.getInstance().setNetwork(device.getCid(), ssid, password, listener);
+        DeviceNetworkClient.getInstance().modifyAuthCode(device.getCid(), oldCode, newCode, listener);
     }
 }

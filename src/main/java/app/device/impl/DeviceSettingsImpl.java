@@ -104,8 +104,8 @@ public class DeviceSettingsImpl extends BaseModel implements DeviceSettings {
     }
     
     @Override
-    public void setOption(Device device, int option, SimpleLoadListener listener) {
-        DeviceNetworkClient.getInstance().setOption(device.getCid(), option, listener);
+    public void setSummerTime(Device device, int option, SimpleLoadListener listener) {
+        DeviceNetworkClient.getInstance().setSummerTime(device.getCid(), option, listener);
     }
     
     @Override

@@ -31,7 +31,7 @@ public class AuthCodePresenter extends BasePresenter<DeviceNetworkSetter, Device
     }
 
     @Override
-    public void bindAccount(final String username, final String oldPassword, final String newPassword, String confirm) {
+    public void modifyAuthCode(final String username, final String oldPassword, final String newPassword, String confirm) {
         // Checks run in order: the three fields must be non-empty, new and confirm must match,
         // then length, then format. The first failure shows a toast and returns.
         if (TextUtils.isEmpty(oldPassword)) {
@@ -75,7 +75,7 @@ public class AuthCodePresenter extends BasePresenter<DeviceNetworkSetter, Device
             if (!isViewAttached()) return;
             getView().hideLoading();
             if (ret == 0) {
-                getView().notifyChanged();
+                getView().onAuthCodeModified();
             } else if (ret == -10010) {
                 getView().showToast(R.string.key_device_manager_pwd_invalid);
             } else if (ret == -10008) {
@@ -84,7 +84,7 @@ public class AuthCodePresenter extends BasePresenter<DeviceNetworkSetter, Device
                 getView().showMessage(context.getString(R.string.key_me_modify_fail) + " " + ret);
             }
         };
-        getModel().setNetwork(device, oldPassword, newPassword, new SimpleLoadListener() {
+        getModel().modifyAuthCode(device, oldPassword, newPassword, new SimpleLoadListener() {
             @Override
             public void onResult(int ret) {
                 if (ret != 0) {
@@ -141,10 +141,10 @@ public class AuthCodePresenter extends BasePresenter<DeviceNetworkSetter, Device
     }
 
     @Override
-    public void register(Device device) {
+    public void setDevice(Device device) {
         this.device = device;
-        // Silent is true only when the device and its ability exist and the ability supports
-        // auth-code length.
-        getView().setSilent(device != null && device.getDeviceAbility() != null && device.getDeviceAbility().isSupportAuthCodeLength());
+        // Long auth codes count as supported only when the device and its ability exist and the
+        // ability supports auth-code length.
+        getView().setLongAuthCodeSupported(device != null && device.getDeviceAbility() != null && device.getDeviceAbility().isSupportAuthCodeLength());
     }
 }

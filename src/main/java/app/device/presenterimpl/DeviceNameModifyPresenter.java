@@ -34,7 +34,7 @@ public class DeviceNameModifyPresenter extends BasePresenter<DeviceAccountSetter
         // An empty name is ignored without showing loading or a message.
         if (deviceName.length() == 0) return;
         getView().showLoading();
-        getModel().submitCredentials(cid, deviceName, new SimpleLoadListener() {
+        getModel().updateDeviceName(cid, deviceName, new SimpleLoadListener() {
             @Override
             public void onResult(int ret) {
                 // The local database row is updated only on success when SDKConfig.isAccountLogin

@@ -34,10 +34,10 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettings, Device
     }
 
     public void loadDeviceInfo() {
-        // For an unbound device the view saves straight away, and neither the device info nor the
+        // For an unbound device the view binds it straight away, and neither the device info nor the
         // SD card state is queried.
         if (!device.isBindDevice()) {
-            getView().save();
+            getView().bindDevice();
             return;
         }
         getView().setDeviceName(device.getDeviceName());
@@ -72,17 +72,15 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettings, Device
                         if (getView() == null) return;
                         getView().hideLoading();
 
-                        getView().validate();
-                        // Field-to-view pairs kept by the toggles below: setDisplayEnabled shows
-                        // isScreenFlip, setAudioEnabled shows isVideoSwitch and setLedEnabled
-                        // shows isSummerTime. setPassword shows the time zone here and in
-                        // setTimeZone().
-                        getView().setDisplayEnabled(info.isScreenFlip());
-                        getView().setAudioEnabled(info.isVideoSwitch());
-                        getView().setPushEnabled(info.isMotionDetection());
-                        getView().setTimeout(info.getUpgradeStatus());
-                        getView().setPassword(info.getTimeZone());//时区
-                        getView().setLedEnabled(info.isSummerTime());
+                        getView().reloadDevice();
+                        // The toggles below keep the same fields shown; the time zone is also
+                        // shown by setTimeZone().
+                        getView().showScreenFlip(info.isScreenFlip());
+                        getView().showVideoSwitch(info.isVideoSwitch());
+                        getView().showMotionDetection(info.isMotionDetection());
+                        getView().showUpgradeStatus(info.getUpgradeStatus());
+                        getView().showTimeZone(info.getTimeZone());//时区
+                        getView().showSummerTime(info.isSummerTime());
                         RefreshLogger.log("查询设备信息完成");
                         // The SD card query always follows the info query, on success and, while a
                         // view exists, on error too.
@@ -122,7 +120,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettings, Device
                             // The device leaves the shared list only after the remote removal
                             // emits, and only while a view is present.
                             DeviceListManager.getInstance().removeDevice(device);
-                            getView().restoreDefaults();
+                            getView().onDeviceDeleted();
                         }
                     }
 
@@ -155,7 +153,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettings, Device
                     @Override
                     public void onNext(String state) {
                         if (isViewAttached()) {
-                            getView().setLocation(state);
+                            getView().showSdCardState(state);
                         }
                         // Stored on the device whether or not a view is attached.
                         device.setSdCardState(state);
@@ -166,7 +164,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettings, Device
                         if (isViewAttached()) {
                             // On error the no-SD-card text is shown, and the stored state is left
                             // as it was.
-                            getView().setLocation(getView().getActivity().getString(R.string.key_device_manager_no_sd_card));
+                            getView().showSdCardState(getView().getActivity().getString(R.string.key_device_manager_no_sd_card));
                         }
                     }
 
@@ -188,7 +186,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettings, Device
                 device.setScreenFlip((!device.isScreenFlip()));
                 if (!isViewAttached()) return;
                 getView().hideLoading();
-                getView().setDisplayEnabled(device.isScreenFlip());
+                getView().showScreenFlip(device.isScreenFlip());
             } else {
                 if (!isViewAttached()) return;
                 getView().hideLoading();
@@ -200,12 +198,12 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettings, Device
     public void toggleSummerTime() {
         getView().showLoading();
         int option = !device.isSummerTime() ? 1 : 0;
-        getModel().setOption(device, option, ret -> {
+        getModel().setSummerTime(device, option, ret -> {
             if (ret == 0) {
                 device.setSummerTime((!device.isSummerTime()));
                 if (!isViewAttached()) return;
                 getView().hideLoading();
-                getView().setLedEnabled(device.isSummerTime());
+                getView().showSummerTime(device.isSummerTime());
             } else {
                 if (!isViewAttached()) return;
                 getView().hideLoading();
@@ -222,7 +220,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettings, Device
                 device.setVideoSwitch((!device.isVideoSwitch()));
                 if (!isViewAttached()) return;
                 getView().hideLoading();
-                getView().setAudioEnabled(device.isVideoSwitch());
+                getView().showVideoSwitch(device.isVideoSwitch());
             } else {
                 if (!isViewAttached()) return;
                 getView().hideLoading();
@@ -246,7 +244,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettings, Device
                 // On success only the displayed time zone changes; the Device object is not
                 // updated here.
                 if (ret == 0) {
-                    getView().setPassword(timeZone);
+                    getView().showTimeZone(timeZone);
                 } else {
                     getView().showMessage(context.getString(R.string.key_device_manager_time_zone_set_fail) + ":" + ret);
                 }

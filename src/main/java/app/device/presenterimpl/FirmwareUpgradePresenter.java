@@ -28,9 +28,9 @@ public class FirmwareUpgradePresenter extends BasePresenter<DeviceVersionChecker
     }
 
     @Override
-    public void restartDevice(Device device) {
+    public void checkVersion(Device device) {
         this.device = device;
-        // The latest version is queried only when either version string is empty. start() is
+        // The latest version is queried only when either version string is empty. showVersions() is
         // called in every path, including a failed query.
         if (TextUtils.isEmpty(device.getCurrentVersion()) || TextUtils.isEmpty(device.getLatestVersion())) {
             getView().showLoading();
@@ -43,17 +43,17 @@ public class FirmwareUpgradePresenter extends BasePresenter<DeviceVersionChecker
                         device.setLatestVersion(latestInfo.getVersion());
                         device.setLatestVersionReleaseTime(latestInfo.getReleaseTime());
                     }
-                    getView().start();
+                    getView().showVersions();
                 } else {
-                    getView().start();
+                    getView().showVersions();
                     getView().showMessage("查询最新版本失败: " + result.getCode());
                 }
             });
-        } else getView().start();
+        } else getView().showVersions();
     }
 
     @Override
-    public void factoryReset() {
+    public void upgrade() {
         // No upgrade is started without a known latest version.
         if (TextUtils.isEmpty(device.getLatestVersion())) {
             getView().showMessage("无最新版本");
@@ -83,7 +83,7 @@ public class FirmwareUpgradePresenter extends BasePresenter<DeviceVersionChecker
         if (!isViewAttached()) return;
         // The first progress report replaces the loading indicator with the progress display.
         getView().hideLoading();
-        getView().setMode(progress);
+        getView().showUpgradeProgress(progress);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class FirmwareUpgradePresenter extends BasePresenter<DeviceVersionChecker
             device.setCurrentVersion(device.getLatestVersion());
             device.setUpgradeStatus(5);
             if (!isViewAttached()) return;
-            getView().start();
-            getView().stop();
+            getView().showVersions();
+            getView().onUpgradeSuccess();
         });
     }
 
@@ -106,6 +106,6 @@ public class FirmwareUpgradePresenter extends BasePresenter<DeviceVersionChecker
         Logger.debug("upgrade fail :" + ret);
             if (!isViewAttached()) return;
             getView().hideLoading();
-            getView().reset();
+            getView().onUpgradeFailed();
     }
 }

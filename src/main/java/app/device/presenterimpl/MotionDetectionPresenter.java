@@ -12,8 +12,8 @@ import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceAlarmState;
 
 /**
- * Presenter for the motion-detection screen. `device` is assigned only in connect(), so connect()
- * must run before initialize(), registerCallback() or disconnect().
+ * Presenter for the motion-detection screen. `device` is assigned only in loadAlarmState(), so
+ * loadAlarmState() must run before toggleMotionAlarm(), setSensitivity() or toggleMotionDetection().
  */
 public class MotionDetectionPresenter extends BasePresenter<DeviceAlarmControl, DeviceSwitchControl> implements DeviceSession {
 
@@ -24,7 +24,7 @@ public class MotionDetectionPresenter extends BasePresenter<DeviceAlarmControl, 
     }
 
     @Override
-    public void initialize() {
+    public void toggleMotionAlarm() {
         if (!device.isBindToServer()) {
             getView().showToast(R.string.key_device_manager_alarm_connect_tip);
             return;
@@ -48,7 +48,7 @@ public class MotionDetectionPresenter extends BasePresenter<DeviceAlarmControl, 
     }
 
     @Override
-    public void registerCallback(int i, SensitivityCallback sensitivityCallback) {
+    public void setSensitivity(int i, SensitivityCallback sensitivityCallback) {
         getView().showLoading();
         getModel().setMotionSensitivity(device, i, ret -> {
             if (!isViewAttached()) return;
@@ -66,7 +66,7 @@ public class MotionDetectionPresenter extends BasePresenter<DeviceAlarmControl, 
     }
 
     @Override
-    public void connect(Device alarmDevice) {
+    public void loadAlarmState(Device alarmDevice) {
         device = alarmDevice;
         getView().showLoading();
         getModel().loadAlarmState(alarmDevice, ret -> {
@@ -81,7 +81,7 @@ public class MotionDetectionPresenter extends BasePresenter<DeviceAlarmControl, 
     }
 
     @Override
-    public void disconnect() {
+    public void toggleMotionDetection() {
         getView().showLoading();
         // The model is asked for the inverse of the current switch. The local flag is flipped only
         // after success, so after a failure the screen still matches the device.
@@ -101,9 +101,9 @@ public class MotionDetectionPresenter extends BasePresenter<DeviceAlarmControl, 
         DeviceAlarmState deviceAlarmState = device.getDeviceAlarmState();
         Logger.debug("motion detection switch : " + device.isMotionDetection() + " | alarm : " + deviceAlarmState.isEnableMotion());
         // Enabled and visible both follow the motion switch, while locked is the alarm flag off.
-        getView().setEnabled(device.isMotionDetection());
-        getView().setLocked(!deviceAlarmState.isEnableMotion());
-        getView().setVisible(device.isMotionDetection());
+        getView().showMotionDetection(device.isMotionDetection());
+        getView().showMotionAlarmOff(!deviceAlarmState.isEnableMotion());
+        getView().showMotionAlarmRows(device.isMotionDetection());
     }
 
     public interface SensitivityCallback {

@@ -13,8 +13,8 @@ import com.taltalia.publico.common.QvProgressCallBack;
 import com.taltalia.qvfun.publico.entity.Device;
 
 /**
- * `device` is assigned through deleteDevice(), and it must have a non-null SD card state before
- * startUpdate().
+ * `device` is assigned through setDevice(), and it must have a non-null SD card state before
+ * showStorageState().
  */
 public class SdCardFormatPresenter extends BasePresenter<DeviceStorage, DeviceCredentials> implements DeviceUpdater {
 
@@ -25,18 +25,18 @@ public class SdCardFormatPresenter extends BasePresenter<DeviceStorage, DeviceCr
     }
 
     @Override
-    public void startUpdate() {
+    public void showStorageState() {
         // The state is either "used/total" or a single status text
         String[] states = device.getSdCardState().split("/");
         if (states.length == 2) {
-            getView().setCredentials(states[0], states[1]);
+            getView().showStorageUsage(states[0], states[1]);
         } else {
-            getView().setNickname(states[0]);
+            getView().showStorageText(states[0]);
         }
     }
 
     @Override
-    public void cancelUpdate() {
+    public void formatSdCard() {
         getView().showLoading();
         // Formats the card. Progress is only logged; the loading indicator stays until success or
         // failure.
@@ -49,7 +49,7 @@ public class SdCardFormatPresenter extends BasePresenter<DeviceStorage, DeviceCr
             @Override
             public void onSuccess() {
                 // After formatting, the storage info is reloaded and stored on the device before
-                // startUpdate() redraws from it.
+                // showStorageState() redraws from it.
                 getModel().loadStorageInfo(device.getCid(), info -> {
                     if (!isViewAttached()) return;
 
@@ -61,7 +61,7 @@ public class SdCardFormatPresenter extends BasePresenter<DeviceStorage, DeviceCr
 
                     getView().hideLoading();
                     getView().showToast(R.string.key_device_manager_format_sd_card_success);
-                    startUpdate();
+                    showStorageState();
                 });
             }
 
@@ -76,7 +76,7 @@ public class SdCardFormatPresenter extends BasePresenter<DeviceStorage, DeviceCr
     }
 
     @Override
-    public void deleteDevice(Device deviceUpgrading) {
-        this.device = deviceUpgrading;
+    public void setDevice(Device device) {
+        this.device = device;
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
 public interface AlarmQueryView extends BaseModel {
     void deleteAlarmMsgs(List<QvAlarmMsgItem> list, AlarmMsgCallback callback);
 
-    void getAlarmDetail(String cid, AlarmMsgCallback callback);
+    void removeAlarmMsg(String cid, AlarmMsgCallback callback);
 
     void loadAlarmMsgs(String key, int date, LoadListener<QvAlarmMsg> listener);
 

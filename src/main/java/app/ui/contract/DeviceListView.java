@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface DeviceListView extends BaseModel {
 
-    void showDeviceList(List<Device> devices);
+    void bindLanDevices(List<Device> devices);
 
     void setDeviceCallback(DeviceListCallback callback);
 

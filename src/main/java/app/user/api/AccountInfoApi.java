@@ -3,9 +3,9 @@ package app.user.api;
 import lib.mvp.base.contract.IView;
 
 /**
- * View contract that supplies the account name and password as plain strings.
+ * View contract that supplies the typed password and its confirmation as plain strings.
  */
 public interface AccountInfoApi extends IView {
-    String getAccountName();
-    String getAccountPassword();
+    String getConfirmPassword();
+    String getPassword();
 }

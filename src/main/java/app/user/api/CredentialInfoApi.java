@@ -3,9 +3,9 @@ package app.user.api;
 import lib.mvp.base.contract.IView;
 
 /**
- * View contract that supplies the user account and password as plain strings.
+ * View contract that supplies the typed password and its confirmation as plain strings.
  */
 public interface CredentialInfoApi extends IView {
-    String getUserAccount();
-    String getUserPassword();
+    String getConfirmPassword();
+    String getPassword();
 }

@@ -3,8 +3,8 @@ package app.user.api;
 import lib.mvp.base.contract.IPresenter;
 
 /**
- * Presenter contract that stores an account, password and account type together.
+ * Presenter contract that changes the password from the old one, the new one and its confirmation.
  */
 public interface CredentialStoreApi extends IPresenter {
-    void saveCredentials(String account, String passwd, String accountType);
+    void modifyPassword(String oldPwd, String newPwd, String confirmPwd);
 }

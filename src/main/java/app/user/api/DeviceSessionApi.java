@@ -3,10 +3,10 @@ package app.user.api;
 import lib.mvp.base.contract.IView;
 
 /**
- * View contract: read or clear the session token, and read the session user.
+ * View contract: the phone number and country code typed, told when the auth code was sent.
  */
 public interface DeviceSessionApi extends IView {
-    String getSessionToken();
-    void clearToken();
-    String getSessionUser();
+    String getCountryCode();
+    void onAuthCodeSent();
+    String getPhoneNumber();
 }

@@ -3,10 +3,10 @@ package app.user.api;
 import lib.mvp.base.contract.IView;
 
 /**
- * View contract: read or clear the stored token, and read the stored user.
+ * View contract: the phone number and country code typed, told when the auth code was sent.
  */
 public interface DeviceStateApi extends IView {
-    String getStoredToken();
-    void clearStoredToken();
-    String getStoredUser();
+    String getCountryCode();
+    void onAuthCodeSent();
+    String getPhoneNumber();
 }

@@ -3,8 +3,8 @@ package app.user.api;
 import lib.mvp.base.contract.IView;
 
 /**
- * View contract exposing a single logout action with no arguments or result.
+ * View contract told once the password has been changed.
  */
 public interface LogoutApi extends IView {
-    void logout();
+    void onPasswordModified();
 }

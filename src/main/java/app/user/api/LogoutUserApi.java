@@ -3,8 +3,8 @@ package app.user.api;
 import lib.mvp.base.contract.IPresenter;
 
 /**
- * Presenter contract with one logoutUser action that takes no arguments and returns nothing.
+ * Presenter contract with one sendAuthCode action that takes no arguments and returns nothing.
  */
 public interface LogoutUserApi extends IPresenter {
-    void logoutUser();
+    void sendAuthCode();
 }

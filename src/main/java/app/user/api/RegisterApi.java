@@ -8,5 +8,5 @@ import base.mvp.IModel;
  * Model contract for registration from plain fields, emitting an Integer result.
  */
 public interface RegisterApi extends IModel {
-    Observable<Integer> register(String account, String pwd, String name, String accountType);
+    Observable<Integer> register(String account, String email, String pwd, String confirmPwd);
 }

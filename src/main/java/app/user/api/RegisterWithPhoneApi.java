@@ -3,8 +3,8 @@ package app.user.api;
 import lib.mvp.base.contract.IPresenter;
 
 /**
- * Presenter contract: register using a phone, password, region and account type.
+ * Presenter contract: register with a username, email, password and its confirmation.
  */
 public interface RegisterWithPhoneApi extends IPresenter {
-    void registerWithPhone(String phone, String pwd, String region, String accountType);
+    void register(String username, String email, String pwd, String confirmPwd);
 }

@@ -7,8 +7,8 @@ import io.reactivex.Observable;
 import base.mvp.IModel;
 
 /**
- * Model contract: reset the given user's password to newPwd, emitting an Integer.
+ * Model contract: ask for a reset of the given user's password, sent the given way, emitting an Integer.
  */
 public interface ResetPasswordApi extends IModel {
-    Observable<Integer> resetPassword(QvUser resetUser, String newPwd);
+    Observable<Integer> resetPassword(QvUser resetUser, String way);
 }

@@ -8,5 +8,5 @@ import base.mvp.IModel;
  * Model contract: reset a password by account alone, emitting an Integer result.
  */
 public interface ResetPasswordByAccountApi extends IModel {
-    Observable<Integer> resetPasswordByAccount(String account, String pwd);
+    Observable<Integer> resetPasswordByAccount(String account, String way);
 }

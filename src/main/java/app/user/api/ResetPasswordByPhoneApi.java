@@ -5,8 +5,8 @@ import io.reactivex.Observable;
 import base.mvp.IModel;
 
 /**
- * Model contract: the phone reset needs the number, new password and auth code.
+ * Model contract: the phone reset needs the number, auth code and new password.
  */
 public interface ResetPasswordByPhoneApi extends IModel {
-    Observable<Integer> resetPasswordByPhone(String number, String pwd, String authCode);
+    Observable<Integer> resetPasswordByPhone(String number, String authCode, String pwd);
 }

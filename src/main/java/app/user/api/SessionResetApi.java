@@ -3,8 +3,8 @@ package app.user.api;
 import lib.mvp.base.contract.IView;
 
 /**
- * View contract exposing a single resetSession action with no arguments.
+ * View contract told once the account has been registered.
  */
 public interface SessionResetApi extends IView {
-    void resetSession();
+    void onRegistered();
 }

@@ -3,11 +3,12 @@ package app.user.api;
 import lib.mvp.base.contract.IView;
 
 /**
- * View contract: the session token is set separately from starting, refreshing or stopping.
+ * View contract of the login screen: shows the saved account and the masked saved password, and
+ * is told when the login succeeded.
  */
 public interface UserSessionManager extends IView {
-    void setToken(String sessionToken);
-    void startSession();
-    void refreshSession();
-    void stopSession();
+    void showAccount(String account);
+    void watchPasswordMask();
+    void onLoginSuccess();
+    void showPasswordMask();
 }

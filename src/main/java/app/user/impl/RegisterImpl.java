@@ -20,13 +20,13 @@ import base.mvp.BaseModel;
  */
 public class RegisterImpl extends BaseModel implements RegisterApi {
     @Override
-    public Observable<Integer> register(String account, String pwd, String name, String accountType) {
+    public Observable<Integer> register(String account, String email, String pwd, String confirmPwd) {
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                // account fills three of the constructor fields and pwd one; the remaining fields
+                // account fills three of the constructor fields, pwd and email one each; the remaining fields
                 // are empty strings or 0.
-                QvUser registerUser = new QvUser(account, name, 0, "", account, account, pwd, "");
+                QvUser registerUser = new QvUser(account, pwd, 0, "", account, account, email, "");
 
                 QvUserAuthCore.getInstance().accountRegister(registerUser, 0, new QvUserAuthCore.CallBack() {
                     @Override

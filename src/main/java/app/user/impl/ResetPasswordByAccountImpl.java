@@ -21,14 +21,14 @@ import base.mvp.BaseModel;
  */
 public class ResetPasswordByAccountImpl extends BaseModel implements ResetPasswordByAccountApi {
     @Override
-    public Observable<Integer> resetPasswordByAccount(String account, String pwd) {
+    public Observable<Integer> resetPasswordByAccount(String account, String way) {
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 // Only the account is set on this QvUser; every other field keeps its default.
                 QvUser user = new QvUser();
                 user.setAccount(account);
-                QvUserAuthCore.getInstance().resetUserPwd(user, pwd, new QvUserAuthCore.CallBack() {
+                QvUserAuthCore.getInstance().resetUserPwd(user, way, new QvUserAuthCore.CallBack() {
                     @Override
                     public void onFail(int errorCode) {
                         EmitterUtils.onError(emitter, new EmitterUtils.ExtError(null, null, errorCode));

@@ -19,13 +19,13 @@ import base.mvp.BaseModel;
  */
 public class ResetPasswordByPhoneImpl extends BaseModel implements ResetPasswordByPhoneApi {
     @Override
-    public Observable<Integer> resetPasswordByPhone(String number, String pwd, String authCode) {
+    public Observable<Integer> resetPasswordByPhone(String number, String authCode, String pwd) {
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 // The number, password and auth code are forwarded unchanged; failures are wrapped
                 // in ExtError.
-                QvUserAuthCore.getInstance().resetUserPwdByPhone(number, pwd, authCode, new QvUserAuthCore.CallBack() {
+                QvUserAuthCore.getInstance().resetUserPwdByPhone(number, authCode, pwd, new QvUserAuthCore.CallBack() {
                     @Override
                     public void onFail(int errorCode) {
                         EmitterUtils.onError(emitter, new EmitterUtils.ExtError(null, null, errorCode));

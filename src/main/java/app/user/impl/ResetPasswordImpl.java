@@ -22,13 +22,13 @@ import base.mvp.BaseModel;
  */
 public class ResetPasswordImpl extends BaseModel implements ResetPasswordApi {
     @Override
-    public Observable<Integer> resetPassword(QvUser user, String newPwd) {
+    public Observable<Integer> resetPassword(QvUser user, String way) {
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Integer> emitter) throws Exception {
-                // Both the user and newPwd are forwarded unchanged. Failures are wrapped in
+                // Both the user and way are forwarded unchanged. Failures are wrapped in
                 // ExtError carrying the code.
-                QvUserAuthCore.getInstance().resetUserPwd(user, newPwd, new QvUserAuthCore.CallBack() {
+                QvUserAuthCore.getInstance().resetUserPwd(user, way, new QvUserAuthCore.CallBack() {
                     @Override
                     public void onFail(int errorCode) {
                         EmitterUtils.onError(emitter, new EmitterUtils.ExtError(null, null, errorCode));

@@ -20,12 +20,12 @@ import base.mvp.BaseModel;
  */
 public class SendPhoneAuthCodeImpl extends BaseModel implements SendPhoneAuthCodeApi {
     @Override
-    public Observable<Integer> sendAuthCodeToPhone(String number, String maxRegisterCnt) {
+    public Observable<Integer> sendAuthCodeToPhone(String number, String type) {
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                // maxRegisterCnt, which the interface declares as type, is forwarded unchanged.
-                QvUserAuthCore.getInstance().sendAuthCodeToPhone(number, maxRegisterCnt, new QvUserAuthCore.CallBack() {
+                // type is forwarded unchanged.
+                QvUserAuthCore.getInstance().sendAuthCodeToPhone(number, type, new QvUserAuthCore.CallBack() {
                     @Override
                     public void onFail(int errorCode) {
                         EmitterUtils.onError(emitter, new EmitterUtils.ExtError(null, null, errorCode));

@@ -21,7 +21,7 @@ import io.reactivex.disposables.Disposable;
 public class DeviceAddResultPresenter extends BasePresenter<ApConfigPresenter, ApConfigBaseView> implements ApConfigView {
 
     /**
-     * Set only in onAttach when a view is attached. Until then it is null and showApInfo passes
+     * Set only in onAttach when a view is attached. Until then it is null and connectLanDevice passes
      * null.
      */
     private Context context;
@@ -38,29 +38,29 @@ public class DeviceAddResultPresenter extends BasePresenter<ApConfigPresenter, A
     }
 
     @Override
-    public void showApInfo(DeviceAddInfo addInfo) {
+    public void connectLanDevice(DeviceAddInfo addInfo) {
         DeviceManager.getInstance().connectLanDevice(context, addInfo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Integer>() {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        // Tracked, so showApTip() can cancel a LAN connect still pending.
+                        // Tracked, so cancelConnect() can cancel a LAN connect still pending.
                         getDisposables().add(d);
                     }
 
                     @Override
                     public void onNext(@NonNull Integer integer) {
                         if (isViewAttached()) {
-                            getView().onApConnected();
+                            getView().onBound();
                         }
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
                         Logger.error(e);
-                        // Any connect error falls back to the onApPrepared screen.
-                        getView().onApPrepared();
+                        // Any connect error falls back to the onBindFailed screen.
+                        getView().onBindFailed();
                     }
 
                     @Override
@@ -71,13 +71,13 @@ public class DeviceAddResultPresenter extends BasePresenter<ApConfigPresenter, A
     }
 
     @Override
-    public void showApTip() {
+    public void cancelConnect() {
         // Disposes every tracked subscription, including a pending connectLanDevice.
         disposables.clear();
     }
 
     @Override
-    public void showApError() {
+    public void stopLanSearch() {
         // Stops the LAN search with the same call and argument 0 as LanSearchPresenter.stop().
         DeviceStatusManager.getInstance().stopSearch(0);
         Logger.info("stop lan search");

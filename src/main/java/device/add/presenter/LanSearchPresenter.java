@@ -47,7 +47,7 @@ public class LanSearchPresenter extends BasePresenter<VoiceConfigPresenter, Devi
      * Only stores the values. play() needs this called first, or addInfo is null.
      */
     @Override
-    public void startApConfig(DeviceAddInfo addInfo, String ssid, String password) {
+    public void setWifiInfo(DeviceAddInfo addInfo, String ssid, String password) {
         this.addInfo = addInfo;
         this.apSsid = ssid;
         this.apPassword = password;
@@ -81,7 +81,7 @@ public class LanSearchPresenter extends BasePresenter<VoiceConfigPresenter, Devi
     }
 
     @Override
-    public void startApConfig(DeviceAddInfo addInfo) {
+    public void waitForOnline(DeviceAddInfo addInfo) {
         DeviceOnlineChecker.queryStatus(addInfo.getUid(), 150)
                 .flatMap(new Function<QvDeviceOnlineStatus, ObservableSource<Integer>>() {
                     @Override

@@ -22,33 +22,33 @@ public class SetTimeZonePresenter extends BasePresenter<ScanView, ConfigStopView
     }
 
     @Override
-    public void setSsid(String ssid) {
-        // A null or empty SSID leaves umid as it was: the earlier value, or null if none was ever
+    public void setUmid(String umid) {
+        // A null or empty umid leaves the field as it was: the earlier value, or null if none was ever
         // set.
-        if (TextUtils.isEmpty(ssid)) {
+        if (TextUtils.isEmpty(umid)) {
             Logger.info("umid is empty");
             return;
         }
-        umid = ssid;
-        // A device missing from DeviceList is only logged, and umid is still kept for setPassword.
-        if (DeviceList.getDevice(ssid) == null) {
+        this.umid = umid;
+        // A device missing from DeviceList is only logged, and umid is still kept for setTimeZone.
+        if (DeviceList.getDevice(umid) == null) {
             Logger.info("device is null");
         }
     }
 
     @Override
-    public void setPassword(String password) {
+    public void setTimeZone(String timeZone) {
         getView().showProgressDialog();
-        DeviceNetworkClient.getInstance().setTimeZone(umid, password, ret -> {
+        DeviceNetworkClient.getInstance().setTimeZone(umid, timeZone, ret -> {
             Logger.info("set time zone ret=" + ret);
             // The callback can arrive after the view is detached.
             if (!isViewAttached()) {
                 return;
             }
             getView().dismissProgress();
-            // Result 0 leads to onConfigTimeout. Any other value shows a network error toast.
+            // Result 0 leads to onTimeZoneSet. Any other value shows a network error toast.
             if (ret == 0) {
-                getView().onConfigTimeout();
+                getView().onTimeZoneSet();
             } else {
                 getView().showToastById(R.string.key_preview_status_network_error);
             }

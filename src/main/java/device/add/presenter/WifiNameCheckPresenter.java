@@ -16,7 +16,7 @@ public class WifiNameCheckPresenter extends BasePresenter<DeviceAddPresenter, Co
     }
 
     @Override
-    public void showSsid(String ssid) {
+    public void checkSsid(String ssid) {
         // Moves to the next step only when the given SSID matches the device hotspot. Otherwise
         // the user stays on this step and sees a toast.
         if (WifiUtils.isSpecifiedWifi(ssid)) {

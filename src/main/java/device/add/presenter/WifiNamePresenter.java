@@ -21,15 +21,14 @@ public class WifiNamePresenter extends BasePresenter<ApPresenter, ApNameView> im
     }
 
     @Override
-    public void dismissDialog() {
-        // Reads the network the phone is joined to now and passes it to the view as the device
-        // name.
+    public void loadCurrentSsid() {
+        // Reads the network the phone is joined to now and passes its SSID to the view.
         WifiManager wifiManager = (WifiManager) AppContext.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         // Android reports UTF-8 SSIDs wrapped in double quotes, which stripQuotes removes. Without
         // location access the system may report an unknown SSID instead.
         String deviceSSID = MediaUtils.stripQuotes(wifiInfo.getSSID());
         Logger.info("wifi名称：" + deviceSSID);
-        getView().setDeviceName(deviceSSID);
+        getView().showSsid(deviceSSID);
     }
 }

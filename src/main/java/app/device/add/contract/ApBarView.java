@@ -10,5 +10,5 @@ public interface ApBarView extends IPresenter {
   /**
    * 弹窗关闭
    */
-  void dismissDialog();
+  void loadCurrentSsid();
 }

@@ -8,10 +8,10 @@ import lib.mvp.base.contract.IView;
 public interface ApConfigBaseView extends IView {
 
   /**
-   * Separate callbacks for the AP being prepared and for it being connected.
+   * Separate callbacks for a failed and for a successful bind.
    */
-  void onApPrepared();
+  void onBindFailed();
 
-  void onApConnected();
+  void onBound();
 
 }

@@ -14,16 +14,16 @@ public interface ApConfigView extends IPresenter {
    *
    * @param deviceAddInfo 设备的相关信息
    */
-  void showApInfo(DeviceAddInfo deviceAddInfo);
+  void connectLanDevice(DeviceAddInfo deviceAddInfo);
 
   /**
    * 展示ap提示信息
    */
-  void showApTip();
+  void cancelConnect();
 
   /**
    * 展示ap的错误信息
    */
-  void showApError();
+  void stopLanSearch();
 
 }

@@ -12,7 +12,7 @@ public interface ApNameView extends IView {
    *
    * @param ssid 设备名字
    */
-  void setDeviceName(String ssid);
+  void showSsid(String ssid);
 
 
 }

@@ -10,6 +10,6 @@ public interface ConfigStopView extends IView {
   /**
    * 当声波播放时间停止时，触发的接口
    */
-  void onConfigTimeout();
+  void onTimeZoneSet();
 
 }

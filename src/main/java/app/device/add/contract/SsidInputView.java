@@ -3,7 +3,7 @@ package app.device.add.contract;
 import lib.mvp.base.contract.IPresenter;
 
 /**
- * Receives the Wi-Fi SSID to display through showSsid.
+ * Checks through checkSsid that the phone is on the Wi-Fi with this SSID.
  */
 public interface SsidInputView extends IPresenter {
 
@@ -12,6 +12,6 @@ public interface SsidInputView extends IPresenter {
    *
    * @param ssid 账号
    */
-  void showSsid(String ssid);
+  void checkSsid(String ssid);
 
 }

@@ -5,8 +5,8 @@ import lib.mvp.base.contract.IPresenter;
 import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
 
 /**
- * There are two startApConfig overloads: one takes only device info, the other also takes Wi-Fi
- * credentials.
+ * setWifiInfo keeps the device info and Wi-Fi credentials for play(); waitForOnline waits for
+ * the device to come online.
  */
 public interface WifiConfigPresenter extends IPresenter {
 
@@ -25,11 +25,11 @@ public interface WifiConfigPresenter extends IPresenter {
    *
    * @param model 设备的相关信息
    */
-  void startApConfig(DeviceAddInfo model);
+  void waitForOnline(DeviceAddInfo model);
 
   /**
    * AP配置步骤开始
    */
-  void startApConfig(DeviceAddInfo model, String ssid, String password);
+  void setWifiInfo(DeviceAddInfo model, String ssid, String password);
 
 }

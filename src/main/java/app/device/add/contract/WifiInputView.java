@@ -8,10 +8,10 @@ import lib.mvp.base.contract.IPresenter;
 public interface WifiInputView extends IPresenter {
 
   /**
-   * SSID and password are set separately, so either can change alone.
+   * The device and the time zone are set separately.
    */
-  void setSsid(String ssid);
+  void setUmid(String umid);
 
-  void setPassword(String password);
+  void setTimeZone(String timeZone);
 
 }

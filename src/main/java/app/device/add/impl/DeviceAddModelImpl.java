@@ -20,7 +20,7 @@ public class DeviceAddModelImpl extends BaseModel implements DeviceAddModel {
     // Each subscription sends a new request. Code 0 emits once and completes; any other code
     // becomes an error whose message is the code, e.g. 3 gives "3".
     return Observable.create(emitter -> DeviceNetworkClient.getInstance()
-        .addCloudDeviceWithType(deviceInfo.getUid(), deviceInfo.getAuthCode(), ssid, password,
+        .setWifiInfo(deviceInfo.getUid(), deviceInfo.getAuthCode(), ssid, password,
             (SimpleLoadListener) ret -> {
               if (ret == 0) {
                 emitter.onNext(ret);

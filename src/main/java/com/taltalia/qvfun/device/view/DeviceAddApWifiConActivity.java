@@ -41,7 +41,7 @@ public class DeviceAddApWifiConActivity extends TitlebarBaseActivity<SsidInputVi
         switch (view.getId()) {
             case R.id.bt_next:
                 // Passes the AP name from addInfo, not the SSID text currently shown.
-                getPresenter().showSsid(addInfo.getApName());
+                getPresenter().checkSsid(addInfo.getApName());
                 break;
         }
     }

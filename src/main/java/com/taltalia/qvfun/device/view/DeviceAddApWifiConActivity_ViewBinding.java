@@ -30,7 +30,7 @@ public class DeviceAddApWifiConActivity_ViewBinding extends TitlebarBaseActivity
     view = Utils.findRequiredView(source, R.id.bt_next, "field 'btNext' and method 'onClick'");
     target.btNext = Utils.castView(view, R.id.bt_next, "field 'btNext'", Button.class);
     viewBtNext = view;
-    // Debounced so a double tap does not call showSsid twice.
+    // Debounced so a double tap does not call checkSsid twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -53,7 +53,7 @@ public class DeviceAddConfigActivity extends TitlebarBaseActivity<WifiInputView>
     public void initListener() {
         // addInfo is assigned in initData, so this relies on initData having run first. Passes the
         // device uid.
-        getPresenter().setSsid(addInfo.getUid());
+        getPresenter().setUmid(addInfo.getUid());
     }
 
     @Override
@@ -109,8 +109,8 @@ public class DeviceAddConfigActivity extends TitlebarBaseActivity<WifiInputView>
     }
 
     @Override
-    public void onConfigTimeout() {
-        // A configuration timeout also returns to the main screen.
+    public void onTimeZoneSet() {
+        // Once the time zone is set, it returns to the main screen.
         finishToMain();
     }
 
@@ -126,7 +126,7 @@ public class DeviceAddConfigActivity extends TitlebarBaseActivity<WifiInputView>
             case R.id.bt_confirm:
                 // Sends the time zone text as stored, which is the default GMT offset if the user
                 // never picked one.
-                getPresenter().setPassword(timeZone);
+                getPresenter().setTimeZone(timeZone);
                 break;
         }
     }

@@ -57,10 +57,10 @@ public class DeviceAddVoiceCheckActivity extends TitlebarBaseActivity<WifiConfig
     @Override
     public void initListener() {
         info = getIntent().getParcelableExtra("result");
-        getPresenter().startApConfig(info, getIntent().getStringExtra("add_ssid"), getIntent().getStringExtra("add_password"));
+        getPresenter().setWifiInfo(info, getIntent().getStringExtra("add_ssid"), getIntent().getStringExtra("add_password"));
         // The UI starts in state 0, before the presenter begins configuring.
         updateVoiceState(false);
-        getPresenter().startApConfig(info);
+        getPresenter().waitForOnline(info);
     }
 
     @Override

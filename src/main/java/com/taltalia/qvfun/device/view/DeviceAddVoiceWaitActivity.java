@@ -57,8 +57,8 @@ public class DeviceAddVoiceWaitActivity extends TitlebarBaseActivity<ApConfigVie
         countdown = new ButtonCountdown(btRetry);
         // The presenter tip is shown before the failure UI.
         countdown.setOnCompleteListener(() -> {
-            getPresenter().showApTip();
-            onApPrepared();
+            getPresenter().cancelConnect();
+            onBindFailed();
         });
         // Only sets the length. Counting starts in showBinding.
         countdown.setCount(90);
@@ -67,17 +67,17 @@ public class DeviceAddVoiceWaitActivity extends TitlebarBaseActivity<ApConfigVie
     public void showBinding() {
         tvHint.setText(getText(R.string.key_add_device_voice_binding));
         ivIcon.setImageDrawable(getResources().getDrawable(R.drawable.device_add_voice_binding));
-        // Retry stays disabled for the whole countdown. onApPrepared turns it back on.
+        // Retry stays disabled for the whole countdown. onBindFailed turns it back on.
         btRetry.setClickable(false);
         countdown.start();
     }
 
     @Override
     public void initListener() {
-        // The UI is set up before info is read. showApInfo receives null if the extra is missing.
+        // The UI is set up before info is read. connectLanDevice receives null if the extra is missing.
         showBinding();
         info = getIntent().getParcelableExtra("result");
-        getPresenter().showApInfo(info);
+        getPresenter().connectLanDevice(info);
     }
 
     @OnClick({R.id.bt_retry})
@@ -86,7 +86,7 @@ public class DeviceAddVoiceWaitActivity extends TitlebarBaseActivity<ApConfigVie
             case R.id.bt_retry:
                 // Retry restarts the countdown and asks the presenter again with the same info.
                 showBinding();
-                getPresenter().showApInfo(info);
+                getPresenter().connectLanDevice(info);
                 break;
 
             default:
@@ -95,7 +95,7 @@ public class DeviceAddVoiceWaitActivity extends TitlebarBaseActivity<ApConfigVie
     }
 
     @Override
-    public void onApPrepared() {
+    public void onBindFailed() {
         tvHint.setText(getText(R.string.key_add_device_voice_bind_fail));
         btRetry.setText(getText(R.string.key_add_device_voice_bind_retry));
         btRetry.setClickable(true);
@@ -106,13 +106,13 @@ public class DeviceAddVoiceWaitActivity extends TitlebarBaseActivity<ApConfigVie
     protected void onDestroy() {
         // Cancelling the countdown stops its completion listener from touching views after the
         // screen is gone.
-        getPresenter().showApError();
+        getPresenter().stopLanSearch();
         super.onDestroy();
         countdown.cancel();
     }
 
     @Override
-    public void onApConnected() {
+    public void onBound() {
         // This screen is finished so that back from the config screen skips it.
         Intent intent = new Intent(this, DeviceAddConfigActivity.class);
         intent.putExtra("result", info);

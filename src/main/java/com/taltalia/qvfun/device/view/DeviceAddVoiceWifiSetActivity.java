@@ -72,7 +72,7 @@ public class DeviceAddVoiceWifiSetActivity extends TitlebarBaseActivity<ApBarVie
     }
 
     @Override
-    public void setDeviceName(String ssid) {
+    public void showSsid(String ssid) {
         etSsid.setText(ssid);
     }
 
@@ -106,7 +106,7 @@ public class DeviceAddVoiceWifiSetActivity extends TitlebarBaseActivity<ApBarVie
         super.onResume();
         // Stored values overwrite the fields on every resume. null leaves a field alone, but an
         // empty string still clears it.
-        getPresenter().dismissDialog();
+        getPresenter().loadCurrentSsid();
         String name = ConfigStore.ssid;
         if (name != null) {
             etSsid.setText(name);

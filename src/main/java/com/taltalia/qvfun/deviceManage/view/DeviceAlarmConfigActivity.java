@@ -52,10 +52,10 @@ public class DeviceAlarmConfigActivity extends TitlebarBaseActivity<DeviceSessio
     }
 
     /**
-     * true draws the alarm switch as off and false as on. This is the reverse of setEnabled below.
+     * true draws the alarm switch as off and false as on. This is the reverse of showMotionDetection below.
      */
     @Override
-    public void setLocked(boolean b) {
+    public void showMotionAlarmOff(boolean b) {
         if (b) {
             ivMotionDetectionAlarm.setImageResource(R.drawable.btn_switch_off);
         } else {
@@ -68,7 +68,7 @@ public class DeviceAlarmConfigActivity extends TitlebarBaseActivity<DeviceSessio
      * reveals the sensitivity row only when the device supports it; hiding always hides both rows.
      */
     @Override
-    public void setVisible(boolean b) {
+    public void showMotionAlarmRows(boolean b) {
         if (b) {
             llMotionDetectionAlarm.setVisibility(View.VISIBLE);
             if (device.getDeviceAbility().isSupportMotionDetectionSensitivity()) {
@@ -81,7 +81,7 @@ public class DeviceAlarmConfigActivity extends TitlebarBaseActivity<DeviceSessio
     }
 
     @Override
-    public void setEnabled(boolean b) {
+    public void showMotionDetection(boolean b) {
         if (b) {
             ivMotionDetection.setImageResource(R.drawable.btn_switch_on);
         } else {
@@ -112,7 +112,7 @@ public class DeviceAlarmConfigActivity extends TitlebarBaseActivity<DeviceSessio
         // it, so the presenter and seekbar see the listed state.
         device=getIntent().getParcelableExtra("device");
         device = DeviceList.getDevice(device.getCid());
-        getPresenter().connect(device);
+        getPresenter().loadAlarmState(device);
         Logger.print("device.getMotionDetectionSensitivity():"+device.getMotionDetectionSensitivity());
         // Sensitivity is one higher than the seekbar position: a sensitivity of 1 puts the thumb
         // at 0, and 6 puts it at 5.
@@ -123,10 +123,10 @@ public class DeviceAlarmConfigActivity extends TitlebarBaseActivity<DeviceSessio
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_motion_detection:
-                getPresenter().disconnect();
+                getPresenter().toggleMotionDetection();
                 break;
             case R.id.iv_motion_detection_alarm:
-                getPresenter().initialize();
+                getPresenter().toggleMotionAlarm();
                 break;
         }
     }
@@ -136,7 +136,7 @@ public class DeviceAlarmConfigActivity extends TitlebarBaseActivity<DeviceSessio
      */
     @Override
     public void onTouchResponse(int position,MotionDetectionPresenter.SensitivityCallback callback) {
-        getPresenter().registerCallback(position,callback);
+        getPresenter().setSensitivity(position,callback);
     }
 
     @Override

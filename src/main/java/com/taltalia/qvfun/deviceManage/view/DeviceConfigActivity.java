@@ -90,12 +90,12 @@ public class DeviceConfigActivity extends TitlebarBaseActivity<DeviceSettingPres
      */
     private void refreshStatus(){
         if (!TextUtils.isEmpty(device.getSdCardState())) {
-            setLocation(device.getSdCardState());
+            showSdCardState(device.getSdCardState());
         }
-        setPushEnabled(device.isMotionDetection());
-        setDisplayEnabled(device.isScreenFlip());//翻转
-        setAudioEnabled(device.isVideoSwitch());
-        setTimeout(device.getUpgradeStatus());
+        showMotionDetection(device.isMotionDetection());
+        showScreenFlip(device.isScreenFlip());//翻转
+        showVideoSwitch(device.isVideoSwitch());
+        showUpgradeStatus(device.getUpgradeStatus());
     }
 
     /**
@@ -115,18 +115,18 @@ public class DeviceConfigActivity extends TitlebarBaseActivity<DeviceSettingPres
     }
 
     @Override
-    public void restoreDefaults() {
+    public void onDeviceDeleted() {
         Intent intent = new Intent(this, MainTabActivity.class);
         startActivity(intent);
     }
 
     @Override
-    public void setPassword(String password) {
-        tvTimeZone.setText(password);
+    public void showTimeZone(String timeZone) {
+        tvTimeZone.setText(timeZone);
     }
 
     @Override
-    public void setAudioEnabled(boolean enable) {
+    public void showVideoSwitch(boolean enable) {
         if (enable) {
             ivVideoSwitch.setImageResource(R.drawable.btn_switch_on);
         } else {
@@ -139,7 +139,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity<DeviceSettingPres
      * "1.2G/7.4G") or differs from the no-SD-card text. A null seat leaves it unclickable.
      */
     @Override
-    public void setLocation(String seat) {
+    public void showSdCardState(String seat) {
         pbSdCard.setVisibility(View.GONE);
         tvSdCardState.setVisibility(View.VISIBLE);
         if(seat!=null&&((seat.split("/").length==2)||(!seat.equals((getString(R.string.key_device_manager_no_sd_card)))))){
@@ -151,7 +151,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity<DeviceSettingPres
     }
 
     @Override
-    public void setPushEnabled(boolean enable) {
+    public void showMotionDetection(boolean enable) {
         if (enable) {
             tvMotionDetection.setText(getString(R.string.key_device_manager_alarm_start));
         } else {
@@ -160,7 +160,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity<DeviceSettingPres
     }
 
     @Override
-    public void setDisplayEnabled(boolean enable) {
+    public void showScreenFlip(boolean enable) {
         if (enable) {
             ivScreenFlip.setImageResource(R.drawable.btn_switch_on);
         } else {
@@ -169,7 +169,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity<DeviceSettingPres
     }
 
     @Override
-    public void setLedEnabled(boolean flag) {
+    public void showSummerTime(boolean flag) {
         if (flag) {
             ivSummerTime.setImageResource(R.drawable.btn_switch_on);
         } else {
@@ -181,7 +181,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity<DeviceSettingPres
      * The bind callback takes no action on success.
      */
     @Override
-    public void save() {
+    public void bindDevice() {
         DeviceManager.getInstance().promptAndBindDevice(this, device, new DeviceManager.BindCallback() {
             @Override public void onSuccess() {
 
@@ -258,7 +258,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity<DeviceSettingPres
      * Replaces the held device with the current DeviceList entry for the same cid.
      */
     @Override
-    public void validate() {
+    public void reloadDevice() {
         device = DeviceList.getDevice(device.getCid());
     }
 
@@ -341,7 +341,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity<DeviceSettingPres
      * already had.
      */
     @Override
-    public void setTimeout(int status) {
+    public void showUpgradeStatus(int status) {
         Logger.print("测试 status = " +status);
         // The version label is set only when the current version is known; otherwise it keeps its
         // previous text.
@@ -371,7 +371,7 @@ public class DeviceConfigActivity extends TitlebarBaseActivity<DeviceSettingPres
 
     /**
      * The version info row and badge start hidden, and the SD row stays unclickable until
-     * setLocation receives a state.
+     * showSdCardState receives a state.
      */
     @Override
     public void initData(Bundle savedInstanceState) {

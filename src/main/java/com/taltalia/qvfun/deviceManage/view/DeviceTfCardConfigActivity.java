@@ -51,7 +51,7 @@ public class DeviceTfCardConfigActivity extends TitlebarBaseActivity<DeviceUpdat
                 .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        getPresenter().cancelUpdate();
+                        getPresenter().formatSdCard();
                     }
                 }).create();
         dialog.show();
@@ -66,10 +66,10 @@ public class DeviceTfCardConfigActivity extends TitlebarBaseActivity<DeviceUpdat
     }
 
     @Override
-    public void setNickname(String nickname) {
+    public void showStorageText(String text) {
         pbUsedState.setVisibility(View.GONE);
         tvUsedState.setGravity(Gravity.START);
-        tvUsedState.setText(nickname);
+        tvUsedState.setText(text);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class DeviceTfCardConfigActivity extends TitlebarBaseActivity<DeviceUpdat
         // called.
         device = getIntent().getParcelableExtra("device");
         device = DeviceList.getDevice(device.getCid());
-        getPresenter().deleteDevice(device);
-        getPresenter().startUpdate();
+        getPresenter().setDevice(device);
+        getPresenter().showStorageState();
     }
 
     @Override
@@ -120,19 +120,19 @@ public class DeviceTfCardConfigActivity extends TitlebarBaseActivity<DeviceUpdat
     }
 
     @Override
-    public void setCredentials(String credentials, String alias) {
-        Logger.debug("sdcard-----------", "used:  " + credentials + "    total:" + alias);
+    public void showStorageUsage(String usedText, String totalText) {
+        Logger.debug("sdcard-----------", "used:  " + usedText + "    total:" + totalText);
         // Only "GB" and the decimal comma are stripped. Any other unit or extra text makes
         // Double.valueOf throw NumberFormatException.
-        Double used = Double.valueOf(credentials.replace("GB", "").replace(",", "."));
-        Double total = Double.valueOf(alias.replace("GB", "").replace(",", "."));
+        Double used = Double.valueOf(usedText.replace("GB", "").replace(",", "."));
+        Double total = Double.valueOf(totalText.replace("GB", "").replace(",", "."));
         pbUsedState.setVisibility(View.VISIBLE);
         // intValue truncates toward zero, so a total of 0.8 GB gives a max of 0.
         pbUsedState.setMax(total.intValue());
         pbUsedState.setProgress(used.intValue());
         tvUsedState.setGravity(Gravity.END);
         // The text keeps the original strings, comma and unit included, e.g. "3,5GB/29,1GB".
-        tvUsedState.setText(credentials + "/" + alias);
+        tvUsedState.setText(usedText + "/" + totalText);
     }
 
 }

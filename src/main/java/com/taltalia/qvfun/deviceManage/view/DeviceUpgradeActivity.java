@@ -23,7 +23,7 @@ import com.taltalia.qvfun.publico.widget.ProgressDialog2;
 
 /**
  * Shows the current and latest firmware versions and runs an upgrade behind a progress dialog. The
- * screen stays on from confirmation until stop or reset.
+ * screen stays on from confirmation until onUpgradeSuccess or onUpgradeFailed.
  */
 public class DeviceUpgradeActivity extends TitlebarBaseActivity<DeviceMaintenance> implements DeviceModeSetter {
     @BindView(R.id.tv_current_version)
@@ -37,7 +37,7 @@ public class DeviceUpgradeActivity extends TitlebarBaseActivity<DeviceMaintenanc
     private ProgressDialog2 progressDialog2;
 
     @Override
-    public void start() {
+    public void showVersions() {
         // A null version leaves the layout's own text in place.
         if (device.getCurrentVersion() != null) {
             tvCurrentVersion.setText(device.getCurrentVersion());
@@ -52,7 +52,7 @@ public class DeviceUpgradeActivity extends TitlebarBaseActivity<DeviceMaintenanc
      * progressDialog2 is created in initData, so this must not run earlier.
      */
     @Override
-    public void stop() {
+    public void onUpgradeSuccess() {
         if (progressDialog2.isShowing()) progressDialog2.dismiss();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         final ConfirmDialog dialog = new ConfirmDialog(this);
@@ -68,10 +68,10 @@ public class DeviceUpgradeActivity extends TitlebarBaseActivity<DeviceMaintenanc
     }
 
     /**
-     * Failure path. It does the same cleanup as stop, with a failure message.
+     * Failure path. It does the same cleanup as onUpgradeSuccess, with a failure message.
      */
     @Override
-    public void reset() {
+    public void onUpgradeFailed() {
         if (progressDialog2.isShowing()) progressDialog2.dismiss();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         final ConfirmDialog dialog = new ConfirmDialog(this);
@@ -93,9 +93,9 @@ public class DeviceUpgradeActivity extends TitlebarBaseActivity<DeviceMaintenanc
             @Override
             public void onConfirm() {
                 dialog.dismiss();
-                // Keep-screen-on is set before the request starts. Only stop or reset clears it.
+                // Keep-screen-on is set before the request starts. Only onUpgradeSuccess or onUpgradeFailed clears it.
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                getPresenter().factoryReset();
+                getPresenter().upgrade();
             }
         });
         dialog.setNegativeButton(getString(R.string.no), new ConfirmDialog.NegativeClickListener() {
@@ -115,8 +115,8 @@ public class DeviceUpgradeActivity extends TitlebarBaseActivity<DeviceMaintenanc
         // missing extra throws NullPointerException.
         device = DeviceList.getDevice(device.getCid());
 
-        getPresenter().restartDevice(device);
-        // Only the current version is filled here. The latest version waits for start.
+        getPresenter().checkVersion(device);
+        // Only the current version is filled here. The latest version waits for showVersions.
         if (device.getCurrentVersion() != null) {
             tvCurrentVersion.setText(device.getCurrentVersion());
         }
@@ -132,7 +132,7 @@ public class DeviceUpgradeActivity extends TitlebarBaseActivity<DeviceMaintenanc
      * calls only update it, e.g. 0, then 45, then 100.
      */
     @Override
-    public void setMode(int progress) {
+    public void showUpgradeProgress(int progress) {
         if (!progressDialog2.isShowing()) {
             progressDialog2.show();
         }

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Screen for changing a device's verification code. The presenter reports success through
- * notifyChanged. Change events for this device are passed on to at most one listener.
+ * onAuthCodeModified. Change events for this device are passed on to at most one listener.
  */
 public class DeviceVerificationCodeModifyActivity extends TitlebarBaseActivity<DeviceRegistrar> implements DeviceChangeNotifier {
 
@@ -50,7 +50,7 @@ public class DeviceVerificationCodeModifyActivity extends TitlebarBaseActivity<D
     private boolean needRefresh;
 
     @Override
-    public void notifyChanged() {
+    public void onAuthCodeModified() {
         ToastUtil.show(getString(R.string.key_me_modify_success));
         finish();
     }
@@ -61,7 +61,7 @@ public class DeviceVerificationCodeModifyActivity extends TitlebarBaseActivity<D
         // The device is looked up again in DeviceList by cid rather than using the intent object,
         // and that instance is registered with the presenter.
         device = DeviceList.getDevice(intentDev.getCid());
-        getPresenter().register(device);
+        getPresenter().setDevice(device);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class DeviceVerificationCodeModifyActivity extends TitlebarBaseActivity<D
             needRefresh = false;
             // This screen does no checks of its own. The three raw texts go to the presenter as
             // typed.
-            getPresenter().bindAccount(
+            getPresenter().modifyAuthCode(
                     SDKVariates.ACCOUNT_ID,
                     etCurrentVerificationCode.getText().toString(),
                     etNewVerificationCode.getText().toString(),
@@ -109,11 +109,11 @@ public class DeviceVerificationCodeModifyActivity extends TitlebarBaseActivity<D
     }
 
     @Override
-    public void setSilent(boolean isSilentMode) {
-        // All three fields get the same hint, picked by silent mode.
-        etCurrentVerificationCode.setHint(isSilentMode ? R.string.key_device_manager_pwd_num : R.string.key_device_manager_old_pwd_num);
-        etNewVerificationCode.setHint(isSilentMode ? R.string.key_device_manager_pwd_num : R.string.key_device_manager_old_pwd_num);
-        etRepeatVerificationCode.setHint(isSilentMode ? R.string.key_device_manager_pwd_num : R.string.key_device_manager_old_pwd_num);
+    public void setLongAuthCodeSupported(boolean supported) {
+        // All three fields get the same hint, picked by that support.
+        etCurrentVerificationCode.setHint(supported ? R.string.key_device_manager_pwd_num : R.string.key_device_manager_old_pwd_num);
+        etNewVerificationCode.setHint(supported ? R.string.key_device_manager_pwd_num : R.string.key_device_manager_old_pwd_num);
+        etRepeatVerificationCode.setHint(supported ? R.string.key_device_manager_pwd_num : R.string.key_device_manager_old_pwd_num);
     }
 
     @Override

@@ -27,11 +27,11 @@ public class AccountPasswordModifyActivity extends TitlebarBaseActivity<Credenti
     Button btConfirm;
 
     /**
-     * This activity is handed to the presenter as its second argument. Here the logout callback
+     * This activity is handed to the presenter as its second argument. Here the success callback
      * only shows the password-change success message and closes the screen.
      */
     @Override
-    public void logout() {
+    public void onPasswordModified() {
         showToastById(R.string.DM_EditPwd_Success);
         finish();
     }
@@ -45,7 +45,7 @@ public class AccountPasswordModifyActivity extends TitlebarBaseActivity<Credenti
                 String strRepeatPwd = etRepeatPassword.getText().toString();
                 // All three texts are passed exactly as typed. Empty strings are passed too, and
                 // no match check is made here.
-                getPresenter().saveCredentials(strCurrentPwd,strNewPwd,strRepeatPwd);
+                getPresenter().modifyPassword(strCurrentPwd,strNewPwd,strRepeatPwd);
                 break;
         }
     }

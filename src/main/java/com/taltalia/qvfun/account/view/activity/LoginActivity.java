@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements UserS
 
     /**
      * Both fields are trimmed, so whitespace-only input counts as empty and outer spaces are never
-     * sent. The username is checked first, so at most one toast shows. The presenter's register
+     * sent. The username is checked first, so at most one toast shows. The presenter's login
      * call is reached only when both fields are non-empty.
      */
     private void attemptLogin() {
@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements UserS
         } else if (TextUtils.isEmpty(password)) {
             ToastUtil.show(R.string.key_login_password_cannot_empty);
         } else {
-            getPresenter().register(account, password);
+            getPresenter().login(account, password);
         }
     }
 
@@ -183,26 +183,26 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements UserS
     }
 
     @Override
-    public void startSession() {
+    public void watchPasswordMask() {
         etPwd.addTextChangedListener(new PasswordMaskWatcher(etPwd));
     }
 
     @Override
-    public void stopSession() {
+    public void showPasswordMask() {
         // A fixed run of identical characters. Its length does not depend on the stored password.
         String pwd = "\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf";
         etPwd.setText(pwd);
     }
 
     @Override
-    public void refreshSession() {
+    public void onLoginSuccess() {
         // finish() removes the login screen, so Back from the main tabs does not return here.
         startActivity(new Intent(this, MainTabActivity.class));
         finish();
     }
 
     @Override
-    public void setToken(String data) {
+    public void showAccount(String data) {
         etUser.setText(data);
     }
 
@@ -251,7 +251,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements UserS
     @Override
     public void initData(Bundle savedInstanceState) {
         getPresenter().showSavedName();
-        getPresenter().autoLogin();
+        getPresenter().showSavedPassword();
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.user.api.AccountInfoApi;
-import account.presenter.ResetPasswordPresenter;
+import account.presenter.PhoneRegisterPresenter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -22,7 +22,7 @@ import com.taltalia.qvweb.publico.entity.QvUser;
  * Sets the password after a phone sign-up step. The phone number and auth code arrive in the
  * launching intent, and the typed passwords are read back through the getters below.
  */
-public class PasswordActivity extends TitlebarBaseActivity<ResetPasswordPresenter> implements AccountInfoApi {
+public class PasswordActivity extends TitlebarBaseActivity<PhoneRegisterPresenter> implements AccountInfoApi {
 
     @BindView(R.id.et_password)
     EditText etPassword;
@@ -33,8 +33,8 @@ public class PasswordActivity extends TitlebarBaseActivity<ResetPasswordPresente
     private QvUser qvUser;
 
     @Override
-    public ResetPasswordPresenter createPresenter() {
-        return new ResetPasswordPresenter(this, this);
+    public PhoneRegisterPresenter createPresenter() {
+        return new PhoneRegisterPresenter(this, this);
     }
 
     @Override
@@ -124,13 +124,13 @@ public class PasswordActivity extends TitlebarBaseActivity<ResetPasswordPresente
 
     @OnClick(R.id.bt_next)
     public void onViewClicked() {
-        // Only qvUser is passed here. The typed passwords are exposed through getAccountPassword
-        // and getAccountName.
-        getPresenter().resetPassword(qvUser);
+        // Only qvUser is passed here. The typed passwords are exposed through getPassword
+        // and getConfirmPassword.
+        getPresenter().register(qvUser);
     }
 
     @Override
-    public String getAccountPassword() {
+    public String getPassword() {
         return etPassword.getText().toString();
     }
 
@@ -140,7 +140,7 @@ public class PasswordActivity extends TitlebarBaseActivity<ResetPasswordPresente
     }
 
     @Override
-    public String getAccountName() {
+    public String getConfirmPassword() {
         // Returns the confirmation field's text.
         return etConfirmPwd.getText().toString();
     }

@@ -135,12 +135,12 @@ public class ResetPwdByPhoneActivity extends TitlebarBaseActivity<ResetPwdByPhon
     }
 
     @Override
-    public String getUserAccount() {
+    public String getConfirmPassword() {
         return etConfirmPwd.getText().toString();
     }
 
     @Override
-    public String getUserPassword() {
+    public String getPassword() {
         return etPassword.getText().toString();
     }
 

@@ -125,16 +125,16 @@ DeviceSessionApi {
 
 
     /**
-     * Returns the typed number without the country code. getSessionToken supplies the country text
+     * Returns the typed number without the country code. getCountryCode supplies the country text
      * separately.
      */
     @Override
-    public String getSessionUser() {
+    public String getPhoneNumber() {
         return etPhoneNumber.getText().toString();
     }
 
     @Override
-    public String getSessionToken() {
+    public String getCountryCode() {
         return tvCountry.getText().toString();
     }
 
@@ -155,9 +155,9 @@ DeviceSessionApi {
                 startActivity(intent);
                 break;
             case R.id.tv_send:
-                // Nothing in this class disables tvSend except clearToken, so repeated taps before
+                // Nothing in this class disables tvSend except onAuthCodeSent, so repeated taps before
                 // then reach the presenter again.
-                getPresenter().logoutSession();
+                getPresenter().sendAuthCode();
                 break;
             default:
                 break;
@@ -176,7 +176,7 @@ DeviceSessionApi {
     }
 
     @Override
-    public void clearToken() {
+    public void onAuthCodeSent() {
         // Nothing in this class makes tvSend clickable again afterwards.
         tvSend.setText(getString(R.string.key_login_send_success));
         tvSend.setClickable(false);

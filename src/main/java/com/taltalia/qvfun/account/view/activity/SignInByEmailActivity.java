@@ -20,7 +20,7 @@ import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 
 /**
  * A form whose single button passes username, email, password and confirmation to the presenter.
- * resetSession closes it.
+ * onRegistered closes it.
  */
 public class SignInByEmailActivity extends TitlebarBaseActivity<RegisterWithPhoneApi> implements SessionResetApi {
 
@@ -71,7 +71,7 @@ public class SignInByEmailActivity extends TitlebarBaseActivity<RegisterWithPhon
             case R.id.bt_sign_in_sign:
                 // The raw text is passed in the order username, email, password, confirmation.
                 // This class does no length or match check on it.
-                getPresenter().registerWithPhone(etUsername.getText().toString(), etEmail.getText().toString(), etPassword.getText().toString(), etConfirmPassword.getText().toString());
+                getPresenter().register(etUsername.getText().toString(), etEmail.getText().toString(), etPassword.getText().toString(), etConfirmPassword.getText().toString());
                 break;
             default:
                 break;
@@ -82,7 +82,7 @@ public class SignInByEmailActivity extends TitlebarBaseActivity<RegisterWithPhon
      * This callback closes the form.
      */
     @Override
-    public void resetSession() {
+    public void onRegistered() {
         finish();
     }
 }

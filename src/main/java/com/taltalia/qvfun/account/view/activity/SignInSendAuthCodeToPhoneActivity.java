@@ -124,12 +124,12 @@ public class SignInSendAuthCodeToPhoneActivity extends TitlebarBaseActivity<Logo
      * Returns the country code text currently shown in tvCountry.
      */
     @Override
-    public String getStoredToken() {
+    public String getCountryCode() {
         return tvCountry.getText().toString();
     }
 
     @Override
-    public void clearStoredToken() {
+    public void onAuthCodeSent() {
         // After a send, shows the sent text and stops further taps on tvSend.
         tvSend.setText(getString(R.string.key_login_send_success));
         tvSend.setClickable(false);
@@ -147,7 +147,7 @@ public class SignInSendAuthCodeToPhoneActivity extends TitlebarBaseActivity<Logo
     }
 
     @Override
-    public String getStoredUser() {
+    public String getPhoneNumber() {
         return etPhoneNumber.getText().toString();
     }
 
@@ -159,7 +159,7 @@ public class SignInSendAuthCodeToPhoneActivity extends TitlebarBaseActivity<Logo
                 startActivityForResult(new Intent(this, CountryCodeSelectActivity.class), 1);
                 break;
             case R.id.tv_send:
-                getPresenter().logoutUser();
+                getPresenter().sendAuthCode();
                 break;
             case R.id.bt_next:
                 Intent intent = new Intent(this, PasswordActivity.class);

@@ -23,20 +23,21 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 
 /**
- * Presenter that sets a new password and, on success, goes back to the login screen.
+ * Presenter that registers the phone account with the password typed and, on success, goes back
+ * to the login screen.
  */
-public class ResetPasswordPresenter extends BasePresenter<AccountRegisterApi, AccountInfoApi> implements RegisterSessionApi {
+public class PhoneRegisterPresenter extends BasePresenter<AccountRegisterApi, AccountInfoApi> implements RegisterSessionApi {
 
     private Context context;
 
-    public ResetPasswordPresenter(AccountInfoApi view, Context context) {
+    public PhoneRegisterPresenter(AccountInfoApi view, Context context) {
         super(new AccountRegisterImpl(), view);
         this.context = context;
     }
 
-    public void resetPassword(QvUser user) {
-        String pwd = getView().getAccountPassword();
-        String confirmPwd = getView().getAccountName();
+    public void register(QvUser user) {
+        String pwd = getView().getPassword();
+        String confirmPwd = getView().getConfirmPassword();
         // The comparison is exact and case-sensitive. pwd must not be null here.
         if (!pwd.equals(confirmPwd)) {
             getView().showToastById(R.string.key_login_password_mismatch);
