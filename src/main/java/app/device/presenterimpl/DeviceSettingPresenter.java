@@ -73,8 +73,7 @@ public class DeviceSettingPresenter extends BasePresenter<DeviceSettings, Device
                         getView().hideLoading();
 
                         getView().reloadDevice();
-                        // The toggles below keep the same fields shown; the time zone is also
-                        // shown by setTimeZone().
+                        // The toggles below and setTimeZone() show these values again when they change.
                         getView().showScreenFlip(info.isScreenFlip());
                         getView().showVideoSwitch(info.isVideoSwitch());
                         getView().showMotionDetection(info.isMotionDetection());

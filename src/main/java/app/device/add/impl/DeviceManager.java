@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 public class DeviceManager {
 
-    private Set<String> checkingUids;
+    private Set<String> checkingIps;
     private DeviceManager(){}
 
     private static class SingletonHolder{
@@ -512,24 +512,24 @@ public class DeviceManager {
         });
     }
 
-    public synchronized void checkLanConnectable(String uid, String password, SimpleLoadListener loadListener) {
-        Logger.debug("checkLanConnectAble: " + uid);
+    public synchronized void checkLanConnectable(String ip, String password, SimpleLoadListener loadListener) {
+        Logger.debug("checkLanConnectAble: " + ip);
 
-        // A second probe for the same key while one is pending is dropped, and its listener is
-        // never called. Callers pass the local IP as this key.
-        if(checkingUids == null) checkingUids = new HashSet<>();
+        // A second probe for the same IP while one is pending is dropped, and its listener is
+        // never called.
+        if(checkingIps == null) checkingIps = new HashSet<>();
 
-        if(checkingUids.contains(uid)) {
+        if(checkingIps.contains(ip)) {
             Logger.debug("query...");
             return;
         }
 
-        checkingUids.add(uid);
+        checkingIps.add(ip);
 
-        DeviceNetworkClient.getInstance().checkConnectable(uid, 443, password, ret -> {
+        DeviceNetworkClient.getInstance().checkConnectable(ip, 443, password, ret -> {
             Logger.debug("ret = " + ret);
             synchronized (this) {
-                checkingUids.remove(uid);
+                checkingIps.remove(ip);
             }
             loadListener.onResult(ret);
         });
