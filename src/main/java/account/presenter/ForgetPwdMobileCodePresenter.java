@@ -25,18 +25,18 @@ public class ForgetPwdMobileCodePresenter extends BasePresenter<SendPhoneAuthCod
 
     @Override
     public void sendAuthCode() {
-        String userAccount = getView().getPhoneNumber();
-        String mobileFlag = getView().getCountryCode();
+        String phoneNumber = getView().getPhoneNumber();
+        String countryCode = getView().getCountryCode();
         // Only the number is validated. The value from getCountryCode is prepended without any
         // check.
-        if (!KeyboardUtils.isPhoneValid(userAccount)) {
+        if (!KeyboardUtils.isPhoneValid(phoneNumber)) {
             getView().showToast(context.getString(R.string.key_sdk_invaild_phone));
             return;
         }
         // The dialog is shown only after the phone check, so the early return needs no dismiss.
         getView().showProgressDialog();
         // The two strings are joined with no separator. "auth-mobile" selects delivery by phone.
-        getModel().sendAuthCodeToPhone(mobileFlag + userAccount, "auth-mobile")
+        getModel().sendAuthCodeToPhone(countryCode + phoneNumber, "auth-mobile")
                 .subscribe(new ApiObserver<Integer>(context) {
                     @Override
                     public void onNext(@NonNull Integer integer) {

@@ -24,18 +24,18 @@ public class SendMobileAuthCodePresenter extends BasePresenter<ResetPasswordByAc
     }
     @Override
     public void sendAuthCode() {
-        String userAccount = getView().getPhoneNumber();
-        String mobileFlag = getView().getCountryCode();
+        String phoneNumber = getView().getPhoneNumber();
+        String countryCode = getView().getCountryCode();
         // Only the number is validated. The value from getCountryCode is prepended without any
         // check.
-        if (!KeyboardUtils.isPhoneValid(userAccount)) {
+        if (!KeyboardUtils.isPhoneValid(phoneNumber)) {
             getView().showToast(context.getString(R.string.key_sdk_invaild_phone));
             return;
         }
         getView().showProgressDialog();
         // The two strings are joined with no separator: "A" and "123" give "A123". "auth-mobile"
         // selects delivery by phone.
-        getModel().resetPasswordByAccount(mobileFlag + userAccount, "auth-mobile")
+        getModel().resetPasswordByAccount(countryCode + phoneNumber, "auth-mobile")
                 .subscribe(new ApiObserver<Integer>(context) {
                     @Override
                     public void onNext(@NonNull Integer integer) {
