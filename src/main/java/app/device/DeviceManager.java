@@ -566,7 +566,7 @@ public class DeviceManager extends BaseManager {
                 if (SDKVariates.getCompatManager2().isEnabled()) {
                     if (data.retSuccess()) {
                         SDKVariates.getCompatManager2().mergeAlarmMessages(account, msgId, numLimit, beginTime, endTime, beginId, data.getResult(), listener);
-                    } else if (data.getCode() == -10014) {
+                    } else if (data.getCode() == UserSessionManager.ERROR_NOT_LOGGED_IN) {
                         QvAlarmMsg qvAlarmMessage = new QvAlarmMsg();
                         qvAlarmMessage.setList(new ArrayList<>());
                         qvAlarmMessage.setMaxId("1");
@@ -680,7 +680,7 @@ public class DeviceManager extends BaseManager {
                 @Override
                 public void onResult(int code) {
                     // -10014 也视为成功
-                    if (code == 0 || code == -10014) {
+                    if (code == 0 || code == UserSessionManager.ERROR_NOT_LOGGED_IN) {
                         listener.onResult(0);
                     } else {
                         listener.onResult(code);
@@ -745,7 +745,7 @@ public class DeviceManager extends BaseManager {
                 if (SDKConfig.isNoLoginMode()) {
                     List<QvDeviceBean> deviceBeans = QvDeviceBean_Table.queryList(1, 2, 3);
                     // 免注册登录模式下, 错误码 -10014 也视为获取设备列表成功
-                    if (!deviceBeans.isEmpty() && (data.getCode() == -10014 || data.retSuccess())) {
+                    if (!deviceBeans.isEmpty() && (data.getCode() == UserSessionManager.ERROR_NOT_LOGGED_IN || data.retSuccess())) {
                         data.setCode(0);
                         for (QvDeviceBean bean : deviceBeans) {
                             QvDevice sdkDevice = bean.toQvDevice();

@@ -269,7 +269,7 @@ public class DeviceManager {
      */
     public void syncDeviceTime(Device device, SimpleLoadListener listener){
         if(device == null ){
-            if(listener != null) listener.onResult(-10004);
+            if(listener != null) listener.onResult(DeviceNetworkClient.ERROR_NO_DEVICE);
             return;
         }
         Logger.debug("timeSync: " + device.getCid());
