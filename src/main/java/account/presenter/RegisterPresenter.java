@@ -77,11 +77,10 @@ public class RegisterPresenter extends BasePresenter<RegisterApi, SessionResetAp
 
         // The dialog is shown only after validation, so the early returns need no dismiss.
         getView().showProgressDialog();
-        String account = username;
         String pwdRegister = CidCodec.encode(pwd);
         // Both passwords are encoded the same way; neither is sent as typed.
         String confirmPwdRegister = CidCodec.encode(confirmPwd);
-        getModel().register(account, email, pwdRegister, confirmPwdRegister).observeOn(AndroidSchedulers.mainThread())
+        getModel().register(username, email, pwdRegister, confirmPwdRegister).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<Integer>(context) {
                     @Override
                     public void onNext(@NonNull Integer integer) {

@@ -237,7 +237,7 @@ public class DeviceManager extends BaseManager {
      * 查询报警状态
      */
     public void queryAlarmStatus(String account, LoadListener<QvAlarmStatus> listener) {
-        queryAlarmStatus(account, (Integer) null, listener);
+        queryAlarmStatus(account, null, listener);
     }
 
     public DeviceManager setAesKey(byte[] key) {

@@ -48,8 +48,7 @@ public class RecordListModel extends BaseModel implements RecordListContract {
                         dateMapping.put(timeLabel, sectionNo);
                         sectionNo++;
                     } else {
-                        int tempSectionNo = dateMapping.get(timeLabel);
-                        clipItem.setSection(tempSectionNo);
+                        clipItem.setSection(dateMapping.get(timeLabel));
                     }
                 }
                 emitter.onNext(fileList);

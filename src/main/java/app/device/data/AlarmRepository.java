@@ -49,7 +49,6 @@ public class AlarmRepository extends BaseModel implements AlarmQueryView {
                 readRecords.add(new AlarmSetRecordStateReqContent.Record(item.getDevId(), item.getAlarmId()));
             }
         }
-        final List<QvAlarmMsgItem> items = msgs;
         DeviceManager.getInstance().setAlarmRecordState(1, unreadRecords, ret -> {
             // If the first request fails, the cached messages are reported with no state change.
             if (ret != 0) {
@@ -61,7 +60,7 @@ public class AlarmRepository extends BaseModel implements AlarmQueryView {
                 // request. On failure, states stay as they were, but the cache is still reported.
                 DeviceManager.getInstance().setAlarmRecordState(11, readRecords, ret2 -> {
                     if (ret2 == 0) {
-                        for (QvAlarmMsgItem item : items) {
+                        for (QvAlarmMsgItem item : msgs) {
                             item.setMsgState(BitUtils.setFlagValue(item.getMsgState(), 1, 1));
                         }
                     }
@@ -70,7 +69,7 @@ public class AlarmRepository extends BaseModel implements AlarmQueryView {
             }else {
                 // With no such records, each message's whole state is replaced by 1 rather than a
                 // single bit being set.
-                for (QvAlarmMsgItem item : items) {
+                for (QvAlarmMsgItem item : msgs) {
                     item.setMsgState(1);
                 }
                 callback.onAlarmMsgLoaded(alarmMsg);
@@ -80,7 +79,6 @@ public class AlarmRepository extends BaseModel implements AlarmQueryView {
 
     @Override
     public void loadAlarmMsgs(String lastMaxId, int pageIndex, final LoadListener<QvAlarmMsg> listener) {
-        final String maxId = lastMaxId;
         // Page size is fixed at 15. The three empty strings are passed through unchanged.
         DeviceManager.getInstance().queryAlarmMessages(lastMaxId, pageIndex, 15, "","","",new LoadListener<QvAlarmMsg>() {
             @Override
@@ -92,7 +90,7 @@ public class AlarmRepository extends BaseModel implements AlarmQueryView {
                     alarmMsg.setUnreadCnt(msg.getUnreadCnt());
                     // A max id of "0" marks the first page, so the cached list is replaced. Any
                     // other value appends this page to it.
-                    if(maxId.equals("0")){
+                    if(lastMaxId.equals("0")){
                         alarmMsg.getList().clear();
                         alarmMsg.setList(msg.getList());
                     }else{
@@ -125,15 +123,14 @@ public class AlarmRepository extends BaseModel implements AlarmQueryView {
 
     @Override
     public void deleteAlarmMsgs(final List<QvAlarmMsgItem> msgs, final AlarmMsgCallback callback) {
-        List<String> mlist = new ArrayList<String>();
+        List<String> list = new ArrayList<String>();
         // At most 151 ids are sent (indices 0 to 150). Messages past that are neither deleted nor
         // removed from the cache.
         for (int i = 0; i < msgs.size(); i++) {
             if (i > 150)
                 break;
-            mlist.add(msgs.get(i).getId());
+            list.add(msgs.get(i).getId());
         }
-        final List<String> list = mlist;
         DeviceManager.getInstance().deleteAlarmMessages(list, ret -> {
             // Only after the server accepts the delete are these ids removed from the cache, first
             // match per id. The callback runs on success and on failure.

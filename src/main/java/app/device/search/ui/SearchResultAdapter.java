@@ -46,8 +46,8 @@ public class SearchResultAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_search_device, null);
-            holder.cidText = (TextView) view.findViewById(R.id.tv_cid);
-            holder.typeText = (TextView) view.findViewById(R.id.tv_type);
+            holder.cidText = view.findViewById(R.id.tv_cid);
+            holder.typeText = view.findViewById(R.id.tv_type);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -56,7 +56,7 @@ public class CountryCodeSelectActivity extends Activity {
         });
         //------------------------ 初始化 标题栏 ------------------------
 
-        ListView lv = (ListView) findViewById(R.id.listview);
+        ListView lv = findViewById(R.id.listview);
         CountryCodeAdapter adapter = new CountryCodeAdapter(this);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
