@@ -24,27 +24,26 @@ public class ForgetPwdMobileCodePresenter extends BasePresenter<SendPhoneAuthCod
     }
 
     @Override
-    public void logoutUser() {
-        String userAccount = getView().getStoredUser();
-        String mobileFlag = getView().getStoredToken();
-        // Only the number is validated. The value from getStoredToken is prepended without any
+    public void sendAuthCode() {
+        String phoneNumber = getView().getPhoneNumber();
+        String countryCode = getView().getCountryCode();
+        // Only the number is validated. The value from getCountryCode is prepended without any
         // check.
-        if (!KeyboardUtils.isPhoneValid(userAccount)) {
+        if (!KeyboardUtils.isPhoneValid(phoneNumber)) {
             getView().showToast(context.getString(R.string.key_sdk_invaild_phone));
             return;
         }
         // The dialog is shown only after the phone check, so the early return needs no dismiss.
         getView().showProgressDialog();
         // The two strings are joined with no separator. "auth-mobile" selects delivery by phone.
-        getModel().sendAuthCodeToPhone2(mobileFlag + userAccount, "auth-mobile")
+        getModel().sendAuthCodeToPhone(countryCode + phoneNumber, "auth-mobile")
                 .subscribe(new ApiObserver<Integer>(context) {
                     @Override
                     public void onNext(@NonNull Integer integer) {
                         getView().dismissProgress();
                         getView().showToast(context.getString(R.string.key_login_auth_code_send_success));
-                        // The stored token is cleared only after the server confirms sending. On
-                        // error it is kept.
-                        getView().clearStoredToken();
+                        // The view is told only after the server confirms sending.
+                        getView().onAuthCodeSent();
                     }
 
                     @Override

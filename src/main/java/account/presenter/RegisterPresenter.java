@@ -27,7 +27,7 @@ public class RegisterPresenter extends BasePresenter<RegisterApi, SessionResetAp
     }
 
     @Override
-    public void registerWithPhone(String username, String email, String pwd, String confirmPwd) {
+    public void register(String username, String email, String pwd, String confirmPwd) {
         // The checks run in a fixed order and stop at the first failure, so only one toast is
         // shown. Empty checks come first, so the later length and equals calls never see null.
         if (TextUtils.isEmpty(username)) {
@@ -77,18 +77,17 @@ public class RegisterPresenter extends BasePresenter<RegisterApi, SessionResetAp
 
         // The dialog is shown only after validation, so the early returns need no dismiss.
         getView().showProgressDialog();
-        String account = username;
         String pwdRegister = CidCodec.encode(pwd);
         // Both passwords are encoded the same way; neither is sent as typed.
         String confirmPwdRegister = CidCodec.encode(confirmPwd);
-        getModel().register(account, email, pwdRegister, confirmPwdRegister).observeOn(AndroidSchedulers.mainThread())
+        getModel().register(username, email, pwdRegister, confirmPwdRegister).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiObserver<Integer>(context) {
                     @Override
                     public void onNext(@NonNull Integer integer) {
                         getView().dismissProgress();
                         getView().showToastById(R.string.key_login_register_success);
                         // The view is reset only on success. On error the entered fields are kept.
-                        getView().resetSession();
+                        getView().onRegistered();
                     }
 
                     @Override

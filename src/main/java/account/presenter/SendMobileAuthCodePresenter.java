@@ -23,26 +23,26 @@ public class SendMobileAuthCodePresenter extends BasePresenter<ResetPasswordByAc
         super(new ResetPasswordByAccountImpl(), view);
     }
     @Override
-    public void logoutSession() {
-        String userAccount = getView().getSessionUser();
-        String mobileFlag = getView().getSessionToken();
-        // Only the number is validated. The value from getSessionToken is prepended without any
+    public void sendAuthCode() {
+        String phoneNumber = getView().getPhoneNumber();
+        String countryCode = getView().getCountryCode();
+        // Only the number is validated. The value from getCountryCode is prepended without any
         // check.
-        if (!KeyboardUtils.isPhoneValid(userAccount)) {
+        if (!KeyboardUtils.isPhoneValid(phoneNumber)) {
             getView().showToast(context.getString(R.string.key_sdk_invaild_phone));
             return;
         }
         getView().showProgressDialog();
         // The two strings are joined with no separator: "A" and "123" give "A123". "auth-mobile"
         // selects delivery by phone.
-        getModel().resetPasswordByAccount(mobileFlag + userAccount, "auth-mobile")
+        getModel().resetPasswordByAccount(countryCode + phoneNumber, "auth-mobile")
                 .subscribe(new ApiObserver<Integer>(context) {
                     @Override
                     public void onNext(@NonNull Integer integer) {
                         getView().dismissProgress();
                         getView().showToast(context.getString(R.string.key_login_auth_code_send_success));
-                        // The token is cleared only after the server confirms sending.
-                        getView().clearToken();
+                        // The view is told only after the server confirms sending.
+                        getView().onAuthCodeSent();
                     }
 
                     @Override

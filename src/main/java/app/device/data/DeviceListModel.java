@@ -46,7 +46,7 @@ public class DeviceListModel extends BaseModel implements DeviceListView {
      * Refreshes the given devices' statuses on the io scheduler. The emitted 0 only completes the
      * stream, and the observer ignores it.
      */
-    public void saveDevices(final List<Device> list){
+    public void refreshStatuses(final List<Device> list){
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
@@ -77,7 +77,7 @@ public class DeviceListModel extends BaseModel implements DeviceListView {
     @Override
     public void loadLocalDevices(final DeviceListCallback callback) {
         callback.showDevices(DeviceList.mList);
-        saveDevices(DeviceList.mList);
+        refreshStatuses(DeviceList.mList);
     }
 
     @Override
