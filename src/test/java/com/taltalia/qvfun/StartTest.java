@@ -62,6 +62,8 @@ public class StartTest {
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(loading.isFinishing());
 
+        // The device list's LAN search repeats on the io scheduler; on the test thread it would never end.
+        RxJavaPlugins.setIoSchedulerHandler(null);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
         assertTrue(shown(main, MainDeviceListFragment.class));
     }
