@@ -8,7 +8,6 @@ import com.taltalia.core.QvCore;
 import com.taltalia.p2pv2.QvP2PClientV2;
 import com.taltalia.p2pv2.R;
 import com.taltalia.publico.common.SDKConfig;
-import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.extral.BooleanHolder;
 import com.taltalia.qvfun.publico.base.BaseObserver;
 import com.taltalia.qvfun.publico.entity.Device;
@@ -17,7 +16,6 @@ import com.taltalia.qvfun.publico.entity.MessageLoginState;
 import com.taltalia.qvfun.publico.entity.User;
 import com.taltalia.qvfun.publico.user.UserInfoProvider;
 import com.taltalia.qvfun.publico.support.AppSettings;
-import com.taltalia.qvweb.publico.utils.NetUtil;
 import com.taltalia.qvweb.publico.utils.RxJavaUtils;
 
 import io.reactivex.Observable;
@@ -186,7 +184,7 @@ public class SdkInitializer {
 	}
 
 	private void registerNetCallback() {
-		DeviceManager.getInstance().setNetCallBack((NetUtil.CallBack) enable -> EventBus.getDefault().post(new BooleanHolder(enable)));
+		DeviceManager.getInstance().setNetCallBack(enable -> EventBus.getDefault().post(new BooleanHolder(enable)));
 	}
 
 	private void setupLoginCallbacks() {
@@ -204,7 +202,7 @@ public class SdkInitializer {
 	private int retryCount = 0;
 
 	private void checkLoginWithRetry() {
-		DeviceManager.getInstance().loginWithSavedAccount((SimpleLoadListener) ret -> {
+		DeviceManager.getInstance().loginWithSavedAccount(ret -> {
 			Logger.info("no login ret = " + ret);
 			if (ret == 0) {
 				// with account login nobody is signed in yet: LoadingActivity opens the login screen

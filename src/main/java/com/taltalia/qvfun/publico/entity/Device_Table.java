@@ -20,34 +20,34 @@ import com.raizlabs.android.dbflow.config.DatabaseDefinition;
  * the four query strings.
  */
 public final class Device_Table extends ModelAdapter<Device> {
-    public static final Property<String> cid = new Property<>((Class<?>) Device.class, "cid");
-    public static final Property<String> authCode = new Property<>((Class<?>) Device.class, "authCode");
-    public static final Property<String> unlockPassword = new Property<>((Class<?>) Device.class, "unlockPassword");
-    public static final Property<String> permission = new Property<>((Class<?>) Device.class, "permission");
-    public static final Property<String> defaultOutAuthCode = new Property<>((Class<?>) Device.class, "defaultOutAuthCode");
-    public static final Property<String> transparentBasedata = new Property<>((Class<?>) Device.class, "transparentBasedata");
-    public static final Property<Integer> deviceModel = new Property<>((Class<?>) Device.class, "deviceModel");
-    public static final Property<Long> alarmState = new Property<>((Class<?>) Device.class, "alarmState");
-    public static final Property<String> channelsInfo = new Property<>((Class<?>) Device.class, "channelsInfo");
-    public static final Property<Long> deviceSwitchState = new Property<>((Class<?>) Device.class, "deviceSwitchState");
-    public static final Property<Long> deviceConfigState = new Property<>((Class<?>) Device.class, "deviceConfigState");
-    public static final Property<Long> devicePropertyStatus = new Property<>((Class<?>) Device.class, "devicePropertyStatus");
-    public static final Property<String> screenInfo = new Property<>((Class<?>) Device.class, "screenInfo");
-    public static final Property<String> screenPlaybackInfo = new Property<>((Class<?>) Device.class, "screenPlaybackInfo");
-    public static final Property<String> accountId = new Property<>((Class<?>) Device.class, "accountId");
-    public static final Property<String> memoName = new Property<>((Class<?>) Device.class, "memoName");
-    public static final Property<String> weekdays = new Property<>((Class<?>) Device.class, "weekdays");
-    public static final Property<String> periods = new Property<>((Class<?>) Device.class, "periods");
-    public static final Property<Integer> addType = new Property<>((Class<?>) Device.class, "addType");
-    public static final Property<String> userId = new Property<>((Class<?>) Device.class, "userId");
-    public static final Property<String> deviceType = new Property<>((Class<?>) Device.class, "deviceType");
-    public static final Property<Integer> deviceCategory = new Property<>((Class<?>) Device.class, "deviceCategory");
-    public static final Property<String> attachmentShowInfo = new Property<>((Class<?>) Device.class, "attachmentShowInfo");
-    public static final Property<String> username = new Property<>((Class<?>) Device.class, "username");
-    public static final Property<String> channelAbility = new Property<>((Class<?>) Device.class, "channelAbility");
-    public static final Property<Boolean> isBindToServer = new Property<>((Class<?>) Device.class, "isBindToServer");
-    public static final Property<String> key = new Property<>((Class<?>) Device.class, "key");
-    public static final Property<String> deviceName = new Property<>((Class<?>) Device.class, "deviceName");
+    public static final Property<String> cid = new Property<>(Device.class, "cid");
+    public static final Property<String> authCode = new Property<>(Device.class, "authCode");
+    public static final Property<String> unlockPassword = new Property<>(Device.class, "unlockPassword");
+    public static final Property<String> permission = new Property<>(Device.class, "permission");
+    public static final Property<String> defaultOutAuthCode = new Property<>(Device.class, "defaultOutAuthCode");
+    public static final Property<String> transparentBasedata = new Property<>(Device.class, "transparentBasedata");
+    public static final Property<Integer> deviceModel = new Property<>(Device.class, "deviceModel");
+    public static final Property<Long> alarmState = new Property<>(Device.class, "alarmState");
+    public static final Property<String> channelsInfo = new Property<>(Device.class, "channelsInfo");
+    public static final Property<Long> deviceSwitchState = new Property<>(Device.class, "deviceSwitchState");
+    public static final Property<Long> deviceConfigState = new Property<>(Device.class, "deviceConfigState");
+    public static final Property<Long> devicePropertyStatus = new Property<>(Device.class, "devicePropertyStatus");
+    public static final Property<String> screenInfo = new Property<>(Device.class, "screenInfo");
+    public static final Property<String> screenPlaybackInfo = new Property<>(Device.class, "screenPlaybackInfo");
+    public static final Property<String> accountId = new Property<>(Device.class, "accountId");
+    public static final Property<String> memoName = new Property<>(Device.class, "memoName");
+    public static final Property<String> weekdays = new Property<>(Device.class, "weekdays");
+    public static final Property<String> periods = new Property<>(Device.class, "periods");
+    public static final Property<Integer> addType = new Property<>(Device.class, "addType");
+    public static final Property<String> userId = new Property<>(Device.class, "userId");
+    public static final Property<String> deviceType = new Property<>(Device.class, "deviceType");
+    public static final Property<Integer> deviceCategory = new Property<>(Device.class, "deviceCategory");
+    public static final Property<String> attachmentShowInfo = new Property<>(Device.class, "attachmentShowInfo");
+    public static final Property<String> username = new Property<>(Device.class, "username");
+    public static final Property<String> channelAbility = new Property<>(Device.class, "channelAbility");
+    public static final Property<Boolean> isBindToServer = new Property<>(Device.class, "isBindToServer");
+    public static final Property<String> key = new Property<>(Device.class, "key");
+    public static final Property<String> deviceName = new Property<>(Device.class, "deviceName");
     /**
      * The order here is key, deviceName, then the rest. It follows the SQL column lists rather
      * than the declaration order of the fields above, so keep it in step with the queries when
@@ -283,9 +283,9 @@ public final class Device_Table extends ModelAdapter<Device> {
         // deviceSwitchState, devicePropertyStatus and deviceCategory are read with an explicit
         // null fallback, unlike the plain readers used for deviceModel, alarmState and addType.
         // bindToInsertValues likewise passes these three without boxing them.
-        device.setDeviceSwitchState(cursor.getLongOrDefault("deviceSwitchState", (Long) null));
+        device.setDeviceSwitchState(cursor.getLongOrDefault("deviceSwitchState", null));
         device.setDeviceConfigState(cursor.getLongOrDefault("deviceConfigState"));
-        device.setDevicePropertyStatus(cursor.getLongOrDefault("devicePropertyStatus", (Long) null));
+        device.setDevicePropertyStatus(cursor.getLongOrDefault("devicePropertyStatus", null));
         device.setScreenInfo(cursor.getStringOrDefault("screenInfo"));
         device.setScreenPlaybackInfo(cursor.getStringOrDefault("screenPlaybackInfo"));
         device.setAccountId(cursor.getStringOrDefault("accountId"));
@@ -295,7 +295,7 @@ public final class Device_Table extends ModelAdapter<Device> {
         device.setAddType(cursor.getIntOrDefault("addType"));
         device.setUserId(cursor.getStringOrDefault("userId"));
         device.setDeviceType(cursor.getStringOrDefault("deviceType"));
-        device.setDeviceCategory(cursor.getIntOrDefault("deviceCategory", (Integer) null));
+        device.setDeviceCategory(cursor.getIntOrDefault("deviceCategory", null));
         device.setAttachmentShowInfo(cursor.getStringOrDefault("attachmentShowInfo"));
         device.setUsername(cursor.getStringOrDefault("username"));
         device.setChannelAbility(cursor.getStringOrDefault("channelAbility"));
