@@ -85,13 +85,13 @@ public class SdkInitializer {
 		String videoPath;
 		//设备图片缩略图保存位置
 		String imageThumbnail;
-		if (Build.VERSION.SDK_INT < 29) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			imagePath = ScreenLockUtils.getStorageRoot() + app.getString(R.string.app_name) + File.separator + "image" + File.separator;
 			videoPath = ScreenLockUtils.getStorageRoot() + app.getString(R.string.app_name) + File.separator + "video" + File.separator;
 			imageThumbnail = ScreenLockUtils.getStorageRoot() + app.getString(R.string.app_name) + File.separator + "image" + File.separator + "device_thumbnail" + File.separator;
 			UserInfoProvider.imageThumbnailDir = imageThumbnail;
 			Logger.debug("图片路径1：" + imagePath);
-		} else if (Build.VERSION.SDK_INT < 30) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 			imagePath = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator;
 			videoPath = app.getExternalFilesDir(Environment.DIRECTORY_MOVIES) + File.separator;
 			imageThumbnail = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + "device_thumbnail" + File.separator;

@@ -46,8 +46,7 @@ public class TimezoneSelectActivity extends TitlebarBaseActivity{
         rvTimeZone.setLayoutManager(new LinearLayoutManager(activity));
         // The adapter starts with the empty list, which initData later replaces.
         adapter = new TimezoneAdapter(this, R.layout.item_time_zone, timeZones);
-        // Mode value passed through as-is to TimezoneAdapter.
-        adapter.setMode(3);
+        adapter.setMode(TimezoneAdapter.MODE_MARK | TimezoneAdapter.MODE_RESULT);
         rvTimeZone.setAdapter(adapter);
     }
 

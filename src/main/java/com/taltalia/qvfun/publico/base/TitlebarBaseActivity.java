@@ -128,8 +128,8 @@ public abstract class TitlebarBaseActivity<P extends IPresenter> extends BaseAct
             mTitlebar.setListener(new CommonTitleBar.OnTitleBarListener() {
                 @Override
                 public void onClicked(View v, int action, String extra) {
-                    // Only action 2 finishes the activity; every other action is ignored.
-                    if (action == 2) {
+                    // Only the left button finishes the activity; every other action is ignored.
+                    if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                         finish();
                     }
                 }

@@ -87,7 +87,7 @@ public class Device extends PersistentModel implements Parcelable {
     //设备配置信息
     private long deviceConfigState = 0;
     //添加类型（登录了/没登录）
-    private int addType = 1;
+    private int addType = DEVICE_ADD_TYPE_NO_LOGIN;
     //服务器USER ID
     private String userId;
     //设备用户账号
@@ -274,9 +274,7 @@ public class Device extends PersistentModel implements Parcelable {
     }
 
     /**
-     * Bit indices 0 to 10 in deviceConfigState match the CONFIG_ENABLE_* constants. The setters
-     * and getters below pass the same numbers as literals, so renumbering a constant does not move
-     * them.
+     * Bit indices 0 to 10 in deviceConfigState, named by the CONFIG_ENABLE_* constants.
      */
     private boolean getConfigState(int index) {
         return DataUtil.getLongState(deviceConfigState, index);
@@ -383,43 +381,43 @@ public class Device extends PersistentModel implements Parcelable {
     }
 
     public void setSummerTime(boolean isSummerTime) {
-        setConfigState(3, isSummerTime);
+        setConfigState(CONFIG_ENABLE_SUMMERTIME, isSummerTime);
     }
 
     public boolean isSummerTime() {
-        return getConfigState(3);
+        return getConfigState(CONFIG_ENABLE_SUMMERTIME);
     }
 
     public void setScreenFlip(boolean isScreenFlip) {
-        setConfigState(4, isScreenFlip);
+        setConfigState(CONFIG_ENABLE_SCREEN_FLIP, isScreenFlip);
     }
 
     public boolean isScreenFlip() {
-        return getConfigState(4);
+        return getConfigState(CONFIG_ENABLE_SCREEN_FLIP);
     }
 
     public boolean isVideoSwitch() {
-        return getConfigState(2);
+        return getConfigState(CONFIG_ENABLE_VIDEO_SWITCH);
     }
 
     public void setVideoSwitch(boolean isSummerTime) {
-        setConfigState(2, isSummerTime);
+        setConfigState(CONFIG_ENABLE_VIDEO_SWITCH, isSummerTime);
     }
 
     public boolean isNeedTimeSync() {
-        return getConfigState(9);
+        return getConfigState(CONFIG_ENABLE_NEED_TIME_SYNC);
     }
 
     public void setNeedTimeSync(boolean needTimeSync) {
-        setConfigState(9, needTimeSync);
+        setConfigState(CONFIG_ENABLE_NEED_TIME_SYNC, needTimeSync);
     }
 
     public boolean isLedLightEnable() {
-        return getConfigState(8);
+        return getConfigState(CONFIG_ENABLE_LED_LIGHT);
     }
 
     public void setLedLightEnable(boolean ledLightEnable) {
-        setConfigState(8, ledLightEnable);
+        setConfigState(CONFIG_ENABLE_LED_LIGHT, ledLightEnable);
     }
 
     public int getRssi() {
@@ -440,29 +438,29 @@ public class Device extends PersistentModel implements Parcelable {
 
     //运动检测
     public void setMotionDetection(boolean motionDetection) {
-        setConfigState(0, motionDetection);
+        setConfigState(CONFIG_ENABLE_MOTION_DETECTION, motionDetection);
     }
 
     public boolean isMotionDetection() {
-        return getConfigState(0);
+        return getConfigState(CONFIG_ENABLE_MOTION_DETECTION);
     }
 
     //移动检测
     public void setMoveDetection(boolean moveDetection) {
-        setConfigState(1, moveDetection);
+        setConfigState(CONFIG_ENABLE_MOVE_DETECTION, moveDetection);
     }
 
     public boolean isMoveDetection() {
-        return getConfigState(1);
+        return getConfigState(CONFIG_ENABLE_MOVE_DETECTION);
     }
 
     //报警声音检测开关
     public void setCryDetection(boolean cryDetection) {
-        setConfigState(5, cryDetection);
+        setConfigState(CONFIG_ENABLE_CRY_DETECTION, cryDetection);
     }
 
     public boolean isCryDetection() {
-        return getConfigState(5);
+        return getConfigState(CONFIG_ENABLE_CRY_DETECTION);
     }
 
     public int getCrySensitivity() {
@@ -475,29 +473,29 @@ public class Device extends PersistentModel implements Parcelable {
 
     //人形检测
     public void setHumanDetection(boolean humanDetection) {
-        setConfigState(6, humanDetection);
+        setConfigState(CONFIG_ENABLE_HUMAN_DETECTION, humanDetection);
     }
 
     public boolean isHumanDetection() {
-        return getConfigState(6);
+        return getConfigState(CONFIG_ENABLE_HUMAN_DETECTION);
     }
 
     //人形跟踪
     public void setHumanTrace(boolean humanTrace) {
-        setConfigState(7, humanTrace);
+        setConfigState(CONFIG_ENABLE_HUMAN_TRACE, humanTrace);
     }
 
     public boolean isHumanTrace() {
-        return getConfigState(7);
+        return getConfigState(CONFIG_ENABLE_HUMAN_TRACE);
     }
 
     //本地存储
     public boolean isLocalStorageEnable() {
-        return getConfigState(10);
+        return getConfigState(CONFIG_ENABLE_LOCAL_STORAGE);
     }
 
     public void setLocalStorageEnable(boolean enable) {
-        setConfigState(10, enable);
+        setConfigState(CONFIG_ENABLE_LOCAL_STORAGE, enable);
     }
 
     public String getDefaultOutAuthCode() {
