@@ -1,6 +1,5 @@
 package com.taltalia.qvfun.publico;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -70,8 +69,7 @@ public class LoadingActivity extends BaseActivity<ILoadingPresenter> implements 
 	}
 
 	private void requestPermissions() {
-		final Context context = activity;
-		PermissionHelper.requestPermissions(context, new PermissionHelper.PermissionCallback() {
+		PermissionHelper.requestPermissions(activity, new PermissionHelper.PermissionCallback() {
 			@Override
 			public void onGranted() {
 				Logger.info("检测权限成功");

@@ -106,9 +106,8 @@ public class SdkInitializer {
 			imageThumbnail = app.getFilesDir() + File.separator + "img" + File.separator + "device_thumbnail" + File.separator;
 			UserInfoProvider.imageThumbnailDir = imageThumbnail;
 		}
-		String presetSnapShotDir =
+		UserInfoProvider.presetSnapShotDir =
 				app.getFilesDir() + File.separator + "presetSnapShot" + File.separator;
-		UserInfoProvider.presetSnapShotDir = presetSnapShotDir;
         UserInfoProvider.recordDir = app.getFilesDir().getAbsolutePath() + File.separatorChar + "record" + File.separator;
 		String qrcodeDir = app.getCacheDir() + File.separator + "qrcode" + File.separator;
         UserInfoProvider.qrcodeDir = qrcodeDir;

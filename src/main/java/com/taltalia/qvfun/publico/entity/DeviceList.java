@@ -126,7 +126,6 @@ public class DeviceList {
 
             if ((device.getPermission() == null && tempDevice.getPowers() != null) ||
                     (device.getPermission() != null && !device.getPermission().equals(tempDevice.getPowers()))) {
-                boolean bInit = "init".equals(device.getPermission());
                 device.setPermission(tempDevice.getPowers());
                 Logger.info("device permission change");
             }
@@ -217,7 +216,6 @@ public class DeviceList {
         int ret = status.getStatus();
 
         if (ret == 1 || ret == 2 || (ret == 4 && !TextUtils.isEmpty(device.getAuthCode()) && status.getDirectMode() > 0)) {
-            String authCode = device.getAuthCode();
             device.setUsername("adminapp2");
             device.setIp(status.getLocalIp());
             device.setPort(34567);
