@@ -152,9 +152,9 @@ public class LoadingActivity extends BaseActivity<ILoadingPresenter> implements 
 	@Override
 	public void initListener() {
 		// an extra instance brought to the front of an existing task is closed once logged in
-		boolean isNewTaskFlag = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0;
+		boolean broughtToFront = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0;
 		if (!isTaskRoot()
-				&& isNewTaskFlag
+				&& broughtToFront
 				&& UserInfoProvider.loggedIn) {
 			finish();
 			return;

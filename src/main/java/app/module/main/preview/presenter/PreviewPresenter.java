@@ -119,7 +119,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
             Logger.info("data is null");
             return 1;
         }
-        QvChannelAbility ability = item.getDevice().getChannelAbility2();
+        QvChannelAbility ability = item.getDevice().getQvChannelAbility();
         // Without channel ability, the next type in the cycle is returned unchecked. Types 0 and 1
         // both lead to 2.
         if (ability == null) {
@@ -342,7 +342,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                 return null;
             }
             int result = 3;
-            QvChannelAbility ability = item.getDevice().getChannelAbility2();
+            QvChannelAbility ability = item.getDevice().getQvChannelAbility();
             if (ability == null) {
                 DeviceAbility deviceAbility = null;
                 if (item.getDevice() != null) {
@@ -436,7 +436,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
                     return;
                 }
                 device.setChannelAbility(dataStr);
-                device.setChannelAbility2(channelAbility);
+                device.setQvChannelAbility(channelAbility);
                 device.update();
             }
 

@@ -400,8 +400,8 @@ public class Device extends PersistentModel implements Parcelable {
         return getConfigState(CONFIG_ENABLE_VIDEO_SWITCH);
     }
 
-    public void setVideoSwitch(boolean isSummerTime) {
-        setConfigState(CONFIG_ENABLE_VIDEO_SWITCH, isSummerTime);
+    public void setVideoSwitch(boolean isVideoSwitch) {
+        setConfigState(CONFIG_ENABLE_VIDEO_SWITCH, isVideoSwitch);
     }
 
     public boolean isNeedTimeSync() {
@@ -1278,14 +1278,14 @@ public class Device extends PersistentModel implements Parcelable {
      * Parsed once from channelAbility and cached. setChannelAbility leaves the cached object as it
      * is. If channelAbility is null or empty and nothing is cached, this returns null.
      */
-    public QvChannelAbility getChannelAbility2() {
+    public QvChannelAbility getQvChannelAbility() {
         if (qvChannelAbility == null && !TextUtils.isEmpty(channelAbility)) {
             qvChannelAbility = new QvChannelAbility(channelAbility);
         }
         return qvChannelAbility;
     }
 
-    public void setChannelAbility2(QvChannelAbility channelAbility) {
+    public void setQvChannelAbility(QvChannelAbility channelAbility) {
         this.qvChannelAbility = channelAbility;
     }
 

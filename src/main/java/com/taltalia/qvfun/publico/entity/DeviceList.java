@@ -44,8 +44,8 @@ public class DeviceList {
             updateDeviceInfo(device, false);
             return;
         }
-        boolean b = mList.add(device);
-        Logger.info("add device ret:" + b);
+        boolean added = mList.add(device);
+        Logger.info("add device ret:" + added);
     }
 
 
@@ -116,9 +116,9 @@ public class DeviceList {
             device.setIsDefaultOutAuthCode(tempDevice.getIsDefaultOutAuthcode());
             String basedata = tempDevice.getTransparentBasedata();
             if (basedata != null && basedata.length() > 0) {
-                boolean b = basedata.equals(device.getTransparentBasedata());
+                boolean sameBasedata = basedata.equals(device.getTransparentBasedata());
                 device.setTransparentBasedata(basedata);
-                if (!b) {
+                if (!sameBasedata) {
                     device.resetAbilityInfo();
                 }
             }
@@ -305,9 +305,9 @@ public class DeviceList {
         if (type != null && type.length() > 0) {
             device.setDeviceType(type);
         }
-        int status1 = tempDevice.getUpgradeStatus();
-        if (status1 > 0) {
-            device.setUpgradeStatus(status1);
+        int upgradeStatus = tempDevice.getUpgradeStatus();
+        if (upgradeStatus > 0) {
+            device.setUpgradeStatus(upgradeStatus);
         }
 
         // These three flags are copied without any check, so a false in tempDevice overwrites a
