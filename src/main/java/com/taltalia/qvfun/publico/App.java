@@ -51,14 +51,14 @@ public class App extends AppContext {
         AppSettings.getInstance().setLak(""); //清空lak
 
         AppConfig.getInstance().setPackageName("com.avidsen.easymatecam");
-        int number = 4;
+        int versionCode = 4;
         long buildTimeInMillis = 1634526060108L;
         BuildInfo.getInstance().setBuildInfo(false, () -> {
-            String str1 = "编译时间: " + (new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss", Locale.CHINA)).format(new Date(buildTimeInMillis)) + "\n";
-            String str2 = "App Version Code: " + number + "\n";
-            String str3 = "账号信息: " + AppSettings.getInstance().getUsername() + "\n";
-            String str8 = "当前的推送模式: " + AppSettings.getInstance().getApmType();
-            return str1 + str2 + str3 + str8;
+            String buildTime = "编译时间: " + (new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss", Locale.CHINA)).format(new Date(buildTimeInMillis)) + "\n";
+            String version = "App Version Code: " + versionCode + "\n";
+            String account = "账号信息: " + AppSettings.getInstance().getUsername() + "\n";
+            String pushMode = "当前的推送模式: " + AppSettings.getInstance().getApmType();
+            return buildTime + version + account + pushMode;
         });
         LogUtil.customLogger = new LogUtil.CustomLogger() {
             @Override

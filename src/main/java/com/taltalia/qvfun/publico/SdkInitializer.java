@@ -158,7 +158,7 @@ public class SdkInitializer {
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseObserver<Integer>() {
 					@Override
-					public void onNext(Integer device) {
+					public void onNext(Integer ret) {
 						Logger.info("preConnect success");
 					}
 				});
