@@ -1,6 +1,5 @@
 package com.taltalia.qvfun.publico;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -70,8 +69,7 @@ public class LoadingActivity extends BaseActivity<ILoadingPresenter> implements 
 	}
 
 	private void requestPermissions() {
-		final Context context = activity;
-		PermissionHelper.requestPermissions(context, new PermissionHelper.PermissionCallback() {
+		PermissionHelper.requestPermissions(activity, new PermissionHelper.PermissionCallback() {
 			@Override
 			public void onGranted() {
 				Logger.info("检测权限成功");
@@ -154,9 +152,9 @@ public class LoadingActivity extends BaseActivity<ILoadingPresenter> implements 
 	@Override
 	public void initListener() {
 		// an extra instance brought to the front of an existing task is closed once logged in
-		boolean isNewTaskFlag = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0;
+		boolean broughtToFront = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0;
 		if (!isTaskRoot()
-				&& isNewTaskFlag
+				&& broughtToFront
 				&& UserInfoProvider.loggedIn) {
 			finish();
 			return;

@@ -8,7 +8,6 @@ import com.taltalia.core.QvCore;
 import com.taltalia.p2pv2.QvP2PClientV2;
 import com.taltalia.p2pv2.R;
 import com.taltalia.publico.common.SDKConfig;
-import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.extral.BooleanHolder;
 import com.taltalia.qvfun.publico.base.BaseObserver;
 import com.taltalia.qvfun.publico.entity.Device;
@@ -17,7 +16,6 @@ import com.taltalia.qvfun.publico.entity.MessageLoginState;
 import com.taltalia.qvfun.publico.entity.User;
 import com.taltalia.qvfun.publico.user.UserInfoProvider;
 import com.taltalia.qvfun.publico.support.AppSettings;
-import com.taltalia.qvweb.publico.utils.NetUtil;
 import com.taltalia.qvweb.publico.utils.RxJavaUtils;
 
 import io.reactivex.Observable;
@@ -87,13 +85,13 @@ public class SdkInitializer {
 		String videoPath;
 		//设备图片缩略图保存位置
 		String imageThumbnail;
-		if (Build.VERSION.SDK_INT < 29) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			imagePath = ScreenLockUtils.getStorageRoot() + app.getString(R.string.app_name) + File.separator + "image" + File.separator;
 			videoPath = ScreenLockUtils.getStorageRoot() + app.getString(R.string.app_name) + File.separator + "video" + File.separator;
 			imageThumbnail = ScreenLockUtils.getStorageRoot() + app.getString(R.string.app_name) + File.separator + "image" + File.separator + "device_thumbnail" + File.separator;
 			UserInfoProvider.imageThumbnailDir = imageThumbnail;
 			Logger.debug("图片路径1：" + imagePath);
-		} else if (Build.VERSION.SDK_INT < 30) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 			imagePath = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator;
 			videoPath = app.getExternalFilesDir(Environment.DIRECTORY_MOVIES) + File.separator;
 			imageThumbnail = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + "device_thumbnail" + File.separator;
@@ -108,9 +106,8 @@ public class SdkInitializer {
 			imageThumbnail = app.getFilesDir() + File.separator + "img" + File.separator + "device_thumbnail" + File.separator;
 			UserInfoProvider.imageThumbnailDir = imageThumbnail;
 		}
-		String presetSnapShotDir =
+		UserInfoProvider.presetSnapShotDir =
 				app.getFilesDir() + File.separator + "presetSnapShot" + File.separator;
-		UserInfoProvider.presetSnapShotDir = presetSnapShotDir;
         UserInfoProvider.recordDir = app.getFilesDir().getAbsolutePath() + File.separatorChar + "record" + File.separator;
 		String qrcodeDir = app.getCacheDir() + File.separator + "qrcode" + File.separator;
         UserInfoProvider.qrcodeDir = qrcodeDir;
@@ -161,7 +158,7 @@ public class SdkInitializer {
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new BaseObserver<Integer>() {
 					@Override
-					public void onNext(Integer device) {
+					public void onNext(Integer ret) {
 						Logger.info("preConnect success");
 					}
 				});
@@ -186,7 +183,7 @@ public class SdkInitializer {
 	}
 
 	private void registerNetCallback() {
-		DeviceManager.getInstance().setNetCallBack((NetUtil.CallBack) enable -> EventBus.getDefault().post(new BooleanHolder(enable)));
+		DeviceManager.getInstance().setNetCallBack(enable -> EventBus.getDefault().post(new BooleanHolder(enable)));
 	}
 
 	private void setupLoginCallbacks() {
@@ -204,7 +201,7 @@ public class SdkInitializer {
 	private int retryCount = 0;
 
 	private void checkLoginWithRetry() {
-		DeviceManager.getInstance().loginWithSavedAccount((SimpleLoadListener) ret -> {
+		DeviceManager.getInstance().loginWithSavedAccount(ret -> {
 			Logger.info("no login ret = " + ret);
 			if (ret == 0) {
 				// with account login nobody is signed in yet: LoadingActivity opens the login screen

@@ -44,8 +44,8 @@ public class DeviceList {
             updateDeviceInfo(device, false);
             return;
         }
-        boolean b = mList.add(device);
-        Logger.info("add device ret:" + b);
+        boolean added = mList.add(device);
+        Logger.info("add device ret:" + added);
     }
 
 
@@ -116,9 +116,9 @@ public class DeviceList {
             device.setIsDefaultOutAuthCode(tempDevice.getIsDefaultOutAuthcode());
             String basedata = tempDevice.getTransparentBasedata();
             if (basedata != null && basedata.length() > 0) {
-                boolean b = basedata.equals(device.getTransparentBasedata());
+                boolean sameBasedata = basedata.equals(device.getTransparentBasedata());
                 device.setTransparentBasedata(basedata);
-                if (!b) {
+                if (!sameBasedata) {
                     device.resetAbilityInfo();
                 }
             }
@@ -126,7 +126,6 @@ public class DeviceList {
 
             if ((device.getPermission() == null && tempDevice.getPowers() != null) ||
                     (device.getPermission() != null && !device.getPermission().equals(tempDevice.getPowers()))) {
-                boolean bInit = "init".equals(device.getPermission());
                 device.setPermission(tempDevice.getPowers());
                 Logger.info("device permission change");
             }
@@ -217,7 +216,6 @@ public class DeviceList {
         int ret = status.getStatus();
 
         if (ret == 1 || ret == 2 || (ret == 4 && !TextUtils.isEmpty(device.getAuthCode()) && status.getDirectMode() > 0)) {
-            String authCode = device.getAuthCode();
             device.setUsername("adminapp2");
             device.setIp(status.getLocalIp());
             device.setPort(34567);
@@ -307,9 +305,9 @@ public class DeviceList {
         if (type != null && type.length() > 0) {
             device.setDeviceType(type);
         }
-        int status1 = tempDevice.getUpgradeStatus();
-        if (status1 > 0) {
-            device.setUpgradeStatus(status1);
+        int upgradeStatus = tempDevice.getUpgradeStatus();
+        if (upgradeStatus > 0) {
+            device.setUpgradeStatus(upgradeStatus);
         }
 
         // These three flags are copied without any check, so a false in tempDevice overwrites a
