@@ -103,7 +103,7 @@ public class QvPlayerCore extends QvBasePlayCore {
     private boolean localEnded = false;
 
     private Bitmap lastFrame;
-    private RecordFile.Writer2 recorder;
+    private RecordFile.Recorder recorder;
     private int recordedFrames = 0;
     private boolean listening = false;
     private boolean wasReachable = true;
@@ -709,7 +709,7 @@ public class QvPlayerCore extends QvBasePlayCore {
     private int openRecorder(String path) {
         if (state != STATE_PLAYING || localFile != null) return -1;
         if (recorder != null) return 0;
-        RecordFile.Writer2 writer = new RecordFile.Writer2(new File(path));
+        RecordFile.Recorder writer = new RecordFile.Recorder(new File(path));
         try {
             writer.open(umid, title(), streamType, Link.isFlipped(umid), Link.frameColor(umid, channelNo), frameTime());
         } catch (IOException e) {
@@ -727,7 +727,7 @@ public class QvPlayerCore extends QvBasePlayCore {
      */
     @Override
     public int stopRecordVideo() {
-        RecordFile.Writer2 writer = recorder;
+        RecordFile.Recorder writer = recorder;
         recorder = null;
         if (writer == null) return -1;
         try {

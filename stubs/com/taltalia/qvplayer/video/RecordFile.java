@@ -143,11 +143,11 @@ public class RecordFile {
     /**
      * Writes a recording as it goes: open, one frame at a time, close.
      */
-    public static class Writer2 {
+    public static class Recorder {
         private final File file;
         private Writer out;
 
-        public Writer2(File file) {
+        public Recorder(File file) {
             this.file = file;
         }
 

@@ -74,7 +74,7 @@ public class AlbumTest {
         older = picture("older.jpg", 32, day(1, 10));
         newer = picture("newer.jpg", 64, day(2, 9));
         video = new File(SDKVariates.VIDEO_PATH, "clip.mp4");
-        RecordFile.Writer2 writer = new RecordFile.Writer2(video);
+        RecordFile.Recorder writer = new RecordFile.Recorder(video);
         long start = day(2, 12);
         writer.open("CAM0001", "Door", 2, false, 0xff336699, start);
         for (int s = 0; s < 20; s++) {
