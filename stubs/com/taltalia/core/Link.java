@@ -44,14 +44,14 @@ final class Link {
     /**
      * Opens a stream of the camera's channel for the player.
      *
-     * @return 0, -10006 no such camera, -10005 not reachable or no such channel,
+     * @return 0, QvDeviceCore.ERROR_NOT_FOUND no such camera, -10005 not reachable or no such channel,
      * QvPlayerCore.ERROR_AUTH wrong auth code, QvPlayerCore.ERROR_BUSY too many players
      */
     static synchronized int open(String uid, int channel, String password, QvPlayerCore player) {
         // A player made before the world was reset (World.reset) reaches none of the new one's cameras.
         Camera camera = player.world == World.get() ? camera(uid) : null;
         if (camera == null) {
-            return -10006;
+            return QvDeviceCore.ERROR_NOT_FOUND;
         }
         if (!camera.isReachable()) {
             return -10005;

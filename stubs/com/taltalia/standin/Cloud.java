@@ -17,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.utils.QvEncrypt;
 import com.taltalia.qvweb.publico.utils.SpUtil;
 
@@ -801,7 +802,7 @@ public final class Cloud {
         } while (find(name) != null);
         Account a = newAccount(name, pwd, null, null, name, "", req.group);
         log("free account made: " + name);
-        bind(a, camera, req.s("devName"), 1);
+        bind(a, camera, req.s("devName"), QvDevice.CLOUD_TYPE_QV);
         JsonObject c = bindJson(camera);
         c.addProperty("account", name);
         // the free-registration answer spells this field in lower case
@@ -819,7 +820,7 @@ public final class Cloud {
         if (ret != OK) {
             return new Ans(ret);
         }
-        int cloudType = 1;
+        int cloudType = QvDevice.CLOUD_TYPE_QV;
         if (!isEmpty(req.s("cloudType"))) {
             try {
                 cloudType = Integer.parseInt(req.s("cloudType").trim());
@@ -863,7 +864,7 @@ public final class Cloud {
         d.addProperty("isShare", 0);
         d.addProperty("shareState", 0);
         d.addProperty("owner", camera.getOwner());
-        d.addProperty("cloudType", b != null ? b.cloudType : 1);
+        d.addProperty("cloudType", b != null ? b.cloudType : QvDevice.CLOUD_TYPE_QV);
         d.addProperty("status", camera.getStatus());
         d.addProperty("groupId", b != null ? b.groupId : 0);
         d.addProperty("username", b != null && b.username != null ? b.username : "");
@@ -923,7 +924,7 @@ public final class Cloud {
         }
         Binding b = bindings.get(uid);
         if (b == null) {
-            b = bind(a, camera, camera.getName(), 1);
+            b = bind(a, camera, camera.getName(), QvDevice.CLOUD_TYPE_QV);
         }
         return b;
     }

@@ -130,10 +130,10 @@ public class PlaybackVideoPlayer {
      */
     public synchronized int getPlayerState(int index) {
         QvPlayerCore player = players.get(index);
-        if (player == null) return 0;
+        if (player == null) return QvPlayerCore.STATE_INIT;
         int state = player.getPlayerState();
         if (state == QvPlayerCore.STATE_STOP && player.isLocalEnded()) return 3;
-        if (state == QvPlayerCore.STATE_CONNECT_FAIL) return 5;
+        if (state == QvPlayerCore.STATE_CONNECT_FAIL) return QvPlayerCore.STATE_STOP;
         return state;
     }
 
