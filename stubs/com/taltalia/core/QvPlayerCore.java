@@ -91,7 +91,6 @@ public class QvPlayerCore extends QvBasePlayCore {
     private boolean destroyed = false;
     private int session = 0;
     private int connectType = 0;
-    private long bytesShown = 0;
 
     /** Playback from the card: the list given and the card time being played. */
     private QvSearchMedia playbackList;
@@ -850,7 +849,6 @@ public class QvPlayerCore extends QvBasePlayCore {
                     ptz[0], ptz[1], Link.isFlipped(umid));
         }
         lastFrame = frame;
-        bytesShown += (long) frame.getWidth() * frame.getHeight();
         if (playView != null) {
             playView.setFrame(frame);
         }
