@@ -46,7 +46,7 @@ public final class AlarmEvent {
         return channelName;
     }
 
-    /** Camera.ALARM_MOTION, ALARM_HUMAN, ALARM_SOUND. */
+    /** Camera.ALARM_MOTION, or another alarm type the camera raised. */
     public int getType() {
         return type;
     }

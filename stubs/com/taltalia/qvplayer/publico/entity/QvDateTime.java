@@ -1,7 +1,7 @@
 /*
  * Stand-in for the date-time entity of the camera maker's player SDK (not available).
  * A wall-clock time of the phone's time zone, as cameras report it: year, month (1-12), day,
- * hour, minute, second. Written from its callers in the app.
+ * hour, minute, second.
  */
 package com.taltalia.qvplayer.publico.entity;
 
