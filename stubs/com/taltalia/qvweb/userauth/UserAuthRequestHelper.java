@@ -13,7 +13,7 @@ import java.util.List;
 
 public class UserAuthRequestHelper {
 
-    private static String nz(String s) {
+    private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 
@@ -22,8 +22,8 @@ public class UserAuthRequestHelper {
     /** Login with the user's account (name, mail or phone) and password (sent as given). */
     public static ReqBody getLoginReqBody(QvUser user) {
         return new ReqBody("user/login")
-                .put("account", nz(user.getAccount()))
-                .put("pwd", nz(user.getPwd()))
+                .put("account", orEmpty(user.getAccount()))
+                .put("pwd", orEmpty(user.getPwd()))
                 .put("type", user.getType());
     }
 
@@ -31,32 +31,32 @@ public class UserAuthRequestHelper {
     public static ReqBody getRegisterReqBody(QvUser user, int type) {
         return new ReqBody("user/register")
                 .put("type", type)
-                .put("account", nz(user.getAccount()))
-                .put("pwd", nz(user.getPwd()))
-                .put("nick", nz(user.getNick()))
-                .put("realName", nz(user.getRealName()))
-                .put("email", nz(user.getEmail()))
-                .put("mobile", nz(user.getMobile()))
-                .put("authCode", nz(user.getAuthCode()));
+                .put("account", orEmpty(user.getAccount()))
+                .put("pwd", orEmpty(user.getPwd()))
+                .put("nick", orEmpty(user.getNick()))
+                .put("realName", orEmpty(user.getRealName()))
+                .put("email", orEmpty(user.getEmail()))
+                .put("mobile", orEmpty(user.getMobile()))
+                .put("authCode", orEmpty(user.getAuthCode()));
     }
 
     /** An auth code for registering with this phone number; way names the delivery. */
     public static ReqBody getSendAuthCodeReqBody(String mobile, String way) {
-        return new ReqBody("user/sendAuthCode").put("mobile", nz(mobile)).put("way", nz(way));
+        return new ReqBody("user/sendAuthCode").put("mobile", orEmpty(mobile)).put("way", orEmpty(way));
     }
 
     /** Starts a password reset of the account: way "email" or "auth-mobile". */
     public static ReqBody getResetPwdReqBody(String account, String way) {
-        return new ReqBody("user/resetRequest").put("account", nz(account)).put("way", nz(way));
+        return new ReqBody("user/resetRequest").put("account", orEmpty(account)).put("way", orEmpty(way));
     }
 
     public static ReqBody getResetPwdByPhoneReqBody(String mobile, String authCode, String pwd) {
         return new ReqBody("user/resetByPhone")
-                .put("mobile", nz(mobile)).put("authCode", nz(authCode)).put("pwd", nz(pwd));
+                .put("mobile", orEmpty(mobile)).put("authCode", orEmpty(authCode)).put("pwd", orEmpty(pwd));
     }
 
     public static ReqBody getModifyPwdReqBody(String oldPwd, String newPwd) {
-        return new ReqBody("user/modifyPwd").put("oldPwd", nz(oldPwd)).put("newPwd", nz(newPwd));
+        return new ReqBody("user/modifyPwd").put("oldPwd", orEmpty(oldPwd)).put("newPwd", orEmpty(newPwd));
     }
 
     /**
@@ -64,7 +64,7 @@ public class UserAuthRequestHelper {
      * device to it (device: umid, name, auth code).
      */
     public static ReqBody getUserFreeRegisterReqBody(QvDevice device, String pwd) {
-        return deviceBody("user/freeRegister", device).put("pwd", nz(pwd));
+        return deviceBody("user/freeRegister", device).put("pwd", orEmpty(pwd));
     }
 
     // ---- devices ----
@@ -81,30 +81,30 @@ public class UserAuthRequestHelper {
 
     static ReqBody deviceBody(String command, QvDevice device) {
         return new ReqBody(command)
-                .put("umid", nz(device.getUmid()))
-                .put("devName", nz(device.getDevName()))
-                .put("authCode", nz(device.getAuthCode()))
+                .put("umid", orEmpty(device.getUmid()))
+                .put("devName", orEmpty(device.getDevName()))
+                .put("authCode", orEmpty(device.getAuthCode()))
                 .put("pwdEncrypted", device.getTypeOfPwdEncrypted());
     }
 
     public static ReqBody getDevUnbindReqBody(QvDevice device) {
-        return new ReqBody("dev/unbind").put("umid", nz(device.getUmid()));
+        return new ReqBody("dev/unbind").put("umid", orEmpty(device.getUmid()));
     }
 
     /** Stores what the app learnt of the device (model, abilities, login, channels) in the cloud. */
     public static ReqBody updateHsDevice(QvDevice device) {
         return new ReqBody("dev/update")
-                .put("umid", nz(device.getUmid()))
-                .put("model", nz(device.getModel()))
-                .put("basedata", nz(device.getTransparentBasedata()))
-                .put("username", nz(device.getUsername()))
-                .put("password", nz(device.getPassword()))
+                .put("umid", orEmpty(device.getUmid()))
+                .put("model", orEmpty(device.getModel()))
+                .put("basedata", orEmpty(device.getTransparentBasedata()))
+                .put("username", orEmpty(device.getUsername()))
+                .put("password", orEmpty(device.getPassword()))
                 .put("channelNum", device.getChannelNum());
     }
 
     /** Renames an own device (groupId may be null). */
     public static ReqBody deviceModifyName(String umid, String name, Integer groupId) {
-        ReqBody body = new ReqBody("dev/modifyName").put("umid", nz(umid)).put("name", nz(name));
+        ReqBody body = new ReqBody("dev/modifyName").put("umid", orEmpty(umid)).put("name", orEmpty(name));
         if (groupId != null) {
             body.put("groupId", groupId);
         }
@@ -113,7 +113,7 @@ public class UserAuthRequestHelper {
 
     /** The memo (own name) of a device shared with the account (groupId may be null). */
     public static ReqBody deviceModifyMemo(String umid, Integer groupId, String memo) {
-        ReqBody body = new ReqBody("share/modifyMemo").put("umid", nz(umid)).put("memo", nz(memo));
+        ReqBody body = new ReqBody("share/modifyMemo").put("umid", orEmpty(umid)).put("memo", orEmpty(memo));
         if (groupId != null) {
             body.put("groupId", groupId);
         }
