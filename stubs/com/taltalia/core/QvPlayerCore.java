@@ -91,7 +91,6 @@ public class QvPlayerCore extends QvBasePlayCore {
     private boolean destroyed = false;
     private int session = 0;
     private int connectType = 0;
-    private long bytesShown = 0;
 
     /** Playback from the card: the list given and the card time being played. */
     private QvSearchMedia playbackList;
@@ -103,7 +102,7 @@ public class QvPlayerCore extends QvBasePlayCore {
     private boolean localEnded = false;
 
     private Bitmap lastFrame;
-    private RecordFile.Writer2 recorder;
+    private RecordFile.Recorder recorder;
     private int recordedFrames = 0;
     private boolean listening = false;
     private boolean wasReachable = true;
@@ -709,7 +708,7 @@ public class QvPlayerCore extends QvBasePlayCore {
     private int openRecorder(String path) {
         if (state != STATE_PLAYING || localFile != null) return -1;
         if (recorder != null) return 0;
-        RecordFile.Writer2 writer = new RecordFile.Writer2(new File(path));
+        RecordFile.Recorder writer = new RecordFile.Recorder(new File(path));
         try {
             writer.open(umid, title(), streamType, Link.isFlipped(umid), Link.frameColor(umid, channelNo), frameTime());
         } catch (IOException e) {
@@ -727,7 +726,7 @@ public class QvPlayerCore extends QvBasePlayCore {
      */
     @Override
     public int stopRecordVideo() {
-        RecordFile.Writer2 writer = recorder;
+        RecordFile.Recorder writer = recorder;
         recorder = null;
         if (writer == null) return -1;
         try {
@@ -850,7 +849,6 @@ public class QvPlayerCore extends QvBasePlayCore {
                     ptz[0], ptz[1], Link.isFlipped(umid));
         }
         lastFrame = frame;
-        bytesShown += (long) frame.getWidth() * frame.getHeight();
         if (playView != null) {
             playView.setFrame(frame);
         }
