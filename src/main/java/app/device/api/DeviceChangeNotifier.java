@@ -3,8 +3,8 @@ package app.device.api;
 import app.common.mvp.base.BaseApi;
 
 /**
- * 设备变化通知接口
- * 负责设备变化的观察者管理和通知
+ * 修改设备验证码页面接口
+ * 负责设备变化的监听与修改结果的显示
  */
 public interface DeviceChangeNotifier extends BaseApi {
 
@@ -14,12 +14,12 @@ public interface DeviceChangeNotifier extends BaseApi {
     void addChangeListener(DeviceChangeListener listener);
 
     /**
-     * 通知设备变化
+     * 验证码修改成功
      */
     void onAuthCodeModified();
 
     /**
-     * 设置静默模式
+     * 设置是否支持长验证码
      */
     void setLongAuthCodeSupported(boolean supported);
 }

@@ -3,22 +3,22 @@ package app.device.api;
 import app.common.mvp.base.BaseApi;
 
 /**
- * 设备配置接口
- * 负责管理设备的基本配置信息
+ * 设备设置页面接口
+ * 负责显示设备的各项设置
  */
 public interface DeviceConfig extends BaseApi {
     
     /**
-     * 设置位置信息
-     * @param location 位置描述
+     * 显示SD卡状态
+     * @param state SD卡状态（"已用/总量"或状态文字）
      */
-    void showSdCardState(String location);
+    void showSdCardState(String state);
 
     /**
-     * 设置设备密码
-     * @param password 设备密码
+     * 显示时区
+     * @param timeZone 时区
      */
-    void showTimeZone(String password);
+    void showTimeZone(String timeZone);
 
     /**
      * 设置设备名称
@@ -27,47 +27,47 @@ public interface DeviceConfig extends BaseApi {
     void setDeviceName(String deviceName);
 
     /**
-     * 设置LED指示灯
-     * @param isLedOn true为开启，false为关闭
+     * 显示夏令时开关
+     * @param isSummerTimeOn true为开启，false为关闭
      */
-    void showSummerTime(boolean isLedOn);
+    void showSummerTime(boolean isSummerTimeOn);
 
     /**
-     * 设置超时时间
-     * @param timeout 超时时间
+     * 显示固件升级状态
+     * @param status 升级状态
      */
-    void showUpgradeStatus(int timeout);
+    void showUpgradeStatus(int status);
 
     /**
-     * 设置音频开关
-     * @param isAudioOn true为开启，false为关闭
+     * 显示视频开关
+     * @param isVideoOn true为开启，false为关闭
      */
-    void showVideoSwitch(boolean isAudioOn);
+    void showVideoSwitch(boolean isVideoOn);
 
     /**
-     * 设置显示开关
-     * @param isDisplayOn true为开启，false为关闭
+     * 显示画面翻转开关
+     * @param isFlipOn true为开启，false为关闭
      */
-    void showScreenFlip(boolean isDisplayOn);
+    void showScreenFlip(boolean isFlipOn);
 
     /**
-     * 设置推送开关
-     * @param isPushOn true为开启，false为关闭
+     * 显示移动侦测开关
+     * @param isMotionDetectionOn true为开启，false为关闭
      */
-    void showMotionDetection(boolean isPushOn);
+    void showMotionDetection(boolean isMotionDetectionOn);
 
     /**
-     * 保存配置
+     * 绑定设备
      */
     void bindDevice();
 
     /**
-     * 恢复默认设置
+     * 设备已删除，回到主页
      */
     void onDeviceDeleted();
 
     /**
-     * 验证配置有效性
+     * 重新读取设备
      */
     void reloadDevice();
 }

@@ -3,20 +3,20 @@ package app.device.api;
 import app.common.mvp.base.BaseApi;
 
 /**
- * 设备凭证接口
+ * SD卡页面接口
  */
 public interface DeviceCredentials extends BaseApi {
     
     /**
-     * 设置设备凭证
-     * @param username 用户名
-     * @param password 密码
+     * 显示已用与总容量
+     * @param used 已用容量
+     * @param total 总容量
      */
     void showStorageUsage(String used, String total);
 
     /**
-     * 设置设备昵称
-     * @param nickname 昵称
+     * 显示存储状态文字
+     * @param text 状态文字
      */
     void showStorageText(String text);
 }

@@ -3,29 +3,29 @@ package app.device.api;
 import app.common.mvp.base.BaseApi;
 
 /**
- * 设备模式设置接口
- * 负责管理设备的配网模式
+ * 设备升级页面接口
+ * 负责显示固件版本与升级进度
  */
 public interface DeviceModeSetter extends BaseApi {
     
     /**
-     * 设置配网模式
-     * @param mode 模式类型
+     * 显示升级进度
+     * @param progress 升级进度
      */
     void showUpgradeProgress(int progress);
 
     /**
-     * 开始配网
+     * 显示当前与最新版本
      */
     void showVersions();
 
     /**
-     * 停止配网
+     * 升级成功
      */
     void onUpgradeSuccess();
 
     /**
-     * 重置配网
+     * 升级失败
      */
     void onUpgradeFailed();
 }

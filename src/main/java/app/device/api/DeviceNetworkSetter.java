@@ -6,7 +6,7 @@ import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.publico.entity.Device;
 
 /**
- * 设备网络设置接口
+ * 设备验证码修改接口
  */
 public interface DeviceNetworkSetter extends BaseCallbackApi {
     /**

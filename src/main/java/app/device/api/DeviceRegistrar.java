@@ -5,23 +5,23 @@ import app.common.mvp.base.BaseRxApi;
 import com.taltalia.qvfun.publico.entity.Device;
 
 /**
- * 设备注册接口
- * 负责管理设备的注册流程
+ * 修改设备验证码页面的Presenter接口
+ * 负责检查并修改设备验证码
  */
 public interface DeviceRegistrar extends BaseRxApi {
     
     /**
-     * 注册设备
+     * 设置设备
      * @param device 设备对象
      */
     void setDevice(Device device);
 
     /**
-     * 绑定账号
-     * @param username 用户名
-     * @param password 密码
-     * @param phone 手机号
-     * @param verifyCode 验证码
+     * 修改设备验证码
+     * @param accountId 账号ID
+     * @param oldCode 当前验证码
+     * @param newCode 新验证码
+     * @param confirmCode 再次输入的新验证码
      */
-    void modifyAuthCode(String username, String password, String phone, String verifyCode);
+    void modifyAuthCode(String accountId, String oldCode, String newCode, String confirmCode);
 }

@@ -3,26 +3,26 @@ package app.device.api;
 import app.common.mvp.base.BaseApi;
 
 /**
- * 设备开关控制接口
- * 负责管理设备的开关状态设置
+ * 移动侦测页面接口
+ * 负责显示移动侦测及其告警的开关状态
  */
 public interface DeviceSwitchControl extends BaseApi {
     
     /**
-     * 设置可见性
+     * 显示或隐藏告警设置行
      * @param visible true为可见，false为隐藏
      */
     void showMotionAlarmRows(boolean visible);
 
     /**
-     * 设置启用状态
+     * 显示移动侦测开关
      * @param enable true为启用，false为禁用
      */
     void showMotionDetection(boolean enable);
 
     /**
-     * 设置锁定状态
-     * @param isLock true为锁定，false为解锁
+     * 显示移动侦测告警是否关闭
+     * @param isOff true为关闭，false为开启
      */
-    void showMotionAlarmOff(boolean isLock);
+    void showMotionAlarmOff(boolean isOff);
 }

@@ -5,23 +5,23 @@ import app.common.mvp.base.BaseRxApi;
 import com.taltalia.qvfun.publico.entity.Device;
 
 /**
- * 设备更新接口
- * 负责管理设备的更新操作
+ * SD卡页面的Presenter接口
+ * 负责显示存储状态与格式化SD卡
  */
 public interface DeviceUpdater extends BaseRxApi {
     
     /**
-     * 开始更新
+     * 显示存储状态
      */
     void showStorageState();
 
     /**
-     * 取消更新
+     * 格式化SD卡
      */
     void formatSdCard();
 
     /**
-     * 删除设备
+     * 设置设备
      * @param device 设备对象
      */
     void setDevice(Device device);
