@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.framework.mvp.base.BasePresenter;
 import app.user.api.UserLoginApi;
 import app.user.api.UserSessionApi;
-import app.user.api.UserSessionManager;
+import app.user.api.LoginViewApi;
 import app.module.util.codec.CidCodec;
 
 import com.taltalia.publico.utils.EmitterUtils;
@@ -21,11 +21,11 @@ import io.reactivex.annotations.NonNull;
 /**
  * Presenter for signing in, including auto-login with saved credentials.
  */
-public class LoginPresenter extends BasePresenter<UserLoginApi, UserSessionManager> implements UserSessionApi {
+public class LoginPresenter extends BasePresenter<UserLoginApi, LoginViewApi> implements UserSessionApi {
 
     private Context context;
 
-    public LoginPresenter(UserLoginApi model, UserSessionManager view, Context context) {
+    public LoginPresenter(UserLoginApi model, LoginViewApi view, Context context) {
         super(model, view);
         this.context = context;
     }

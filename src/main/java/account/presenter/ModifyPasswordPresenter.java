@@ -3,8 +3,8 @@ package account.presenter;
 import android.text.TextUtils;
 
 import app.framework.mvp.base.BasePresenter;
-import app.user.api.CredentialStoreApi;
-import app.user.api.LogoutApi;
+import app.user.api.ModifyPasswordPresenterApi;
+import app.user.api.ModifyPasswordViewApi;
 import app.user.api.ModifyPasswordApi;
 import app.module.util.codec.CidCodec;
 
@@ -24,9 +24,9 @@ import io.reactivex.annotations.NonNull;
  * Presenter for changing the signed-in user's password. On success it updates the saved password
  * and logs out.
  */
-public class ModifyPasswordPresenter extends BasePresenter<ModifyPasswordApi, LogoutApi> implements CredentialStoreApi {
+public class ModifyPasswordPresenter extends BasePresenter<ModifyPasswordApi, ModifyPasswordViewApi> implements ModifyPasswordPresenterApi {
 
-    public ModifyPasswordPresenter(ModifyPasswordApi model, LogoutApi view) {
+    public ModifyPasswordPresenter(ModifyPasswordApi model, ModifyPasswordViewApi view) {
         super(model, view);
     }
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.framework.mvp.base.BasePresenter;
 import app.user.api.RegisterApi;
-import app.user.api.RegisterWithPhoneApi;
-import app.user.api.SessionResetApi;
+import app.user.api.EmailRegisterPresenterApi;
+import app.user.api.RegisterViewApi;
 import app.module.util.codec.CidCodec;
 
 import com.avidsen.easymatecam.R;
@@ -20,9 +20,9 @@ import io.reactivex.annotations.NonNull;
 /**
  * Presenter for registering a new account with username, email and password.
  */
-public class RegisterPresenter extends BasePresenter<RegisterApi, SessionResetApi> implements RegisterWithPhoneApi {
+public class RegisterPresenter extends BasePresenter<RegisterApi, RegisterViewApi> implements EmailRegisterPresenterApi {
 
-    public RegisterPresenter(RegisterApi model, SessionResetApi view) {
+    public RegisterPresenter(RegisterApi model, RegisterViewApi view) {
         super(model, view);
     }
 

@@ -1,8 +1,8 @@
 package account.presenter;
 
 import app.framework.mvp.base.BasePresenter;
-import app.user.api.DeviceSessionApi;
-import app.user.api.LogoutSessionApi;
+import app.user.api.ResetPwdAuthCodeViewApi;
+import app.user.api.ResetPwdAuthCodePresenterApi;
 import app.user.api.ResetPasswordByAccountApi;
 import app.user.impl.ResetPasswordByAccountImpl;
 
@@ -18,8 +18,8 @@ import io.reactivex.annotations.NonNull;
  * Presenter that requests an auth code by phone before a password reset.
  */
 public class SendMobileAuthCodePresenter extends BasePresenter<ResetPasswordByAccountApi,
-        DeviceSessionApi> implements LogoutSessionApi {
-    public SendMobileAuthCodePresenter(DeviceSessionApi view) {
+        ResetPwdAuthCodeViewApi> implements ResetPwdAuthCodePresenterApi {
+    public SendMobileAuthCodePresenter(ResetPwdAuthCodeViewApi view) {
         super(new ResetPasswordByAccountImpl(), view);
     }
     @Override

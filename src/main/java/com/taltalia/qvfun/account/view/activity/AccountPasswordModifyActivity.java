@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import app.user.api.CredentialStoreApi;
-import app.user.api.LogoutApi;
+import app.user.api.ModifyPasswordPresenterApi;
+import app.user.api.ModifyPasswordViewApi;
 import app.user.impl.ModifyPasswordImpl;
 import account.presenter.ModifyPasswordPresenter;
 import butterknife.BindView;
@@ -15,7 +15,7 @@ import com.avidsen.easymatecam.R;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 import com.taltalia.qvfun.publico.widget.PasswordEditText;
 
-public class AccountPasswordModifyActivity extends TitlebarBaseActivity<CredentialStoreApi> implements LogoutApi {
+public class AccountPasswordModifyActivity extends TitlebarBaseActivity<ModifyPasswordPresenterApi> implements ModifyPasswordViewApi {
 
     @BindView(R.id.et_current_password)
     PasswordEditText etCurrentPassword;
@@ -51,7 +51,7 @@ public class AccountPasswordModifyActivity extends TitlebarBaseActivity<Credenti
     }
 
     @Override
-    public CredentialStoreApi createPresenter() {
+    public ModifyPasswordPresenterApi createPresenter() {
         return new ModifyPasswordPresenter(new ModifyPasswordImpl(),this);
     }
 

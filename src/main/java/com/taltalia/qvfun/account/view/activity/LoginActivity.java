@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.core.common.util.ToastUtil;
-import app.user.api.UserSessionManager;
+import app.user.api.LoginViewApi;
 import app.user.impl.UserLoginImpl;
 import account.presenter.LoginPresenter;
 import app.user.ui.PasswordMaskWatcher;
@@ -40,7 +40,7 @@ import com.taltalia.qvfun.publico.support.DisplayUtil;
  * Login screen. It also opens the register and recover-password choices and, after repeated logo
  * taps, a dialog for setting the server address.
  */
-public class LoginActivity extends BaseActivity<LoginPresenter> implements UserSessionManager {
+public class LoginActivity extends BaseActivity<LoginPresenter> implements LoginViewApi {
 
     @BindView(R.id.et_username)
     EditText etUser;

@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.user.api.DeviceSessionApi;
-import app.user.api.LogoutSessionApi;
+import app.user.api.ResetPwdAuthCodeViewApi;
+import app.user.api.ResetPwdAuthCodePresenterApi;
 import account.presenter.SendMobileAuthCodePresenter;
 
 import butterknife.BindView;
@@ -23,8 +23,8 @@ import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
  * First step of a phone password reset. The user picks a country code, enters the number, requests
  * and types the code, then moves on to ResetPwdByPhoneActivity.
  */
-public class ResetPwdSendAuthCodeToPhoneActivity extends TitlebarBaseActivity<LogoutSessionApi> implements
-DeviceSessionApi {
+public class ResetPwdSendAuthCodeToPhoneActivity extends TitlebarBaseActivity<ResetPwdAuthCodePresenterApi> implements
+ResetPwdAuthCodeViewApi {
 
     @BindView(R.id.tv_country)
     TextView tvCountry;
@@ -118,7 +118,7 @@ DeviceSessionApi {
     }
 
     @Override
-    public LogoutSessionApi createPresenter() {
+    public ResetPwdAuthCodePresenterApi createPresenter() {
         return new SendMobileAuthCodePresenter(this) {
         };
     }

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import app.user.api.RegisterWithPhoneApi;
-import app.user.api.SessionResetApi;
+import app.user.api.EmailRegisterPresenterApi;
+import app.user.api.RegisterViewApi;
 import app.user.impl.RegisterImpl;
 import account.presenter.RegisterPresenter;
 
@@ -22,7 +22,7 @@ import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
  * A form whose single button passes username, email, password and confirmation to the presenter.
  * onRegistered closes it.
  */
-public class SignInByEmailActivity extends TitlebarBaseActivity<RegisterWithPhoneApi> implements SessionResetApi {
+public class SignInByEmailActivity extends TitlebarBaseActivity<EmailRegisterPresenterApi> implements RegisterViewApi {
 
     @BindView(R.id.et_sign_in_username)
     EditText etUsername;
@@ -61,7 +61,7 @@ public class SignInByEmailActivity extends TitlebarBaseActivity<RegisterWithPhon
     }
 
     @Override
-    public RegisterWithPhoneApi createPresenter() {
+    public EmailRegisterPresenterApi createPresenter() {
         return new RegisterPresenter(new RegisterImpl(), this);
     }
 

@@ -9,10 +9,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import account.presenter.ForgetPwdMobileCodePresenter;
+import account.presenter.SignUpAuthCodePresenter;
 
-import app.user.api.DeviceStateApi;
-import app.user.api.LogoutUserApi;
+import app.user.api.SignUpAuthCodeViewApi;
+import app.user.api.SignUpAuthCodePresenterApi;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -24,7 +24,7 @@ import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
  * Phone sign-in step. It collects a country code, a phone number and a 6-character code, then
  * hands them to PasswordActivity.
  */
-public class SignInSendAuthCodeToPhoneActivity extends TitlebarBaseActivity<LogoutUserApi> implements DeviceStateApi {
+public class SignInSendAuthCodeToPhoneActivity extends TitlebarBaseActivity<SignUpAuthCodePresenterApi> implements SignUpAuthCodeViewApi {
 
     @BindView(R.id.tv_country)
     TextView tvCountry;
@@ -55,8 +55,8 @@ public class SignInSendAuthCodeToPhoneActivity extends TitlebarBaseActivity<Logo
     }
 
     @Override
-    public LogoutUserApi createPresenter() {
-        return new ForgetPwdMobileCodePresenter(this);
+    public SignUpAuthCodePresenterApi createPresenter() {
+        return new SignUpAuthCodePresenter(this);
     }
 
     @Override

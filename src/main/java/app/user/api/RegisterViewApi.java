@@ -5,6 +5,6 @@ import lib.mvp.base.contract.IView;
 /**
  * View contract told once the account has been registered.
  */
-public interface SessionResetApi extends IView {
+public interface RegisterViewApi extends IView {
     void onRegistered();
 }

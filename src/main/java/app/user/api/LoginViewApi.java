@@ -6,7 +6,7 @@ import lib.mvp.base.contract.IView;
  * View contract of the login screen: shows the saved account and the masked saved password, and
  * is told when the login succeeded.
  */
-public interface UserSessionManager extends IView {
+public interface LoginViewApi extends IView {
     void showAccount(String account);
     void watchPasswordMask();
     void onLoginSuccess();

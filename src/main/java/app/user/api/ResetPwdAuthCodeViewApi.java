@@ -5,7 +5,7 @@ import lib.mvp.base.contract.IView;
 /**
  * View contract: the phone number and country code typed, told when the auth code was sent.
  */
-public interface DeviceSessionApi extends IView {
+public interface ResetPwdAuthCodeViewApi extends IView {
     String getCountryCode();
     void onAuthCodeSent();
     String getPhoneNumber();

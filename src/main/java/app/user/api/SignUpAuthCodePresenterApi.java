@@ -5,6 +5,6 @@ import lib.mvp.base.contract.IPresenter;
 /**
  * Presenter contract with one sendAuthCode action that takes no arguments and returns nothing.
  */
-public interface LogoutSessionApi extends IPresenter {
+public interface SignUpAuthCodePresenterApi extends IPresenter {
     void sendAuthCode();
 }

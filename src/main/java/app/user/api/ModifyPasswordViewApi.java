@@ -5,6 +5,6 @@ import lib.mvp.base.contract.IView;
 /**
  * View contract told once the password has been changed.
  */
-public interface LogoutApi extends IView {
+public interface ModifyPasswordViewApi extends IView {
     void onPasswordModified();
 }

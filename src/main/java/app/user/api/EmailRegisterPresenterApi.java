@@ -5,6 +5,6 @@ import lib.mvp.base.contract.IPresenter;
 /**
  * Presenter contract: register with a username, email, password and its confirmation.
  */
-public interface RegisterWithPhoneApi extends IPresenter {
+public interface EmailRegisterPresenterApi extends IPresenter {
     void register(String username, String email, String pwd, String confirmPwd);
 }

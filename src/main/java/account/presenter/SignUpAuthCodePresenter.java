@@ -1,8 +1,8 @@
 package account.presenter;
 
 import app.framework.mvp.base.BasePresenter;
-import app.user.api.DeviceStateApi;
-import app.user.api.LogoutUserApi;
+import app.user.api.SignUpAuthCodeViewApi;
+import app.user.api.SignUpAuthCodePresenterApi;
 import app.user.api.SendPhoneAuthCodeApi;
 import app.user.impl.SendPhoneAuthCodeImpl;
 
@@ -15,11 +15,11 @@ import com.taltalia.qvfun.publico.support.KeyboardUtils;
 import io.reactivex.annotations.NonNull;
 
 /**
- * Presenter that sends an auth code to a phone number for the forgotten-password flow.
+ * Presenter that sends an auth code to a phone number for the sign-up flow.
  */
-public class ForgetPwdMobileCodePresenter extends BasePresenter<SendPhoneAuthCodeApi, DeviceStateApi> implements LogoutUserApi {
+public class SignUpAuthCodePresenter extends BasePresenter<SendPhoneAuthCodeApi, SignUpAuthCodeViewApi> implements SignUpAuthCodePresenterApi {
 
-    public ForgetPwdMobileCodePresenter(DeviceStateApi view) {
+    public SignUpAuthCodePresenter(SignUpAuthCodeViewApi view) {
         super(new SendPhoneAuthCodeImpl(), view);
     }
 
