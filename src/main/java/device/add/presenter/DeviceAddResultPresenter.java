@@ -78,7 +78,7 @@ public class DeviceAddResultPresenter extends BasePresenter<ApConfigPresenter, A
 
     @Override
     public void stopLanSearch() {
-        // Stops the LAN search with the same call and argument 0 as LanSearchPresenter.stop().
+        // Stops the LAN search with the same call and argument 0 as VoiceConfigStepPresenter.stop().
         DeviceStatusManager.getInstance().stopSearch(0);
         Logger.info("stop lan search");
     }

@@ -4,18 +4,18 @@ import app.framework.mvp.base.BasePresenter;
 
 import app.device.add.contract.DeviceAddView;
 import app.device.add.contract.LanDeviceCallback;
-import app.device.add.impl.LanSearchPresenterImpl;
+import app.device.add.impl.LanSearchModel;
 
 import com.taltalia.qvfun.device.view.DeviceSearchActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 
 import java.util.List;
 
-public class DeviceSearchPresenter extends BasePresenter<LanSearchPresenterImpl, DeviceSearchActivity> implements DeviceAddView {
+public class DeviceSearchPresenter extends BasePresenter<LanSearchModel, DeviceSearchActivity> implements DeviceAddView {
 
     public DeviceSearchPresenter(DeviceSearchActivity view) {
         // The model is created here instead of being passed in.
-        super(new LanSearchPresenterImpl(), view);
+        super(new LanSearchModel(), view);
     }
 
     public void searchLanDevices() {

@@ -8,8 +8,8 @@ import android.widget.Button;
 import app.device.add.contract.DeviceAddStepView;
 import app.device.add.contract.WifiConfigPresenter;
 import app.device.add.impl.ConfigStore;
-import app.device.add.impl.VoiceConfigPresenterImpl;
-import device.add.presenter.LanSearchPresenter;
+import app.device.add.impl.VoiceConfigModelImpl;
+import device.add.presenter.VoiceConfigStepPresenter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -42,7 +42,7 @@ public class DeviceAddVoiceCheckActivity extends TitlebarBaseActivity<WifiConfig
 
     @Override
     public WifiConfigPresenter createPresenter() {
-        return new LanSearchPresenter(new VoiceConfigPresenterImpl(), this);
+        return new VoiceConfigStepPresenter(new VoiceConfigModelImpl(), this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import base.mvp.IModel;
 /**
  * Description: 声波配置核心
  */
-public interface VoiceConfigPresenter extends IModel {
+public interface VoiceConfigModel extends IModel {
 
   /**
    * 声波停止播放

@@ -4,7 +4,7 @@ import base.mvp.BaseModel;
 import app.util.Logger;
 
 import app.device.add.contract.VoiceConfigCallback;
-import app.device.add.contract.VoiceConfigPresenter;
+import app.device.add.contract.VoiceConfigModel;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -23,8 +23,8 @@ import voice.encoder.VoicePlayer;
 /**
  * Description: 声波配网步骤核心实现
  */
-public class VoiceConfigPresenterImpl extends BaseModel implements
-    VoiceConfigPresenter {
+public class VoiceConfigModelImpl extends BaseModel implements
+    VoiceConfigModel {
 
   private VoicePlayer player;
 

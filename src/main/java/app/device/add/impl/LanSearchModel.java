@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Description: 设备的局域网内搜索工具类
  */
-public class LanSearchPresenterImpl extends BaseModel implements ScanPresenter {
+public class LanSearchModel extends BaseModel implements ScanPresenter {
 
     /**
      * One list is reused across searches and handed to the callback as the same instance.

@@ -8,7 +8,7 @@ import app.module.lan.search.DeviceStatusManager;
 
 import app.device.add.contract.DeviceAddStepView;
 import app.device.add.contract.VoiceConfigCallback;
-import app.device.add.contract.VoiceConfigPresenter;
+import app.device.add.contract.VoiceConfigModel;
 import app.device.add.contract.WifiConfigPresenter;
 
 import com.taltalia.publico.entity.QvDeviceOnlineStatus;
@@ -27,7 +27,7 @@ import io.reactivex.functions.Function;
 /**
  * Runs sound-wave config and then waits for the device to report itself online.
  */
-public class LanSearchPresenter extends BasePresenter<VoiceConfigPresenter, DeviceAddStepView> implements WifiConfigPresenter {
+public class VoiceConfigStepPresenter extends BasePresenter<VoiceConfigModel, DeviceAddStepView> implements WifiConfigPresenter {
 
     private String apSsid;
     private String apPassword;
@@ -39,7 +39,7 @@ public class LanSearchPresenter extends BasePresenter<VoiceConfigPresenter, Devi
      */
     private volatile boolean searching = true;
 
-    public LanSearchPresenter(VoiceConfigPresenter model, DeviceAddStepView view) {
+    public VoiceConfigStepPresenter(VoiceConfigModel model, DeviceAddStepView view) {
         super(model, view);
     }
 
