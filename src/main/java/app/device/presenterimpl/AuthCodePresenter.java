@@ -3,8 +3,8 @@ package app.device.presenterimpl;
 import android.text.TextUtils;
 
 import app.device.api.DeviceChangeNotifier;
-import app.device.api.DeviceNetworkSetter;
-import app.device.api.DeviceRegistrar;
+import app.device.api.DeviceAuthCodeSetter;
+import app.device.api.AuthCodeModifier;
 
 import app.framework.mvp.base.BasePresenter;
 import app.util.Logger;
@@ -22,12 +22,12 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
-public class AuthCodePresenter extends BasePresenter<DeviceNetworkSetter, DeviceChangeNotifier> implements DeviceRegistrar {
+public class AuthCodePresenter extends BasePresenter<DeviceAuthCodeSetter, DeviceChangeNotifier> implements AuthCodeModifier {
     private Disposable authDisposable;
     private Device device;
 
-    public AuthCodePresenter(DeviceNetworkSetter deviceNetworkSetter, DeviceChangeNotifier deviceChangeNotifier) {
-        super(deviceNetworkSetter, deviceChangeNotifier);
+    public AuthCodePresenter(DeviceAuthCodeSetter authCodeSetter, DeviceChangeNotifier deviceChangeNotifier) {
+        super(authCodeSetter, deviceChangeNotifier);
     }
 
     @Override

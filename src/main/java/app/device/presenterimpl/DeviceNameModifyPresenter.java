@@ -3,10 +3,10 @@ package app.device.presenterimpl;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.device.api.DeviceAccountSetter;
+import app.device.api.DeviceNameSetter;
 import app.device.api.DeviceExtras;
 import app.device.api.DeviceLabel;
-import app.device.impl.DeviceAccountSetterImpl;
+import app.device.impl.DeviceNameSetterImpl;
 
 import app.framework.mvp.base.BasePresenter;
 
@@ -20,12 +20,12 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 /**
  * The model is built here rather than passed in.
  */
-public class DeviceNameModifyPresenter extends BasePresenter<DeviceAccountSetter, DeviceLabel> implements DeviceExtras {
+public class DeviceNameModifyPresenter extends BasePresenter<DeviceNameSetter, DeviceLabel> implements DeviceExtras {
 
     private Activity activity;
 
     public DeviceNameModifyPresenter(Activity activity, DeviceLabel deviceLabel) {
-        super(new DeviceAccountSetterImpl(), deviceLabel);
+        super(new DeviceNameSetterImpl(), deviceLabel);
         this.activity = activity;
     }
 

@@ -3,7 +3,7 @@ package app.device.presenterimpl;
 import android.text.TextUtils;
 
 import app.device.api.DeviceMaintenance;
-import app.device.api.DeviceModeSetter;
+import app.device.api.DeviceUpgradeView;
 import app.device.api.DeviceVersionChecker;
 
 import app.framework.mvp.base.BasePresenter;
@@ -18,13 +18,13 @@ import com.taltalia.qvweb.device.entity.QvDeviceLatestVersionInfo;
 /**
  * This presenter is itself the progress callback passed to upgradeDevice().
  */
-public class FirmwareUpgradePresenter extends BasePresenter<DeviceVersionChecker, DeviceModeSetter> implements DeviceMaintenance, QvProgressCallBack {
+public class FirmwareUpgradePresenter extends BasePresenter<DeviceVersionChecker, DeviceUpgradeView> implements DeviceMaintenance, QvProgressCallBack {
 
     private QvObservable upgradeObservable;
     private Device device;
 
-    public FirmwareUpgradePresenter(DeviceVersionChecker deviceVersionChecker, DeviceModeSetter deviceModeSetter) {
-        super(deviceVersionChecker, deviceModeSetter);
+    public FirmwareUpgradePresenter(DeviceVersionChecker deviceVersionChecker, DeviceUpgradeView deviceUpgradeView) {
+        super(deviceVersionChecker, deviceUpgradeView);
     }
 
     @Override

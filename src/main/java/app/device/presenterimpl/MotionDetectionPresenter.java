@@ -1,7 +1,7 @@
 package app.device.presenterimpl;
 
 import app.device.api.DeviceAlarmControl;
-import app.device.api.DeviceSession;
+import app.device.api.MotionDetectionControl;
 import app.device.api.DeviceSwitchControl;
 
 import app.framework.mvp.base.BasePresenter;
@@ -15,7 +15,7 @@ import com.taltalia.qvfun.publico.entity.DeviceAlarmState;
  * Presenter for the motion-detection screen. `device` is assigned only in loadAlarmState(), so
  * loadAlarmState() must run before toggleMotionAlarm(), setSensitivity() or toggleMotionDetection().
  */
-public class MotionDetectionPresenter extends BasePresenter<DeviceAlarmControl, DeviceSwitchControl> implements DeviceSession {
+public class MotionDetectionPresenter extends BasePresenter<DeviceAlarmControl, DeviceSwitchControl> implements MotionDetectionControl {
 
     private Device device;
 

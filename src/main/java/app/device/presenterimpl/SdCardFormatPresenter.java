@@ -1,9 +1,9 @@
 package app.device.presenterimpl;
 
 import app.device.add.impl.DeviceManager;
-import app.device.api.DeviceCredentials;
+import app.device.api.SdCardView;
 import app.device.api.DeviceStorage;
-import app.device.api.DeviceUpdater;
+import app.device.api.SdCardFormatter;
 
 import app.framework.mvp.base.BasePresenter;
 import app.util.Logger;
@@ -16,12 +16,12 @@ import com.taltalia.qvfun.publico.entity.Device;
  * `device` is assigned through setDevice(), and it must have a non-null SD card state before
  * showStorageState().
  */
-public class SdCardFormatPresenter extends BasePresenter<DeviceStorage, DeviceCredentials> implements DeviceUpdater {
+public class SdCardFormatPresenter extends BasePresenter<DeviceStorage, SdCardView> implements SdCardFormatter {
 
     private Device device;
 
-    public SdCardFormatPresenter(DeviceStorage deviceStorage, DeviceCredentials deviceCredentials) {
-        super(deviceStorage, deviceCredentials);
+    public SdCardFormatPresenter(DeviceStorage deviceStorage, SdCardView sdCardView) {
+        super(deviceStorage, sdCardView);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.device.api.DeviceSession;
+import app.device.api.MotionDetectionControl;
 import app.device.api.DeviceSwitchControl;
 import app.device.impl.DeviceAlarmImpl;
 import app.device.presenterimpl.MotionDetectionPresenter;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  *报警配置
  */
 
-public class DeviceAlarmConfigActivity extends TitlebarBaseActivity<DeviceSession> implements DeviceSwitchControl, MotionDetectionSensitivitySeekbar.ResponseOnTouch {
+public class DeviceAlarmConfigActivity extends TitlebarBaseActivity<MotionDetectionControl> implements DeviceSwitchControl, MotionDetectionSensitivitySeekbar.ResponseOnTouch {
 
     @BindView(R.id.iv_motion_detection)
     ImageView ivMotionDetection;
@@ -47,7 +47,7 @@ public class DeviceAlarmConfigActivity extends TitlebarBaseActivity<DeviceSessio
     }
 
     @Override
-    public DeviceSession createPresenter() {
+    public MotionDetectionControl createPresenter() {
         return new MotionDetectionPresenter(new DeviceAlarmImpl(),this);
     }
 

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.device.api.DeviceCredentials;
-import app.device.api.DeviceUpdater;
+import app.device.api.SdCardView;
+import app.device.api.SdCardFormatter;
 import app.device.impl.DeviceStorageImpl;
 import app.device.presenterimpl.SdCardFormatPresenter;
 
@@ -27,7 +27,7 @@ import com.taltalia.qvfun.publico.entity.DeviceList;
 /**
  * Shows SD card usage as a bar and text, and asks for yes/no confirmation before formatting.
  */
-public class DeviceTfCardConfigActivity extends TitlebarBaseActivity<DeviceUpdater> implements DeviceCredentials {
+public class DeviceTfCardConfigActivity extends TitlebarBaseActivity<SdCardFormatter> implements SdCardView {
     @BindView(R.id.tv_used_state)
     TextView tvUsedState;
     @BindView(R.id.pb_used_state)
@@ -105,7 +105,7 @@ public class DeviceTfCardConfigActivity extends TitlebarBaseActivity<DeviceUpdat
     }
 
     @Override
-    public DeviceUpdater createPresenter() {
+    public SdCardFormatter createPresenter() {
         return new SdCardFormatPresenter(new DeviceStorageImpl(), this);
     }
 

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.device.api.DeviceMaintenance;
-import app.device.api.DeviceModeSetter;
+import app.device.api.DeviceUpgradeView;
 import app.device.impl.DeviceVersionCheckerImpl;
 import app.device.presenterimpl.FirmwareUpgradePresenter;
 
@@ -25,7 +25,7 @@ import com.taltalia.qvfun.publico.widget.ProgressDialog2;
  * Shows the current and latest firmware versions and runs an upgrade behind a progress dialog. The
  * screen stays on from confirmation until onUpgradeSuccess or onUpgradeFailed.
  */
-public class DeviceUpgradeActivity extends TitlebarBaseActivity<DeviceMaintenance> implements DeviceModeSetter {
+public class DeviceUpgradeActivity extends TitlebarBaseActivity<DeviceMaintenance> implements DeviceUpgradeView {
     @BindView(R.id.tv_current_version)
     TextView tvCurrentVersion;
     @BindView(R.id.tv_latest_version)

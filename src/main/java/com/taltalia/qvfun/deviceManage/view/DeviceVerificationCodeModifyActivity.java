@@ -6,8 +6,8 @@ import android.widget.Button;
 
 import app.device.api.DeviceChangeListener;
 import app.device.api.DeviceChangeNotifier;
-import app.device.api.DeviceRegistrar;
-import app.device.impl.DeviceNetworkSetterImpl;
+import app.device.api.AuthCodeModifier;
+import app.device.impl.DeviceAuthCodeSetterImpl;
 import app.device.presenterimpl.AuthCodePresenter;
 
 import app.util.Logger;
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen for changing a device's verification code. The presenter reports success through
  * onAuthCodeModified. Change events for this device are passed on to at most one listener.
  */
-public class DeviceVerificationCodeModifyActivity extends TitlebarBaseActivity<DeviceRegistrar> implements DeviceChangeNotifier {
+public class DeviceVerificationCodeModifyActivity extends TitlebarBaseActivity<AuthCodeModifier> implements DeviceChangeNotifier {
 
     @BindView(R.id.et_current_verification_code)
     PasswordEditText etCurrentVerificationCode;
@@ -117,8 +117,8 @@ public class DeviceVerificationCodeModifyActivity extends TitlebarBaseActivity<D
     }
 
     @Override
-    public DeviceRegistrar createPresenter() {
-        return new AuthCodePresenter(new DeviceNetworkSetterImpl(), this);
+    public AuthCodeModifier createPresenter() {
+        return new AuthCodePresenter(new DeviceAuthCodeSetterImpl(), this);
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.common.mvp.base.BaseApi;
  * 设备升级页面接口
  * 负责显示固件版本与升级进度
  */
-public interface DeviceModeSetter extends BaseApi {
+public interface DeviceUpgradeView extends BaseApi {
     
     /**
      * 显示升级进度

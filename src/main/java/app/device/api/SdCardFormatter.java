@@ -8,7 +8,7 @@ import com.taltalia.qvfun.publico.entity.Device;
  * SD卡页面的Presenter接口
  * 负责显示存储状态与格式化SD卡
  */
-public interface DeviceUpdater extends BaseRxApi {
+public interface SdCardFormatter extends BaseRxApi {
     
     /**
      * 显示存储状态

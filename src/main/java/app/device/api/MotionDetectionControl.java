@@ -9,7 +9,7 @@ import com.taltalia.qvfun.publico.entity.Device;
  * The motion detection screen: its alarm state is loaded first, then motion detection, its alarm
  * and its sensitivity can be switched and set.
  */
-public interface DeviceSession extends BaseRxApi {
+public interface MotionDetectionControl extends BaseRxApi {
 
     void toggleMotionAlarm();
 

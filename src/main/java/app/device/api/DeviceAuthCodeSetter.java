@@ -8,7 +8,7 @@ import com.taltalia.qvfun.publico.entity.Device;
 /**
  * 设备验证码修改接口
  */
-public interface DeviceNetworkSetter extends BaseCallbackApi {
+public interface DeviceAuthCodeSetter extends BaseCallbackApi {
     /**
      * The device's auth code is changed from oldCode to newCode, and the listener gets the result code.
      */

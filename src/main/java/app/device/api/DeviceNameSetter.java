@@ -5,9 +5,9 @@ import app.common.mvp.base.BaseCallbackApi;
 import com.taltalia.publico.common.SimpleLoadListener;
 
 /**
- * 设备账户设置接口
+ * 设备名称设置接口
  */
-public interface DeviceAccountSetter extends BaseCallbackApi {
+public interface DeviceNameSetter extends BaseCallbackApi {
     /**
      * The shown implementation sends only deviceName for the cid and passes its result to
      * listener.

@@ -2,12 +2,12 @@ package app.device.impl;
 
 import base.mvp.BaseModel;
 import app.device.DeviceNetworkClient;
-import app.device.api.DeviceNetworkSetter;
+import app.device.api.DeviceAuthCodeSetter;
 
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.publico.entity.Device;
 
-public class DeviceNetworkSetterImpl extends BaseModel implements DeviceNetworkSetter {
+public class DeviceAuthCodeSetterImpl extends BaseModel implements DeviceAuthCodeSetter {
 
     @Override
     public void modifyAuthCode(Device device, String oldCode, String newCode, SimpleLoadListener listener) {

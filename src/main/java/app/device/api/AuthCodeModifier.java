@@ -8,7 +8,7 @@ import com.taltalia.qvfun.publico.entity.Device;
  * 修改设备验证码页面的Presenter接口
  * 负责检查并修改设备验证码
  */
-public interface DeviceRegistrar extends BaseRxApi {
+public interface AuthCodeModifier extends BaseRxApi {
     
     /**
      * 设置设备

@@ -5,7 +5,7 @@ import app.common.mvp.base.BaseApi;
 /**
  * SD卡页面接口
  */
-public interface DeviceCredentials extends BaseApi {
+public interface SdCardView extends BaseApi {
     
     /**
      * 显示已用与总容量

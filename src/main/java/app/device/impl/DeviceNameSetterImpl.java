@@ -2,11 +2,11 @@ package app.device.impl;
 
 import base.mvp.BaseModel;
 import app.device.DeviceManager;
-import app.device.api.DeviceAccountSetter;
+import app.device.api.DeviceNameSetter;
 
 import com.taltalia.publico.common.SimpleLoadListener;
 
-public class DeviceAccountSetterImpl extends BaseModel implements DeviceAccountSetter {
+public class DeviceNameSetterImpl extends BaseModel implements DeviceNameSetter {
 
     @Override
     public void updateDeviceName(String cid, String deviceName, SimpleLoadListener listener) {
