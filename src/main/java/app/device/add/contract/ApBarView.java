@@ -8,7 +8,7 @@ import lib.mvp.base.contract.IPresenter;
 public interface ApBarView extends IPresenter {
 
   /**
-   * 弹窗关闭
+   * 读取手机当前连接的wifi名称
    */
   void loadCurrentSsid();
 }

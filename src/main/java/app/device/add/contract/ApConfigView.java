@@ -10,19 +10,19 @@ import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
 public interface ApConfigView extends IPresenter {
 
   /**
-   * 展示AP的相关信息
+   * 连接局域网内的设备
    *
    * @param deviceAddInfo 设备的相关信息
    */
   void connectLanDevice(DeviceAddInfo deviceAddInfo);
 
   /**
-   * 展示ap提示信息
+   * 取消连接
    */
   void cancelConnect();
 
   /**
-   * 展示ap的错误信息
+   * 停止局域网搜索
    */
   void stopLanSearch();
 

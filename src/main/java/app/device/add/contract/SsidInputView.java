@@ -8,9 +8,9 @@ import lib.mvp.base.contract.IPresenter;
 public interface SsidInputView extends IPresenter {
 
   /**
-   * ssid赋值
+   * 检查手机是否连在该wifi上
    *
-   * @param ssid 账号
+   * @param ssid wifi名称
    */
   void checkSsid(String ssid);
 

@@ -21,14 +21,14 @@ public interface WifiConfigPresenter extends IPresenter {
   void stop();
 
   /**
-   * 开始AP配网
+   * 等待设备上线
    *
    * @param model 设备的相关信息
    */
   void waitForOnline(DeviceAddInfo model);
 
   /**
-   * AP配置步骤开始
+   * 保存设备信息与wifi名称、密码
    */
   void setWifiInfo(DeviceAddInfo model, String ssid, String password);
 
