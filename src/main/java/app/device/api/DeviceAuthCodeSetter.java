@@ -6,9 +6,9 @@ import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.publico.entity.Device;
 
 /**
- * 设备网络设置接口
+ * 设备验证码修改接口
  */
-public interface DeviceNetworkSetter extends BaseCallbackApi {
+public interface DeviceAuthCodeSetter extends BaseCallbackApi {
     /**
      * The device's auth code is changed from oldCode to newCode, and the listener gets the result code.
      */
