@@ -10,9 +10,9 @@ import app.util.Logger;
 import app.device.add.impl.DeviceManager;
 import app.device.data.AlarmRepository;
 import app.ui.contract.AlarmDetailView;
-import app.ui.contract.AlarmListView;
+import app.ui.contract.AlarmListContract;
 import app.ui.contract.AlarmMsgCallback;
-import app.ui.contract.AlarmQueryView;
+import app.ui.contract.AlarmListModel;
 
 import com.avidsen.easymatecam.R;
 import com.taltalia.publico.common.LoadListener;
@@ -37,7 +37,7 @@ import java.util.List;
  * Pages through alarm messages. lastMaxId and pageIndex carry the paging state between calls, and
  * "0" with 0 means start again from the first page.
  */
-public class AlarmListPresenter extends BasePresenter<AlarmQueryView, AlarmDetailView> implements AlarmListView {
+public class AlarmListPresenter extends BasePresenter<AlarmListModel, AlarmDetailView> implements AlarmListContract {
     private DisplayMode mode = DisplayMode.Normal;
     private QvAlarmMsg alarmMsg;
     private String lastMaxId = "0";

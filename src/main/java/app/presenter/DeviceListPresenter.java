@@ -4,9 +4,9 @@ import app.framework.mvp.base.BasePresenter;
 import app.util.Logger;
 
 import app.ui.contract.DeviceListCallback;
-import app.ui.contract.DeviceListView;
+import app.ui.contract.DeviceListModelContract;
 import app.ui.contract.OnlineDeviceView;
-import app.ui.contract.ProgressView;
+import app.ui.contract.DeviceListContract;
 
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.entity.QvResult;
@@ -18,8 +18,8 @@ import com.taltalia.qvfun.publico.user.UserInfoProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DeviceListPresenter extends BasePresenter<DeviceListView,OnlineDeviceView> implements ProgressView {
-    public DeviceListPresenter(DeviceListView model, OnlineDeviceView view) {
+public class DeviceListPresenter extends BasePresenter<DeviceListModelContract,OnlineDeviceView> implements DeviceListContract {
+    public DeviceListPresenter(DeviceListModelContract model, OnlineDeviceView view) {
         super(model, view);
         // Any status change redraws the whole cached list, not just the device named by uid.
         // Changes are ignored while no view is attached.

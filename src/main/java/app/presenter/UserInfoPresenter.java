@@ -2,14 +2,14 @@ package app.presenter;
 
 import app.framework.mvp.base.BasePresenter;
 
-import app.ui.contract.AlarmFilterView;
-import app.ui.contract.SimpleView;
-import app.ui.contract.UserView;
+import app.ui.contract.UserInfoView;
+import app.ui.contract.UserInfoModel;
+import app.ui.contract.UserInfoContract;
 
 import com.taltalia.qvfun.publico.entity.User;
 
-public class UserInfoPresenter extends BasePresenter<SimpleView, AlarmFilterView> implements UserView {
-    public UserInfoPresenter(SimpleView model, AlarmFilterView view) {
+public class UserInfoPresenter extends BasePresenter<UserInfoModel, UserInfoView> implements UserInfoContract {
+    public UserInfoPresenter(UserInfoModel model, UserInfoView view) {
         super(model, view);
     }
 

@@ -7,7 +7,7 @@ import app.util.Logger;
 import app.device.DeviceManager;
 import app.device.DeviceNetworkClient;
 import app.ui.contract.AlarmMsgCallback;
-import app.ui.contract.AlarmQueryView;
+import app.ui.contract.AlarmListModel;
 
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.entity.QvAlarmMsg;
@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
  * Holds a single QvAlarmMsg that collects every loaded page. Every callback receives this same
  * object, so later changes here also show in what callers already hold.
  */
-public class AlarmRepository extends BaseModel implements AlarmQueryView {
+public class AlarmRepository extends BaseModel implements AlarmListModel {
     private QvAlarmMsg alarmMsg = new QvAlarmMsg();
     private ExecutorService executor = Executors.newCachedThreadPool();
     @Override

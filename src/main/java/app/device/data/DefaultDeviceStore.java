@@ -2,10 +2,10 @@ package app.device.data;
 
 import base.mvp.BaseModel;
 
-import app.ui.contract.SimpleView;
+import app.ui.contract.UserInfoModel;
 
 /**
- * Adds no members of its own; all behaviour comes from BaseModel and SimpleView.
+ * Adds no members of its own; all behaviour comes from BaseModel and UserInfoModel.
  */
-public class DefaultDeviceStore extends BaseModel implements SimpleView{
+public class DefaultDeviceStore extends BaseModel implements UserInfoModel{
 }

@@ -6,7 +6,7 @@ import base.mvp.BaseModel;
 import app.util.Logger;
 
 import app.ui.contract.DeviceListCallback;
-import app.ui.contract.DeviceListView;
+import app.ui.contract.DeviceListModelContract;
 import app.ui.contract.DeviceStatusListener;
 
 import com.taltalia.core.QvCore;
@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
  * Model for the device list. Slow work goes to a cached thread pool or the RxJava io scheduler, so
  * callers return at once.
  */
-public class DeviceListModel extends BaseModel implements DeviceListView {
+public class DeviceListModel extends BaseModel implements DeviceListModelContract {
     private Context context;
     private ExecutorService executor = Executors.newCachedThreadPool();
 

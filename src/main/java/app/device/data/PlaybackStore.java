@@ -2,11 +2,11 @@ package app.device.data;
 
 import base.mvp.BaseModel;
 
-import app.ui.contract.DeviceContract;
+import app.ui.contract.MainTabModel;
 
 /**
- * Adds no members of its own; all behaviour comes from BaseModel and DeviceContract.
+ * Adds no members of its own; all behaviour comes from BaseModel and MainTabModel.
  */
-public class PlaybackStore extends BaseModel implements DeviceContract {
+public class PlaybackStore extends BaseModel implements MainTabModel {
 
 }

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import lib.core.common.util.PermissionHelper;
 import app.ui.adapter.DeviceListAdapter;
 import app.ui.contract.OnlineDeviceView;
-import app.ui.contract.ProgressView;
+import app.ui.contract.DeviceListContract;
 import app.device.data.DeviceListModel;
 import app.presenter.DeviceListPresenter;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * Device list tab. It shows the swipe-refresh list when devices exist, and only the add-device
  * button when the list is empty.
  */
-public class MainDeviceListFragment extends TitlebarBaseFragment<ProgressView> implements OnlineDeviceView {
+public class MainDeviceListFragment extends TitlebarBaseFragment<DeviceListContract> implements OnlineDeviceView {
     @BindView(R.id.main_device_lan_list_view)
     ListView lvDeviceList;
     @BindView(R.id.main_device_srl)
@@ -113,7 +113,7 @@ public class MainDeviceListFragment extends TitlebarBaseFragment<ProgressView> i
     }
 
     @Override
-    public ProgressView createPresenter() {
+    public DeviceListContract createPresenter() {
         return new DeviceListPresenter(new DeviceListModel(getActivity()), this);
     }
 

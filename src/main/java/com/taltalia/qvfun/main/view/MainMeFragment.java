@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.ui.contract.AlarmFilterView;
-import app.ui.contract.UserView;
+import app.ui.contract.UserInfoView;
+import app.ui.contract.UserInfoContract;
 import app.device.data.DefaultDeviceStore;
 import app.presenter.UserInfoPresenter;
 
@@ -23,7 +23,7 @@ import com.taltalia.qvfun.publico.user.UserInfoProvider;
 /**
  * Settings tab. It shows the user info and opens the about page or the photo album.
  */
-public class MainMeFragment extends TitlebarBaseFragment<UserView> implements AlarmFilterView {
+public class MainMeFragment extends TitlebarBaseFragment<UserInfoContract> implements UserInfoView {
     @BindView(R.id.ll_about)
     LinearLayout llAbout;
     @BindView(R.id.tv_photo_album)
@@ -67,7 +67,7 @@ public class MainMeFragment extends TitlebarBaseFragment<UserView> implements Al
     }
 
     @Override
-    public UserView createPresenter() {
+    public UserInfoContract createPresenter() {
         return new UserInfoPresenter(new DefaultDeviceStore(), this);
     }
 

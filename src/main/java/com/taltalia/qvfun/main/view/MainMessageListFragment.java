@@ -17,7 +17,7 @@ import app.view.mode.DisplayMode;
 
 import app.ui.adapter.AlarmMessageAdapter;
 import app.ui.contract.AlarmDetailView;
-import app.ui.contract.AlarmListView;
+import app.ui.contract.AlarmListContract;
 import app.device.data.AlarmRepository;
 import app.presenter.AlarmListPresenter;
 
@@ -38,7 +38,7 @@ import com.taltalia.qvfun.publico.widget.stickyListHeaders.StickyListHeadersList
  * Message tab. Lists alarm messages with pull to refresh, load more and an edit mode in which
  * items can be selected and deleted. The presenter calls back through the AlarmDetailView methods.
  */
-public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView> implements AlarmDetailView{
+public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListContract> implements AlarmDetailView{
 
     @BindView(R.id.listview)
     XRefreshView xRefreshView;
@@ -181,7 +181,7 @@ public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListView>
     }
 
     @Override
-    public AlarmListView createPresenter() {
+    public AlarmListContract createPresenter() {
         return new AlarmListPresenter(getActivity(),new AlarmRepository(), this);
     }
 

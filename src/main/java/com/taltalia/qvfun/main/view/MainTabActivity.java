@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.ui.contract.ErrorView;
+import app.ui.contract.MainTabView;
 import app.device.data.PlaybackStore;
-import app.presenter.PlaybackPresenter;
+import app.presenter.MainTabPresenter;
 import app.module.common.util.AppManager;
 
 import butterknife.BindView;
@@ -30,7 +30,7 @@ import com.taltalia.qvfun.publico.version.AppVersionManager;
  * Hosts the device, message and me tabs. Each fragment is tagged with its class name so it can be
  * found again after the activity is recreated.
  */
-public class MainTabActivity extends BaseActivity<PlaybackPresenter> implements ErrorView {
+public class MainTabActivity extends BaseActivity<MainTabPresenter> implements MainTabView {
 
     //设备
     @BindView(R.id.main_iv_device)
@@ -154,8 +154,8 @@ public class MainTabActivity extends BaseActivity<PlaybackPresenter> implements 
     }
 
     @Override
-    public PlaybackPresenter createPresenter() {
-        return new PlaybackPresenter(new PlaybackStore(), this);
+    public MainTabPresenter createPresenter() {
+        return new MainTabPresenter(new PlaybackStore(), this);
     }
 
     @Override

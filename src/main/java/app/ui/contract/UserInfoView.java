@@ -5,7 +5,7 @@ import lib.mvp.core.contract.BaseView;
 /**
  * Displays the selected cid and the message count for the alarm filter.
  */
-public interface AlarmFilterView extends BaseView {
+public interface UserInfoView extends BaseView {
 
     void showCid(String cid);
 

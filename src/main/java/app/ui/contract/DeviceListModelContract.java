@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Loads devices and registers listeners for list updates and online status changes.
  */
-public interface DeviceListView extends BaseModel {
+public interface DeviceListModelContract extends BaseModel {
 
     void bindLanDevices(List<Device> devices);
 

@@ -10,7 +10,7 @@ import java.util.List;
  * Presenter contract for the alarm list screen: loading, deleting and removing messages, edit
  * mode, the alarm video and binding.
  */
-public interface AlarmListView extends BasePresenter {
+public interface AlarmListContract extends BasePresenter {
     void deleteAlarmMsgs(List<QvAlarmMsgItem> messageList);
 
     void loadAlarmMsgs(boolean refresh);

@@ -5,6 +5,6 @@ import app.base.mvp.BasePresenter;
 /**
  * Marker presenter that declares nothing beyond BasePresenter.
  */
-public interface ContractView extends BasePresenter {
+public interface MainTabContract extends BasePresenter {
 
 }

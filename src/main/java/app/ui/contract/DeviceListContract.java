@@ -5,7 +5,7 @@ import app.base.mvp.BasePresenter;
 /**
  * Presenter contract for the device list: show the saved devices and sync them with the server.
  */
-public interface ProgressView extends BasePresenter {
+public interface DeviceListContract extends BasePresenter {
 
     void showDevices();
 

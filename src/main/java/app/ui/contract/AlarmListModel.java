@@ -17,7 +17,7 @@ import java.util.List;
  * Model operations on alarm messages: load, delete, mark read, fetch detail, and look up the alarm
  * video.
  */
-public interface AlarmQueryView extends BaseModel {
+public interface AlarmListModel extends BaseModel {
     void deleteAlarmMsgs(List<QvAlarmMsgItem> list, AlarmMsgCallback callback);
 
     void removeAlarmMsg(String alarmId, AlarmMsgCallback callback);

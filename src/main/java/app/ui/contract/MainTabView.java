@@ -5,5 +5,5 @@ import lib.mvp.core.contract.BaseView;
 /**
  * Marker view that declares nothing beyond BaseView.
  */
-public interface ErrorView extends BaseView {
+public interface MainTabView extends BaseView {
 }

@@ -7,7 +7,7 @@ import com.taltalia.qvfun.publico.entity.User;
 /**
  * Presenter contract that displays the given User.
  */
-public interface UserView extends BasePresenter {
+public interface UserInfoContract extends BasePresenter {
 
     void showUser(User user);
 

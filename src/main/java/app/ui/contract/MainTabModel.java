@@ -5,6 +5,6 @@ import app.base.mvp.BaseModel;
 /**
  * Marker model that declares nothing beyond BaseModel.
  */
-public interface SimpleView extends BaseModel {
+public interface MainTabModel extends BaseModel {
 
 }

@@ -5,6 +5,6 @@ import app.base.mvp.BaseModel;
 /**
  * Marker model that declares nothing beyond BaseModel.
  */
-public interface DeviceContract extends BaseModel {
+public interface UserInfoModel extends BaseModel {
 
 }
