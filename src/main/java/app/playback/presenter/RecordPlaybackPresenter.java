@@ -3,7 +3,7 @@ package app.playback.presenter;
 import app.framework.mvp.base.BasePresenter;
 import app.device.add.impl.DeviceManager;
 import app.playback.mvp.PlaybackModel;
-import app.playback.mvp.PreviewView;
+import app.playback.mvp.RecordPlaybackContract;
 import app.playback.mvp.RecordView;
 import app.core.lib.util.DateRangeUtil;
 
@@ -38,7 +38,7 @@ import app.util.Logger;
  * file list and the player's status callbacks. bindDevice must run first, because it creates the
  * search parameters that every query and date change writes to.
  */
-public class RecordPlaybackPresenter extends BasePresenter<PlaybackModel, RecordView> implements PreviewView {
+public class RecordPlaybackPresenter extends BasePresenter<PlaybackModel, RecordView> implements RecordPlaybackContract {
 
     private Device device;
     private QvSearchParam searchParam;

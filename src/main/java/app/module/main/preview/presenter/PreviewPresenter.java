@@ -7,7 +7,7 @@ import app.framework.mvp.base.BasePresenter;
 import app.util.Logger;
 import app.device.add.impl.DeviceManager;
 import app.player.control.ChannelPlayer;
-import app.player.control.DeviceListView;
+import app.player.control.PreviewView;
 import app.player.control.PreviewControl;
 import app.preview.item.PlayerItem;
 import app.playback.state.ChannelPlayerImpl;
@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListView> implements PreviewControl {
+public class PreviewPresenter extends BasePresenter<ChannelPlayer, PreviewView> implements PreviewControl {
     private List<PlayerItem> items;
     private PlayerItem currentItem;
     private boolean talking = false;
@@ -46,7 +46,7 @@ public class PreviewPresenter extends BasePresenter<ChannelPlayer, DeviceListVie
     private boolean phoneCalling;
     private Map<Integer, Disposable> timeoutSubscriptions = new HashMap<>();
 
-    public PreviewPresenter(DeviceListView view, Context context, List<PlayerItem> items) {
+    public PreviewPresenter(PreviewView view, Context context, List<PlayerItem> items) {
         super(new ChannelPlayerImpl(), view);
         this.context = context;
         this.items = items;

@@ -31,7 +31,7 @@ import app.util.Logger;
 import lib.core.common.util.PermissionHelper;
 import lib.core.common.util.ScreenLockUtils;
 import app.playback.model.PlaybackPlayerModel;
-import app.playback.mvp.PreviewView;
+import app.playback.mvp.RecordPlaybackContract;
 import app.playback.mvp.RecordView;
 import app.playback.presenter.RecordPlaybackPresenter;
 import app.playback.state.PlayConfig;
@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * user actions to the presenter and switches between a portrait layout and a fullscreen landscape
  * layout whenever the configuration changes.
  */
-public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implements RecordView {
+public class PlaybackActivity extends TitlebarBaseActivity<RecordPlaybackContract> implements RecordView {
 
     @BindView(R.id.sv_window)
     MyGLSurfaceView svWindow;
@@ -201,7 +201,7 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
     }
 
     @Override
-    public PreviewView createPresenter() {
+    public RecordPlaybackContract createPresenter() {
         return new RecordPlaybackPresenter(new PlaybackPlayerModel(), this);
     }
 

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.module.main.preview.presenter.PreviewPresenter;
-import app.player.control.DeviceListView;
+import app.player.control.PreviewView;
 import app.player.control.PreviewControl;
 import app.preview.grid.DeviceListAdapter;
 import app.preview.grid.PreviewGrid;
@@ -54,7 +54,7 @@ import java.util.List;
  * The intent's "device" extra is the camera's cid, as the device list sends it. Window 0 shows it;
  * the other windows start empty and take another camera from the list.
  */
-public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implements DeviceListView, PreviewGrid.ActionListener {
+public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implements PreviewView, PreviewGrid.ActionListener {
 
     private static final int WINDOW_COUNT = 4;
     /** Bottom panel pages: the playback entry, talk, pan/tilt. */
@@ -509,7 +509,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewControl> implem
         grid.setLayoutParams(params);
     }
 
-    // ------------------------------------------------------------------ DeviceListView
+    // ------------------------------------------------------------------ PreviewView
 
     @Override
     public void setTalking(boolean talking) {

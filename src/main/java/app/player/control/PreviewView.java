@@ -9,10 +9,10 @@ import com.taltalia.qvfun.publico.entity.Device;
 import java.util.List;
 
 /**
- * Device list view contract. The presenter drives the refresh, loading, edit, multi-select and
- * paging state through these setters.
+ * Preview screen view contract. The presenter drives the talk, listening, stream, PTZ, paging and
+ * full-screen state through these setters.
  */
-public interface DeviceListView extends IView {
+public interface PreviewView extends IView {
 
     void setTalking(boolean talking);
 

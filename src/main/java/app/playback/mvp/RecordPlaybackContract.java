@@ -11,7 +11,7 @@ import java.util.Date;
  * Presenter contract for the record playback screen: play, seek, listening, recording, snapshot,
  * record file type, date and play time.
  */
-public interface PreviewView extends IPresenter {
+public interface RecordPlaybackContract extends IPresenter {
     void suspendPlayback();
     boolean isPlaying();
     int getSelectedWindow();
