@@ -90,11 +90,11 @@ public class AlarmListPresenter extends BasePresenter<AlarmListModel, AlarmDetai
     }
 
     @Override
-    public void openAlarmVideo(int msgId) {
+    public void openAlarmVideo(int position) {
         AlarmInfo info = new AlarmInfo();
         //加载报警视频
         if (alarmMsg.getList() != null) {
-            final QvAlarmMsgItem item = alarmMsg.getList().get(msgId);
+            final QvAlarmMsgItem item = alarmMsg.getList().get(position);
             List<QvAlarmMsgItem> items = new ArrayList<>();
             items.add(item);
             //标记当前信息为已读

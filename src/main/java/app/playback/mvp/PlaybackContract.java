@@ -13,7 +13,7 @@ public interface PlaybackContract extends IPresenter {
     boolean isPlaying();
     void pausePlayback();
     void startPlayback(Device device, MyGLSurfaceView myGLSurfaceView, QvSearchMedia qvSearchMedia);
-    void setPlaying(boolean z);
+    void setPlaying(boolean playing);
     void toggleListening();
 
     /**

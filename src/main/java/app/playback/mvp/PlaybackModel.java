@@ -22,12 +22,12 @@ public interface PlaybackModel extends IModel {
      * when it fails.
      */
     int exportToAlbum(File file);
-    void selectWindow(int i);
+    void selectWindow(int index);
     void queryRecordList(QvSearchParam qvSearchParam, LoadListener<QvSearchMedia> loadListener);
     void clearScreen();
     int getPlayerState();
     void startPreview(Device device, MyGLSurfaceView myGLSurfaceView, QvPlayerCore.PlayStatusListener playStatusListener, QvPlayerCore.DeviceInfoChangeListener deviceInfoChangeListener, QvPlayerCore.DeviceCallBackImp deviceCallBackImp);
-    int startPlay(long j);
+    int startPlay(long time);
     boolean isPlaying();
     boolean isRecording();
     boolean isListening();
@@ -35,9 +35,9 @@ public interface PlaybackModel extends IModel {
     void pause();
     void release();
     void setPlaybackList(QvSearchMedia qvSearchMedia);
-    void setListening(boolean z);
-    void setRecording(boolean z, QvDeviceOsdInfo qvDeviceOsdInfo);
-    void seekTime(long j);
+    void setListening(boolean listening);
+    void setRecording(boolean recording, QvDeviceOsdInfo qvDeviceOsdInfo);
+    void seekTime(long time);
     QvDateTime getPlayTime();
     /**
      * The file name comes from the current play time.

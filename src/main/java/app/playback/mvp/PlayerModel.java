@@ -20,7 +20,7 @@ public interface PlayerModel extends IModel {
      * Time uses the same units as QvDateTime.parseTime(). The shown implementations always return
      * 0.
      */
-    int startPlay(long j);
+    int startPlay(long time);
     boolean isPlaying();
     boolean isRecording();
     boolean isListening();
@@ -28,8 +28,8 @@ public interface PlayerModel extends IModel {
     void pause();
     void release();
     void setPlaybackList(QvSearchMedia qvSearchMedia);
-    void setListening(boolean z);
-    void setRecording(boolean z, QvDeviceOsdInfo qvDeviceOsdInfo);
-    void seekTime(long j);
+    void setListening(boolean listening);
+    void setRecording(boolean recording, QvDeviceOsdInfo qvDeviceOsdInfo);
+    void seekTime(long time);
     QvDateTime getPlayTime();
 }

@@ -18,14 +18,14 @@ public interface RecordPlaybackContract extends IPresenter {
     void refreshRecords();
     void toggleListening();
     void pausePlayback();
-    void setRecordFileType(int i, boolean z);
+    void setRecordFileType(int fileType, boolean force);
     void togglePlayback();
-    void setPlaybackActive(boolean z);
+    void setPlaybackActive(boolean active);
     void takeSnapshot();
-    void seekToTime(long j);
+    void seekToTime(long time);
     void bindDevice(Device device, MyGLSurfaceView myGLSurfaceView);
     void setDate(Date date);
-    void setPlaying(boolean z);
+    void setPlaying(boolean playing);
     void toggleRecording();
     void onPlayFinished();
 }

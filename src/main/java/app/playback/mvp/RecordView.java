@@ -8,35 +8,35 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * View contract for record search: paging, loading and refresh state, the result list and the
- * search date.
+ * View contract for record playback: play, listening and recording state, the record list, the
+ * selected file and the search date.
  */
 public interface RecordView extends IView {
-    void showStatus(int i);
+    void showStatus(int status);
 
-    void setVideoMode(boolean z);
+    void setVideoMode(boolean videoMode);
 
-    void showDate(String str);
+    void showDate(String date);
 
-    void setListeningState(boolean z);
+    void setListeningState(boolean listening);
 
-    void setPlayMode(int i);
+    void setPlayMode(int mode);
 
-    void setPlayState(int i);
+    void setPlayState(int state);
 
-    void setRecordingState(boolean z);
+    void setRecordingState(boolean recording);
 
     void setSearchDate(Calendar calendar);
 
-    void setSelectedIndex(int i);
+    void setSelectedIndex(int index);
 
-    void setTimeStamp(long j);
+    void setTimeStamp(long timestamp);
 
-    void showQueryFail(String str);
+    void showQueryFail(String message);
 
-    void showSaveResult(int i);
+    void showSaveResult(int result);
 
-    void showRecordFiles(List<QvMediaFile> list);
+    void showRecordFiles(List<QvMediaFile> files);
 
     void resetList();
 }

@@ -73,7 +73,7 @@ public class RecordPlaybackPresenter extends BasePresenter<PlaybackModel, Record
      * Runs on each player status callback. The time-tracking part runs on every call; the part
      * after the lastPlayStatus check runs only when the status changes.
      */
-    private QvPlayerCore.PlayStatusListener playStatusListener = playView -> {
+    private QvPlayerCore.PlayStatusListener playStatusListener = statusCode -> {
         if (getModel() == null) {
             Logger.error("model is null!");
             return;
@@ -202,12 +202,12 @@ public class RecordPlaybackPresenter extends BasePresenter<PlaybackModel, Record
 
     private QvPlayerCore.DeviceCallBackImp deviceCallback = new QvPlayerCore.DeviceCallBackImp() {
         @Override
-        public void onDeviceHangUp(int deviceId) {
-            super.onDeviceHangUp(deviceId);
+        public void onDeviceHangUp(int reason) {
+            super.onDeviceHangUp(reason);
             // Playback stops even when no view is attached. Only the hint needs the view.
             setPlaybackActive(false);
             if (!isViewAttached()) return;
-            switch (deviceId) {
+            switch (reason) {
                 case 0:
                     getView().showStatus(100);
                     break;

@@ -428,7 +428,7 @@ public class PlaybackActivity extends TitlebarBaseActivity<RecordPlaybackContrac
     }
 
     @Override
-    public void setPlayMode(int index) {
+    public void setPlayMode(int mode) {
         // Re-enables the record button, and shows status code 5 unless the shaft is locked.
         if (showMode) {
             svWindow.setVisibility(View.VISIBLE);
@@ -443,8 +443,8 @@ public class PlaybackActivity extends TitlebarBaseActivity<RecordPlaybackContrac
     }
 
     @Override
-    public void showDate(String msg) {
-        tvDate.setText(msg);
+    public void showDate(String date) {
+        tvDate.setText(date);
     }
 
     @Override
@@ -525,11 +525,11 @@ public class PlaybackActivity extends TitlebarBaseActivity<RecordPlaybackContrac
     }
 
     @Override
-    public void showQueryFail(String title) {
+    public void showQueryFail(String message) {
         mediaFiles.clear();
         clRecordList.setVisibility(GONE);
         tvQueryFail.setVisibility(VISIBLE);
-        tvQueryFail.setText(title);
+        tvQueryFail.setText(message);
     }
 
     @Override
@@ -542,23 +542,23 @@ public class PlaybackActivity extends TitlebarBaseActivity<RecordPlaybackContrac
     }
 
     @Override
-    public void showStatus(int recordFrom) {
+    public void showStatus(int status) {
 
-        if (lastStatus == -100 && (recordFrom == 2 || recordFrom == 19 || recordFrom == 4)) {
+        if (lastStatus == -100 && (status == 2 || status == 19 || status == 4)) {
             return;
         }
 
         tvStatus.setVisibility(View.VISIBLE);
-        switch (recordFrom) {
+        switch (status) {
             case -101:
                 tvStatus.setVisibility(View.VISIBLE);
                 tvStatus.setText("");
-                lastStatus = recordFrom;
+                lastStatus = status;
                 break;
             case -100:
                 tvStatus.setVisibility(View.GONE);
                 tvStatus.setText("");
-                lastStatus = recordFrom;
+                lastStatus = status;
                 break;
             case 2:
                 tvStatus.setText(R.string.key_connecting);
