@@ -77,7 +77,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerModel, PlaybackUi> im
 
         QvDateTime playTime = getModel().getPlayTime();
         // The position is read only in state 4.
-        if (playTime != null && getModel().getPlayerState() == 4) {
+        if (playTime != null && getModel().getPlayerState() == QvPlayerCore.STATE_PLAYING) {
             currentTime = playTime.parseTime();
 
             if (isViewAttached()) {
@@ -119,25 +119,25 @@ public class PlaybackPresenter extends BasePresenter<PlayerModel, PlaybackUi> im
 
         String statusStr = "";
         switch (playerState) {
-            case 0:
+            case QvPlayerCore.STATE_INIT:
                 statusStr = "init";
                 break;
-            case 19:
+            case QvPlayerCore.STATE_BUFFERING:
                 statusStr = "buffer...";
                 break;
-            case 2:
+            case QvPlayerCore.STATE_CONNECTING:
                 statusStr = "connecting...";
                 break;
-            case 3:
+            case QvPlayerCore.STATE_CONNECT_FAIL:
                 statusStr = "connect fail";
                 break;
-            case 4:
+            case QvPlayerCore.STATE_PLAYING:
                 statusStr = "playing...";
                 break;
-            case 5:
+            case QvPlayerCore.STATE_STOP:
                 statusStr = "stop";
                 break;
-            case 6:
+            case QvPlayerCore.STATE_PAUSE:
                 statusStr = "pause";
                 break;
             default:
@@ -153,21 +153,21 @@ public class PlaybackPresenter extends BasePresenter<PlayerModel, PlaybackUi> im
             return;
         }
 
-        if (playerState != 0) {
+        if (playerState != QvPlayerCore.STATE_INIT) {
             getView().showStatus(playerState);
         }
 
         switch (playerState) {
-            case 0:
+            case QvPlayerCore.STATE_INIT:
                 getView().setPlayState(getModel().isPlaying() ? 3 : 2);
                 break;
 
-            case 19:
-            case 2:
+            case QvPlayerCore.STATE_BUFFERING:
+            case QvPlayerCore.STATE_CONNECTING:
                 getView().setPlayState(3);
                 break;
 
-            case 4:
+            case QvPlayerCore.STATE_PLAYING:
                 getView().setPlayState(0);
                 if (!device.isBindDevice()) {
                     setPlaybackActive(false);
@@ -179,7 +179,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerModel, PlaybackUi> im
                 }
                 break;
 
-            case 3:
+            case QvPlayerCore.STATE_CONNECT_FAIL:
                 setPlaybackActive(false);
                 getView().setPlayState(2);
                 retryPending = true;
@@ -239,7 +239,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerModel, PlaybackUi> im
      * Ready only in state 4. Any other state is logged as a failure.
      */
     private boolean isPreviewReady() {
-        boolean playing = getModel().getPlayerState() == 4;
+        boolean playing = getModel().getPlayerState() == QvPlayerCore.STATE_PLAYING;
         if (!playing) {
             Logger.error("checkDevicePreview fail!");
         }
@@ -361,7 +361,7 @@ public class PlaybackPresenter extends BasePresenter<PlayerModel, PlaybackUi> im
 
         // A state-3 callback right after the seek is treated as a repeat. Any other state is
         // handled.
-        lastState = 3;
+        lastState = QvPlayerCore.STATE_CONNECT_FAIL;
         getView().setRange(fileStartTime, fileEndTime, currentTime);
         getModel().seekTime(currentTime);
     }

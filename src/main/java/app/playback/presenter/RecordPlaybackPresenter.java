@@ -91,7 +91,7 @@ public class RecordPlaybackPresenter extends BasePresenter<PlaybackModel, Record
         }
 
         QvDateTime dateTime = getModel().getPlayTime();
-        if (dateTime != null && getModel().getPlayerState() == 4) {
+        if (dateTime != null && getModel().getPlayerState() == QvPlayerCore.STATE_PLAYING) {
             seekTime = dateTime.parseTime();
             if (isViewAttached()) {
                 getView().setSearchDate(dateTime.toCalendar());
@@ -123,25 +123,25 @@ public class RecordPlaybackPresenter extends BasePresenter<PlaybackModel, Record
         if (lastPlayStatus == playStatus) return;
         String status;
         switch (playStatus) {
-            case 0:
+            case QvPlayerCore.STATE_INIT:
                 status = "init";
                 break;
-            case 19:
+            case QvPlayerCore.STATE_BUFFERING:
                 status = "buffer...";
                 break;
-            case 2:
+            case QvPlayerCore.STATE_CONNECTING:
                 status = "connecting...";
                 break;
-            case 3:
+            case QvPlayerCore.STATE_CONNECT_FAIL:
                 status = "connect fail";
                 break;
-            case 4:
+            case QvPlayerCore.STATE_PLAYING:
                 status = "playing...";
                 break;
-            case 5:
+            case QvPlayerCore.STATE_STOP:
                 status = "stop";
                 break;
-            case 6:
+            case QvPlayerCore.STATE_PAUSE:
                 status = "pause";
                 break;
             default:
@@ -151,19 +151,19 @@ public class RecordPlaybackPresenter extends BasePresenter<PlaybackModel, Record
         Logger.info(" status: " + status);
         lastPlayStatus = playStatus;
         if (getView() == null) return;
-        if (playStatus != 0) {
+        if (playStatus != QvPlayerCore.STATE_INIT) {
             getView().showStatus(playStatus);
         }
 
         switch (playStatus) {
-            case 19:
-            case 2:
+            case QvPlayerCore.STATE_BUFFERING:
+            case QvPlayerCore.STATE_CONNECTING:
                 getView().setPlayState(3);
                 break;
-            case 0:
+            case QvPlayerCore.STATE_INIT:
                 getView().setPlayState(getModel().isPlaying() ? 3 : 2);
                 break;
-            case 4:
+            case QvPlayerCore.STATE_PLAYING:
                 getView().setPlayState(0);
                 // Unbound devices are stopped as soon as they reach the playing state.
                 if (!device.isBindDevice()) {
@@ -176,7 +176,7 @@ public class RecordPlaybackPresenter extends BasePresenter<PlaybackModel, Record
                     onPlayComplete();
                 }
                 break;
-            case 3:
+            case QvPlayerCore.STATE_CONNECT_FAIL:
                 setPlaybackActive(false);
                 getView().setPlayState(2);
                 // Marks the failed connection so a later device info change retries it.
@@ -233,7 +233,7 @@ public class RecordPlaybackPresenter extends BasePresenter<PlaybackModel, Record
     }
 
     private boolean checkPreviewReady() {
-        boolean isValid = getModel().getPlayerState() == 4;
+        boolean isValid = getModel().getPlayerState() == QvPlayerCore.STATE_PLAYING;
         if (!isValid) Logger.error("checkDevicePreview fail!");
         return isValid;
     }
@@ -613,7 +613,7 @@ public class RecordPlaybackPresenter extends BasePresenter<PlaybackModel, Record
         setPlaybackActive(true);
         // Pre-setting the status means a following status-3 callback is treated as unchanged and
         // skipped, while any other status, including 4, is handled.
-        lastPlayStatus = 3;
+        lastPlayStatus = QvPlayerCore.STATE_CONNECT_FAIL;
         getModel().seekTime(seekTime);
     }
 

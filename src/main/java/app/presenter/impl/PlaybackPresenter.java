@@ -12,6 +12,7 @@ import app.framework.mvp.base.BasePresenter;
 import app.main.ui.media.contract.PlaybackContract;
 import app.main.ui.media.contract.PlaybackView;
 
+import com.taltalia.core.QvPlayerCore;
 import com.taltalia.qvfun.publico.support.TimeUtils;
 import com.taltalia.qvplayer.audio.AudioPlayerManager;
 import com.taltalia.qvplayer.publico.entity.QvDateTime;
@@ -53,7 +54,7 @@ public class PlaybackPresenter extends BasePresenter<RecordModel, PlaybackView> 
      * is being listened to.
      */
     public void toggleSound() {
-        if (PlaybackVideoPlayer.getInstance().getPlayerState(state.index) != 4)
+        if (PlaybackVideoPlayer.getInstance().getPlayerState(state.index) != QvPlayerCore.STATE_PLAYING)
             return;
         if (state.listening) {
             state.listening = false;
@@ -207,11 +208,11 @@ public class PlaybackPresenter extends BasePresenter<RecordModel, PlaybackView> 
             int percent = duration == 0 ? duration : position * 100 / duration;
             getView().setPlayProgress(percent);
             switch (msg.what) {
-                case 0:
-                case 2:
+                case QvPlayerCore.STATE_INIT:
+                case QvPlayerCore.STATE_CONNECTING:
                     getView().onPlayerReset();
                     break;
-                case 6:
+                case QvPlayerCore.STATE_PAUSE:
                     state.paused = true;
                     state.playing = false;
                     getView().showPaused();
@@ -219,12 +220,12 @@ public class PlaybackPresenter extends BasePresenter<RecordModel, PlaybackView> 
                 case 3:
                     getView().showSoundEnabled();
                     break;
-                case 4:
+                case QvPlayerCore.STATE_PLAYING:
                     state.paused = false;
                     state.playing = true;
                     getView().showPlaying();
                     break;
-                case 5:
+                case QvPlayerCore.STATE_STOP:
                     getView().showStopped();
                     state.paused = false;
                     state.playing = false;
