@@ -9,7 +9,7 @@ import app.util.Logger;
 
 import app.device.add.impl.DeviceManager;
 import app.device.data.AlarmRepository;
-import app.ui.contract.AlarmDetailView;
+import app.ui.contract.AlarmMsgListView;
 import app.ui.contract.AlarmListContract;
 import app.ui.contract.AlarmMsgCallback;
 import app.ui.contract.AlarmListModel;
@@ -37,14 +37,14 @@ import java.util.List;
  * Pages through alarm messages. lastMaxId and pageIndex carry the paging state between calls, and
  * "0" with 0 means start again from the first page.
  */
-public class AlarmListPresenter extends BasePresenter<AlarmListModel, AlarmDetailView> implements AlarmListContract {
+public class AlarmListPresenter extends BasePresenter<AlarmListModel, AlarmMsgListView> implements AlarmListContract {
     private DisplayMode mode = DisplayMode.Normal;
     private QvAlarmMsg alarmMsg;
     private String lastMaxId = "0";
     private Context context;
     private int pageIndex = 0;
 
-    public AlarmListPresenter(Context context, AlarmRepository model, AlarmDetailView view) {
+    public AlarmListPresenter(Context context, AlarmRepository model, AlarmMsgListView view) {
         super(model, view);
         this.context = context;
     }

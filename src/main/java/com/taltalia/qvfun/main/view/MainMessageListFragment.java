@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.view.mode.DisplayMode;
 
 import app.ui.adapter.AlarmMessageAdapter;
-import app.ui.contract.AlarmDetailView;
+import app.ui.contract.AlarmMsgListView;
 import app.ui.contract.AlarmListContract;
 import app.device.data.AlarmRepository;
 import app.presenter.AlarmListPresenter;
@@ -36,9 +36,9 @@ import com.taltalia.qvfun.publico.widget.stickyListHeaders.StickyListHeadersList
 
 /**
  * Message tab. Lists alarm messages with pull to refresh, load more and an edit mode in which
- * items can be selected and deleted. The presenter calls back through the AlarmDetailView methods.
+ * items can be selected and deleted. The presenter calls back through the AlarmMsgListView methods.
  */
-public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListContract> implements AlarmDetailView{
+public class MainMessageListFragment extends TitlebarBaseFragment<AlarmListContract> implements AlarmMsgListView{
 
     @BindView(R.id.listview)
     XRefreshView xRefreshView;

@@ -8,9 +8,9 @@ import app.view.mode.DisplayMode;
 import com.taltalia.publico.entity.QvAlarmMsg;
 
 /**
- * Alarm detail view. setDisplayMode switches between normal rows and selection rows.
+ * Alarm message list view. setDisplayMode switches between normal rows and selection rows.
  */
-public interface AlarmDetailView extends BaseView {
+public interface AlarmMsgListView extends BaseView {
 
     void showAlarmMsg(QvAlarmMsg alarmMsg);
 
