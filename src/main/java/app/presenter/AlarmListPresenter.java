@@ -9,10 +9,10 @@ import app.util.Logger;
 
 import app.device.add.impl.DeviceManager;
 import app.device.data.AlarmRepository;
-import app.ui.contract.AlarmDetailView;
-import app.ui.contract.AlarmListView;
+import app.ui.contract.AlarmMsgListView;
+import app.ui.contract.AlarmListContract;
 import app.ui.contract.AlarmMsgCallback;
-import app.ui.contract.AlarmQueryView;
+import app.ui.contract.AlarmListModel;
 
 import com.avidsen.easymatecam.R;
 import com.taltalia.publico.common.LoadListener;
@@ -37,14 +37,14 @@ import java.util.List;
  * Pages through alarm messages. lastMaxId and pageIndex carry the paging state between calls, and
  * "0" with 0 means start again from the first page.
  */
-public class AlarmListPresenter extends BasePresenter<AlarmQueryView, AlarmDetailView> implements AlarmListView {
+public class AlarmListPresenter extends BasePresenter<AlarmListModel, AlarmMsgListView> implements AlarmListContract {
     private DisplayMode mode = DisplayMode.Normal;
     private QvAlarmMsg alarmMsg;
     private String lastMaxId = "0";
     private Context context;
     private int pageIndex = 0;
 
-    public AlarmListPresenter(Context context, AlarmRepository model, AlarmDetailView view) {
+    public AlarmListPresenter(Context context, AlarmRepository model, AlarmMsgListView view) {
         super(model, view);
         this.context = context;
     }
@@ -90,11 +90,11 @@ public class AlarmListPresenter extends BasePresenter<AlarmQueryView, AlarmDetai
     }
 
     @Override
-    public void openAlarmVideo(int msgId) {
+    public void openAlarmVideo(int position) {
         AlarmInfo info = new AlarmInfo();
         //加载报警视频
         if (alarmMsg.getList() != null) {
-            final QvAlarmMsgItem item = alarmMsg.getList().get(msgId);
+            final QvAlarmMsgItem item = alarmMsg.getList().get(position);
             List<QvAlarmMsgItem> items = new ArrayList<>();
             items.add(item);
             //标记当前信息为已读

@@ -31,7 +31,7 @@ import app.util.Logger;
 import lib.core.common.util.PermissionHelper;
 import lib.core.common.util.ScreenLockUtils;
 import app.playback.model.PlaybackPlayerModel;
-import app.playback.mvp.PreviewView;
+import app.playback.mvp.RecordPlaybackContract;
 import app.playback.mvp.RecordView;
 import app.playback.presenter.RecordPlaybackPresenter;
 import app.playback.state.PlayConfig;
@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * user actions to the presenter and switches between a portrait layout and a fullscreen landscape
  * layout whenever the configuration changes.
  */
-public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implements RecordView {
+public class PlaybackActivity extends TitlebarBaseActivity<RecordPlaybackContract> implements RecordView {
 
     @BindView(R.id.sv_window)
     MyGLSurfaceView svWindow;
@@ -201,7 +201,7 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
     }
 
     @Override
-    public PreviewView createPresenter() {
+    public RecordPlaybackContract createPresenter() {
         return new RecordPlaybackPresenter(new PlaybackPlayerModel(), this);
     }
 
@@ -428,7 +428,7 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
     }
 
     @Override
-    public void setPlayMode(int index) {
+    public void setPlayMode(int mode) {
         // Re-enables the record button, and shows status code 5 unless the shaft is locked.
         if (showMode) {
             svWindow.setVisibility(View.VISIBLE);
@@ -443,8 +443,8 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
     }
 
     @Override
-    public void showDate(String msg) {
-        tvDate.setText(msg);
+    public void showDate(String date) {
+        tvDate.setText(date);
     }
 
     @Override
@@ -525,11 +525,11 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
     }
 
     @Override
-    public void showQueryFail(String title) {
+    public void showQueryFail(String message) {
         mediaFiles.clear();
         clRecordList.setVisibility(GONE);
         tvQueryFail.setVisibility(VISIBLE);
-        tvQueryFail.setText(title);
+        tvQueryFail.setText(message);
     }
 
     @Override
@@ -542,23 +542,23 @@ public class PlaybackActivity extends TitlebarBaseActivity<PreviewView> implemen
     }
 
     @Override
-    public void showStatus(int recordFrom) {
+    public void showStatus(int status) {
 
-        if (lastStatus == -100 && (recordFrom == 2 || recordFrom == 19 || recordFrom == 4)) {
+        if (lastStatus == -100 && (status == 2 || status == 19 || status == 4)) {
             return;
         }
 
         tvStatus.setVisibility(View.VISIBLE);
-        switch (recordFrom) {
+        switch (status) {
             case -101:
                 tvStatus.setVisibility(View.VISIBLE);
                 tvStatus.setText("");
-                lastStatus = recordFrom;
+                lastStatus = status;
                 break;
             case -100:
                 tvStatus.setVisibility(View.GONE);
                 tvStatus.setText("");
-                lastStatus = recordFrom;
+                lastStatus = status;
                 break;
             case 2:
                 tvStatus.setText(R.string.key_connecting);

@@ -11,21 +11,21 @@ import java.util.Date;
  * Presenter contract for the record playback screen: play, seek, listening, recording, snapshot,
  * record file type, date and play time.
  */
-public interface PreviewView extends IPresenter {
+public interface RecordPlaybackContract extends IPresenter {
     void suspendPlayback();
     boolean isPlaying();
     int getSelectedWindow();
     void refreshRecords();
     void toggleListening();
     void pausePlayback();
-    void setRecordFileType(int i, boolean z);
+    void setRecordFileType(int fileType, boolean force);
     void togglePlayback();
-    void setPlaybackActive(boolean z);
+    void setPlaybackActive(boolean active);
     void takeSnapshot();
-    void seekToTime(long j);
+    void seekToTime(long time);
     void bindDevice(Device device, MyGLSurfaceView myGLSurfaceView);
     void setDate(Date date);
-    void setPlaying(boolean z);
+    void setPlaying(boolean playing);
     void toggleRecording();
     void onPlayFinished();
 }
