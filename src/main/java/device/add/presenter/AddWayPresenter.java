@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.framework.mvp.base.BasePresenter;
 
 import app.device.add.contract.AddStepView;
-import app.device.add.contract.ConfigNextPresenter;
+import app.device.add.contract.ConfigNextModel;
 import app.device.add.contract.IntentView;
 import app.device.add.impl.ConfigStore;
 
@@ -13,11 +13,11 @@ import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.device.view.DeviceAddWayActivity;
 import com.taltalia.qvfun.publico.support.WifiUtils;
 
-public class AddWayPresenter extends BasePresenter<ConfigNextPresenter, IntentView> implements AddStepView {
+public class AddWayPresenter extends BasePresenter<ConfigNextModel, IntentView> implements AddStepView {
 
     private DeviceAddInfo addInfo;
 
-    public AddWayPresenter(ConfigNextPresenter nextPresenter, IntentView view) {
+    public AddWayPresenter(ConfigNextModel nextPresenter, IntentView view) {
         super(nextPresenter, view);
     }
 

@@ -7,7 +7,7 @@ import app.util.Logger;
 import app.module.lan.search.DeviceStatusManager;
 
 import app.device.add.contract.ApConfigBaseView;
-import app.device.add.contract.ApConfigPresenter;
+import app.device.add.contract.ApConfigModel;
 import app.device.add.contract.ApConfigView;
 import app.device.add.impl.DeviceManager;
 
@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
-public class DeviceAddResultPresenter extends BasePresenter<ApConfigPresenter, ApConfigBaseView> implements ApConfigView {
+public class DeviceAddResultPresenter extends BasePresenter<ApConfigModel, ApConfigBaseView> implements ApConfigView {
 
     /**
      * Set only in onAttach when a view is attached. Until then it is null and connectLanDevice passes
@@ -26,7 +26,7 @@ public class DeviceAddResultPresenter extends BasePresenter<ApConfigPresenter, A
      */
     private Context context;
 
-    public DeviceAddResultPresenter(ApConfigPresenter model, ApConfigBaseView view) {
+    public DeviceAddResultPresenter(ApConfigModel model, ApConfigBaseView view) {
         super(model, view);
     }
 

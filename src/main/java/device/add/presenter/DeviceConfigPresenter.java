@@ -4,14 +4,14 @@ import app.framework.mvp.base.BasePresenter;
 
 import app.device.add.contract.AddDeviceView;
 import app.device.add.contract.DeviceAddBaseView;
-import app.device.add.contract.ScanStepView;
+import app.device.add.contract.ScanStepModel;
 
 /**
  * Only binds the model and view types and adds no behaviour.
  */
-public class DeviceConfigPresenter extends BasePresenter<ScanStepView, DeviceAddBaseView> implements AddDeviceView {
+public class DeviceConfigPresenter extends BasePresenter<ScanStepModel, DeviceAddBaseView> implements AddDeviceView {
 
-    public DeviceConfigPresenter(ScanStepView model, DeviceAddBaseView view) {
+    public DeviceConfigPresenter(ScanStepModel model, DeviceAddBaseView view) {
         super(model, view);
     }
 }

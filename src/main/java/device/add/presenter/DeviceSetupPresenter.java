@@ -2,16 +2,16 @@ package device.add.presenter;
 
 import app.framework.mvp.base.BasePresenter;
 
-import app.device.add.contract.ApStepPresenter;
+import app.device.add.contract.ApStepModel;
 import app.device.add.contract.ConfigPresenter;
 import app.device.add.contract.LanSearchView;
 
 /**
  * Only binds the model and view types and adds no behaviour.
  */
-public class DeviceSetupPresenter extends BasePresenter<ApStepPresenter, ConfigPresenter> implements LanSearchView {
+public class DeviceSetupPresenter extends BasePresenter<ApStepModel, ConfigPresenter> implements LanSearchView {
 
-    public DeviceSetupPresenter(ApStepPresenter model, ConfigPresenter view) {
+    public DeviceSetupPresenter(ApStepModel model, ConfigPresenter view) {
         super(model, view);
     }
 }

@@ -7,17 +7,17 @@ import app.util.Logger;
 
 import app.device.DeviceNetworkClient;
 import app.device.add.contract.ConfigStopView;
-import app.device.add.contract.ScanView;
+import app.device.add.contract.ScanModel;
 import app.device.add.contract.WifiInputView;
 
 import com.avidsen.easymatecam.R;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 
-public class SetTimeZonePresenter extends BasePresenter<ScanView, ConfigStopView> implements WifiInputView {
+public class SetTimeZonePresenter extends BasePresenter<ScanModel, ConfigStopView> implements WifiInputView {
 
     private String umid;
 
-    public SetTimeZonePresenter(ScanView view, ConfigStopView configStopView) {
+    public SetTimeZonePresenter(ScanModel view, ConfigStopView configStopView) {
         super(view, configStopView);
     }
 

@@ -3,15 +3,15 @@ package device.add.presenter;
 import app.framework.mvp.base.BasePresenter;
 
 import app.device.add.contract.ConfigStepView;
-import app.device.add.contract.DeviceAddPresenter;
+import app.device.add.contract.ConfigStepModel;
 import app.device.add.contract.SsidInputView;
 
 import com.avidsen.easymatecam.R;
 import com.taltalia.qvfun.publico.support.WifiUtils;
 
-public class WifiNameCheckPresenter extends BasePresenter<DeviceAddPresenter, ConfigStepView> implements SsidInputView {
+public class WifiNameCheckPresenter extends BasePresenter<ConfigStepModel, ConfigStepView> implements SsidInputView {
 
-    public WifiNameCheckPresenter(DeviceAddPresenter deviceAddPresenter, ConfigStepView configStepView) {
+    public WifiNameCheckPresenter(ConfigStepModel deviceAddPresenter, ConfigStepView configStepView) {
         super(deviceAddPresenter, configStepView);
     }
 

@@ -10,13 +10,13 @@ import app.util.Logger;
 
 import app.device.add.contract.ApBarView;
 import app.device.add.contract.ApNameView;
-import app.device.add.contract.ApPresenter;
+import app.device.add.contract.ApModel;
 
 import com.taltalia.qvfun.publico.support.MediaUtils;
 
-public class WifiNamePresenter extends BasePresenter<ApPresenter, ApNameView> implements ApBarView {
+public class WifiNamePresenter extends BasePresenter<ApModel, ApNameView> implements ApBarView {
 
-    public WifiNamePresenter(ApPresenter model, ApNameView view) {
+    public WifiNamePresenter(ApModel model, ApNameView view) {
         super(model, view);
     }
 

@@ -5,7 +5,7 @@ import app.util.Logger;
 
 import app.device.DeviceManager;
 import app.device.add.contract.LanDeviceCallback;
-import app.device.add.contract.ScanPresenter;
+import app.device.add.contract.DeviceSearchModel;
 
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.entity.QvDevice;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Description: 设备的局域网内搜索工具类
  */
-public class LanSearchModel extends BaseModel implements ScanPresenter {
+public class LanSearchModel extends BaseModel implements DeviceSearchModel {
 
     /**
      * One list is reused across searches and handed to the callback as the same instance.

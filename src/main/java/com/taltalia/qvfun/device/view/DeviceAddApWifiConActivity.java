@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.device.add.contract.ConfigStepView;
 import app.device.add.contract.SsidInputView;
-import app.device.add.impl.DeviceAddActivityImpl;
+import app.device.add.impl.ConfigStepModelImpl;
 import device.add.presenter.WifiNameCheckPresenter;
 
 import butterknife.BindView;
@@ -72,7 +72,7 @@ public class DeviceAddApWifiConActivity extends TitlebarBaseActivity<SsidInputVi
 
     @Override
     public SsidInputView createPresenter() {
-        return new WifiNameCheckPresenter(new DeviceAddActivityImpl(), this);
+        return new WifiNameCheckPresenter(new ConfigStepModelImpl(), this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.device.add.contract.ConfigStopView;
 import app.device.add.contract.WifiInputView;
-import app.device.add.impl.ScanViewImpl;
+import app.device.add.impl.ScanModelImpl;
 import device.add.presenter.SetTimeZonePresenter;
 
 import butterknife.BindView;
@@ -88,7 +88,7 @@ public class DeviceAddConfigActivity extends TitlebarBaseActivity<WifiInputView>
 
     @Override
     public WifiInputView createPresenter() {
-        return new SetTimeZonePresenter(new ScanViewImpl(), this);
+        return new SetTimeZonePresenter(new ScanModelImpl(), this);
     }
 
     @Override

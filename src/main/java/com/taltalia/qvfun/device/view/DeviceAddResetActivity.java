@@ -14,7 +14,7 @@ import app.util.Logger;
 import lib.core.common.util.PermissionHelper;
 import app.device.add.contract.AddStepView;
 import app.device.add.contract.IntentView;
-import app.device.add.impl.ConfigNextPresenterImpl;
+import app.device.add.impl.ConfigNextModelImpl;
 import device.add.presenter.AddWayPresenter;
 
 import butterknife.BindView;
@@ -51,7 +51,7 @@ public class DeviceAddResetActivity extends TitlebarBaseActivity<AddStepView> im
 
     @Override
     public AddStepView createPresenter() {
-        return new AddWayPresenter(new ConfigNextPresenterImpl(), this);
+        return new AddWayPresenter(new ConfigNextModelImpl(), this);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import app.device.add.contract.AddDeviceView;
 import app.device.add.contract.DeviceAddBaseView;
-import app.device.add.impl.ScanStepViewImpl;
+import app.device.add.impl.ScanStepModelImpl;
 import device.add.presenter.DeviceConfigPresenter;
 
 import butterknife.BindView;
@@ -30,7 +30,7 @@ public class DeviceAddResetHintActivity extends TitlebarBaseActivity<AddDeviceVi
     @Override
     public AddDeviceView createPresenter() {
         // The presenter is created but never called from this screen.
-        return new DeviceConfigPresenter(new ScanStepViewImpl(), this);
+        return new DeviceConfigPresenter(new ScanStepModelImpl(), this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.device.add.contract.ApConfigBaseView;
 import app.device.add.contract.ApConfigView;
-import app.device.add.impl.ApConfigPresenterImpl;
+import app.device.add.impl.ApConfigModelImpl;
 import device.add.presenter.DeviceAddResultPresenter;
 
 import butterknife.BindView;
@@ -43,7 +43,7 @@ public class DeviceAddVoiceWaitActivity extends TitlebarBaseActivity<ApConfigVie
 
     @Override
     public ApConfigView createPresenter() {
-        return new DeviceAddResultPresenter(new ApConfigPresenterImpl(), this);
+        return new DeviceAddResultPresenter(new ApConfigModelImpl(), this);
     }
 
     @Override

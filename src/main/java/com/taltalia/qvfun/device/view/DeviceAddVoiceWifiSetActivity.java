@@ -10,7 +10,7 @@ import android.widget.EditText;
 import app.core.common.util.ToastUtil;
 import app.device.add.contract.ApBarView;
 import app.device.add.contract.ApNameView;
-import app.device.add.impl.ApPresenterImpl;
+import app.device.add.impl.ApModelImpl;
 import app.device.add.impl.ConfigStore;
 import device.add.presenter.WifiNamePresenter;
 
@@ -42,7 +42,7 @@ public class DeviceAddVoiceWifiSetActivity extends TitlebarBaseActivity<ApBarVie
 
     @Override
     public ApBarView createPresenter() {
-        return new WifiNamePresenter(new ApPresenterImpl(), this);
+        return new WifiNamePresenter(new ApModelImpl(), this);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import app.device.add.contract.ConfigPresenter;
 import app.device.add.contract.LanSearchView;
-import app.device.add.impl.ApStepPresenterImpl;
+import app.device.add.impl.ApStepModelImpl;
 import app.device.add.impl.ConfigStore;
 import device.add.presenter.DeviceSetupPresenter;
 
@@ -101,7 +101,7 @@ public class DeviceAddWayActivity extends TitlebarBaseActivity<LanSearchView>
 
     @Override
     public LanSearchView createPresenter() {
-        return new DeviceSetupPresenter(new ApStepPresenterImpl(), this);
+        return new DeviceSetupPresenter(new ApStepModelImpl(), this);
     }
 
     @Override

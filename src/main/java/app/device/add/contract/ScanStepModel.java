@@ -5,6 +5,6 @@ import base.mvp.IModel;
 /**
  * Description: 预留扫面
  */
-public interface ScanStepView extends IModel {
+public interface ScanStepModel extends IModel {
 
 }

@@ -2,11 +2,11 @@ package app.device.add.impl;
 
 import base.mvp.BaseModel;
 
-import app.device.add.contract.ScanStepView;
+import app.device.add.contract.ScanStepModel;
 
 /**
  * No members of its own; behaviour comes only from BaseModel.
  */
-public class ScanStepViewImpl extends BaseModel implements ScanStepView {
+public class ScanStepModelImpl extends BaseModel implements ScanStepModel {
 
 }

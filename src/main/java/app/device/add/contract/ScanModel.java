@@ -5,5 +5,5 @@ import base.mvp.IModel;
 /**
  * Description: 扫码界面契约类
  */
-public interface ScanView extends IModel {
+public interface ScanModel extends IModel {
 }

@@ -5,6 +5,6 @@ import base.mvp.IModel;
 /**
  * Description: ap配网步骤核心
  */
-public interface ApConfigPresenter extends IModel {
+public interface ApConfigModel extends IModel {
 
 }

@@ -5,6 +5,6 @@ import base.mvp.IModel;
 /**
  * Description: Ap步骤核心
  */
-public interface ApStepPresenter extends IModel {
+public interface ApStepModel extends IModel {
 
 }

@@ -5,6 +5,6 @@ import base.mvp.IModel;
 /**
  * Description: 设备添加契约类
  */
-public interface DeviceAddPresenter extends IModel {
+public interface ConfigStepModel extends IModel {
 
 }

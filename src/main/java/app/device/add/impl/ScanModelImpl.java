@@ -2,11 +2,11 @@ package app.device.add.impl;
 
 import base.mvp.BaseModel;
 
-import app.device.add.contract.ScanView;
+import app.device.add.contract.ScanModel;
 
 /**
  * Description: 扫码界面的核心实现
  */
-public class ScanViewImpl extends BaseModel implements ScanView {
+public class ScanModelImpl extends BaseModel implements ScanModel {
 
 }

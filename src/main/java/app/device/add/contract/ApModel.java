@@ -5,6 +5,6 @@ import base.mvp.IModel;
 /**
  * Description: ap添加契约类
  */
-public interface ApPresenter extends IModel {
+public interface ApModel extends IModel {
 
 }

@@ -3,12 +3,12 @@ package app.device.add.impl;
 import base.mvp.BaseModel;
 import app.util.Logger;
 
-import app.device.add.contract.DeviceAddPresenter;
+import app.device.add.contract.ConfigStepModel;
 
 /**
  * Description: 设备添加逻辑处理类
  */
-public class DeviceAddActivityImpl extends BaseModel implements DeviceAddPresenter {
+public class ConfigStepModelImpl extends BaseModel implements ConfigStepModel {
 
   @Override
   public void onDestroy() {

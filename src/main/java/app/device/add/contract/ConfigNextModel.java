@@ -5,6 +5,6 @@ import base.mvp.IModel;
 /**
  * Description: 配网成功契约类
  */
-public interface ConfigNextPresenter extends IModel {
+public interface ConfigNextModel extends IModel {
 
 }

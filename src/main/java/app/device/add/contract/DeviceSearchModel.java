@@ -5,6 +5,6 @@ import base.mvp.IModel;
 /**
  * Description: 扫码配网契约类
  */
-public interface ScanPresenter extends IModel {
+public interface DeviceSearchModel extends IModel {
 
 }
