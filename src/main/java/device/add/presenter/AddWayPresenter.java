@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.framework.mvp.base.BasePresenter;
 
-import app.device.add.contract.AddStepView;
+import app.device.add.contract.AddStepPresenter;
 import app.device.add.contract.ConfigNextModel;
 import app.device.add.contract.IntentView;
 import app.device.add.impl.ConfigStore;
@@ -13,7 +13,7 @@ import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.device.view.DeviceAddWayActivity;
 import com.taltalia.qvfun.publico.support.WifiUtils;
 
-public class AddWayPresenter extends BasePresenter<ConfigNextModel, IntentView> implements AddStepView {
+public class AddWayPresenter extends BasePresenter<ConfigNextModel, IntentView> implements AddStepPresenter {
 
     private DeviceAddInfo addInfo;
 

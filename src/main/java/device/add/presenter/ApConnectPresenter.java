@@ -9,7 +9,7 @@ import app.util.Logger;
 
 import app.device.add.contract.DeviceAddModel;
 import app.device.add.contract.VoiceTipView;
-import app.device.add.contract.WifiConfigView;
+import app.device.add.contract.ApWifiConfigPresenter;
 import app.device.add.impl.ConfigStore;
 import app.device.add.impl.DeviceManager;
 
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * credentials, moves the phone back to the network saved in ConfigStore.ssid, and then connects to
  * the device over the LAN.
  */
-public class ApConnectPresenter extends BasePresenter<DeviceAddModel, VoiceTipView> implements WifiConfigView {
+public class ApConnectPresenter extends BasePresenter<DeviceAddModel, VoiceTipView> implements ApWifiConfigPresenter {
 
     private Context context;
 

@@ -8,7 +8,7 @@ import app.module.lan.search.DeviceStatusManager;
 
 import app.device.add.contract.ApConfigBaseView;
 import app.device.add.contract.ApConfigModel;
-import app.device.add.contract.ApConfigView;
+import app.device.add.contract.ApConfigPresenter;
 import app.device.add.impl.DeviceManager;
 
 import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
@@ -18,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
-public class DeviceAddResultPresenter extends BasePresenter<ApConfigModel, ApConfigBaseView> implements ApConfigView {
+public class DeviceAddResultPresenter extends BasePresenter<ApConfigModel, ApConfigBaseView> implements ApConfigPresenter {
 
     /**
      * Set only in onAttach when a view is attached. Until then it is null and connectLanDevice passes

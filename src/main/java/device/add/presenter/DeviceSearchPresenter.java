@@ -2,7 +2,7 @@ package device.add.presenter;
 
 import app.framework.mvp.base.BasePresenter;
 
-import app.device.add.contract.DeviceAddView;
+import app.device.add.contract.DeviceAddPresenter;
 import app.device.add.contract.LanDeviceCallback;
 import app.device.add.impl.LanSearchModel;
 
@@ -11,7 +11,7 @@ import com.taltalia.qvfun.publico.entity.Device;
 
 import java.util.List;
 
-public class DeviceSearchPresenter extends BasePresenter<LanSearchModel, DeviceSearchActivity> implements DeviceAddView {
+public class DeviceSearchPresenter extends BasePresenter<LanSearchModel, DeviceSearchActivity> implements DeviceAddPresenter {
 
     public DeviceSearchPresenter(DeviceSearchActivity view) {
         // The model is created here instead of being passed in.

@@ -3,15 +3,15 @@ package device.add.presenter;
 import app.framework.mvp.base.BasePresenter;
 
 import app.device.add.contract.ApStepModel;
-import app.device.add.contract.ConfigPresenter;
-import app.device.add.contract.LanSearchView;
+import app.device.add.contract.ConfigView;
+import app.device.add.contract.LanSearchPresenter;
 
 /**
  * Only binds the model and view types and adds no behaviour.
  */
-public class DeviceSetupPresenter extends BasePresenter<ApStepModel, ConfigPresenter> implements LanSearchView {
+public class DeviceSetupPresenter extends BasePresenter<ApStepModel, ConfigView> implements LanSearchPresenter {
 
-    public DeviceSetupPresenter(ApStepModel model, ConfigPresenter view) {
+    public DeviceSetupPresenter(ApStepModel model, ConfigView view) {
         super(model, view);
     }
 }

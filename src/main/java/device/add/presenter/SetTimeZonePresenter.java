@@ -8,12 +8,12 @@ import app.util.Logger;
 import app.device.DeviceNetworkClient;
 import app.device.add.contract.ConfigStopView;
 import app.device.add.contract.ScanModel;
-import app.device.add.contract.WifiInputView;
+import app.device.add.contract.WifiInputPresenter;
 
 import com.avidsen.easymatecam.R;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 
-public class SetTimeZonePresenter extends BasePresenter<ScanModel, ConfigStopView> implements WifiInputView {
+public class SetTimeZonePresenter extends BasePresenter<ScanModel, ConfigStopView> implements WifiInputPresenter {
 
     private String umid;
 

@@ -4,12 +4,12 @@ import app.framework.mvp.base.BasePresenter;
 
 import app.device.add.contract.ConfigStepView;
 import app.device.add.contract.ConfigStepModel;
-import app.device.add.contract.SsidInputView;
+import app.device.add.contract.SsidInputPresenter;
 
 import com.avidsen.easymatecam.R;
 import com.taltalia.qvfun.publico.support.WifiUtils;
 
-public class WifiNameCheckPresenter extends BasePresenter<ConfigStepModel, ConfigStepView> implements SsidInputView {
+public class WifiNameCheckPresenter extends BasePresenter<ConfigStepModel, ConfigStepView> implements SsidInputPresenter {
 
     public WifiNameCheckPresenter(ConfigStepModel deviceAddPresenter, ConfigStepView configStepView) {
         super(deviceAddPresenter, configStepView);

@@ -8,13 +8,13 @@ import app.framework.mvp.base.BasePresenter;
 import lib.core.common.base.AppContext;
 import app.util.Logger;
 
-import app.device.add.contract.ApBarView;
+import app.device.add.contract.ApBarPresenter;
 import app.device.add.contract.ApNameView;
 import app.device.add.contract.ApModel;
 
 import com.taltalia.qvfun.publico.support.MediaUtils;
 
-public class WifiNamePresenter extends BasePresenter<ApModel, ApNameView> implements ApBarView {
+public class WifiNamePresenter extends BasePresenter<ApModel, ApNameView> implements ApBarPresenter {
 
     public WifiNamePresenter(ApModel model, ApNameView view) {
         super(model, view);

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.device.add.contract.ConfigStepView;
-import app.device.add.contract.SsidInputView;
+import app.device.add.contract.SsidInputPresenter;
 import app.device.add.impl.ConfigStepModelImpl;
 import device.add.presenter.WifiNameCheckPresenter;
 
@@ -23,7 +23,7 @@ import com.taltalia.qvfun.publico.support.WifiUtils;
  * 设备连接ap热点页面
  *
  */
-public class DeviceAddApWifiConActivity extends TitlebarBaseActivity<SsidInputView> implements ConfigStepView {
+public class DeviceAddApWifiConActivity extends TitlebarBaseActivity<SsidInputPresenter> implements ConfigStepView {
 
     @BindView(R.id.tv_ssid)
     TextView tvSsid;
@@ -71,7 +71,7 @@ public class DeviceAddApWifiConActivity extends TitlebarBaseActivity<SsidInputVi
     }
 
     @Override
-    public SsidInputView createPresenter() {
+    public SsidInputPresenter createPresenter() {
         return new WifiNameCheckPresenter(new ConfigStepModelImpl(), this);
     }
 

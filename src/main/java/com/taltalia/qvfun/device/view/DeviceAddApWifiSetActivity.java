@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.device.add.contract.VoiceTipView;
-import app.device.add.contract.WifiConfigView;
+import app.device.add.contract.ApWifiConfigPresenter;
 import app.device.add.impl.ConfigStore;
 import app.device.add.impl.DeviceAddModelImpl;
 import device.add.presenter.ApConnectPresenter;
@@ -27,7 +27,7 @@ import com.taltalia.qvfun.publico.widget.PasswordEditText;
 /**
  * Wi-Fi credentials step. It sends the typed SSID and password, with addInfo, to the presenter.
  */
-public class DeviceAddApWifiSetActivity extends TitlebarBaseActivity<WifiConfigView> implements VoiceTipView {
+public class DeviceAddApWifiSetActivity extends TitlebarBaseActivity<ApWifiConfigPresenter> implements VoiceTipView {
 
     /**
      * tv_ssid is bound as an EditText so the SSID can be edited.
@@ -78,7 +78,7 @@ public class DeviceAddApWifiSetActivity extends TitlebarBaseActivity<WifiConfigV
     }
 
     @Override
-    public WifiConfigView createPresenter() {
+    public ApWifiConfigPresenter createPresenter() {
         return new ApConnectPresenter(new DeviceAddModelImpl(), this, this);
     }
 

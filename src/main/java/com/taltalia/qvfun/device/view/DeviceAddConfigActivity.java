@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.device.add.contract.ConfigStopView;
-import app.device.add.contract.WifiInputView;
+import app.device.add.contract.WifiInputPresenter;
 import app.device.add.impl.ScanModelImpl;
 import device.add.presenter.SetTimeZonePresenter;
 
@@ -27,7 +27,7 @@ import com.taltalia.qvfun.publico.support.MediaUtils;
  * Final setup step. It picks a time zone and sends it to the presenter, and every exit leads to
  * MainTabActivity.
  */
-public class DeviceAddConfigActivity extends TitlebarBaseActivity<WifiInputView> implements ConfigStopView {
+public class DeviceAddConfigActivity extends TitlebarBaseActivity<WifiInputPresenter> implements ConfigStopView {
 
     @BindView(R.id.ll_time_zone_setting)
     LinearLayout llTimeZoneSetting;
@@ -87,7 +87,7 @@ public class DeviceAddConfigActivity extends TitlebarBaseActivity<WifiInputView>
     }
 
     @Override
-    public WifiInputView createPresenter() {
+    public WifiInputPresenter createPresenter() {
         return new SetTimeZonePresenter(new ScanModelImpl(), this);
     }
 

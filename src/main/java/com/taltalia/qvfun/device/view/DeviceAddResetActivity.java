@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.module.common.util.AppManager;
 import app.util.Logger;
 import lib.core.common.util.PermissionHelper;
-import app.device.add.contract.AddStepView;
+import app.device.add.contract.AddStepPresenter;
 import app.device.add.contract.IntentView;
 import app.device.add.impl.ConfigNextModelImpl;
 import device.add.presenter.AddWayPresenter;
@@ -29,7 +29,7 @@ import com.taltalia.qvfun.publico.widget.ConfirmDialog;
  * Reset step. Pressing next only advances the presenter once location services are on; otherwise
  * it routes the user to turn location on first.
  */
-public class DeviceAddResetActivity extends TitlebarBaseActivity<AddStepView> implements IntentView {
+public class DeviceAddResetActivity extends TitlebarBaseActivity<AddStepPresenter> implements IntentView {
     @BindView(R.id.bt_next)
     Button btNext;
     @BindView(R.id.tv_not_reset)
@@ -50,7 +50,7 @@ public class DeviceAddResetActivity extends TitlebarBaseActivity<AddStepView> im
     }
 
     @Override
-    public AddStepView createPresenter() {
+    public AddStepPresenter createPresenter() {
         return new AddWayPresenter(new ConfigNextModelImpl(), this);
     }
 

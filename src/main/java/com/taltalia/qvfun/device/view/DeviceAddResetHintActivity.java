@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import app.device.add.contract.AddDeviceView;
+import app.device.add.contract.AddDevicePresenter;
 import app.device.add.contract.DeviceAddBaseView;
 import app.device.add.impl.ScanStepModelImpl;
 import device.add.presenter.DeviceConfigPresenter;
@@ -18,7 +18,7 @@ import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 /**
  * Opened from the "not reset" link on the reset step. Its only action is closing itself.
  */
-public class DeviceAddResetHintActivity extends TitlebarBaseActivity<AddDeviceView> implements DeviceAddBaseView {
+public class DeviceAddResetHintActivity extends TitlebarBaseActivity<AddDevicePresenter> implements DeviceAddBaseView {
     @BindView(R.id.bt_reset_success)
     Button btResetSuccess;
 
@@ -28,7 +28,7 @@ public class DeviceAddResetHintActivity extends TitlebarBaseActivity<AddDeviceVi
     }
 
     @Override
-    public AddDeviceView createPresenter() {
+    public AddDevicePresenter createPresenter() {
         // The presenter is created but never called from this screen.
         return new DeviceConfigPresenter(new ScanStepModelImpl(), this);
     }

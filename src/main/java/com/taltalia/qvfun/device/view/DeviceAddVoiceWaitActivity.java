@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.device.add.contract.ApConfigBaseView;
-import app.device.add.contract.ApConfigView;
+import app.device.add.contract.ApConfigPresenter;
 import app.device.add.impl.ApConfigModelImpl;
 import device.add.presenter.DeviceAddResultPresenter;
 
@@ -24,7 +24,7 @@ import com.taltalia.qvfun.publico.support.ButtonCountdown;
  * Waits for binding while a countdown runs on the retry button. When the countdown ends, the
  * failure state is shown and retry becomes clickable.
  */
-public class DeviceAddVoiceWaitActivity extends TitlebarBaseActivity<ApConfigView> implements ApConfigBaseView {
+public class DeviceAddVoiceWaitActivity extends TitlebarBaseActivity<ApConfigPresenter> implements ApConfigBaseView {
     @BindView(R.id.iv_icon)
     ImageView ivIcon;
     @BindView(R.id.tv_hint)
@@ -42,7 +42,7 @@ public class DeviceAddVoiceWaitActivity extends TitlebarBaseActivity<ApConfigVie
 
 
     @Override
-    public ApConfigView createPresenter() {
+    public ApConfigPresenter createPresenter() {
         return new DeviceAddResultPresenter(new ApConfigModelImpl(), this);
     }
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.core.common.util.ToastUtil;
-import app.device.add.contract.ApBarView;
+import app.device.add.contract.ApBarPresenter;
 import app.device.add.contract.ApNameView;
 import app.device.add.impl.ApModelImpl;
 import app.device.add.impl.ConfigStore;
@@ -25,7 +25,7 @@ import com.taltalia.qvfun.publico.widget.PasswordEditText;
 /**
  * Collects the Wi-Fi SSID and password for voice configuration and passes them on.
  */
-public class DeviceAddVoiceWifiSetActivity extends TitlebarBaseActivity<ApBarView> implements ApNameView {
+public class DeviceAddVoiceWifiSetActivity extends TitlebarBaseActivity<ApBarPresenter> implements ApNameView {
     @BindView(R.id.et_device_add_qr_wifi_ssid)
     EditText etSsid;
     @BindView(R.id.et_device_add_qr_wifi_password)
@@ -41,7 +41,7 @@ public class DeviceAddVoiceWifiSetActivity extends TitlebarBaseActivity<ApBarVie
     }
 
     @Override
-    public ApBarView createPresenter() {
+    public ApBarPresenter createPresenter() {
         return new WifiNamePresenter(new ApModelImpl(), this);
     }
 

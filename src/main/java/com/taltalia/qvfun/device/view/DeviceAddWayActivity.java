@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.device.add.contract.ConfigPresenter;
-import app.device.add.contract.LanSearchView;
+import app.device.add.contract.ConfigView;
+import app.device.add.contract.LanSearchPresenter;
 import app.device.add.impl.ApStepModelImpl;
 import app.device.add.impl.ConfigStore;
 import device.add.presenter.DeviceSetupPresenter;
@@ -23,8 +23,8 @@ import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
  * Entry screen for choosing how to add a device. The DeviceAddInfo it receives is passed unchanged
  * to the hotspot and sound-wave flows.
  */
-public class DeviceAddWayActivity extends TitlebarBaseActivity<LanSearchView>
-        implements ConfigPresenter {
+public class DeviceAddWayActivity extends TitlebarBaseActivity<LanSearchPresenter>
+        implements ConfigView {
 
     @BindView(R.id.ll_add_qr_scan)
     LinearLayout llScanQRAdd;
@@ -100,7 +100,7 @@ public class DeviceAddWayActivity extends TitlebarBaseActivity<LanSearchView>
     }
 
     @Override
-    public LanSearchView createPresenter() {
+    public LanSearchPresenter createPresenter() {
         return new DeviceSetupPresenter(new ApStepModelImpl(), this);
     }
 

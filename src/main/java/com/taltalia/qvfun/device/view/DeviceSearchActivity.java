@@ -7,7 +7,7 @@ import android.widget.ListView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.device.search.ui.SearchResultAdapter;
-import app.device.add.contract.VoiceBasePresenter;
+import app.device.add.contract.VoiceBaseView;
 import device.add.presenter.DeviceSearchPresenter;
 
 import butterknife.BindView;
@@ -22,7 +22,7 @@ import java.util.List;
  * Lists devices found on the local network, with pull-to-refresh to search again.
  */
 public class DeviceSearchActivity extends TitlebarBaseActivity<DeviceSearchPresenter>
-        implements VoiceBasePresenter {
+        implements VoiceBaseView {
 
     @BindView(R.id.list_device)
     ListView listDevice;

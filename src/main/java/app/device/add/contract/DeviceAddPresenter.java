@@ -5,6 +5,6 @@ import lib.mvp.base.contract.IPresenter;
 /**
  * Description: 设备添加界面契约类
  */
-public interface DeviceAddView extends IPresenter {
+public interface DeviceAddPresenter extends IPresenter {
 
 }

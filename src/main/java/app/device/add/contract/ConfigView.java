@@ -5,6 +5,6 @@ import lib.mvp.base.contract.IView;
 /**
  * Description: 公共配网步骤契约类
  */
-public interface ConfigPresenter extends IView {
+public interface ConfigView extends IView {
 
 }

@@ -5,6 +5,6 @@ import lib.mvp.base.contract.IPresenter;
 /**
  * Description: 设备添加列表
  */
-public interface AddDeviceView extends IPresenter {
+public interface AddDevicePresenter extends IPresenter {
 
 }

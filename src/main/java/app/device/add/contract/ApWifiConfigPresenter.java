@@ -7,7 +7,7 @@ import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
 /**
  * Description: 设备配网展示契约类
  */
-public interface WifiConfigView extends IPresenter {
+public interface ApWifiConfigPresenter extends IPresenter {
 
   /**
    * Starts configuration with the device's info and the Wi-Fi name and password.

@@ -7,7 +7,7 @@ import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
 /**
  * Description: 设备配网步骤界面基础
  */
-public interface AddStepView extends IPresenter {
+public interface AddStepPresenter extends IPresenter {
 
   /**
    * 配网步骤改变接口

@@ -5,6 +5,6 @@ import lib.mvp.base.contract.IView;
 /**
  * Description: 声波基本操作契约类
  */
-public interface VoiceBasePresenter extends IView {
+public interface VoiceBaseView extends IView {
 
 }

@@ -5,7 +5,7 @@ import lib.mvp.base.contract.IPresenter;
 /**
  * Checks through checkSsid that the phone is on the Wi-Fi with this SSID.
  */
-public interface SsidInputView extends IPresenter {
+public interface SsidInputPresenter extends IPresenter {
 
   /**
    * 检查手机是否连在该wifi上

@@ -5,7 +5,7 @@ import lib.mvp.base.contract.IPresenter;
 /**
  * Description: wifi账号和密码输入核心
  */
-public interface WifiInputView extends IPresenter {
+public interface WifiInputPresenter extends IPresenter {
 
   /**
    * The device and the time zone are set separately.

@@ -5,5 +5,5 @@ import lib.mvp.base.contract.IPresenter;
 /**
  * Description: 站内搜索
  */
-public interface LanSearchView extends IPresenter {
+public interface LanSearchPresenter extends IPresenter {
 }

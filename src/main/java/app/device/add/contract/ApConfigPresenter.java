@@ -7,7 +7,7 @@ import com.taltalia.qvfun.device.model.bean.DeviceAddInfo;
 /**
  * Description: AP配置核心接口
  */
-public interface ApConfigView extends IPresenter {
+public interface ApConfigPresenter extends IPresenter {
 
   /**
    * 连接局域网内的设备

@@ -5,7 +5,7 @@ import lib.mvp.base.contract.IPresenter;
 /**
  * Description: Ap工具栏核心
  */
-public interface ApBarView extends IPresenter {
+public interface ApBarPresenter extends IPresenter {
 
   /**
    * 读取手机当前连接的wifi名称
