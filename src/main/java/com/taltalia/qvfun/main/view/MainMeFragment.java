@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import app.ui.contract.UserInfoView;
 import app.ui.contract.UserInfoContract;
-import app.device.data.DefaultDeviceStore;
+import app.device.data.UserInfoModelImpl;
 import app.presenter.UserInfoPresenter;
 
 import butterknife.BindView;
@@ -68,7 +68,7 @@ public class MainMeFragment extends TitlebarBaseFragment<UserInfoContract> imple
 
     @Override
     public UserInfoContract createPresenter() {
-        return new UserInfoPresenter(new DefaultDeviceStore(), this);
+        return new UserInfoPresenter(new UserInfoModelImpl(), this);
     }
 
     @Override

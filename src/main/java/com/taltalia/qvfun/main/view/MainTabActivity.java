@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.contract.MainTabView;
-import app.device.data.PlaybackStore;
+import app.device.data.MainTabModelImpl;
 import app.presenter.MainTabPresenter;
 import app.module.common.util.AppManager;
 
@@ -155,7 +155,7 @@ public class MainTabActivity extends BaseActivity<MainTabPresenter> implements M
 
     @Override
     public MainTabPresenter createPresenter() {
-        return new MainTabPresenter(new PlaybackStore(), this);
+        return new MainTabPresenter(new MainTabModelImpl(), this);
     }
 
     @Override

@@ -7,5 +7,5 @@ import app.ui.contract.UserInfoModel;
 /**
  * Adds no members of its own; all behaviour comes from BaseModel and UserInfoModel.
  */
-public class DefaultDeviceStore extends BaseModel implements UserInfoModel{
+public class UserInfoModelImpl extends BaseModel implements UserInfoModel{
 }

@@ -7,6 +7,6 @@ import app.ui.contract.MainTabModel;
 /**
  * Adds no members of its own; all behaviour comes from BaseModel and MainTabModel.
  */
-public class PlaybackStore extends BaseModel implements MainTabModel {
+public class MainTabModelImpl extends BaseModel implements MainTabModel {
 
 }
