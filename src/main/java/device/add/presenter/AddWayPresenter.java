@@ -17,8 +17,8 @@ public class AddWayPresenter extends BasePresenter<ConfigNextModel, IntentView> 
 
     private DeviceAddInfo addInfo;
 
-    public AddWayPresenter(ConfigNextModel nextPresenter, IntentView view) {
-        super(nextPresenter, view);
+    public AddWayPresenter(ConfigNextModel model, IntentView view) {
+        super(model, view);
     }
 
     @Override

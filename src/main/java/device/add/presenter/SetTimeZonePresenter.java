@@ -17,8 +17,8 @@ public class SetTimeZonePresenter extends BasePresenter<ScanModel, ConfigStopVie
 
     private String umid;
 
-    public SetTimeZonePresenter(ScanModel view, ConfigStopView configStopView) {
-        super(view, configStopView);
+    public SetTimeZonePresenter(ScanModel model, ConfigStopView configStopView) {
+        super(model, configStopView);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.taltalia.qvfun.publico.support.WifiUtils;
 
 public class WifiNameCheckPresenter extends BasePresenter<ConfigStepModel, ConfigStepView> implements SsidInputPresenter {
 
-    public WifiNameCheckPresenter(ConfigStepModel deviceAddPresenter, ConfigStepView configStepView) {
-        super(deviceAddPresenter, configStepView);
+    public WifiNameCheckPresenter(ConfigStepModel model, ConfigStepView configStepView) {
+        super(model, configStepView);
     }
 
     @Override
