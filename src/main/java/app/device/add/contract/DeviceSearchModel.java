@@ -3,7 +3,7 @@ package app.device.add.contract;
 import base.mvp.IModel;
 
 /**
- * Description: 扫码配网契约类
+ * Description: 局域网搜索设备契约类
  */
 public interface DeviceSearchModel extends IModel {
 

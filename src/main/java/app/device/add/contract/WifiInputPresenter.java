@@ -3,7 +3,7 @@ package app.device.add.contract;
 import lib.mvp.base.contract.IPresenter;
 
 /**
- * Description: wifi账号和密码输入核心
+ * Description: 设备时区设置核心
  */
 public interface WifiInputPresenter extends IPresenter {
 
